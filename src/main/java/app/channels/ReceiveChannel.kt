@@ -1,0 +1,18 @@
+package app.channels
+
+import java.util.concurrent.CancellationException
+
+/**
+ * Receiving side of a channel: consumers iterate it or cancel it.
+ */
+interface ReceiveChannel<E> {
+    /**
+     * Cancels this channel with the given [cause].
+     */
+    fun cancel(cause: CancellationException?)
+
+    /**
+     * Returns an iterator over the elements received from this channel.
+     */
+    fun iterator(): ChannelIterator<E>
+}

@@ -1,0 +1,137 @@
+package app.printer.customize
+
+import app.barcode.settings.HexDigitEntry
+import app.barcode.settings.SettingItem
+import app.barcode.settings.Version
+import com.starmicronics.starquicksetuputility.R
+import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest.CustomizeSettings
+import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
+import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
+import kotlinutil.IntPair
+
+/**
+ * Customizer whose supported version is 1.0. All function group rows are
+ * always registered.
+ */
+class FirmwareV1Customizer(
+    detailModel: PrinterDetailModel,
+    firmwareVersion: Version?,
+    hardwareVersion: Version?,
+    multiByteNames: String?,
+) : BaseCustomizer() {
+
+    private val printerDetail = detailModel
+    private val firmwareVersion = firmwareVersion
+    private val hardwareVersion = hardwareVersion
+    private val multiByteNames = multiByteNames
+    private val utilityCustomize = UtilityCustomize()
+    /**
+     * Returned by getSupportedVersion and fixed at 1.0. This class never compares firmwareVersion,
+     * so it has no effect on which rows appear.
+     */
+    private val defaultVersion = Version("1.0")
+
+    private val commands = CommandSet()
+    private val interfaces = detailModel.getMountedInterfaces()
+    private var customizeSettings: CustomizeSettings? = null
+    private var enabled: Boolean = false
+
+    /**
+     * Properties initialize in declaration order, so this block must stay below commands and
+     * utilityCustomize or it would see them unset. All rows are built before the settings are read
+     * and applied, so applyCustomizeSettings runs with the three lists already filled.
+     */
+    init {
+        buildFunctionGroups()
+        customizeSettings = getCustomize().getCustomizeSettings()
+        applyCustomizeSettings()
+    }
+
+    override fun getDetailModel() = printerDetail
+    override fun getFirmwareVersion() = firmwareVersion
+    override fun getCustomize() = utilityCustomize
+    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
+    override fun setCustomizeSettings(settings: CustomizeSettings?) {
+        customizeSettings = settings
+    }
+    override fun isEnabled() = enabled
+    override fun getSupportedVersion() = defaultVersion
+    override fun getRange(): IntPair<Int, Int>? = null
+
+    /**
+     * Each call replaces the three lists with new ones, so calling it again drops the earlier rows
+     * instead of duplicating them. The first entry of every list is its group header row.
+     */
+    fun buildFunctionGroups() {
+        printerCtrlItems = ArrayList()
+        statusItems = ArrayList()
+        otherItems = ArrayList()
+
+        // Group: Printer Control
+        printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
+        // There is no firmware check here: every row is added whatever firmwareVersion is,
+        // including null.
+        printerCtrlItems.add(commands.getBlockPrintStartTiming())
+        printerCtrlItems.add(commands.getPrintSpeedStandard())
+        printerCtrlItems.add(commands.getPrintDensity())
+        printerCtrlItems.add(commands.getPrintableAreaNarrow())
+        printerCtrlItems.add(commands.getReducedSizeVertical())
+        printerCtrlItems.add(commands.getCutterOperationAlt())
+
+        // Group: Status
+        statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
+        statusItems.add(commands.getAsb())
+        statusItems.add(commands.getNsb())
+
+        // Group: Other
+        otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
+        otherItems.add(commands.getDataTimeout())
+        otherItems.add(commands.getHardwareConnectionCheck())
+        otherItems.add(commands.getUsbSerialNumber())
+    }
+
+    override fun getBitOptions(): List<HexDigitEntry> {
+        // Hex digit characters '0'..'F' with their labels.
+        return arrayListOf(
+            HexDigitEntry(0x30, R.string.MSWBit_Setting0),
+            HexDigitEntry(0x31, R.string.MSWBit_Setting1),
+            HexDigitEntry(0x32, R.string.MSWBit_Setting2),
+            HexDigitEntry(0x33, R.string.MSWBit_Setting3),
+            HexDigitEntry(0x34, R.string.MSWBit_Setting4),
+            HexDigitEntry(0x35, R.string.MSWBit_Setting5),
+            HexDigitEntry(0x36, R.string.MSWBit_Setting6),
+            HexDigitEntry(0x37, R.string.MSWBit_Setting7),
+            HexDigitEntry(0x38, R.string.MSWBit_Setting8),
+            HexDigitEntry(0x39, R.string.MSWBit_Setting9),
+            HexDigitEntry(0x41, R.string.MSWBit_SettingA),
+            HexDigitEntry(0x42, R.string.MSWBit_SettingB),
+            HexDigitEntry(0x43, R.string.MSWBit_SettingC),
+            HexDigitEntry(0x44, R.string.MSWBit_SettingD),
+            HexDigitEntry(0x45, R.string.MSWBit_SettingE),
+            HexDigitEntry(0x46, R.string.MSWBit_SettingF),
+        )
+    }
+
+    /**
+     * Groups are joined in a fixed order: printer control, then status, then other. Within a
+     * group, rows keep the order buildFunctionGroups added them.
+     */
+    override fun getAllItems(): List<SettingItem> {
+        val all = ArrayList<SettingItem>()
+        all.addAll(filterNamed(printerCtrlItems))
+        all.addAll(filterNamed(statusItems))
+        all.addAll(filterNamed(otherItems))
+        return all
+    }
+
+    /**
+     * Uses the same group order as getAllItems, but passes each list through filterSelectable.
+     */
+    override fun getSelectableItems(): List<SettingItem> {
+        val all = ArrayList<SettingItem>()
+        all.addAll(filterSelectable(printerCtrlItems))
+        all.addAll(filterSelectable(statusItems))
+        all.addAll(filterSelectable(otherItems))
+        return all
+    }
+}

@@ -1,0 +1,199 @@
+package app.printer.customize
+
+import app.barcode.settings.HexDigitEntry
+import app.barcode.settings.SettingItem
+import app.barcode.settings.ValueBitSpec
+import app.barcode.settings.Version
+import capability.MountedInterfaces
+import com.starmicronics.starquicksetuputility.R
+import com.starmicronics.starquicksetuputility.model.FirmwareInfo
+import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest
+import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
+import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
+import kotlinutil.IntPair
+
+/**
+ * Organized catalog of printer settings grouped by functional category
+ * (Region, Character, Printer Control, Hold Print, Status, Other).
+ */
+class PrinterSettingsCatalog(
+    private val printerDetail: PrinterDetailModel,
+    override val firmwareVersion: Version?,
+    private val hardwareVersion: Version?,
+    protected val multiByteNames: String?,
+) : BaseCustomizer() {
+
+    private var modified = false
+
+    override val detailModel: PrinterDetailModel
+        get() = printerDetail
+
+    /**
+     * Reports the modified flag, which starts false.
+     */
+    override val isEnabled: Boolean
+        get() = modified
+
+    /**
+     * The keys are the character codes '0'–'F' plus 'R', the same digit characters the items are
+     * bound to. A new list is built on every access.
+     */
+    override val bitOptions: List<HexDigitEntry>
+        get() = mutableListOf(
+            HexDigitEntry('0'.code, R.string.MSWBit_Setting0), HexDigitEntry('1'.code, R.string.MSWBit_Setting1),
+            HexDigitEntry('2'.code, R.string.MSWBit_Setting2), HexDigitEntry('3'.code, R.string.MSWBit_Setting3),
+            HexDigitEntry('4'.code, R.string.MSWBit_Setting4), HexDigitEntry('5'.code, R.string.MSWBit_Setting5),
+            HexDigitEntry('6'.code, R.string.MSWBit_Setting6), HexDigitEntry('7'.code, R.string.MSWBit_Setting7),
+            HexDigitEntry('8'.code, R.string.MSWBit_Setting8), HexDigitEntry('9'.code, R.string.MSWBit_Setting9),
+            HexDigitEntry('A'.code, R.string.MSWBit_SettingA), HexDigitEntry('B'.code, R.string.MSWBit_SettingB),
+            HexDigitEntry('C'.code, R.string.MSWBit_SettingC), HexDigitEntry('D'.code, R.string.MSWBit_SettingD),
+            HexDigitEntry('E'.code, R.string.MSWBit_SettingE), HexDigitEntry('F'.code, R.string.MSWBit_SettingF),
+            HexDigitEntry('R'.code, R.string.MSWBit_SettingR),
+        )
+
+    private val itemFactory = CommandSet()
+
+    /**
+     * The groups are concatenated in display order: Region, Character, Printer Control, Hold
+     * Print, Status, Other. The list is rebuilt on every access.
+     */
+    override val allItems: List<SettingItem> get() = regionItems.filterNamed() + charItems.filterNamed() + printerCtrlItems.filterNamed() + holdPrintItems.filterNamed() + statusItems.filterNamed() + otherItems.filterNamed()
+    /**
+     * Returns null, so this catalog declares no range.
+     */
+    override val range: IntPair<Int, Int>? get() = null
+    override val customize: UtilityCustomize get() = utilityCustomize
+    private val utilityCustomize = UtilityCustomize()
+    override var customizeSettings: UtilityCustomizeRequest.CustomizeSettings? = null
+    override val supportedVersion: Version = Version("1.0")
+    private val mountedInterfaces: MountedInterfaces = detailModel.mountedInterfaces
+
+    /**
+     * Uses the same group order as allItems, with a new list on every access.
+     */
+    override val selectableItems: List<SettingItem>
+        get() {
+            val result = mutableListOf<SettingItem>()
+            result.addAll(regionItems.filterSelectable()); result.addAll(charItems.filterSelectable())
+            result.addAll(printerCtrlItems.filterSelectable()); result.addAll(holdPrintItems.filterSelectable())
+            result.addAll(statusItems.filterSelectable()); result.addAll(otherItems.filterSelectable())
+            return result
+        }
+
+    /**
+     * Runs after itemFactory, utilityCustomize and mountedInterfaces are set, since Kotlin runs
+     * initializers in declaration order. Moving this block above them would leave them unset when
+     * buildSettingGroups reads them. The groups are filled before applyCustomizeSettings runs.
+     */
+    init {
+        buildSettingGroups()
+        customizeSettings = utilityCustomize.customizeSettings
+        applyCustomizeSettings()
+    }
+
+    /**
+     * Each group begins with a title-only header item, followed by its settings in display order.
+     */
+    fun buildSettingGroups() {
+        regionItems = mutableListOf()
+        charItems = mutableListOf()
+        printerCtrlItems = mutableListOf()
+        statusItems = mutableListOf()
+        otherItems = mutableListOf()
+
+        // === Region ===
+        regionItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupRegion)))
+        regionItems.add(itemFactory.regionItem())
+
+        // Multi-byte character set
+        val multiByteItems = listOf(
+            MultiByteFontDefinition(FirmwareInfo.MultiByteFontType.JAPANESE.searchString, ValueBitSpec(0x01 shl 8, context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Japanese), "Japanese")),
+            MultiByteFontDefinition(FirmwareInfo.MultiByteFontType.BIG5.searchString, ValueBitSpec(0x02 shl 8, context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Big5), "TraditionalChineseBig5")),
+            MultiByteFontDefinition(FirmwareInfo.MultiByteFontType.GB18030.searchString, ValueBitSpec(intArrayOf(0x00 shl 8, 0x03 shl 8), context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_GB18030), "SimplifiedChineseGB18030")),
+        )
+        // A font is offered only when its search string appears in multiByteNames. A null
+        // multiByteNames matches nothing.
+        val matched = multiByteItems.filter { multiByteNames?.contains(it.fontId) == true }.map { it.item }
+        // The multi-byte selector is added only if at least one font matched.
+        if (matched.isNotEmpty()) {
+            // Mask 0x0700 on digit '0'. Japanese = 0x0100 and Big5 = 0x0200. GB18030 accepts
+            // either 0x0000 or 0x0300.
+            regionItems.add(SettingItem(context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title), '0', 0x07 shl 8, matched, isUnclassified = true, commandName = "MbcsFontSet"))
+        }
+        regionItems.add(itemFactory.multiByteItem())
+
+        // === Character Settings ===
+        charItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupChar)))
+        charItems.add(itemFactory.charItem1()); charItems.add(itemFactory.charItem2()); charItems.add(itemFactory.charItem3())
+        charItems.add(itemFactory.charItem4()); charItems.add(itemFactory.charItem5())
+        charItems.add(itemFactory.charItem6()); charItems.add(itemFactory.charItem7())
+
+        // === Printer Control ===
+        printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
+        printerCtrlItems.add(itemFactory.printerCtrlItem1()); printerCtrlItems.add(itemFactory.printerCtrlItem2())
+        printerCtrlItems.add(itemFactory.printerCtrlItem3()); printerCtrlItems.add(itemFactory.printerCtrlItem4())
+        printerCtrlItems.add(itemFactory.printerCtrlItem5()); printerCtrlItems.add(itemFactory.printerCtrlItem6())
+        printerCtrlItems.add(itemFactory.printerCtrlItem7()); printerCtrlItems.add(itemFactory.printerCtrlItem8())
+        printerCtrlItems.add(itemFactory.printerCtrlItem9()); printerCtrlItems.add(itemFactory.printerCtrlItem10())
+        printerCtrlItems.add(itemFactory.printerCtrlItem11()); printerCtrlItems.add(itemFactory.printerCtrlItem12())
+
+        // Top margin
+        printerCtrlItems.add(SettingItem(
+            context.getString(R.string.MSWFunction_SettingR_TopMargin_Title), 'R', 0x0F shl 8,
+            arrayListOf(
+                ValueBitSpec(0x05 shl 8, context.getString(R.string.MSWFunction_SettingR_TopMargin_5), "5mm"),
+                ValueBitSpec(intArrayOf(0x00 shl 8, 0x0B shl 8), context.getString(R.string.MSWFunction_SettingR_TopMargin_11), "11mm"),
+            ), isUnclassified = true, commandName = "TopMargin"))
+
+        printerCtrlItems.add(itemFactory.printerCtrlItem13())
+
+        // Version-gated (2.2+)
+        if (firmwareVersion?.isAtLeast(Version("2.2")) == true) {
+            printerCtrlItems.add(itemFactory.printerCtrlItem14())
+        }
+
+        // === Hold Print ===
+        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupHoldPrint)))
+        // Bit 0 of digit 'A' set means Disable, clear means Enable.
+        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Title), 'A', 0x1 shl 0,
+            arrayListOf(
+                ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Enable), "Enable"),
+                ValueBitSpec(1, context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Disable), "Disable"),
+            ), isUnclassified = true, commandName = "HoldPrintControl"))
+        // Timeout uses bits 13–15 (mask 0xE000): 5min = 0x2000, 10min = 0x4000, 30min = 0x6000.
+        // Disable accepts either 0 or 0x8000 (field value 4).
+        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_Title), 'A', 7 shl 13,
+            arrayListOf(
+                ValueBitSpec(intArrayOf(0 shl 12, 1 shl 15), context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_Disable), "Disable"),
+                ValueBitSpec(1 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_5min), "5min"),
+                ValueBitSpec(2 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_10min), "10min"),
+                ValueBitSpec(3 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_30min), "30min"),
+            ), isUnclassified = true, commandName = "HoldPrintTimeout"))
+        // Reminder uses bit 12 (0x1000), next to the timeout bits but not overlapping them.
+        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Title), 'A', 0x1 shl 12,
+            arrayListOf(
+                ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Disable), "Disable"),
+                ValueBitSpec(1 shl 12, context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Enable), "Enable"),
+            ), isUnclassified = true, commandName = "HoldPrintReminder"))
+        // Bit 1 of digit 'A', also cleared for Enable.
+        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Title), 'A', 0x1 shl 1,
+            arrayListOf(
+                ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Enable), "Enable"),
+                ValueBitSpec(1 shl 1, context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Disable), "Disable"),
+            ), isUnclassified = true, commandName = "HoldPrintStatus"))
+
+        // === Status Settings ===
+        statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
+        statusItems.add(itemFactory.statusItem1())
+        // This item and the later statusItem4 appear only when a USB-C interface is mounted.
+        if (mountedInterfaces.hasUsbC()) statusItems.add(itemFactory.statusItem2())
+        statusItems.add(itemFactory.statusItem3())
+        if (mountedInterfaces.hasUsbC()) statusItems.add(itemFactory.statusItem4())
+
+        // === Other Settings ===
+        otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
+        otherItems.add(itemFactory.otherItem1()); otherItems.add(itemFactory.otherItem2())
+        otherItems.add(itemFactory.otherItem3()); otherItems.add(itemFactory.otherItem4())
+        otherItems.add(itemFactory.otherItem5())
+    }
+}

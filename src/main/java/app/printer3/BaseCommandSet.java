@@ -1,0 +1,4 @@
+package app.printer3;
+
+public abstract class BaseCommandSet implements CommandBuilder {
+}

@@ -1,0 +1,17 @@
+package app.printer3;
+
+import java.util.List;
+
+class PlaceholderCommands {
+    static void addEmptyStart(List<byte[]> cmds) {
+    }
+
+    static void addEmptyLine(List<byte[]> cmds) {
+    }
+
+    static void addEmptyEnd(List<byte[]> cmds) {
+        cmds.add(new byte[]{
+
+        });
+    }
+}

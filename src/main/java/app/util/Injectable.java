@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * The component is handed out as a plain Object, so callers cast it themselves.
+ */
+public interface Injectable extends ComponentManager<Object> {
+}

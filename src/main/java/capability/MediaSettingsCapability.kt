@@ -1,0 +1,8 @@
+package capability
+
+/**
+ * An instance built without arguments reports false.
+ */
+data class MediaSettingsCapability(
+    val isSupportMediaSettings: Boolean = false,
+)

@@ -1,0 +1,1455 @@
+package com.starmicronics.stario;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeoutException;
+
+class TCPPort extends c_2 {
+	/** Status data length */
+
+	private static final int statusLength = 7;
+	private static final int bufferSize = 200;
+	private static final String starLineProtocol = "StarLine";
+	private static final String escPosProtocol = "ESCPOS";
+	private static final int maxRetries = 2;
+	private static final int modelNameMaxLength = 64;
+	private static final int stringOffset = 204;
+	private static final int maxWaitMillis = 1000;
+	private static final int socketTimeout = 2000;
+	private String protocol = starLineProtocol;
+	Socket socket;
+	String portName;
+	String portSettings;
+	int timeout;
+	int endCheckedBlockTimeoutMillis;
+	private int holdPrintTimeoutMillis;
+	private String modelName = "";
+	private String firmwareVersion = "";
+	String udpModelName = "";
+	private String udpFirmwareVersion = "";
+	private boolean legacyModel = false;
+	private boolean labelPrinter = false;
+	private int statusRetryCount = 0;
+	private int portNumber = 0;
+	boolean keepAlive = false;
+	boolean tcpNoDelay = true;
+	private boolean optionFlag = false;
+	private boolean fixedPort = false;
+	private boolean udpDisabled = false;
+	private boolean retryWithTimeout = false;
+	e_2 lastStatus;
+	DataOutputStream output;
+	DataInputStream input;
+	private Socket statusSocket;
+	private DataOutputStream statusOutput;
+	private DataInputStream statusInput;
+	private byte[] receiveBuffer;
+	private int receiveOffset = 0;
+	private int receiveLength = 0;
+	private boolean frameIncomplete = false;
+	private int remainingBytes = 0;
+	private final Object lock = new Object();
+	private boolean writing = false;
+	private long lastWriteTime;
+
+	private int remainingMillis(int paramInt, long paramLong) {
+		return paramInt - (int) (System.currentTimeMillis() - paramLong);
+	}
+
+	private int parseFrameLength(byte[] paramArrayOfByte, int paramInt) {
+		if (x_2.w(paramArrayOfByte, paramInt)) {
+			return x_2.r(paramArrayOfByte, paramInt);
+		}
+		if (x_2.v(paramArrayOfByte, paramInt)) {
+			return x_2.n(paramArrayOfByte, paramInt);
+		}
+		if (x_2.t(paramArrayOfByte, paramInt)) {
+			return x_2.j(paramArrayOfByte, paramInt);
+		}
+		return -1;
+	}
+
+	private void checkFirmwareVersion() throws d_2 {
+		try {
+			if ((udpModelName.equals("")) && (Float.parseFloat(udpFirmwareVersion.substring(0, 3)) >= 2.0F)) {
+				fetchFirmwareVersion();
+			}
+		} catch (d_2 localPrinterPortException) {
+			throw new d_2(localPrinterPortException.getMessage());
+		} catch (NumberFormatException localNumberFormatException) {
+			throw new d_2(localNumberFormatException.getMessage());
+		}
+	}
+
+	static Object getLock(TCPPort paramTCPPort) {
+		return paramTCPPort.lock;
+	}
+
+	protected synchronized void connect() throws d_2 {
+		long l = System.currentTimeMillis();
+		int i = timeout;
+		int k = x_2.b(portSettings, i);
+		boolean bool2 = false;
+		if ((k != -1) && (!fixedPort)) {
+			retryWithTimeout = true;
+			i = k;
+		} else {
+			retryWithTimeout = false;
+		}
+		final String address = portName.substring(4);
+		int port = 9100;
+		boolean bool1;
+		if (!udpDisabled) {
+			if (portNumber == 0) {
+				bool1 = probeUdp(address, i);
+			} else if ((portNumber >= 9100) && (portNumber <= 9109)) {
+				bool1 = true;
+			} else {
+				throw new d_2("Not supported port number");
+			}
+		} else {
+			bool1 = true;
+		}
+		if (fixedPort) {
+			port = portNumber;
+		}
+		if (!bool1) {
+			throw new d_2("Printer is power off.");
+		}
+		int retries = 1;
+		while (true) {
+			int m = remainingMillis(i, l);
+			if (m <= 0) {
+				throwBusy(bool2, port);
+			}
+			try {
+				InetSocketAddress localInetSocketAddress = new InetSocketAddress(address, port);
+				this.socket = new Socket();
+				this.socket.setSoTimeout(this.timeout);
+				this.socket.setKeepAlive(this.keepAlive);
+				this.socket.setTcpNoDelay(this.tcpNoDelay);
+				this.socket.setReuseAddress(true);
+				this.socket.connect(localInetSocketAddress, m);
+				this.output = new DataOutputStream(this.socket.getOutputStream());
+				this.input = new DataInputStream(this.socket.getInputStream());
+			} catch (UnknownHostException localUnknownHostException) {
+				throw new d_2("Cannot connect to printer");
+			} catch (IOException localIOException) {
+				bool2 = localIOException instanceof ConnectException;
+				if ((!this.retryWithTimeout) && (retries == 0)) {
+					if (this.fixedPort) {
+						throw new d_2(localIOException.getMessage());
+					}
+					throwBusy(bool2, port);
+				}
+				if ((this.retryWithTimeout) && (retries <= 0)) {
+					int n = Math.min(1000, remainingMillis(i, l));
+					if (n <= 0) {
+						throwBusy(bool2, port);
+					}
+					sleep(n);
+				} else {
+					sleep(100L);
+				}
+				retries--;
+				continue;
+			}
+			if (this.labelPrinter) {
+				try {
+					output.write(new byte[] { });
+				} catch (IOException localIOException) {
+					a();
+					throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+				}
+			}
+			if (escPosProtocol.equals(this.protocol)) {
+				try {
+					output.write(new byte[]{});
+				} catch (IOException localIOException) {
+					throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+				}
+			}
+			if ((this.portNumber != 9101) && (!this.labelPrinter)) {
+				// Wait for the first bytes from the printer; none within the timeout means the port is busy
+				while (true) {
+					int available;
+					try {
+						available = input.available();
+					} catch (IOException localIOException) {
+						a();
+						throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+					}
+					if (available != 0) {
+						return;
+					}
+					if (remainingMillis(i, l) <= 0) {
+						a();
+						throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+					}
+					sleep(100L);
+				}
+			}
+			return;
+		}
+	}
+
+	private int readStatusFrame(byte[] paramArrayOfByte) throws IOException, a_2 {
+		int i = x_2.a(paramArrayOfByte[0]);
+		Object localObject;
+		if ((i == 0) || (i < 7) || (i > paramArrayOfByte.length)) {
+			localObject = new a_2(String.format("ABS not found. The first byte of the status(0x%02x) was an unexpected value.", new Object[] { Byte.valueOf(paramArrayOfByte[0]) }));
+			((a_2) localObject).a = 0;
+			throw ((a_2) localObject);
+		}
+		int j = input.read(paramArrayOfByte, 7, i - 7);
+		if (j != i - 7) {
+			localObject = new a_2("ABS not found");
+			((a_2) localObject).a = j;
+			throw ((a_2) localObject);
+		}
+		if ((paramArrayOfByte[1] & 0x80) != 128) {
+			return j;
+		}
+		int k;
+		if ((k = input.read(paramArrayOfByte, 0, 2)) != 2) {
+			localObject = new a_2("ABS not found");
+			((a_2) localObject).a = k;
+			throw ((a_2) localObject);
+		}
+		i = ((paramArrayOfByte[0] & 0xFF) << 8) + (paramArrayOfByte[1] & 0xFF);
+		if (i == 0) {
+			return k;
+		}
+		if ((k = input.read(paramArrayOfByte, 0, 6)) != 6) {
+			localObject = new a_2("ABS not found");
+			((a_2) localObject).a = k;
+			throw ((a_2) localObject);
+		}
+		if ((paramArrayOfByte[2] == 58) && (paramArrayOfByte[3] == 66)) {
+			i = (paramArrayOfByte[4] & 0xFF) << 8;
+			i = (paramArrayOfByte[5] & 0xFF) + i;
+		} else if ((paramArrayOfByte[4] == 58) && (paramArrayOfByte[5] == 66)) {
+			if ((k = input.read(paramArrayOfByte, 0, 2)) != 2) {
+				localObject = new a_2("ABS not found");
+				((a_2) localObject).a = k;
+				throw ((a_2) localObject);
+			}
+			i = (paramArrayOfByte[0] & 0xFF) << 8;
+			i = (paramArrayOfByte[1] & 0xFF) + i;
+		} else {
+			return k;
+		}
+		k = i;
+		byte[] arrayOfByte = new byte[k + 1];
+		for (int m = 0; (m < 10) && (input.available() < k + 1); m++) {
+			try {
+				Thread.sleep(10L);
+			} catch (InterruptedException jthr) {
+				jthr.printStackTrace();
+			}
+		}
+		int n;
+		if ((n = input.read(arrayOfByte, 0, k + 1)) != k + 1) {
+			a_2 localAbsStatusException = new a_2("ABS not found");
+			localAbsStatusException.a = n;
+			throw localAbsStatusException;
+		}
+		if (!frameIncomplete) {
+			int m = parseFrameLength(arrayOfByte, k);
+			if (m != -1) {
+				receiveBuffer = new byte[m + 1];
+				remainingBytes = m;
+				frameIncomplete = true;
+			}
+		}
+		if (remainingBytes > 0) {
+			if ((receiveBuffer == null) || (receiveLength < 0) || (receiveLength + k > receiveBuffer.length)) {
+				receiveLength = 0;
+				a_2 localAbsStatusException = new a_2("ABS not found");
+				localAbsStatusException.a = n;
+				throw localAbsStatusException;
+			}
+			System.arraycopy(arrayOfByte, 0, receiveBuffer, receiveLength, k);
+			receiveLength += k;
+			if (remainingBytes <= k) {
+				remainingBytes = 0;
+				frameIncomplete = false;
+			} else {
+				remainingBytes -= k;
+			}
+		} else {
+			receiveBuffer = arrayOfByte;
+			receiveLength = k;
+			remainingBytes = 0;
+		}
+		receiveOffset = 0;
+		return n;
+	}
+
+	private void bufferFrame(byte[] paramArrayOfByte, int paramInt) throws IOException {
+		byte[] arrayOfByte = new byte[200];
+		int i = 0;
+		if (paramInt == 7) {
+			i = input.read(arrayOfByte, 0, bufferSize - paramInt);
+		}
+		int j = paramInt + i;
+		receiveBuffer = new byte[j];
+		for (int k = 0; k < paramInt; k++) {
+			receiveBuffer[k] = paramArrayOfByte[k];
+		}
+		for (int k = 0; k < i; k++) {
+			receiveBuffer[(k + paramInt)] = arrayOfByte[k];
+		}
+		receiveLength = j;
+		receiveOffset = 0;
+	}
+
+	private void clearBuffer() {
+		receiveBuffer = null;
+		remainingBytes = 0;
+		frameIncomplete = false;
+	}
+
+	private void applyOption(String paramString) {
+		if (paramString.equals("NotUseUdp")) {
+			udpDisabled = true;
+			portNumber = 9101;
+			legacyModel = false;
+		}
+	}
+
+	static ArrayList<b_2> discoverPorts() throws d_2 {
+		ArrayList<Thread> localArrayList2 = new ArrayList<Thread>();
+		final Object lockObject = new Object();
+		final ArrayList<d_2> errors = new ArrayList<d_2>();
+		final ArrayList<b_2> found = new ArrayList<b_2>();
+		for (final InetAddress address : x_2.m()) {
+			final Thread thread = new Thread() {
+				@Override
+				public void run() {
+					super.run();
+					ArrayList<b_2> discovered = new ArrayList<b_2>();
+					try {
+						discovered = TCPPort.discoverFrom(address);
+					} catch (d_2 e) {
+						errors.add(e);
+					}
+					synchronized (lockObject) {
+						for (b_2 newPrinter : discovered) {
+							boolean duplicate = false;
+							for (b_2 existing : found) {
+								if (existing.a().equals(newPrinter.a())) {
+									duplicate = true;
+									break;
+								}
+							}
+							if (!duplicate)
+								found.add(newPrinter);
+						}
+					}
+				}
+			};
+			thread.start();
+			localArrayList2.add(thread);
+		}
+		for (Iterator<Thread> localIterator = localArrayList2.iterator(); localIterator.hasNext(); ) {
+			Thread localThread = localIterator.next();
+			try {
+				localThread.join();
+			} catch (InterruptedException localInterruptedException) {
+			}
+		}
+		if ((found.size() == 0) && (errors.size() > 0)) {
+			throw errors.get(0);
+		}
+		return found;
+	}
+
+	private synchronized e_2 fetchStatus(boolean paramBoolean) throws d_2 {
+		e_2 localPrinterStatus = new e_2();
+		if (!socket.isConnected()) {
+			connect();
+		}
+		writePort(new byte[]{}, 0, 1);
+		try {
+			if (starLineProtocol.equals(protocol)) {
+				while (true) {
+					if (fixedPort) {
+						if ((statusRetryCount >= 2) || ((input.available() == 0) && (statusRetryCount != 0))) {
+							statusRetryCount = 0;
+							break;
+						}
+						statusRetryCount += 1;
+					} else if (labelPrinter) {
+						byte[] arrayOfByte1 = new byte[1024];
+						while (readPort(arrayOfByte1, 0, 1024) != 0) {
+						}
+						writePort(new byte[] {}, 0, 3);
+					} else if (input.available() == 0) {
+						break;
+					}
+					if ((portNumber == 9101) && (!fixedPort)) {
+						byte[] arrayOfByte2 = localPrinterStatus.S;
+						input.read(arrayOfByte2, 0, arrayOfByte2.length);
+						continue;
+					}
+					if (input.read(localPrinterStatus.S, 0, 7) != 7) {
+						throw new d_2("Failed to get status");
+					}
+					localPrinterStatus.R = 7;
+					int j;
+					if ((j = x_2.a(localPrinterStatus.S[0])) == 0) {
+						throw new d_2(String.format("Failed to get status. The first byte of the status(0x%02x) was an unexpected value.", new Object[]{Byte.valueOf(localPrinterStatus.S[0])}));
+					}
+					if ((j < 7) || (j > localPrinterStatus.S.length)) {
+						throw new d_2("Failed to get status");
+					}
+					if (input.read(localPrinterStatus.S, localPrinterStatus.R, j - 7) != j - 7) {
+						throw new d_2("Failed to get status");
+					}
+					localPrinterStatus.R += j - 7;
+					if ((localPrinterStatus.S[1] & 0x80) == 128) {
+						byte[] arrayOfByte3 = new byte[200];
+						if (input.read(arrayOfByte3, 0, 2) != 2) {
+							throw new d_2("Failed to get status");
+						}
+						int n = (arrayOfByte3[1] & 0xFF) + ((arrayOfByte3[0] & 0xFF) << 8);
+						if (n > arrayOfByte3.length) {
+							arrayOfByte3 = new byte[n];
+						}
+						if ((n > 0) && (input.read(arrayOfByte3, 0, n) != n)) {
+							throw new d_2("Failed to get status");
+						}
+					}
+					x_2.k(localPrinterStatus);
+					lastStatus = ((e_2) localPrinterStatus.clone());
+					if (labelPrinter) {
+						break;
+					}
+				}
+				if ((portNumber == 9101) && (!fixedPort)) {
+					// Ask port 9101 for the status
+					String str = portName.substring(4);
+					try {
+						InetSocketAddress inetaddr = new InetSocketAddress(str, 9101);
+						statusSocket = new Socket();
+						statusSocket.setSoTimeout(timeout);
+						statusSocket.connect(inetaddr, timeout);
+
+						statusOutput = new DataOutputStream(statusSocket.getOutputStream());
+						statusInput = new DataInputStream(statusSocket.getInputStream());
+
+						byte[] cmd = {(byte) 0x32, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+						statusOutput.write(cmd, 0, 51);
+
+						byte[] getStatus = new byte[264];
+						int len;
+						if ((len = statusInput.read(getStatus, 0, 264)) >= 7) {
+							if (((getStatus[0] & 0x11) == 1) && ((getStatus[1] & 0x91) == 128) && ((getStatus[2] & 0x91) == 0)
+									&& ((getStatus[3] & 0x91) == 0) && ((getStatus[4] & 0x91) == 0)
+									&& ((getStatus[5] & 0x91) == 0) && ((getStatus[6] & 0x91) == 0)) {
+								localPrinterStatus.R = (len > localPrinterStatus.S.length ? localPrinterStatus.S.length : len);
+								System.arraycopy(getStatus, 0, localPrinterStatus.S, 0, localPrinterStatus.R);
+								x_2.k(localPrinterStatus);
+								lastStatus = (e_2) localPrinterStatus.clone();
+							}
+						} else {
+							if (len != 4) {
+								throw new d_2("Failed to read status");
+							}
+							if (((getStatus[0] & 0x90) == 0x10) && ((getStatus[1] & 0x90) == 0x00)
+									&& ((getStatus[2] & 0x90) == 0x00) && ((getStatus[3] & 0x90) == 0x00)) {
+								lastStatus.b = false;
+							}
+							if (!paramBoolean) {
+								throw new d_2("Failed to read status");
+							}
+						}
+					} catch (UnknownHostException e) {
+						throw new d_2("Cannot connect to printer");
+					} catch (IOException e) {
+						throw new d_2(e.getMessage());
+					} finally {
+						try {
+							if (statusOutput != null) {
+								statusOutput.close();
+							}
+						} catch (IOException e) {
+						}
+						try {
+							if (statusInput != null) {
+								statusInput.close();
+							}
+						} catch (IOException e) {
+						}
+						if (statusSocket != null) {
+							try {
+								statusSocket.close();
+							} catch (IOException e) {
+							}
+						}
+					}
+				}
+			} else if (escPosProtocol.equals(protocol)) {
+				String localObject3 = portName.substring(4);
+				try {
+					InetSocketAddress localInetSocketAddress = new InetSocketAddress(localObject3, 9101);
+					this.statusSocket = new Socket();
+					this.statusSocket.setSoTimeout(this.timeout);
+					this.statusSocket.connect(localInetSocketAddress, this.timeout);
+					this.statusOutput = new DataOutputStream(this.statusSocket.getOutputStream());
+					this.statusInput = new DataInputStream(this.statusSocket.getInputStream());
+					byte[] arrayOfByte2 = new byte[] { '3' };
+					this.statusOutput.write(arrayOfByte2, 0, 1);
+					arrayOfByte2 = new byte[4];
+					int j;
+					if ((j = this.statusInput.read(arrayOfByte2, 0, 4)) == 4) {
+						if (((arrayOfByte2[0] & 0x90) == 16) && ((arrayOfByte2[1] & 0x90) == 0)
+								&& ((arrayOfByte2[2] & 0x90) == 0) && ((arrayOfByte2[3] & 0x90) == 0)) {
+							if (j > localPrinterStatus.S.length) {
+								localPrinterStatus.R = localPrinterStatus.S.length;
+							} else {
+								localPrinterStatus.R = j;
+							}
+						}
+						System.arraycopy(arrayOfByte2, 0, localPrinterStatus.S, 0, localPrinterStatus.R);
+						x_2.f(localPrinterStatus);
+						this.lastStatus = ((e_2) localPrinterStatus.clone());
+					}
+				} catch (UnknownHostException localUnknownHostException) {
+					throw new d_2("Cannot connect to printer");
+				} catch (IOException localIOException1) {
+					throw new d_2(localIOException1.getMessage());
+				} finally {
+					try {
+						if (this.statusOutput != null) {
+							this.statusOutput.close();
+						}
+					} catch (IOException localIOException2) {
+					}
+					try {
+						if (this.statusInput != null) {
+							this.statusInput.close();
+						}
+					} catch (IOException localIOException3) {
+					}
+					if (this.statusSocket != null) {
+						try {
+							this.statusSocket.close();
+						} catch (IOException localIOException4) {
+						}
+					}
+				}
+			}
+		} catch (IOException localIOException) {
+			throw new d_2("Failed to get status");
+		}
+		return lastStatus;
+	}
+
+	static boolean isTcpAddress(String paramString) {
+		if (paramString.length() < 4) {
+			return false;
+		}
+		if (paramString.substring(0, 4).equalsIgnoreCase("TCP:")) {
+			return true;
+		}
+		return false;
+	}
+
+	private void parsePortNumber(String paramString) {
+		if (paramString.startsWith("")) {
+			return;
+		}
+		int i = paramString.indexOf("910");
+		if (i != -1) {
+			int j = paramString.length();
+			if (j >= i + 4) {
+				String str = paramString.substring(i, i + 4);
+				try {
+					portNumber = Integer.parseInt(str);
+					fixedPort = true;
+				} catch (NumberFormatException localNumberFormatException) {
+					portNumber = 0;
+				}
+			}
+		}
+	}
+
+	private static ArrayList<b_2> discoverFrom(InetAddress paramInetAddress) throws d_2 {
+		byte[] arrayOfByte3 = new byte[0];
+		ArrayList<b_2> arrayList = new ArrayList<b_2>();
+		// Two search rounds; replies are collected until the receive times out
+		for (int j = 0; j < 2; j++) {
+			DatagramSocket localDatagramSocket = null;
+			try {
+				if (paramInetAddress == null) {
+					localDatagramSocket = new DatagramSocket();
+				} else {
+					localDatagramSocket = new DatagramSocket(0, paramInetAddress);
+				}
+				InetAddress localInetAddress = InetAddress.getByName("");
+				DatagramPacket localDatagramPacket2 = new DatagramPacket(arrayOfByte3, 28, localInetAddress, 22222);
+				localDatagramSocket.send(localDatagramPacket2);
+				long l2 = System.currentTimeMillis();
+				for (;;) {
+					byte[] arrayOfByte1 = new byte[1024];
+					DatagramPacket localDatagramPacket1 = new DatagramPacket(arrayOfByte1, 1024);
+					localDatagramSocket.setSoTimeout(3000);
+					localDatagramSocket.receive(localDatagramPacket1);
+					String str1 = Integer.toString(arrayOfByte1[88] & 0xFF) + ".";
+					str1 = str1 + Integer.toString(arrayOfByte1[89] & 0xFF) + ".";
+					str1 = str1 + Integer.toString(arrayOfByte1[90] & 0xFF) + ".";
+					str1 = str1 + Integer.toString(arrayOfByte1[91] & 0xFF);
+					String str2 = "TCP:" + str1;
+					if (str1.equals("0.0.0.0")) {
+						if (System.currentTimeMillis() - l2 > 3000) {
+							break;
+						}
+						continue;
+					}
+					String str3 = String.format("", new Object[]{Integer.valueOf(arrayOfByte1[78] & 0xFF)}) + ":";
+					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[79] & 0xFF)}) + ":";
+					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[80] & 0xFF)}) + ":";
+					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[81] & 0xFF)}) + ":";
+					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[82] & 0xFF)}) + ":";
+					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[83] & 0xFF)});
+					int k = 0;
+					while ((k < modelNameMaxLength) && (arrayOfByte1[(k + stringOffset)] != 0)) {
+						k++;
+					}
+					String str4 = new String(arrayOfByte1, stringOffset, k);
+					b_2 localPrinterInfo = null;
+					if (j == 0) {
+						localPrinterInfo = new b_2(str2, str3, str4, "");
+					} else {
+						boolean bool = false;
+						Iterator<b_2> it = arrayList.iterator();
+						while (it.hasNext()) {
+							b_2 info = it.next();
+							if (info.a().equals(str3)) {
+								bool = true;
+							}
+						}
+						if (!bool) {
+							localPrinterInfo = new b_2(str2, str3, str4, "");
+						}
+					}
+					if (localPrinterInfo != null) {
+						arrayList.add(localPrinterInfo);
+					}
+				}
+			} catch (SocketTimeoutException e) {
+				// no more replies in this round
+			} catch (SocketException e) {
+				throw new d_2(e.getMessage());
+			} catch (UnknownHostException e) {
+				throw new d_2(e.getMessage());
+			} catch (IOException e) {
+				throw new d_2(e.getMessage());
+			} finally {
+				if (localDatagramSocket != null) {
+					localDatagramSocket.close();
+				}
+			}
+		}
+		return arrayList;
+	}
+
+	private boolean checkFlag(byte[] paramArrayOfByte) {
+		boolean bool = false;
+		int m;
+		for (m = 0; (m < modelNameMaxLength) && (paramArrayOfByte[(m + stringOffset)] != 0); m++) {}
+		String str = new String(paramArrayOfByte, stringOffset, m);
+		if ((str.equals("")) || (str.equals(""))) {
+			bool = true;
+		}
+		return bool;
+	}
+
+	// Drains and closes the connection
+	@Override
+	protected synchronized void a() throws d_2 {
+		clearBuffer();
+		try {
+			socket.setSoTimeout(2000);
+			output.flush();
+			try {
+				socket.shutdownOutput();
+			} catch (IOException localIOException) {
+			}
+			byte[] arrayOfByte = new byte[bufferSize];
+			while (input.read(arrayOfByte, 0, 200) >= 0) {
+			}
+			try {
+				socket.shutdownInput();
+			} catch (IOException localIOException1) {
+			}
+		} catch (IOException localIOException2) {
+		} finally {
+			try {
+				if (input != null) {
+					input.close();
+				}
+			} catch (IOException localIOException4) {
+			}
+			try {
+				if (output != null) {
+					output.close();
+				}
+			} catch (IOException localIOException5) {
+			}
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException localIOException6) {
+				}
+			}
+		}
+	}
+
+	private void sleep(long paramLong) {
+		try {
+			Thread.sleep(paramLong);
+		} catch (InterruptedException localInterruptedException) {
+		}
+	}
+
+	private void throwBusy(boolean paramBoolean, int paramInt) throws d_2 {
+		int i = paramBoolean ? -100 : -1;
+		throw new d_2("TCP Port " + paramInt + " is busy.", i);
+	}
+
+	private synchronized boolean probeUdp(String paramString, int paramInt) throws d_2 {
+		long l1 = System.currentTimeMillis();
+		long l2 = System.currentTimeMillis() + paramInt;
+		InetAddress localInetAddress;
+		try {
+			localInetAddress = InetAddress.getByName(paramString);
+		} catch (Exception localException1) {
+			throw new d_2("Failed to find printer");
+		}
+		byte[] arrayOfByte2 = new byte[512];
+		byte[] arrayOfByte3 = new byte[0];
+		do {
+			int j = Math.min(2000, remainingMillis(paramInt, l1));
+			if (j <= 0) {
+				return false;
+			}
+			DatagramPacket localDatagramPacket1 = new DatagramPacket(arrayOfByte3, 28, localInetAddress, 22222);
+			DatagramSocket localDatagramSocket1 = null;
+			try {
+				localDatagramSocket1 = new DatagramSocket();
+				localDatagramSocket1.setSoTimeout(j);
+				localDatagramSocket1.send(localDatagramPacket1);
+			} catch (SocketException localSocketException) {
+				if (localDatagramSocket1 != null) {
+					localDatagramSocket1.close();
+				}
+				portNumber = 9100;
+				return false;
+			} catch (IOException localIOException) {
+				if (localDatagramSocket1 != null) {
+					localDatagramSocket1.close();
+				}
+				portNumber = 9100;
+				return false;
+			}
+			DatagramPacket localDatagramPacket2 = new DatagramPacket(arrayOfByte2, arrayOfByte2.length);
+			try {
+				localDatagramSocket1.receive(localDatagramPacket2);
+				byte[] arrayOfByte1 = localDatagramPacket2.getData();
+				int k = 0;
+				while ((k < 100) && (arrayOfByte1[(k + 36)] != 0)) {
+					k++;
+				}
+				byte[] udpModelNameBytes = new byte[k];
+				System.arraycopy(arrayOfByte1, 36, udpModelNameBytes, 0, k);
+				String tcpUdpModelName = new String(udpModelNameBytes);
+				udpModelName = tcpUdpModelName;
+				if (tcpUdpModelName.equals("")) {
+					portNumber = 9100;
+					return true;
+				}
+				if (tcpUdpModelName.equals("")) {
+					portNumber = 9101;
+					k = 0;
+					while ((k < 100) && (arrayOfByte1[(k + 52)] != 0)) {
+						k++;
+					}
+					byte[] udpFirmwareVersionBytes = new byte[k];
+					if (k > 0) {
+						System.arraycopy(arrayOfByte1, 53, udpFirmwareVersionBytes, 0, k - 1);
+					}
+					String tcpUdpFirmwareVersion = new String(udpFirmwareVersionBytes);
+					udpFirmwareVersion = tcpUdpFirmwareVersion;
+					return true;
+				}
+				if (tcpUdpModelName.equals("")) {
+					portNumber = 9101;
+					boolean bool = checkFlag(arrayOfByte1);
+					legacyModel = bool;
+					return true;
+				}
+				if (tcpUdpModelName.equals("mC-Label3")) {
+					portNumber = 9100;
+					labelPrinter = true;
+					return true;
+				}
+				portNumber = 9101;
+				return true;
+			} catch (SocketTimeoutException localSocketTimeoutException) {
+			} catch (IOException localIOException1) {
+				portNumber = 9100;
+				return false;
+			} finally {
+				localDatagramSocket1.close();
+			}
+		}
+		while (System.currentTimeMillis() < l2);
+		return false;
+	}
+
+	private boolean isFrameHeader(byte[] paramArrayOfByte, int paramInt) {
+		if (paramInt != 7) {
+			return false;
+		}
+		if ((paramArrayOfByte[0] & 0x11) != 1) {
+			return false;
+		}
+		if ((paramArrayOfByte[1] & 0x91) != 128) {
+			return false;
+		}
+		if ((paramArrayOfByte[2] & 0x91) != 0) {
+			return false;
+		}
+		if ((paramArrayOfByte[3] & 0x91) != 0) {
+			return false;
+		}
+		if ((paramArrayOfByte[4] & 0x91) != 0) {
+			return false;
+		}
+		if ((paramArrayOfByte[5] & 0x91) != 0) {
+			return false;
+		}
+		return (paramArrayOfByte[6] & 0x91) == 0;
+	}
+
+	private byte[] exchange(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) throws d_2 {
+		int i = paramArrayOfByte1.length + paramArrayOfByte2.length;
+		byte[] arrayOfByte = new byte[i];
+		System.arraycopy(paramArrayOfByte1, 0, arrayOfByte, 0, paramArrayOfByte1.length);
+		System.arraycopy(paramArrayOfByte2, 0, arrayOfByte, paramArrayOfByte1.length, paramArrayOfByte2.length);
+		try {
+			writePort(arrayOfByte, 0, i);
+		} catch (d_2 localPrinterPortException) {
+			throw new d_2(localPrinterPortException.getMessage());
+		}
+		int j = timeout;
+		if (j <= 10000) {
+			j = 10000;
+		}
+		long l = System.currentTimeMillis();
+		int k = 0;
+		int read;
+		byte[] arrayOfByte1 = new byte[100];
+		try {
+			for (;;) {
+				if (input.available() > 0) {
+					read = input.read(arrayOfByte1, k, 100 - k);
+					if (read >= 7) {
+						break;
+					}
+					k += read;
+				}
+				if (System.currentTimeMillis() - l > j) {
+					throw new TimeoutException("There was no response of the device within the timeout period.");
+				}
+			}
+		} catch (IOException localIOException) {
+			throw new d_2(localIOException.getMessage());
+		} catch (TimeoutException localTimeoutException) {
+			throw new d_2(localTimeoutException.getMessage());
+		}
+		arrayOfByte = new byte[read];
+		System.arraycopy(arrayOfByte1, 0, arrayOfByte, 0, read);
+		byte[] arrayOfByte2;
+		if ((arrayOfByte2 = x_2.h(arrayOfByte, paramArrayOfByte1, paramArrayOfByte2)) == null) {
+			throw new d_2("Failed to parse dip-switch condition.");
+		}
+		return arrayOfByte2;
+	}
+
+	public TCPPort(String paramString1, String paramString2, int paramInt) throws d_2 {
+		portName = paramString1;
+		portSettings = paramString2;
+		timeout = paramInt;
+		endCheckedBlockTimeoutMillis = paramInt;
+		holdPrintTimeoutMillis = paramInt;
+		Locale locale = Locale.US;
+		if (paramString2.toUpperCase(locale).contains("PORTABLE")) {
+			for (String str : paramString2.split(";")) {
+				if (str.length() == 1) {
+					if (str.equals("")) {
+						keepAlive = true;
+					} else if (str.equals("")) {
+						tcpNoDelay = false;
+					} else if (str.equals("")) {
+						optionFlag = true;
+					}
+				}
+				parsePortNumber(str);
+			}
+		} else {
+			keepAlive = paramString2.contains("");
+			tcpNoDelay = !paramString2.contains("");
+			optionFlag = paramString2.contains("");
+			if (paramString2.toUpperCase(locale).contains(escPosProtocol)) {
+				protocol = escPosProtocol;
+			} else {
+				protocol = starLineProtocol;
+			}
+			for (String str : paramString2.split(";")) {
+				parsePortNumber(str);
+				applyOption(str);
+			}
+		}
+		lastStatus = new e_2();
+		lastStatus.b = true;
+		connect();
+	}
+
+	private void fetchModelInfo()
+			throws d_2
+	{
+		byte[] arrayOfByte2 = new byte[0];
+		try {
+			writePort(arrayOfByte2, 0, 5);
+		} catch (d_2 localPrinterPortException) {
+			throw new d_2(localPrinterPortException.getMessage());
+		}
+		int i = timeout;
+		if (i <= 10000) {
+			i = 10000;
+		}
+		long l = System.currentTimeMillis();
+		byte[] arrayOfByte1 = new byte[100];
+		byte[] arrayOfByte3 = new byte[0];
+		byte[] arrayOfByte4 = { 10, 0 };
+		byte[] arrayOfByte5;
+		try {
+			while (true) {
+				int j = readPort(arrayOfByte1, 0, 100);
+				if (j != 0) {
+					byte[] arrayOfByte6 = new byte[j];
+					System.arraycopy(arrayOfByte1, 0, arrayOfByte6, 0, j);
+					arrayOfByte5 = x_2.h(arrayOfByte6, arrayOfByte3, arrayOfByte4);
+					if (arrayOfByte5 != null) {
+						break;
+					}
+				}
+				if (System.currentTimeMillis() - l > i) {
+					throw new TimeoutException("There was no response of the device within the timeout period.");
+				}
+			}
+		} catch (TimeoutException localTimeoutException) {
+			throw new d_2(localTimeoutException.getMessage());
+		} catch (d_2 localPrinterPortException) {
+			throw new d_2(localPrinterPortException.getMessage());
+		}
+		Map<String, String> map = x_2.p(arrayOfByte5);
+		modelName = map.get(x_2.a_2.MODEL_NAME.toString());
+		firmwareVersion = map.get(x_2.a_2.FW_VERSION.toString());
+	}
+
+	private void fetchFirmwareVersion()
+			throws d_2
+	{
+		byte[] arrayOfByte = new byte[0];
+		try {
+			writePort(arrayOfByte, 0, 6);
+		} catch (d_2 localPrinterPortException) {
+			throw new d_2(localPrinterPortException.getMessage());
+		}
+		int i = timeout;
+		if (i <= 10000) {
+			i = 10000;
+		}
+		long l = System.currentTimeMillis();
+		byte[] arrayOfByte2 = new byte[512];
+		int j;
+		try {
+			int unread = 0;
+			int k = 0;
+			j = 0;
+			boolean found = false;
+			while (true) {
+				if (input.available() > 0) {
+					int read = input.read(arrayOfByte2, k, 512 - k);
+					k += read;
+					unread += read;
+				}
+				// Look for the reply ESC # , 1 ? LF NUL
+				for (; unread >= 7; unread--) {
+					if ((arrayOfByte2[j] == 27) && (arrayOfByte2[(j + 1)] == 35) && (arrayOfByte2[(j + 2)] == 44) && (arrayOfByte2[(j + 3)] == 49)
+							&& (arrayOfByte2[(j + 5)] == 10) && (arrayOfByte2[(j + 6)] == 0)) {
+						found = true;
+						break;
+					}
+					j++;
+				}
+				if (found) {
+					break;
+				}
+				if (System.currentTimeMillis() - l > i) {
+					throw new TimeoutException("There was no response of the device within the timeout period.");
+				}
+				try {
+					Thread.sleep(100L);
+				} catch (InterruptedException localInterruptedException) {
+				}
+			}
+		} catch (IOException localIOException) {
+			throw new d_2(localIOException.getMessage());
+		} catch (TimeoutException localTimeoutException) {
+			throw new d_2(localTimeoutException.getMessage());
+		}
+		byte[] arrayOfByte3 = new byte[1];
+		j += 4;
+		arrayOfByte3[0] = arrayOfByte2[j];
+		int m = x_2.c(arrayOfByte3, timeout);
+		if (m != 0) {
+			endCheckedBlockTimeoutMillis = m;
+		}
+	}
+
+	static boolean isWriting(TCPPort paramTCPPort) {
+		return paramTCPPort.writing;
+	}
+
+	static long getLastWriteTime(TCPPort paramTCPPort) {
+		return paramTCPPort.lastWriteTime;
+	}
+
+	private synchronized void internalWritePort(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3)
+			throws d_2
+	{
+		try {
+			if (!this.socket.isConnected()) {
+				connect();
+			}
+			Thread localIdleCloser = new IdleCloser(paramInt3);
+			this.writing = true;
+			localIdleCloser.start();
+			int i = 0;
+			while (i < paramInt2) {
+				int j = paramInt2 - i;
+				if (j >= 1024) {
+					j = 1024;
+				}
+				synchronized (this.lock) {
+					this.lastWriteTime = System.currentTimeMillis();
+				}
+				this.output.write(paramArrayOfByte, paramInt1, j);
+				i += j;
+				paramInt1 += j;
+			}
+		} catch (IOException localIOException) {
+			throw new d_2("Failed to write");
+		} finally {
+			this.writing = false;
+		}
+	}
+
+	static void setLastWriteTime(TCPPort paramTCPPort, long paramLong)
+	{
+		paramTCPPort.lastWriteTime = paramLong;
+	}
+
+	@Override
+	public synchronized e_2 beginCheckedBlock() throws d_2 {
+		try {
+			e_2 status = retreiveStatus();
+			if (status.b) {
+				throw new d_2("Printer is offline");
+			}
+			if ((starLineProtocol.equals(protocol)) &&
+					(!status.E)) {
+				throw new d_2("Checked block is not available for this printer");
+			}
+			try {
+				checkFirmwareVersion();
+			} catch (d_2 localPrinterPortException) {
+				throw new d_2(localPrinterPortException.getMessage());
+			}
+			byte[] arrayOfByte3;
+			if (starLineProtocol.equals(protocol)) {
+				arrayOfByte3 = new byte[]{};
+			} else {
+				arrayOfByte3 = new byte[]{};
+			}
+			writePort(arrayOfByte3, 0, arrayOfByte3.length);
+			byte[] arrayOfByte1;
+			if (starLineProtocol.equals(protocol))
+			{
+				if (status.E) {
+					arrayOfByte1 = new byte[]{};
+				} else {
+					throw new d_2("Checked block is not available for this printer");
+				}
+			}
+			else if (escPosProtocol.equals(protocol)) {
+				arrayOfByte1 = new byte[] {};
+			} else {
+				arrayOfByte1 = null;
+			}
+			writePort(arrayOfByte1, 0, arrayOfByte1.length);
+			int k = timeout;
+			if (k <= 10000) {
+				k = 10000;
+			}
+			long l = System.currentTimeMillis();
+			if (starLineProtocol.equals(protocol)) {
+				writePort(new byte[] {}, 0, 1);
+				for (;;) {
+					status = fetchStatus(false);
+					if (status.b) {
+						throw new d_2("Printer is offline");
+					}
+					if ((status.F == 1) && (!status.v)) {
+						break;
+					}
+					try {
+						Thread.sleep(200L);
+					} catch (InterruptedException ie) {
+						ie.printStackTrace();
+					}
+					long cur = System.currentTimeMillis();
+					if (status.v) {
+						if (cur - l > holdPrintTimeoutMillis) {
+							throw new d_2("Paper was not removed.", -3);
+						}
+					} else if (cur - l > k) {
+						throw new TimeoutException("There was no response of the printer within the timeout period.");
+					}
+				}
+			} else {
+				byte[] arrayOfByte4 = new byte[10];
+				byte[] arrayOfByte2 = new byte[]{};
+				writePort(arrayOfByte2, 0, 6);
+				for (;;) {
+					if (readPort(arrayOfByte4, 0, 10) >= 8) {
+						if (x_2.i(arrayOfByte4) == 0) {
+							break;
+						}
+						writePort(arrayOfByte2, 0, 6);
+					}
+					status = fetchStatus(false);
+					if (status.b) {
+						throw new d_2("Printer is offline");
+					}
+					try {
+						Thread.sleep(100L);
+					} catch (InterruptedException localInterruptedException) {
+						localInterruptedException.printStackTrace();
+					}
+					if (System.currentTimeMillis() - l > k) {
+						throw new TimeoutException("There was no response of the printer within the timeout period.");
+					}
+				}
+			}
+			writePort(new byte[]{}, 0, 6);
+			return status;
+		} catch (TimeoutException e) {
+			throw new d_2(e.getMessage());
+		}
+	}
+
+	@Override
+	public e_2 endCheckedBlock() throws d_2 {
+		try {
+			e_2 status = null;
+			byte[] cmd;
+			if (starLineProtocol.equals(protocol)) {
+				cmd = new byte[]{0x17};
+			} else if (escPosProtocol.equals(protocol)) {
+				cmd = new byte[] {};
+			} else {
+				cmd = null;
+			}
+
+			writePort(cmd, 0, cmd.length);
+			cmd = new byte[] {};
+			writePort(cmd, 0, 6);
+			int k = endCheckedBlockTimeoutMillis;
+			if (k <= 10 * 1000) {
+				k = 10 * 1000;
+			}
+
+			long l = System.currentTimeMillis();
+
+			status = fetchStatus(false);
+			if (starLineProtocol.equals(protocol)) {
+				for ( ; ; ) {
+					status = fetchStatus(false);
+					if (status.b) {
+						return status;
+					}
+
+					if (status.F == 2) {
+						return status;
+					}
+
+					try {
+						Thread.sleep(200L);
+					} catch (InterruptedException ie) {
+						ie.printStackTrace();
+					}
+
+					if (System.currentTimeMillis() - l > k) {
+						throw new TimeoutException("There was no response of the printer within the timeout period.");
+					}
+				}
+			} else {
+				byte[] arrayOfByte2 = new byte[10];
+				byte[] arrayOfByte3 = new byte[]{};
+				writePort(arrayOfByte3, 0, 6);
+
+				for ( ; ; ) {
+					if (readPort(arrayOfByte2, 0, 10) >= 8) {
+						if (x_2.i(arrayOfByte2) == 1) {
+							return status;
+						}
+						writePort(arrayOfByte3, 0, 6);
+					}
+					status = fetchStatus(false);
+					if (status.b) {
+						return status;
+					}
+
+					try {
+						Thread.sleep(100L);
+					} catch (InterruptedException ie) {
+						ie.printStackTrace();
+					}
+
+					if (System.currentTimeMillis() - l > k) {
+						throw new TimeoutException("There was no response of the printer within the timeout period.");
+					}
+				}
+			}
+		} catch (TimeoutException e) {
+			throw new d_2(e.getMessage());
+		}
+	}
+
+	@Override
+	public Map<String, Boolean> getDipSwitchInformation() throws d_2 {
+		e_2 status = retreiveStatus();
+		if (status.b) {
+			throw new d_2("printer is offline.");
+		}
+
+		if (fixedPort)
+			throw new d_2("This model is not supported this method.");
+
+		if (!udpModelName.startsWith(""))
+			throw new d_2("This model is not supported this method.");
+
+		byte[] arrayOfByte1, arrayOfByte2;
+		if (udpFirmwareVersion.equals("1.0")) {
+			arrayOfByte1 = new byte[] {};
+			arrayOfByte2 = new byte[] {};
+		} else {
+			arrayOfByte1 = new byte[] {};
+			arrayOfByte2 = new byte[] {};
+		}
+
+		byte[] arrayOfByte3 = new byte[] { 10, 0 };
+		byte[] resultXOff = exchange(arrayOfByte1, arrayOfByte3);
+		byte[] resultXOn = exchange(arrayOfByte2, arrayOfByte3);
+
+		return x_2.e(resultXOff, resultXOn);
+	}
+
+	@Override
+	public Map<String, String> getFirmwareInformation() throws d_2 {
+		if (retreiveStatus().b) {
+			throw new d_2("printer is offline.");
+		}
+		Map<String, String> localHashMap = new HashMap<String, String>();
+		if (legacyModel) {
+			modelName = "";
+			firmwareVersion = "";
+		} else if (udpModelName.equals("")) {
+			modelName = udpModelName;
+			firmwareVersion = udpFirmwareVersion;
+		} else if (!fixedPort) {
+			fetchModelInfo();
+		} else {
+			modelName = "";
+			firmwareVersion = "";
+		}
+		localHashMap.put("ModelName", modelName);
+		localHashMap.put("FirmwareVersion", firmwareVersion);
+		return localHashMap;
+	}
+
+	@Override
+	public synchronized String getPortName() {
+		return portName;
+	}
+
+	@Override
+	public synchronized String getPortSettings() {
+		return portSettings;
+	}
+
+	@Override
+	public synchronized int readPort(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws d_2 {
+		try {
+			if (!socket.isConnected()) {
+				connect();
+			}
+
+			while (paramInt2 > 0) {
+				if (this.receiveLength > 0) {
+					if (this.receiveLength < paramInt2) {
+						paramInt2 = this.receiveLength;
+					}
+					for (int j = 0; j < paramInt2; j++) {
+						paramArrayOfByte[(paramInt1 + j)] = this.receiveBuffer[(this.receiveOffset + j)];
+					}
+					int i = paramInt2;
+					this.receiveOffset += paramInt2;
+					this.receiveLength -= paramInt2;
+					if (this.receiveLength == 0) {
+						clearBuffer();
+					}
+					return i;
+				}
+
+				long l = System.currentTimeMillis();
+				do {
+					byte[] arrayOfByte = new byte[200];
+					if (this.input.available() == 0) {
+						if (!this.frameIncomplete) {
+							return 0;
+						}
+						if (this.timeout < System.currentTimeMillis() - l) {
+							throw new IOException("There was no response of the device within the timeout period.");
+						}
+					} else {
+						int i = this.input.read(arrayOfByte, 0, 7);
+						if (isFrameHeader(arrayOfByte, i)) {
+							try {
+								readStatusFrame(arrayOfByte);
+							} catch (a_2 localAbsStatusException) {
+								clearBuffer();
+								return 0;
+							}
+						} else {
+							bufferFrame(arrayOfByte, i);
+						}
+					}
+				} while (this.remainingBytes > 0);
+			}
+			return 0;
+		} catch (IOException localIOException) {
+			clearBuffer();
+			throw new d_2("Failed to read");
+		}
+	}
+
+	@Override
+	public synchronized e_2 retreiveStatus() throws d_2 {
+		return fetchStatus(false);
+	}
+
+	@Override
+	public void setEndCheckedBlockTimeoutMillis(int paramInt) {
+		this.endCheckedBlockTimeoutMillis = paramInt;
+	}
+
+	@Override
+	public void setHoldPrintTimeoutMillis(int paramInt) {
+		this.holdPrintTimeoutMillis = paramInt;
+	}
+
+	@Override
+	public synchronized void writePort(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws d_2 {
+		try {
+			if (!this.socket.isConnected()) {
+				connect();
+			}
+			if (1024 < paramInt2) {
+				int i = 0;
+				int j = 1024;
+				while (i < paramInt2) {
+					this.output.write(paramArrayOfByte, paramInt1, j);
+					i += j;
+					paramInt1 += j;
+					int k = paramInt2 - i;
+					if (k < 1024) {
+						j = k;
+					}
+				}
+			} else {
+				this.output.write(paramArrayOfByte, paramInt1, paramInt2);
+			}
+		} catch (IOException localIOException) {
+			throw new d_2("Failed to write");
+		}
+	}
+
+	// Closes the output stream when no write happened for idleMillis
+	private class IdleCloser
+			extends Thread
+	{
+		int idleMillis;
+
+		IdleCloser(int paramInt)
+		{
+			this.idleMillis = paramInt;
+		}
+
+		@Override
+		public void run()
+		{
+			TCPPort.setLastWriteTime(TCPPort.this, System.currentTimeMillis());
+			while (TCPPort.isWriting(TCPPort.this)) {
+				try {
+					Thread.sleep(1000L);
+				} catch (InterruptedException localInterruptedException) {
+				}
+				synchronized (TCPPort.getLock(TCPPort.this)) {
+					if (this.idleMillis < System.currentTimeMillis() - TCPPort.getLastWriteTime(TCPPort.this))
+					{
+						if (TCPPort.this.output != null) {
+							try {
+								TCPPort.this.output.close();
+								return;
+							} catch (IOException localIOException2) {
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+}

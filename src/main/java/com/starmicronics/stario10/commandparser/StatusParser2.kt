@@ -1,0 +1,68 @@
+package com.starmicronics.stario10.commandparser
+
+import android.util.Range
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.GalsaRioStatus
+import com.starmicronics.stario10.command.StarCommands
+import com.starmicronics.stario10.log.Logger
+import com.starmicronics.stario10.util.BitFlags
+
+internal class StatusParser2 : ResponseParser {
+    private var status: GalsaRioStatus? = null
+    override val commandBytes = StarCommands.Status.createRequest().toMutableList()
+
+    private fun isValidHeader(value: Byte): Boolean {
+        val flags = BitFlags(value)
+        // Both the bit16 and bit32 flags must be set.
+        return flags.contains(BitFlags.bit16) && flags.contains(BitFlags.bit32)
+    }
+
+    private fun setStatus(status: GalsaRioStatus) {
+        this.status = status
+    }
+
+    /**
+     * Throws, after logging, unless a parse has succeeded.
+     */
+    fun getStatus(): GalsaRioStatus {
+        return status ?: run {
+            StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage()).also { exception ->
+                Logger.of(this).log {
+                    Logger.describe(exception)
+                }
+            }.let {
+                throw it
+            }
+        }
+    }
+
+    private fun parseStatus(value: Byte): GalsaRioStatus {
+        val result = GalsaRioStatus()
+        val flags = BitFlags(value)
+
+        val paperEmpty = flags.contains(BitFlags.bit1)
+        val coverOpen = BitFlags(value).contains(BitFlags.bit2)
+
+        result.paperEmpty = paperEmpty
+        result.coverOpen = coverOpen
+
+        // hasError reflects only the two conditions read here.
+        result.hasError = paperEmpty || coverOpen
+
+        return result
+    }
+
+    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+        // Only the first byte is examined. A byte lacking either header flag fails at once instead
+        // of waiting for more data.
+        if (length == 0) return ParseResult(ParseState.Incomplete)
+
+        if (!isValidHeader(data[0])) return ParseResult(ParseState.Failure)
+
+        setStatus(parseStatus(data[0]))
+
+        // Exactly one byte is consumed.
+        return ParseResult(ParseState.Success, Range(0, 1))
+    }
+}

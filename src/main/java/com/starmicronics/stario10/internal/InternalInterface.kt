@@ -1,0 +1,18 @@
+package com.starmicronics.stario10.internal
+
+import com.starmicronics.stario10.StarIO10Logger
+
+class InternalInterface {
+
+    companion object {
+
+        /**
+         * Forwards to StarIO10Logger so internal callers can add text to the log header.
+         */
+        fun addStringToLogHeader(string: String) {
+            StarIO10Logger.addStringToHeader(string)
+        }
+
+    }
+
+}

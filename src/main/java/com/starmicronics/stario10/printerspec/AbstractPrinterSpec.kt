@@ -1,0 +1,40 @@
+package com.starmicronics.stario10.printerspec
+
+import com.starmicronics.stario10.StarIO10ErrorMessage
+import com.starmicronics.stario10.StarIO10UnknownException
+import com.starmicronics.stario10.GalsaRioEmulation
+import com.starmicronics.stario10.GalsaRioModel
+import com.starmicronics.stario10.log.Logger
+import com.starmicronics.stario10.printerinformation.ModelDetectionInformation
+import com.starmicronics.stario10.rawport.RawPort
+
+/**
+ * Emulation and model start as Unknown and stay so until probe assigns them.
+ */
+abstract class AbstractPrinterSpec(
+    private val port: RawPort
+) : PrinterSpec2 {
+
+    override val rawPort: RawPort get() = this.port
+
+    override var emulation: GalsaRioEmulation = GalsaRioEmulation.Unknown
+
+    override var printerInformation: ModelDetectionInformation = ModelDetectionInformation(GalsaRioModel.Unknown)
+
+
+    /**
+     * Probing needs an open connection; a disconnected port fails with an unexpected error before
+     * probe runs.
+     */
+    override fun setPortIndex(portIndex: Int) {
+        if (!rawPort.isConnected) {
+            throw StarIO10UnknownException(StarIO10ErrorMessage.unexpectedError()).also {
+                Logger.of(this).log { Logger.messageOf(it) }
+            }
+        }
+        probe(portIndex)
+    }
+
+    abstract fun probe(portIndex: Int)
+
+}

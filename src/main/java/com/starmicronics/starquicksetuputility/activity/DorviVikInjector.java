@@ -1,0 +1,8 @@
+package com.starmicronics.starquicksetuputility.activity;
+
+/**
+ * DorviVikBaseActivity casts the result of f() to this type before injecting.
+ */
+public interface DorviVikInjector {
+  void inject(DorviVikActivity activity);
+}

@@ -1,0 +1,98 @@
+package com.starmicronics.starquicksetuputility.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Each instance owns one lazily built x7.a_2, and injection happens only once.
+ */
+public abstract class FirmwareUpdateBaseActivity extends BaseActivity implements a8.c_2 {
+  private final Object componentLock = new Object();
+
+  /**
+   * The field is volatile so the double-checked read in getComponentManager sees a fully built
+   * object.
+   */
+  private volatile x7.a_2 componentManager;
+
+  private boolean injected = false;
+
+  private x7.g_2 lifecycleDelegate;
+
+  /**
+   * The callback is registered from the constructor, so it is in place before onCreate runs.
+   */
+  FirmwareUpdateBaseActivity() {
+    registerInjectCallback();
+  }
+
+  private void attachDelegate() {
+    // This only runs when the Application is an a8.b_2; otherwise lifecycleDelegate stays null.
+    if (getApplication() instanceof a8.b_2) {
+      lifecycleDelegate = getComponentManager().b();
+      if (lifecycleDelegate.b()) {
+        lifecycleDelegate.c(p());
+      }
+    }
+  }
+
+  private void registerInjectCallback() {
+    G(new c.b_2() {
+      @Override
+      public void a(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  protected void injectActivity( ) {
+    // Later callbacks find the flag set and skip injection.
+    if (!injected) {
+    injected = true;
+    ((FirmwareUpdateInjector) f()).inject((FirmwareUpdateActivity) a8.e_2.a(this)
+    );
+    }
+  }
+
+  @Override
+  public final Object f() {
+    return getComponentManager().f();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    attachDelegate();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+
+    if (lifecycleDelegate != null) {
+      lifecycleDelegate.a();
+    }
+  }
+
+  public final x7.a_2 getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected x7.a_2 createComponentManager() {
+    return new x7.a_2(this);
+  }
+}

@@ -1,0 +1,97 @@
+package com.starmicronics.starquicksetuputility.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * This keeps one lazily created x7.a_2 per instance and injects once through
+ * MaintenanceNotificationCleaningInjector.
+ */
+public abstract class MaintenanceNotificationCleaningBaseActivity extends BaseActivity implements a8.c_2 {
+  private final Object componentLock = new Object();
+
+  /**
+   * The field is volatile, which the double-checked locking in getComponentManager relies on.
+   */
+  private volatile x7.a_2 componentManager;
+
+  private boolean injected = false;
+
+  private x7.g_2 lifecycleDelegate;
+
+  /**
+   * Registered from the constructor, so it precedes onCreate.
+   */
+  MaintenanceNotificationCleaningBaseActivity() {
+    registerInjectCallback();
+  }
+
+  private void attachDelegate() {
+    // The delegate is created only for an a8.b_2 Application; otherwise it stays null.
+    if (getApplication() instanceof a8.b_2) {
+      lifecycleDelegate = getComponentManager().b();
+      if (lifecycleDelegate.b()) {
+        lifecycleDelegate.c(p());
+      }
+    }
+  }
+
+  private void registerInjectCallback() {
+    G(new c.b_2() {
+      @Override
+      public void a(Context context) {
+        injectActivity();
+      }
+    });
+  }
+
+  protected void injectActivity( ) {
+    // After the first call the flag is set, so later calls do nothing.
+    if (!injected) {
+    injected = true;
+    ((MaintenanceNotificationCleaningInjector) f()).inject((MaintenanceNotificationCleaningActivity) a8.e_2.a(this));
+    }
+  }
+
+  @Override
+  public final Object f() {
+    return getComponentManager().f();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    attachDelegate();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+
+    if (lifecycleDelegate != null) {
+      lifecycleDelegate.a();
+    }
+  }
+
+  public final x7.a_2 getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  protected x7.a_2 createComponentManager() {
+    return new x7.a_2(this);
+  }
+}

@@ -1,0 +1,8 @@
+package com.starmicronics.starquicksetuputility.activity;
+
+/**
+ * PrinterSearchBaseActivity casts f() to this; any other type throws ClassCastException.
+ */
+public interface PrinterSearchInjector {
+  void inject(PrinterSearchActivity activity);
+}

@@ -1,0 +1,10 @@
+package com.starmicronics.starquicksetuputility.fragment.common
+
+interface NameProvider {
+    fun getName(): String
+}
+
+/**
+ * Lets the bundle-key enums expose their constant name as a key.
+ */
+fun nameOf(provider: NameProvider): String = provider.getName()

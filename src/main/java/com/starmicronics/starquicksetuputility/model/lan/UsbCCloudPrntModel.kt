@@ -1,0 +1,191 @@
+package com.starmicronics.starquicksetuputility.model.lan
+
+import android.content.Context
+import android.os.Handler
+import device.command.CommandCodec
+import com.starmicronics.starquicksetuputility.communication.Communication.ReadType
+import com.starmicronics.starquicksetuputility.communication.Communication.SendType
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.UsbCFunction
+import app.connect.CommunicationSettings
+import app.connect.PrinterConnectionChecker
+import app.logo.PrinterPreferences
+import app.usb.UsbFunctionReader
+import app.usb.UsbFunctionWriter
+
+/**
+ * CloudPrnt settings model for USB-C. Before reading, it records the detected USB-C function.
+ * Before writing, it can switch that function to PowerCommunication.
+ */
+class UsbCCloudPrntModel(
+    private val getMswUsbCFunctionUseCase: UsbFunctionReader,
+    private val setMswUsbCFunctionUseCase: UsbFunctionWriter
+) : NetworkModel(), CloudPrntSettingsOperations {
+    private var resetPending = false
+    private var loggedIn = false
+    private var sslEnabled = false
+
+    override fun dispatchRequest(communicationSettings: CommunicationSettings, listener: NetworkListener) {
+        var command = ByteArray(0)
+        val readTypes = ArrayList<ReadType>()
+        // The DHCP, IP, subnet and gateway reads are always included.
+        command += CommandCodec.readDhcpEnabledCommand(); readTypes.add(ReadType.LfNull)
+        command += CommandCodec.readIpAddressCommand(); readTypes.add(ReadType.LfNull)
+        command += CommandCodec.readSubnetMaskCommand(); readTypes.add(ReadType.LfNull)
+        command += CommandCodec.readDefaultGatewayCommand(); readTypes.add(ReadType.LfNull)
+        if (isUsb) {
+            command += CommandCodec.readDhcpTimeoutCommand(); readTypes.add(ReadType.LfNull)
+            command += CommandCodec.readMultiSessionCommand(); readTypes.add(ReadType.LfNull)
+            command += CommandCodec.readDataTimeoutCommand(); readTypes.add(ReadType.LfNull)
+            command += CommandCodec.readDisconnectMessageCommand(); readTypes.add(ReadType.LfNull)
+        }
+        // This condition must match the one in writeSettings, so the Steady LAN value is written
+        // only where it was read.
+        if (isWifiDirect || isCloudPrnt || isNtp || isCompatible) {
+            command += CommandCodec.readSteadyLanCommand(); readTypes.add(ReadType.LfNull)
+        }
+        if (isLogin) {
+            command += CommandCodec.readTcp9100Command(); readTypes.add(ReadType.LfNull)
+            command += CommandCodec.readTcp9101Command(); readTypes.add(ReadType.LfNull)
+            command += CommandCodec.readLprCommand(); readTypes.add(ReadType.LfNull)
+            command += CommandCodec.readUdp22222Command(); readTypes.add(ReadType.LfNull)
+            command += CommandCodec.readTelnetCommand(); readTypes.add(ReadType.LfNull)
+        }
+        if (isSnmp) { command += CommandCodec.readTcp80Command(); readTypes.add(ReadType.LfNull) }
+        if (isSteady) { command += CommandCodec.readTcp443Command(); readTypes.add(ReadType.LfNull) }
+        if (isCloudCert) { command += CommandCodec.readTcp22222Command(); readTypes.add(ReadType.LfNull) }
+        if (command.isEmpty()) {
+            listener.onSuccess(false)
+        } else {
+            // The USB-C function is detected and stored before any read. If it is unavailable, an
+            // error is reported and nothing is sent.
+            getMswUsbCFunctionUseCase.detectUsbFunction(object : UsbFunctionReader.UsbFunctionListener {
+                override fun onFunctionDetected(function: UsbCFunction?) {
+                    status = status.copy(usbCFunction = function)
+                    // Wait 2000 ms after detection before sending the reads.
+                    Handler().postDelayed({
+                        sendWithReadTypes(communicationSettings, command, readTypes, listener)
+                    }, 2000L)
+                }
+                override fun onUnavailable() {
+                    listener.onError(NetworkErrorType.Communication)
+                }
+            })
+        }
+    }
+
+    override fun setResetPending(pending: Boolean) { resetPending = pending }
+
+    // True unless all four flags are explicitly false.
+    override val isUsbCFunctionDisabled: Boolean
+        get() = !(status.tcp9100Enabled == false &&
+                status.tcp9101Enabled == false &&
+                status.lprEnabled == false &&
+                status.udp22222Enabled == false)
+
+    /**
+     * Setting all four flags to one value decides isUsbCFunctionDisabled. False makes it false and
+     * true makes it true.
+     */
+    override fun setEnabledFlags(isEnable: Boolean) {
+        status = status.copy(
+            tcp9100Enabled = isEnable,
+            tcp9101Enabled = isEnable,
+            lprEnabled = isEnable,
+            udp22222Enabled = isEnable
+        )
+    }
+
+    override val isSslEnabled: Boolean get() = sslEnabled
+    override val isLoggedIn: Boolean get() = loggedIn
+    override val isResetPending: Boolean get() = resetPending
+
+    override fun writeSettings(printerConfiguration: PrinterPreferences, isPrompt: Boolean, context: Context, listener: NetworkListener) {
+        val p = status
+        val dhcp = p.dhcpEnabled
+        // If dhcpEnabled is null, nothing is sent and InvalidParameter is reported. True sends
+        // only the DHCP enable. False sends the static IP, mask and gateway.
+        val base: ByteArray? = when {
+            dhcp != null -> if (dhcp) CommandCodec.buildDhcpEnabledCommand() else CommandCodec.buildNetworkConfigCommand(p.ipAddress, p.subnetMask, p.defaultGateway)
+            else -> null
+        }
+        if (base == null) {
+            listener.onError(NetworkErrorType.InvalidParameter)
+            return
+        }
+        var command: ByteArray = base
+        if (isUsb) {
+            p.dhcpTimeoutEnabled?.let { command += CommandCodec.buildDhcpCommand(it) }
+            p.multiSessionEnabled?.let { command += CommandCodec.buildMultisessionCommand(it) }
+            p.dataTimeout?.let { command += CommandCodec.buildDataTimeoutCommand(it.value) }
+            p.disconnectMessageEnabled?.let { command += CommandCodec.buildDisconnectCommand(it) }
+        }
+        if (isWifiDirect || isCloudPrnt || isNtp || isCompatible) {
+            p.steadyLanType?.let { command += CommandCodec.buildSteadyLanCommand(it.value) }
+        }
+        if (isLogin) {
+            // All four port commands get the same derived flag, not each port's own value.
+            // Example: tcp9100 true and the others false gives true for all four. Telnet keeps its
+            // own value.
+            command += CommandCodec.buildTcp9100Command(isUsbCFunctionDisabled)
+            command += CommandCodec.buildTcp9101Command(isUsbCFunctionDisabled)
+            command += CommandCodec.buildSessionFlagCommand(isUsbCFunctionDisabled)
+            command += CommandCodec.buildUdp22222Command(isUsbCFunctionDisabled)
+            p.telnetEnabled?.let { command += CommandCodec.buildTelnetCommand(it) }
+        }
+        if (isSnmp) { p.tcp80Enabled?.let { command += CommandCodec.buildTcp80Command(it) } }
+        if (isSteady) { p.tcp443Enabled?.let { command += CommandCodec.buildTcp443Command(it) } }
+        if (isCloudCert) { p.tcp22222Enabled?.let { command += CommandCodec.buildTcp22222Command(it) } }
+        // The commit is always appended after every setting.
+        command += CommandCodec.buildCommitCommand()
+        val sendType = if (isPrompt) SendType.WaitHardReset else SendType.SendOnly
+        // Unless Steady LAN is disabled or the function is already PowerCommunication, switch to
+        // PowerCommunication and wait 2000 ms before opening the port. If the switch is cancelled,
+        // Communication is reported and nothing is sent.
+        if (status.steadyLanType == SteadyLanType.Disable ||
+            status.usbCFunction == UsbCFunction.PowerCommunication
+        ) {
+            openPortAndSend(command, printerConfiguration, sendType, context, listener)
+        } else {
+            setMswUsbCFunctionUseCase.applyUsbFunction(UsbCFunction.PowerCommunication, object : UsbFunctionWriter.CompletionListener {
+                override fun onComplete() {
+                    Handler().postDelayed({
+                        openPortAndSend(command, printerConfiguration, sendType, context, listener)
+                    }, 2000L)
+                }
+                override fun onCancel() {
+                    listener.onError(NetworkErrorType.Communication)
+                }
+            })
+        }
+    }
+
+    override fun writeSettingsOnly(printerConfiguration: PrinterPreferences, isPrompt: Boolean, context: Context, listener: NetworkListener) {
+        // Sends only the initialize and finalize commands. No stored settings are included.
+        val command = CommandCodec.buildInitializeCommand() + CommandCodec.buildFinalizeCommand()
+        openPortAndSend(command, printerConfiguration, if (isPrompt) SendType.WaitHardReset else SendType.SendOnly, context, listener)
+    }
+
+    /**
+     * Sends on the port name returned by the connection check, not the configured one. If the
+     * check fails, MultipleUsb is reported.
+     */
+    private fun openPortAndSend(
+        command: ByteArray,
+        printerConfiguration: PrinterPreferences,
+        sendType: SendType,
+        context: Context,
+        listener: NetworkListener
+    ) {
+        PrinterConnectionChecker.checkPrinterConnection(printerConfiguration, true, context,
+            object : PrinterConnectionChecker.ConnectionListener {
+                override fun onResult(isConnected: Boolean, portName: String) {
+                    if (isConnected) {
+                        val comms = CommunicationSettings(portName, printerConfiguration.printerModel.printCapability.portSettings, 10000, context)
+                        sendCommand(comms, command, sendType, listener)
+                    } else {
+                        listener.onError(NetworkErrorType.MultipleUsb)
+                    }
+                }
+            })
+    }
+}

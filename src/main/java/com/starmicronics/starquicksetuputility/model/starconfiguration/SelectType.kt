@@ -1,0 +1,7 @@
+package com.starmicronics.starquicksetuputility.model.starconfiguration
+
+enum class SelectType {
+    Selection,
+    InputString,
+    InputNumber
+}

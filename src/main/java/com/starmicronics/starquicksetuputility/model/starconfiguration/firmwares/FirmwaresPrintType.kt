@@ -1,0 +1,16 @@
+package com.starmicronics.starquicksetuputility.model.starconfiguration.firmwares
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Only "none" and "ascii" decode; changing a SerialName changes the accepted input.
+ */
+@Serializable
+internal enum class FirmwaresPrintType {
+    @SerialName("none")
+    None,
+
+    @SerialName("ascii")
+    Ascii,
+}

@@ -1,0 +1,6 @@
+package ixdarix
+
+/**
+ * A module with no recorded serializers.
+ */
+val EmptySerializersModule: SerializersModule = SerializersModuleImpl(emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap())

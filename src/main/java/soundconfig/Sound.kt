@@ -1,0 +1,16 @@
+package soundconfig
+
+import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSelection
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serialized type name stays this fixed string whatever package holds the class.
+ */
+@Serializable
+@SerialName("com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.sound.Sound")
+data class Sound (
+    var error_sound_playback_function: SimpleSelection? = null
+) {
+    companion object {}
+}
