@@ -82,7 +82,7 @@ class DisplayBuilder {
         // The image is always scaled to 160x40, ignoring its aspect ratio. A mutable ARGB_8888
         // copy is then made for dithering.
         val bitmap = Bitmap.createScaledBitmap(parameter.image, 160, 40, true).copy(Bitmap.Config.ARGB_8888, true)
-        val ditheredBitmap = DitheredBitmap(image = bitmap)
+        val ditheredBitmap = DitheredBitmap(bitmap = bitmap)
         // With effectDiffusion set, the threshold value is ignored.
         if (parameter.effectDiffusion) {
             ditheredBitmap.dither()
@@ -93,9 +93,9 @@ class DisplayBuilder {
 
         // The width is rounded up to a multiple of 8 so each row fills whole bytes. For example,
         // 160 stays 160 and 163 becomes 168. The height is not padded.
-        val width = if (ditheredBitmap.width % 8 == 0) ditheredBitmap.width else
-            ditheredBitmap.width + (8 - ditheredBitmap.width % 8)
-        val height = ditheredBitmap.height
+        val width = if (ditheredBitmap.getWidth() % 8 == 0) ditheredBitmap.getWidth() else
+            ditheredBitmap.getWidth() + (8 - ditheredBitmap.getWidth() % 8)
+        val height = ditheredBitmap.getHeight()
 
         (this.parameters["contents"] as MutableList<Map<String, Any>>).add(
                 linkedMapOf(

@@ -439,7 +439,7 @@ internal class PrinterBaseBuilder {
                 hashMapOf(
                     "method" to "Style.CjkCharacterPriority",
                     "parameter" to hashMapOf(
-                        "types" to StarXpandCommandParameterConverter.convertList(types)
+                        "types" to StarXpandCommandParameterConverter.convertCjk(types)
                     )
                 )
             )

@@ -3,7 +3,7 @@ package com.starmicronics.stario10.starxpandcommand.printer
 import com.starmicronics.stario10.starxpandcommand.StarXpandCommandParameterConverter
 import com.starmicronics.stario10.starxpandcommand.bezel.LedType
 
-fun StarXpandCommandParameterConverter.Companion.convert(value: LedType): String {
+internal fun StarXpandCommandParameterConverter.Companion.convert(value: LedType): String {
     val table = mapOf(
         LedType.Holding to "Holding",
         LedType.Error to "Error",
@@ -12,7 +12,7 @@ fun StarXpandCommandParameterConverter.Companion.convert(value: LedType): String
     return table[value]!!
 }
 
-fun StarXpandCommandParameterConverter.Companion.convert(value: com.starmicronics.stario10.starxpandcommand.presenter.LedType): String {
+internal fun StarXpandCommandParameterConverter.Companion.convert(value: com.starmicronics.stario10.starxpandcommand.presenter.LedType): String {
     val table = mapOf(
         com.starmicronics.stario10.starxpandcommand.presenter.LedType.Holding to "Holding",
         com.starmicronics.stario10.starxpandcommand.presenter.LedType.Error to "Error",

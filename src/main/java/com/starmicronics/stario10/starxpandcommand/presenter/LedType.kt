@@ -1,0 +1,7 @@
+package com.starmicronics.stario10.starxpandcommand.presenter
+
+enum class LedType {
+    Holding,
+    Error,
+    Idle
+}

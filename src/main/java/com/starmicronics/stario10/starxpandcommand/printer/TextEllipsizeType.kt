@@ -1,0 +1,8 @@
+package com.starmicronics.stario10.starxpandcommand.printer
+
+enum class TextEllipsizeType {
+    None,
+    Start,
+    Middle,
+    End
+}
