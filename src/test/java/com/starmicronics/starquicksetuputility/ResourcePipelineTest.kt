@@ -21,7 +21,7 @@ class ResourcePipelineTest {
         val info = activity.packageManager.getApplicationInfo(activity.packageName, 0)
         assertEquals("com.starmicronics.starquicksetuputility", activity.packageName)
         assertEquals(R.style.AppTheme, info.theme)
-        assertEquals("Star Quick Setup Utility", activity.getString(info.labelRes))
+        assertEquals("Printer Setup Utility", activity.getString(info.labelRes))
         assertNotNull(activity.supportActionBar)
     }
 }
