@@ -2,16 +2,16 @@ package cache;
 
 import java.io.File;
 
-import e1.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
- * Store keyed by f_2 values. A write hands the target File to a Writer, which reports whether data
+ * Store keyed by Key values. A write hands the target File to a Writer, which reports whether data
  * reached disk; getFile looks up the file for the same key.
  */
 public interface DiskCache {
     /**
      * An interface to write data to cache files via
-     * {@link DiskCache#write(f_2, Writer)}.
+     * {@link DiskCache#write(Key, Writer)}.
      */
     interface Writer {
         /**
@@ -39,12 +39,12 @@ public interface DiskCache {
      * @param key    The key of the entry.
      * @param writer The interface to use to actually write bytes.
      */
-    void write(f_2 key, Writer writer);
+    void write(Key key, Writer writer);
 
     /**
      * A get method for pulling files out of the disk cache at a given key.
      *
      * @param key The key of the entry.
      */
-    File getFile(f_2 key);
+    File getFile(Key key);
 }

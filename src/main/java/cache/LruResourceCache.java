@@ -2,11 +2,12 @@ package cache;
 
 import android.annotation.SuppressLint;
 
-import a2.h_2;
-import e1.f_2;
-import g1.v_2;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
 
-public class LruResourceCache extends h_2<f_2, v_2<?>> implements MemoryCache {
+public class LruResourceCache extends LruCache<Key, Resource<?>> implements MemoryCache {
     private MemoryCache.ResourceRemovedListener listener;
 
     /**
@@ -22,15 +23,15 @@ public class LruResourceCache extends h_2<f_2, v_2<?>> implements MemoryCache {
     @SuppressLint("InlinedApi")
     public void trimMemory(int level) {
         // Higher levels mean more memory pressure. BACKGROUND and above empties the cache;
-        // UI_HIDDEN and above, or RUNNING_CRITICAL, which is numerically lower, halves h(), e.g.
-        // 100 to 50; other levels keep everything.
+        // UI_HIDDEN and above, or RUNNING_CRITICAL, which is numerically lower,
+        // halves getMaxSize(), e.g. 100 to 50; other levels keep everything.
         if (level >= android.content.ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             // Entirely clear the cache
-            b();
+            clearMemory();
         } else if (level >= android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN
                 || level == android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             // clear out 1/2 of the cache
-            m(h() / 2);
+            trimToSize(getMaxSize() / 2);
         }
     }
 
@@ -40,17 +41,17 @@ public class LruResourceCache extends h_2<f_2, v_2<?>> implements MemoryCache {
     }
 
     @Override
-    protected int i(v_2<?> item) {
-        // Null items get the superclass value; others use their own b().
+    protected int getSize(Resource<?> item) {
+        // Null items get the superclass value; others use their own getSize().
         if (item == null) {
-            return super.i(null);
+            return super.getSize(null);
         } else {
-            return item.b();
+            return item.getSize();
         }
     }
 
     @Override
-    protected void j(f_2 key, v_2<?> oldValue) {
+    protected void onItemEvicted(Key key, Resource<?> oldValue) {
         // The listener is copied to a local first, so a concurrent change cannot null it between
         // the check and the call. Null old values are never reported.
         final MemoryCache.ResourceRemovedListener listener = this.listener;

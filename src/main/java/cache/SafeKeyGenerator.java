@@ -1,30 +1,30 @@
 package cache;
 
-import a2.k_2;
-import a2.l_2;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import androidx.core.util.e_2;
-import a2.h_2;
-import b2.a_2;
-import b2.c_2;
-import e1.f_2;
+import androidx.core.util.Pools.Pool;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+import com.bumptech.glide.load.Key;
 
 /**
  * Turns a key into the hex form of its SHA-256 digest, remembering results in a synchronized map
  * and reusing up to ten pooled digests.
  */
 public class SafeKeyGenerator {
-    private final h_2<f_2, String> safeKeyCache = new h_2<>(1000);
+    private final LruCache<Key, String> safeKeyCache = new LruCache<>(1000);
 
-    private final e_2<PooledMessageDigest> messageDigestPool =
-            a_2.d(
+    private final Pool<PooledMessageDigest> messageDigestPool =
+            FactoryPools.threadSafe(
                     10,
-                    new a_2.d_2<PooledMessageDigest>() {
+                    new FactoryPools.Factory<PooledMessageDigest>() {
                         @Override
-                        public PooledMessageDigest a() {
+                        public PooledMessageDigest create() {
                             try {
                                 // Every Java platform must provide SHA-256, so this branch is not
                                 // expected to run.
@@ -35,10 +35,10 @@ public class SafeKeyGenerator {
                         }
                     });
 
-    public String getSafeKey(f_2 key) {
+    public String getSafeKey(Key key) {
         String safeKey;
         synchronized (safeKeyCache) {
-            safeKey = safeKeyCache.g(key);
+            safeKey = safeKeyCache.get(key);
         }
         // Hashing happens outside the lock, so two threads may compute the same key at once; both
         // get the same string.
@@ -47,35 +47,35 @@ public class SafeKeyGenerator {
         }
         synchronized (safeKeyCache) {
             // Runs on hits too, putting the same value back.
-            safeKeyCache.e(key, safeKey);
+            safeKeyCache.put(key, safeKey);
         }
 
         return safeKey;
     }
 
-    private String calculateKey(f_2 key) {
-        PooledMessageDigest messageDigest = k_2.d(messageDigestPool.b());
+    private String calculateKey(Key key) {
+        PooledMessageDigest messageDigest = Preconditions.checkNotNull(messageDigestPool.acquire());
         try {
-            key.a(messageDigest.digest);
+            key.updateDiskCacheKey(messageDigest.digest);
             // digest() also resets the MessageDigest, leaving the pooled instance clean for its
             // next user.
-            return l_2.v(messageDigest.digest.digest());
+            return Util.sha256BytesToHex(messageDigest.digest.digest());
         } finally {
             // Returned to the pool in finally, so a failing key does not leak the digest.
-            messageDigestPool.a(messageDigest);
+            messageDigestPool.release(messageDigest);
         }
     }
 
-    private static final class PooledMessageDigest implements a_2.f_2 {
+    private static final class PooledMessageDigest implements FactoryPools.Poolable {
         final MessageDigest digest;
-        private final c_2 stateVerifier = c_2.a();
+        private final StateVerifier stateVerifier = StateVerifier.newInstance();
 
         PooledMessageDigest(MessageDigest digest) {
             this.digest = digest;
         }
 
         @Override
-        public c_2 e() {
+        public StateVerifier getVerifier() {
             return stateVerifier;
         }
     }

@@ -1,7 +1,7 @@
 package encoding
 
-import descriptors.SerialDescriptor
-import serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.SerializationStrategy
 
 /**
  * Base implementation of [Encoder] that also acts as its own [CompositeEncoder].

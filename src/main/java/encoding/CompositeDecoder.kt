@@ -1,7 +1,7 @@
 package encoding
 
-import descriptors.SerialDescriptor
-import serialization.DeserializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.DeserializationStrategy
 import ixdarix.SerializersModule
 
 /**

@@ -1,7 +1,7 @@
 package encoding
 
-import descriptors.SerialDescriptor
-import serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.SerializationStrategy
 
 /**
  * This interface represents the part of an [Encoder] that is responsible for encoding the contents of a complex structure.

@@ -1,7 +1,7 @@
 package encoding
 
-import descriptors.SerialDescriptor
-import serialization.SerializationStrategy
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.SerializationStrategy
 import ixdarix.SerializersModule
 
 /**

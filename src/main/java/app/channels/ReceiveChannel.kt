@@ -1,6 +1,7 @@
 package app.channels
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.channels.ChannelIterator
 
 /**
  * Receiving side of a channel: consumers iterate it or cancel it.

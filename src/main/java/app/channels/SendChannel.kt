@@ -1,5 +1,7 @@
 package app.channels
 
+import kotlinx.coroutines.channels.ChannelResult
+
 /**
  * The sending side of a channel.
  */

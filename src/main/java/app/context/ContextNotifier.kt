@@ -1,6 +1,7 @@
 package app.context
 
 import android.content.Context
+import androidx.activity.contextaware.OnContextAvailableListener as ContextListener
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -17,7 +18,7 @@ class ContextNotifier {
     private val listeners: MutableSet<ContextListener> = CopyOnWriteArraySet()
 
     fun addListener(listener: ContextListener) {
-        context?.let { listener.onContextChanged(it) }
+        context?.let { listener.onContextAvailable(it) }
         listeners += listener
     }
 
@@ -28,7 +29,7 @@ class ContextNotifier {
     fun setContext(context: Context) {
         this.context = context
         listeners.forEach { notifier ->
-            notifier.onContextChanged(context)
+            notifier.onContextAvailable(context)
         }
     }
 
