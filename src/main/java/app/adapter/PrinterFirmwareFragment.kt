@@ -14,7 +14,7 @@ import app.connect.CommunicationSettings
 import app.itemlist.ItemListAdapter
 import app.itemlist.ListItem
 import app.logo.PrinterPreferences
-import com.starmicronics.stario.e_2
+import com.starmicronics.stario.GalsaRioStatus
 import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.activity.BaseActivity
@@ -157,7 +157,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
         startActivityForResult(intent, 4096)
     }
 
-    private fun showFirmwareDetails(firmwareInfo: FirmwareInfo, status: e_2) {
+    private fun showFirmwareDetails(firmwareInfo: FirmwareInfo, status: GalsaRioStatus) {
         var colorResId: Int; var keyword: String
 
         // The firmware version row is always added, even when isFirmwareInfoAvailable is false
@@ -176,9 +176,9 @@ class PrinterFirmwareFragment : BaseListFragment() {
                 )
 
                 if (mountedInterfaces.hasAnyUsb) {
-                    // A status.H value of 4 labels the row "USB (PD Ready)" in green. Any other
+                    // A status.interfaceStatus value of 4 labels the row "USB (PD Ready)" in green. Any other
                     // value shows plain "USB".
-                    if (status.H == 4) {
+                    if (status.interfaceStatus == 4) {
                         keyword = "USB (PD Ready)"
                         colorResId = requireContext().getColor(R.color.textGreen)
                     } else {
@@ -391,7 +391,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
 
         Communication.connect(settings = settings)
             .let { e ->
-                val onLoadStatus: (e_2) -> () -> Unit = { status ->
+                val onLoadStatus: (GalsaRioStatus) -> () -> Unit = { status ->
                     {
                         loadFirmwareInfo(status)
                     }
@@ -408,13 +408,13 @@ class PrinterFirmwareFragment : BaseListFragment() {
                 }
 
                 e.subscribe(
-                    { status: e_2 -> onLoadStatus.invoke(status).run { runWhenResumed(this) } },
+                    { status: GalsaRioStatus -> onLoadStatus.invoke(status).run { runWhenResumed(this) } },
                     { throwable: Throwable? -> onLoadStatusFailed.invoke(throwable).run { runWhenResumed(this) } }
                 )
             }
     }
 
-    private fun loadFirmwareInfo(status: e_2) {
+    private fun loadFirmwareInfo(status: GalsaRioStatus) {
         val settings = CommunicationSettings(
             portName = printerConfiguration.portName,
             portSettings = printerConfiguration.printerModel.printCapability.portSetting(),

@@ -1,13 +1,13 @@
 package app.connect
 
 import android.content.Context
-import com.starmicronics.stario.c_2
+import com.starmicronics.stario.StarIOPort
 
 class CommunicationSettings {
     var portName: String? = null
     var portSetting: String? = null
         private set
-    var port: c_2? = null
+    var port: StarIOPort? = null
     var ioTimeout = 15000
         private set
     var sendTimeout = 15000
@@ -18,7 +18,7 @@ class CommunicationSettings {
     var context: Context? = null
         private set
 
-    constructor(port: c_2?) {
+    constructor(port: StarIOPort?) {
         this.port = port
     }
 
@@ -30,7 +30,7 @@ class CommunicationSettings {
         portSetting: String,
         ioTimeout: Int,
         context: Context
-    ) : this((null as c_2?)) {
+    ) : this((null as StarIOPort?)) {
         this.portName = portName
         this.portSetting = portSetting
         this.ioTimeout = ioTimeout

@@ -1,6 +1,6 @@
 package app.connect
 
-import com.starmicronics.stario.b_2
+import com.starmicronics.stario.PortInfo as StarPortInfo
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 
 class PortInfo {
@@ -15,8 +15,8 @@ class PortInfo {
     private val macAddress: String
     private val portNumber: String
 
-    constructor(info: b_2) {
-        val typeAndPort = info.c().split(":", ignoreCase = false, limit = 2)
+    constructor(info: StarPortInfo) {
+        val typeAndPort = info.portName.split(":", ignoreCase = false, limit = 2)
         if(typeAndPort.size != 2){
             throw Exception("Port FormatError")
         }
@@ -26,9 +26,9 @@ class PortInfo {
             interfaceTypes[typePrefix] ?: InterfaceType.UNDEFINED
         )
         portNumber = typeAndPort[1]
-        modelName = info.b()
-        macAddress = info.a()
-        // Bluetooth port names use the MAC from info.a() instead of the text after the prefix.
+        modelName = info.modelName
+        macAddress = info.macAddress
+        // Bluetooth port names use the MAC from info.macAddress instead of the text after the prefix.
         portName = when (interfaceType) {
             InterfaceType.BLUETOOTH -> typePrefix + macAddress
             else -> typePrefix + portNumber

@@ -2,7 +2,7 @@ package app.connect
 
 import android.content.Context
 import android.util.Log
-import com.starmicronics.stario.c_2
+import com.starmicronics.stario.StarIOPort
 import com.starmicronics.stario10.InterfaceType
 import com.starmicronics.stario10.StarDeviceDiscoveryManager
 import com.starmicronics.stario10.StarDeviceDiscoveryManagerFactory
@@ -107,14 +107,14 @@ class PrinterDiscovery internal constructor() {
             }
             for (prefix in types) {
                 try {
-                    val info = c_2.searchPrinter(prefix, context)
+                    val info = StarIOPort.searchPrinter(prefix, context)
                     for (result in info) {
                         val port = result
                         // Each found port becomes one PortInfo; a port name with no colon makes
                         // the PortInfo constructor throw.
                         emitter.c(PortInfo(port))
                     }
-                } catch (e: com.starmicronics.stario.d_2){
+                } catch (e: com.starmicronics.stario.StarIOPortException){
                     e.printStackTrace()
                 }
             }

@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
-class TCPPort extends c_2 {
+class TCPPort extends StarIOPort {
 	/** Status data length */
 
 	private static final int statusLength = 7;
@@ -52,7 +52,7 @@ class TCPPort extends c_2 {
 	private boolean fixedPort = false;
 	private boolean udpDisabled = false;
 	private boolean retryWithTimeout = false;
-	e_2 lastStatus;
+	GalsaRioStatus lastStatus;
 	DataOutputStream output;
 	DataInputStream input;
 	private Socket statusSocket;
@@ -72,27 +72,27 @@ class TCPPort extends c_2 {
 	}
 
 	private int parseFrameLength(byte[] paramArrayOfByte, int paramInt) {
-		if (x_2.w(paramArrayOfByte, paramInt)) {
-			return x_2.r(paramArrayOfByte, paramInt);
+		if (PortUtil.isEscGsFrame(paramArrayOfByte, paramInt)) {
+			return PortUtil.escGsFrameLength(paramArrayOfByte, paramInt);
 		}
-		if (x_2.v(paramArrayOfByte, paramInt)) {
-			return x_2.n(paramArrayOfByte, paramInt);
+		if (PortUtil.isEscRsFrame(paramArrayOfByte, paramInt)) {
+			return PortUtil.escRsFrameLength(paramArrayOfByte, paramInt);
 		}
-		if (x_2.t(paramArrayOfByte, paramInt)) {
-			return x_2.j(paramArrayOfByte, paramInt);
+		if (PortUtil.isGsFrame(paramArrayOfByte, paramInt)) {
+			return PortUtil.gsFrameLength(paramArrayOfByte, paramInt);
 		}
 		return -1;
 	}
 
-	private void checkFirmwareVersion() throws d_2 {
+	private void checkFirmwareVersion() throws StarIOPortException {
 		try {
 			if ((udpModelName.equals("")) && (Float.parseFloat(udpFirmwareVersion.substring(0, 3)) >= 2.0F)) {
 				fetchFirmwareVersion();
 			}
-		} catch (d_2 localPrinterPortException) {
-			throw new d_2(localPrinterPortException.getMessage());
+		} catch (StarIOPortException localPrinterPortException) {
+			throw new StarIOPortException(localPrinterPortException.getMessage());
 		} catch (NumberFormatException localNumberFormatException) {
-			throw new d_2(localNumberFormatException.getMessage());
+			throw new StarIOPortException(localNumberFormatException.getMessage());
 		}
 	}
 
@@ -100,10 +100,10 @@ class TCPPort extends c_2 {
 		return paramTCPPort.lock;
 	}
 
-	protected synchronized void connect() throws d_2 {
+	protected synchronized void connect() throws StarIOPortException {
 		long l = System.currentTimeMillis();
 		int i = timeout;
-		int k = x_2.b(portSettings, i);
+		int k = PortUtil.connectTimeout(portSettings, i);
 		boolean bool2 = false;
 		if ((k != -1) && (!fixedPort)) {
 			retryWithTimeout = true;
@@ -120,7 +120,7 @@ class TCPPort extends c_2 {
 			} else if ((portNumber >= 9100) && (portNumber <= 9109)) {
 				bool1 = true;
 			} else {
-				throw new d_2("Not supported port number");
+				throw new StarIOPortException("Not supported port number");
 			}
 		} else {
 			bool1 = true;
@@ -129,7 +129,7 @@ class TCPPort extends c_2 {
 			port = portNumber;
 		}
 		if (!bool1) {
-			throw new d_2("Printer is power off.");
+			throw new StarIOPortException("Printer is power off.");
 		}
 		int retries = 1;
 		while (true) {
@@ -148,12 +148,12 @@ class TCPPort extends c_2 {
 				this.output = new DataOutputStream(this.socket.getOutputStream());
 				this.input = new DataInputStream(this.socket.getInputStream());
 			} catch (UnknownHostException localUnknownHostException) {
-				throw new d_2("Cannot connect to printer");
+				throw new StarIOPortException("Cannot connect to printer");
 			} catch (IOException localIOException) {
 				bool2 = localIOException instanceof ConnectException;
 				if ((!this.retryWithTimeout) && (retries == 0)) {
 					if (this.fixedPort) {
-						throw new d_2(localIOException.getMessage());
+						throw new StarIOPortException(localIOException.getMessage());
 					}
 					throwBusy(bool2, port);
 				}
@@ -174,14 +174,14 @@ class TCPPort extends c_2 {
 					output.write(new byte[] { });
 				} catch (IOException localIOException) {
 					a();
-					throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+					throw new StarIOPortException("TCP Port " + Integer.toString(port) + " is busy.");
 				}
 			}
 			if (escPosProtocol.equals(this.protocol)) {
 				try {
 					output.write(new byte[]{});
 				} catch (IOException localIOException) {
-					throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+					throw new StarIOPortException("TCP Port " + Integer.toString(port) + " is busy.");
 				}
 			}
 			if ((this.portNumber != 9101) && (!this.labelPrinter)) {
@@ -192,14 +192,14 @@ class TCPPort extends c_2 {
 						available = input.available();
 					} catch (IOException localIOException) {
 						a();
-						throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+						throw new StarIOPortException("TCP Port " + Integer.toString(port) + " is busy.");
 					}
 					if (available != 0) {
 						return;
 					}
 					if (remainingMillis(i, l) <= 0) {
 						a();
-						throw new d_2("TCP Port " + Integer.toString(port) + " is busy.");
+						throw new StarIOPortException("TCP Port " + Integer.toString(port) + " is busy.");
 					}
 					sleep(100L);
 				}
@@ -208,46 +208,46 @@ class TCPPort extends c_2 {
 		}
 	}
 
-	private int readStatusFrame(byte[] paramArrayOfByte) throws IOException, a_2 {
-		int i = x_2.a(paramArrayOfByte[0]);
+	private int readStatusFrame(byte[] paramArrayOfByte) throws IOException, AbsStatusException {
+		int i = PortUtil.statusLength(paramArrayOfByte[0]);
 		Object localObject;
 		if ((i == 0) || (i < 7) || (i > paramArrayOfByte.length)) {
-			localObject = new a_2(String.format("ABS not found. The first byte of the status(0x%02x) was an unexpected value.", new Object[] { Byte.valueOf(paramArrayOfByte[0]) }));
-			((a_2) localObject).a = 0;
-			throw ((a_2) localObject);
+			localObject = new AbsStatusException(String.format("ABS not found. The first byte of the status(0x%02x) was an unexpected value.", new Object[] { Byte.valueOf(paramArrayOfByte[0]) }));
+			((AbsStatusException) localObject).readLength = 0;
+			throw ((AbsStatusException) localObject);
 		}
 		int j = input.read(paramArrayOfByte, 7, i - 7);
 		if (j != i - 7) {
-			localObject = new a_2("ABS not found");
-			((a_2) localObject).a = j;
-			throw ((a_2) localObject);
+			localObject = new AbsStatusException("ABS not found");
+			((AbsStatusException) localObject).readLength = j;
+			throw ((AbsStatusException) localObject);
 		}
 		if ((paramArrayOfByte[1] & 0x80) != 128) {
 			return j;
 		}
 		int k;
 		if ((k = input.read(paramArrayOfByte, 0, 2)) != 2) {
-			localObject = new a_2("ABS not found");
-			((a_2) localObject).a = k;
-			throw ((a_2) localObject);
+			localObject = new AbsStatusException("ABS not found");
+			((AbsStatusException) localObject).readLength = k;
+			throw ((AbsStatusException) localObject);
 		}
 		i = ((paramArrayOfByte[0] & 0xFF) << 8) + (paramArrayOfByte[1] & 0xFF);
 		if (i == 0) {
 			return k;
 		}
 		if ((k = input.read(paramArrayOfByte, 0, 6)) != 6) {
-			localObject = new a_2("ABS not found");
-			((a_2) localObject).a = k;
-			throw ((a_2) localObject);
+			localObject = new AbsStatusException("ABS not found");
+			((AbsStatusException) localObject).readLength = k;
+			throw ((AbsStatusException) localObject);
 		}
 		if ((paramArrayOfByte[2] == 58) && (paramArrayOfByte[3] == 66)) {
 			i = (paramArrayOfByte[4] & 0xFF) << 8;
 			i = (paramArrayOfByte[5] & 0xFF) + i;
 		} else if ((paramArrayOfByte[4] == 58) && (paramArrayOfByte[5] == 66)) {
 			if ((k = input.read(paramArrayOfByte, 0, 2)) != 2) {
-				localObject = new a_2("ABS not found");
-				((a_2) localObject).a = k;
-				throw ((a_2) localObject);
+				localObject = new AbsStatusException("ABS not found");
+				((AbsStatusException) localObject).readLength = k;
+				throw ((AbsStatusException) localObject);
 			}
 			i = (paramArrayOfByte[0] & 0xFF) << 8;
 			i = (paramArrayOfByte[1] & 0xFF) + i;
@@ -265,8 +265,8 @@ class TCPPort extends c_2 {
 		}
 		int n;
 		if ((n = input.read(arrayOfByte, 0, k + 1)) != k + 1) {
-			a_2 localAbsStatusException = new a_2("ABS not found");
-			localAbsStatusException.a = n;
+			AbsStatusException localAbsStatusException = new AbsStatusException("ABS not found");
+			localAbsStatusException.readLength = n;
 			throw localAbsStatusException;
 		}
 		if (!frameIncomplete) {
@@ -280,8 +280,8 @@ class TCPPort extends c_2 {
 		if (remainingBytes > 0) {
 			if ((receiveBuffer == null) || (receiveLength < 0) || (receiveLength + k > receiveBuffer.length)) {
 				receiveLength = 0;
-				a_2 localAbsStatusException = new a_2("ABS not found");
-				localAbsStatusException.a = n;
+				AbsStatusException localAbsStatusException = new AbsStatusException("ABS not found");
+				localAbsStatusException.readLength = n;
 				throw localAbsStatusException;
 			}
 			System.arraycopy(arrayOfByte, 0, receiveBuffer, receiveLength, k);
@@ -333,27 +333,27 @@ class TCPPort extends c_2 {
 		}
 	}
 
-	static ArrayList<b_2> discoverPorts() throws d_2 {
+	static ArrayList<PortInfo> discoverPorts() throws StarIOPortException {
 		ArrayList<Thread> localArrayList2 = new ArrayList<Thread>();
 		final Object lockObject = new Object();
-		final ArrayList<d_2> errors = new ArrayList<d_2>();
-		final ArrayList<b_2> found = new ArrayList<b_2>();
-		for (final InetAddress address : x_2.m()) {
+		final ArrayList<StarIOPortException> errors = new ArrayList<StarIOPortException>();
+		final ArrayList<PortInfo> found = new ArrayList<PortInfo>();
+		for (final InetAddress address : PortUtil.localAddresses()) {
 			final Thread thread = new Thread() {
 				@Override
 				public void run() {
 					super.run();
-					ArrayList<b_2> discovered = new ArrayList<b_2>();
+					ArrayList<PortInfo> discovered = new ArrayList<PortInfo>();
 					try {
 						discovered = TCPPort.discoverFrom(address);
-					} catch (d_2 e) {
+					} catch (StarIOPortException e) {
 						errors.add(e);
 					}
 					synchronized (lockObject) {
-						for (b_2 newPrinter : discovered) {
+						for (PortInfo newPrinter : discovered) {
 							boolean duplicate = false;
-							for (b_2 existing : found) {
-								if (existing.a().equals(newPrinter.a())) {
+							for (PortInfo existing : found) {
+								if (existing.getMacAddress().equals(newPrinter.getMacAddress())) {
 									duplicate = true;
 									break;
 								}
@@ -380,8 +380,8 @@ class TCPPort extends c_2 {
 		return found;
 	}
 
-	private synchronized e_2 fetchStatus(boolean paramBoolean) throws d_2 {
-		e_2 localPrinterStatus = new e_2();
+	private synchronized GalsaRioStatus fetchStatus(boolean paramBoolean) throws StarIOPortException {
+		GalsaRioStatus localPrinterStatus = new GalsaRioStatus();
 		if (!socket.isConnected()) {
 			connect();
 		}
@@ -404,40 +404,40 @@ class TCPPort extends c_2 {
 						break;
 					}
 					if ((portNumber == 9101) && (!fixedPort)) {
-						byte[] arrayOfByte2 = localPrinterStatus.S;
+						byte[] arrayOfByte2 = localPrinterStatus.raw;
 						input.read(arrayOfByte2, 0, arrayOfByte2.length);
 						continue;
 					}
-					if (input.read(localPrinterStatus.S, 0, 7) != 7) {
-						throw new d_2("Failed to get status");
+					if (input.read(localPrinterStatus.raw, 0, 7) != 7) {
+						throw new StarIOPortException("Failed to get status");
 					}
-					localPrinterStatus.R = 7;
+					localPrinterStatus.rawLength = 7;
 					int j;
-					if ((j = x_2.a(localPrinterStatus.S[0])) == 0) {
-						throw new d_2(String.format("Failed to get status. The first byte of the status(0x%02x) was an unexpected value.", new Object[]{Byte.valueOf(localPrinterStatus.S[0])}));
+					if ((j = PortUtil.statusLength(localPrinterStatus.raw[0])) == 0) {
+						throw new StarIOPortException(String.format("Failed to get status. The first byte of the status(0x%02x) was an unexpected value.", new Object[]{Byte.valueOf(localPrinterStatus.raw[0])}));
 					}
-					if ((j < 7) || (j > localPrinterStatus.S.length)) {
-						throw new d_2("Failed to get status");
+					if ((j < 7) || (j > localPrinterStatus.raw.length)) {
+						throw new StarIOPortException("Failed to get status");
 					}
-					if (input.read(localPrinterStatus.S, localPrinterStatus.R, j - 7) != j - 7) {
-						throw new d_2("Failed to get status");
+					if (input.read(localPrinterStatus.raw, localPrinterStatus.rawLength, j - 7) != j - 7) {
+						throw new StarIOPortException("Failed to get status");
 					}
-					localPrinterStatus.R += j - 7;
-					if ((localPrinterStatus.S[1] & 0x80) == 128) {
+					localPrinterStatus.rawLength += j - 7;
+					if ((localPrinterStatus.raw[1] & 0x80) == 128) {
 						byte[] arrayOfByte3 = new byte[200];
 						if (input.read(arrayOfByte3, 0, 2) != 2) {
-							throw new d_2("Failed to get status");
+							throw new StarIOPortException("Failed to get status");
 						}
 						int n = (arrayOfByte3[1] & 0xFF) + ((arrayOfByte3[0] & 0xFF) << 8);
 						if (n > arrayOfByte3.length) {
 							arrayOfByte3 = new byte[n];
 						}
 						if ((n > 0) && (input.read(arrayOfByte3, 0, n) != n)) {
-							throw new d_2("Failed to get status");
+							throw new StarIOPortException("Failed to get status");
 						}
 					}
-					x_2.k(localPrinterStatus);
-					lastStatus = ((e_2) localPrinterStatus.clone());
+					PortUtil.parseStatus(localPrinterStatus);
+					lastStatus = ((GalsaRioStatus) localPrinterStatus.clone());
 					if (labelPrinter) {
 						break;
 					}
@@ -463,27 +463,27 @@ class TCPPort extends c_2 {
 							if (((getStatus[0] & 0x11) == 1) && ((getStatus[1] & 0x91) == 128) && ((getStatus[2] & 0x91) == 0)
 									&& ((getStatus[3] & 0x91) == 0) && ((getStatus[4] & 0x91) == 0)
 									&& ((getStatus[5] & 0x91) == 0) && ((getStatus[6] & 0x91) == 0)) {
-								localPrinterStatus.R = (len > localPrinterStatus.S.length ? localPrinterStatus.S.length : len);
-								System.arraycopy(getStatus, 0, localPrinterStatus.S, 0, localPrinterStatus.R);
-								x_2.k(localPrinterStatus);
-								lastStatus = (e_2) localPrinterStatus.clone();
+								localPrinterStatus.rawLength = (len > localPrinterStatus.raw.length ? localPrinterStatus.raw.length : len);
+								System.arraycopy(getStatus, 0, localPrinterStatus.raw, 0, localPrinterStatus.rawLength);
+								PortUtil.parseStatus(localPrinterStatus);
+								lastStatus = (GalsaRioStatus) localPrinterStatus.clone();
 							}
 						} else {
 							if (len != 4) {
-								throw new d_2("Failed to read status");
+								throw new StarIOPortException("Failed to read status");
 							}
 							if (((getStatus[0] & 0x90) == 0x10) && ((getStatus[1] & 0x90) == 0x00)
 									&& ((getStatus[2] & 0x90) == 0x00) && ((getStatus[3] & 0x90) == 0x00)) {
-								lastStatus.b = false;
+								lastStatus.offline = false;
 							}
 							if (!paramBoolean) {
-								throw new d_2("Failed to read status");
+								throw new StarIOPortException("Failed to read status");
 							}
 						}
 					} catch (UnknownHostException e) {
-						throw new d_2("Cannot connect to printer");
+						throw new StarIOPortException("Cannot connect to printer");
 					} catch (IOException e) {
-						throw new d_2(e.getMessage());
+						throw new StarIOPortException(e.getMessage());
 					} finally {
 						try {
 							if (statusOutput != null) {
@@ -521,20 +521,20 @@ class TCPPort extends c_2 {
 					if ((j = this.statusInput.read(arrayOfByte2, 0, 4)) == 4) {
 						if (((arrayOfByte2[0] & 0x90) == 16) && ((arrayOfByte2[1] & 0x90) == 0)
 								&& ((arrayOfByte2[2] & 0x90) == 0) && ((arrayOfByte2[3] & 0x90) == 0)) {
-							if (j > localPrinterStatus.S.length) {
-								localPrinterStatus.R = localPrinterStatus.S.length;
+							if (j > localPrinterStatus.raw.length) {
+								localPrinterStatus.rawLength = localPrinterStatus.raw.length;
 							} else {
-								localPrinterStatus.R = j;
+								localPrinterStatus.rawLength = j;
 							}
 						}
-						System.arraycopy(arrayOfByte2, 0, localPrinterStatus.S, 0, localPrinterStatus.R);
-						x_2.f(localPrinterStatus);
-						this.lastStatus = ((e_2) localPrinterStatus.clone());
+						System.arraycopy(arrayOfByte2, 0, localPrinterStatus.raw, 0, localPrinterStatus.rawLength);
+						PortUtil.parseEscPosStatus(localPrinterStatus);
+						this.lastStatus = ((GalsaRioStatus) localPrinterStatus.clone());
 					}
 				} catch (UnknownHostException localUnknownHostException) {
-					throw new d_2("Cannot connect to printer");
+					throw new StarIOPortException("Cannot connect to printer");
 				} catch (IOException localIOException1) {
-					throw new d_2(localIOException1.getMessage());
+					throw new StarIOPortException(localIOException1.getMessage());
 				} finally {
 					try {
 						if (this.statusOutput != null) {
@@ -557,7 +557,7 @@ class TCPPort extends c_2 {
 				}
 			}
 		} catch (IOException localIOException) {
-			throw new d_2("Failed to get status");
+			throw new StarIOPortException("Failed to get status");
 		}
 		return lastStatus;
 	}
@@ -591,9 +591,9 @@ class TCPPort extends c_2 {
 		}
 	}
 
-	private static ArrayList<b_2> discoverFrom(InetAddress paramInetAddress) throws d_2 {
+	private static ArrayList<PortInfo> discoverFrom(InetAddress paramInetAddress) throws StarIOPortException {
 		byte[] arrayOfByte3 = new byte[0];
-		ArrayList<b_2> arrayList = new ArrayList<b_2>();
+		ArrayList<PortInfo> arrayList = new ArrayList<PortInfo>();
 		// Two search rounds; replies are collected until the receive times out
 		for (int j = 0; j < 2; j++) {
 			DatagramSocket localDatagramSocket = null;
@@ -634,20 +634,20 @@ class TCPPort extends c_2 {
 						k++;
 					}
 					String str4 = new String(arrayOfByte1, stringOffset, k);
-					b_2 localPrinterInfo = null;
+					PortInfo localPrinterInfo = null;
 					if (j == 0) {
-						localPrinterInfo = new b_2(str2, str3, str4, "");
+						localPrinterInfo = new PortInfo(str2, str3, str4, "");
 					} else {
 						boolean bool = false;
-						Iterator<b_2> it = arrayList.iterator();
+						Iterator<PortInfo> it = arrayList.iterator();
 						while (it.hasNext()) {
-							b_2 info = it.next();
-							if (info.a().equals(str3)) {
+							PortInfo info = it.next();
+							if (info.getMacAddress().equals(str3)) {
 								bool = true;
 							}
 						}
 						if (!bool) {
-							localPrinterInfo = new b_2(str2, str3, str4, "");
+							localPrinterInfo = new PortInfo(str2, str3, str4, "");
 						}
 					}
 					if (localPrinterInfo != null) {
@@ -657,11 +657,11 @@ class TCPPort extends c_2 {
 			} catch (SocketTimeoutException e) {
 				// no more replies in this round
 			} catch (SocketException e) {
-				throw new d_2(e.getMessage());
+				throw new StarIOPortException(e.getMessage());
 			} catch (UnknownHostException e) {
-				throw new d_2(e.getMessage());
+				throw new StarIOPortException(e.getMessage());
 			} catch (IOException e) {
-				throw new d_2(e.getMessage());
+				throw new StarIOPortException(e.getMessage());
 			} finally {
 				if (localDatagramSocket != null) {
 					localDatagramSocket.close();
@@ -684,7 +684,7 @@ class TCPPort extends c_2 {
 
 	// Drains and closes the connection
 	@Override
-	protected synchronized void a() throws d_2 {
+	protected synchronized void a() throws StarIOPortException {
 		clearBuffer();
 		try {
 			socket.setSoTimeout(2000);
@@ -730,19 +730,19 @@ class TCPPort extends c_2 {
 		}
 	}
 
-	private void throwBusy(boolean paramBoolean, int paramInt) throws d_2 {
+	private void throwBusy(boolean paramBoolean, int paramInt) throws StarIOPortException {
 		int i = paramBoolean ? -100 : -1;
-		throw new d_2("TCP Port " + paramInt + " is busy.", i);
+		throw new StarIOPortException("TCP Port " + paramInt + " is busy.", i);
 	}
 
-	private synchronized boolean probeUdp(String paramString, int paramInt) throws d_2 {
+	private synchronized boolean probeUdp(String paramString, int paramInt) throws StarIOPortException {
 		long l1 = System.currentTimeMillis();
 		long l2 = System.currentTimeMillis() + paramInt;
 		InetAddress localInetAddress;
 		try {
 			localInetAddress = InetAddress.getByName(paramString);
 		} catch (Exception localException1) {
-			throw new d_2("Failed to find printer");
+			throw new StarIOPortException("Failed to find printer");
 		}
 		byte[] arrayOfByte2 = new byte[512];
 		byte[] arrayOfByte3 = new byte[0];
@@ -850,15 +850,15 @@ class TCPPort extends c_2 {
 		return (paramArrayOfByte[6] & 0x91) == 0;
 	}
 
-	private byte[] exchange(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) throws d_2 {
+	private byte[] exchange(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) throws StarIOPortException {
 		int i = paramArrayOfByte1.length + paramArrayOfByte2.length;
 		byte[] arrayOfByte = new byte[i];
 		System.arraycopy(paramArrayOfByte1, 0, arrayOfByte, 0, paramArrayOfByte1.length);
 		System.arraycopy(paramArrayOfByte2, 0, arrayOfByte, paramArrayOfByte1.length, paramArrayOfByte2.length);
 		try {
 			writePort(arrayOfByte, 0, i);
-		} catch (d_2 localPrinterPortException) {
-			throw new d_2(localPrinterPortException.getMessage());
+		} catch (StarIOPortException localPrinterPortException) {
+			throw new StarIOPortException(localPrinterPortException.getMessage());
 		}
 		int j = timeout;
 		if (j <= 10000) {
@@ -882,20 +882,20 @@ class TCPPort extends c_2 {
 				}
 			}
 		} catch (IOException localIOException) {
-			throw new d_2(localIOException.getMessage());
+			throw new StarIOPortException(localIOException.getMessage());
 		} catch (TimeoutException localTimeoutException) {
-			throw new d_2(localTimeoutException.getMessage());
+			throw new StarIOPortException(localTimeoutException.getMessage());
 		}
 		arrayOfByte = new byte[read];
 		System.arraycopy(arrayOfByte1, 0, arrayOfByte, 0, read);
 		byte[] arrayOfByte2;
-		if ((arrayOfByte2 = x_2.h(arrayOfByte, paramArrayOfByte1, paramArrayOfByte2)) == null) {
-			throw new d_2("Failed to parse dip-switch condition.");
+		if ((arrayOfByte2 = PortUtil.findBetween(arrayOfByte, paramArrayOfByte1, paramArrayOfByte2)) == null) {
+			throw new StarIOPortException("Failed to parse dip-switch condition.");
 		}
 		return arrayOfByte2;
 	}
 
-	public TCPPort(String paramString1, String paramString2, int paramInt) throws d_2 {
+	public TCPPort(String paramString1, String paramString2, int paramInt) throws StarIOPortException {
 		portName = paramString1;
 		portSettings = paramString2;
 		timeout = paramInt;
@@ -929,19 +929,19 @@ class TCPPort extends c_2 {
 				applyOption(str);
 			}
 		}
-		lastStatus = new e_2();
-		lastStatus.b = true;
+		lastStatus = new GalsaRioStatus();
+		lastStatus.offline = true;
 		connect();
 	}
 
 	private void fetchModelInfo()
-			throws d_2
+			throws StarIOPortException
 	{
 		byte[] arrayOfByte2 = new byte[0];
 		try {
 			writePort(arrayOfByte2, 0, 5);
-		} catch (d_2 localPrinterPortException) {
-			throw new d_2(localPrinterPortException.getMessage());
+		} catch (StarIOPortException localPrinterPortException) {
+			throw new StarIOPortException(localPrinterPortException.getMessage());
 		}
 		int i = timeout;
 		if (i <= 10000) {
@@ -958,7 +958,7 @@ class TCPPort extends c_2 {
 				if (j != 0) {
 					byte[] arrayOfByte6 = new byte[j];
 					System.arraycopy(arrayOfByte1, 0, arrayOfByte6, 0, j);
-					arrayOfByte5 = x_2.h(arrayOfByte6, arrayOfByte3, arrayOfByte4);
+					arrayOfByte5 = PortUtil.findBetween(arrayOfByte6, arrayOfByte3, arrayOfByte4);
 					if (arrayOfByte5 != null) {
 						break;
 					}
@@ -968,23 +968,23 @@ class TCPPort extends c_2 {
 				}
 			}
 		} catch (TimeoutException localTimeoutException) {
-			throw new d_2(localTimeoutException.getMessage());
-		} catch (d_2 localPrinterPortException) {
-			throw new d_2(localPrinterPortException.getMessage());
+			throw new StarIOPortException(localTimeoutException.getMessage());
+		} catch (StarIOPortException localPrinterPortException) {
+			throw new StarIOPortException(localPrinterPortException.getMessage());
 		}
-		Map<String, String> map = x_2.p(arrayOfByte5);
-		modelName = map.get(x_2.a_2.MODEL_NAME.toString());
-		firmwareVersion = map.get(x_2.a_2.FW_VERSION.toString());
+		Map<String, String> map = PortUtil.parseFirmwareInformation(arrayOfByte5);
+		modelName = map.get(PortUtil.InfoKey.MODEL_NAME.toString());
+		firmwareVersion = map.get(PortUtil.InfoKey.FW_VERSION.toString());
 	}
 
 	private void fetchFirmwareVersion()
-			throws d_2
+			throws StarIOPortException
 	{
 		byte[] arrayOfByte = new byte[0];
 		try {
 			writePort(arrayOfByte, 0, 6);
-		} catch (d_2 localPrinterPortException) {
-			throw new d_2(localPrinterPortException.getMessage());
+		} catch (StarIOPortException localPrinterPortException) {
+			throw new StarIOPortException(localPrinterPortException.getMessage());
 		}
 		int i = timeout;
 		if (i <= 10000) {
@@ -1025,14 +1025,14 @@ class TCPPort extends c_2 {
 				}
 			}
 		} catch (IOException localIOException) {
-			throw new d_2(localIOException.getMessage());
+			throw new StarIOPortException(localIOException.getMessage());
 		} catch (TimeoutException localTimeoutException) {
-			throw new d_2(localTimeoutException.getMessage());
+			throw new StarIOPortException(localTimeoutException.getMessage());
 		}
 		byte[] arrayOfByte3 = new byte[1];
 		j += 4;
 		arrayOfByte3[0] = arrayOfByte2[j];
-		int m = x_2.c(arrayOfByte3, timeout);
+		int m = PortUtil.checkedBlockTimeout(arrayOfByte3, timeout);
 		if (m != 0) {
 			endCheckedBlockTimeoutMillis = m;
 		}
@@ -1047,7 +1047,7 @@ class TCPPort extends c_2 {
 	}
 
 	private synchronized void internalWritePort(byte[] paramArrayOfByte, int paramInt1, int paramInt2, int paramInt3)
-			throws d_2
+			throws StarIOPortException
 	{
 		try {
 			if (!this.socket.isConnected()) {
@@ -1070,7 +1070,7 @@ class TCPPort extends c_2 {
 				paramInt1 += j;
 			}
 		} catch (IOException localIOException) {
-			throw new d_2("Failed to write");
+			throw new StarIOPortException("Failed to write");
 		} finally {
 			this.writing = false;
 		}
@@ -1082,20 +1082,20 @@ class TCPPort extends c_2 {
 	}
 
 	@Override
-	public synchronized e_2 beginCheckedBlock() throws d_2 {
+	public synchronized GalsaRioStatus beginCheckedBlock() throws StarIOPortException {
 		try {
-			e_2 status = retreiveStatus();
-			if (status.b) {
-				throw new d_2("Printer is offline");
+			GalsaRioStatus status = retreiveStatus();
+			if (status.offline) {
+				throw new StarIOPortException("Printer is offline");
 			}
 			if ((starLineProtocol.equals(protocol)) &&
-					(!status.E)) {
-				throw new d_2("Checked block is not available for this printer");
+					(!status.etbAvailable)) {
+				throw new StarIOPortException("Checked block is not available for this printer");
 			}
 			try {
 				checkFirmwareVersion();
-			} catch (d_2 localPrinterPortException) {
-				throw new d_2(localPrinterPortException.getMessage());
+			} catch (StarIOPortException localPrinterPortException) {
+				throw new StarIOPortException(localPrinterPortException.getMessage());
 			}
 			byte[] arrayOfByte3;
 			if (starLineProtocol.equals(protocol)) {
@@ -1107,10 +1107,10 @@ class TCPPort extends c_2 {
 			byte[] arrayOfByte1;
 			if (starLineProtocol.equals(protocol))
 			{
-				if (status.E) {
+				if (status.etbAvailable) {
 					arrayOfByte1 = new byte[]{};
 				} else {
-					throw new d_2("Checked block is not available for this printer");
+					throw new StarIOPortException("Checked block is not available for this printer");
 				}
 			}
 			else if (escPosProtocol.equals(protocol)) {
@@ -1128,10 +1128,10 @@ class TCPPort extends c_2 {
 				writePort(new byte[] {}, 0, 1);
 				for (;;) {
 					status = fetchStatus(false);
-					if (status.b) {
-						throw new d_2("Printer is offline");
+					if (status.offline) {
+						throw new StarIOPortException("Printer is offline");
 					}
-					if ((status.F == 1) && (!status.v)) {
+					if ((status.etbCounter == 1) && (!status.paperPresent)) {
 						break;
 					}
 					try {
@@ -1140,9 +1140,9 @@ class TCPPort extends c_2 {
 						ie.printStackTrace();
 					}
 					long cur = System.currentTimeMillis();
-					if (status.v) {
+					if (status.paperPresent) {
 						if (cur - l > holdPrintTimeoutMillis) {
-							throw new d_2("Paper was not removed.", -3);
+							throw new StarIOPortException("Paper was not removed.", -3);
 						}
 					} else if (cur - l > k) {
 						throw new TimeoutException("There was no response of the printer within the timeout period.");
@@ -1154,14 +1154,14 @@ class TCPPort extends c_2 {
 				writePort(arrayOfByte2, 0, 6);
 				for (;;) {
 					if (readPort(arrayOfByte4, 0, 10) >= 8) {
-						if (x_2.i(arrayOfByte4) == 0) {
+						if (PortUtil.blockState(arrayOfByte4) == 0) {
 							break;
 						}
 						writePort(arrayOfByte2, 0, 6);
 					}
 					status = fetchStatus(false);
-					if (status.b) {
-						throw new d_2("Printer is offline");
+					if (status.offline) {
+						throw new StarIOPortException("Printer is offline");
 					}
 					try {
 						Thread.sleep(100L);
@@ -1176,14 +1176,14 @@ class TCPPort extends c_2 {
 			writePort(new byte[]{}, 0, 6);
 			return status;
 		} catch (TimeoutException e) {
-			throw new d_2(e.getMessage());
+			throw new StarIOPortException(e.getMessage());
 		}
 	}
 
 	@Override
-	public e_2 endCheckedBlock() throws d_2 {
+	public GalsaRioStatus endCheckedBlock() throws StarIOPortException {
 		try {
-			e_2 status = null;
+			GalsaRioStatus status = null;
 			byte[] cmd;
 			if (starLineProtocol.equals(protocol)) {
 				cmd = new byte[]{0x17};
@@ -1207,11 +1207,11 @@ class TCPPort extends c_2 {
 			if (starLineProtocol.equals(protocol)) {
 				for ( ; ; ) {
 					status = fetchStatus(false);
-					if (status.b) {
+					if (status.offline) {
 						return status;
 					}
 
-					if (status.F == 2) {
+					if (status.etbCounter == 2) {
 						return status;
 					}
 
@@ -1232,13 +1232,13 @@ class TCPPort extends c_2 {
 
 				for ( ; ; ) {
 					if (readPort(arrayOfByte2, 0, 10) >= 8) {
-						if (x_2.i(arrayOfByte2) == 1) {
+						if (PortUtil.blockState(arrayOfByte2) == 1) {
 							return status;
 						}
 						writePort(arrayOfByte3, 0, 6);
 					}
 					status = fetchStatus(false);
-					if (status.b) {
+					if (status.offline) {
 						return status;
 					}
 
@@ -1254,22 +1254,22 @@ class TCPPort extends c_2 {
 				}
 			}
 		} catch (TimeoutException e) {
-			throw new d_2(e.getMessage());
+			throw new StarIOPortException(e.getMessage());
 		}
 	}
 
 	@Override
-	public Map<String, Boolean> getDipSwitchInformation() throws d_2 {
-		e_2 status = retreiveStatus();
-		if (status.b) {
-			throw new d_2("printer is offline.");
+	public Map<String, Boolean> getDipSwitchInformation() throws StarIOPortException {
+		GalsaRioStatus status = retreiveStatus();
+		if (status.offline) {
+			throw new StarIOPortException("printer is offline.");
 		}
 
 		if (fixedPort)
-			throw new d_2("This model is not supported this method.");
+			throw new StarIOPortException("This model is not supported this method.");
 
 		if (!udpModelName.startsWith(""))
-			throw new d_2("This model is not supported this method.");
+			throw new StarIOPortException("This model is not supported this method.");
 
 		byte[] arrayOfByte1, arrayOfByte2;
 		if (udpFirmwareVersion.equals("1.0")) {
@@ -1284,13 +1284,13 @@ class TCPPort extends c_2 {
 		byte[] resultXOff = exchange(arrayOfByte1, arrayOfByte3);
 		byte[] resultXOn = exchange(arrayOfByte2, arrayOfByte3);
 
-		return x_2.e(resultXOff, resultXOn);
+		return PortUtil.parseDipSwitches(resultXOff, resultXOn);
 	}
 
 	@Override
-	public Map<String, String> getFirmwareInformation() throws d_2 {
-		if (retreiveStatus().b) {
-			throw new d_2("printer is offline.");
+	public Map<String, String> getFirmwareInformation() throws StarIOPortException {
+		if (retreiveStatus().offline) {
+			throw new StarIOPortException("printer is offline.");
 		}
 		Map<String, String> localHashMap = new HashMap<String, String>();
 		if (legacyModel) {
@@ -1321,7 +1321,7 @@ class TCPPort extends c_2 {
 	}
 
 	@Override
-	public synchronized int readPort(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws d_2 {
+	public synchronized int readPort(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws StarIOPortException {
 		try {
 			if (!socket.isConnected()) {
 				connect();
@@ -1359,7 +1359,7 @@ class TCPPort extends c_2 {
 						if (isFrameHeader(arrayOfByte, i)) {
 							try {
 								readStatusFrame(arrayOfByte);
-							} catch (a_2 localAbsStatusException) {
+							} catch (AbsStatusException localAbsStatusException) {
 								clearBuffer();
 								return 0;
 							}
@@ -1372,12 +1372,12 @@ class TCPPort extends c_2 {
 			return 0;
 		} catch (IOException localIOException) {
 			clearBuffer();
-			throw new d_2("Failed to read");
+			throw new StarIOPortException("Failed to read");
 		}
 	}
 
 	@Override
-	public synchronized e_2 retreiveStatus() throws d_2 {
+	public synchronized GalsaRioStatus retreiveStatus() throws StarIOPortException {
 		return fetchStatus(false);
 	}
 
@@ -1392,7 +1392,7 @@ class TCPPort extends c_2 {
 	}
 
 	@Override
-	public synchronized void writePort(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws d_2 {
+	public synchronized void writePort(byte[] paramArrayOfByte, int paramInt1, int paramInt2) throws StarIOPortException {
 		try {
 			if (!this.socket.isConnected()) {
 				connect();
@@ -1413,7 +1413,7 @@ class TCPPort extends c_2 {
 				this.output.write(paramArrayOfByte, paramInt1, paramInt2);
 			}
 		} catch (IOException localIOException) {
-			throw new d_2("Failed to write");
+			throw new StarIOPortException("Failed to write");
 		}
 	}
 

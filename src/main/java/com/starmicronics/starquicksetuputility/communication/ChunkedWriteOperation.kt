@@ -26,8 +26,8 @@ class ChunkedWriteOperation(
         synchronized(settings.lock) {
             @Suppress("DEPRECATION")
             val status: GalsaRioStatus = port.retreiveStatus()
-            // A zero R is treated as a failed status read and aborts before any data is written.
-            if (status.R == 0) {
+            // A zero rawLength is treated as a failed status read and aborts before any data is written.
+            if (status.rawLength == 0) {
                 throw StarIOPortException("Get Status Error")
             }
 
@@ -103,21 +103,21 @@ class ChunkedWriteOperation(
                     when (response) {
                         ReceivingDataStatus.Success -> {
                             val cState = port.retreiveStatus()
-                            if (cState.R == 0) {
+                            if (cState.rawLength == 0) {
                                 throw StarIOPortException("Get Status Error")
                             }
                             return
                         }
                         ReceivingDataStatus.CapacityError -> {
                             val cState = port.retreiveStatus()
-                            if (cState.R == 0) {
+                            if (cState.rawLength == 0) {
                                 throw StarIOPortException("Get Status Error")
                             }
                             return
                         }
                         ReceivingDataStatus.InvalidParameterError -> {
                             val cState = port.retreiveStatus()
-                            if (cState.R == 0) {
+                            if (cState.rawLength == 0) {
                                 throw StarIOPortException("Get Status Error")
                             }
                             return

@@ -43,13 +43,13 @@ class SendCommandListOperation(
                 } else if (isSendOnly || isSoftreset || isHardReset || isFwRewrite) {
                     @Suppress("DEPRECATION")
                     val cStatus: GalsaRioStatus = port.retreiveStatus()
-                    if (cStatus.R == 0) {
+                    if (cStatus.rawLength == 0) {
                         throw StarIOPortException("Get Status Error")
                     }
-                    // H values 6 and 8 are only considered when R is at least 12; they select the
+                    // interfaceStatus values 6 and 8 are only considered when rawLength is at least 12; they select the
                     // Usb variants of the hard-reset and firmware-rewrite waits below.
-                    if (cStatus.R >= 12) {
-                        if ((cStatus.H == 6) || (cStatus.H == 8)) {
+                    if (cStatus.rawLength >= 12) {
+                        if ((cStatus.interfaceStatus == 6) || (cStatus.interfaceStatus == 8)) {
                             isHardReset_DrawerOrInterface = true
                         }
                     }
@@ -141,13 +141,13 @@ class SendCommandListOperation(
                 if (isBlock) {
                     port.setEndCheckedBlockTimeoutMillis(30 * 1000)
                     val blockResp = port.endCheckedBlock()
-                    // A true b is reported as the printer being offline.
-                    if (blockResp.b) {
+                    // A true offline is reported as the printer being offline.
+                    if (blockResp.offline) {
                         throw StarIOPortException("Printer is offline")
                     }
                 } else if (isSendOnly) {
                     val cStatus: GalsaRioStatus = port.retreiveStatus()
-                    if (cStatus.R == 0) {
+                    if (cStatus.rawLength == 0) {
                         throw StarIOPortException("Cannot confirm send data complete.")
                     }
                 } else if (isSoftreset) {

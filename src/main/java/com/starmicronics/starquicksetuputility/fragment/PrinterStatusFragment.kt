@@ -63,10 +63,10 @@ class PrinterStatusFragment : BaseListFragment() {
     }
     // endregion
 
-    private fun showPrinterStatus(status: com.starmicronics.stario.e_2?) {
+    private fun showPrinterStatus(status: com.starmicronics.stario.GalsaRioStatus?) {
         val statusCapability = printerConfiguration.printerDetailModel.statusCapability
         // The null check also covers the failure path, where showPrinterStatus(null) adds no rows.
-        if (status == null || status.R == 0) {
+        if (status == null || status.rawLength == 0) {
             // If we fail to get status, don't show anything
             return
         }
@@ -76,14 +76,14 @@ class PrinterStatusFragment : BaseListFragment() {
         }
         run {
             val title = getString(R.string.StatusOnlineStatusTitle);
-            val content = if (status.b) getString(R.string.StatusOffline) else getString(R.string.StatusOnline)
-            val color = if (status.b) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.offline) getString(R.string.StatusOffline) else getString(R.string.StatusOnline)
+            val color = if (status.offline) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color);
         }
         run {
             val title = getString(R.string.StatusCoverStatusTitle);
-            val cover = if (status.a) getString(R.string.StatusOpen) else getString(R.string.StatusClosed);
-            val color = if (status.a) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val cover = if (status.coverOpen) getString(R.string.StatusOpen) else getString(R.string.StatusClosed);
+            val color = if (status.coverOpen) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, cover, color);
         }
         run {
@@ -92,10 +92,10 @@ class PrinterStatusFragment : BaseListFragment() {
             val color: Int;
             // An empty report takes precedence over near-empty. Either of the two near-empty flags
             // alone gives the accent color.
-            if (status.s) {
+            if (status.receiptPaperEmpty) {
                 content = getString(R.string.StatusPaperEmpty)
                 color = requireContext().getColor(R.color.textInvalid)
-            } else if (status.t || status.u) {
+            } else if (status.receiptPaperNearEmptyInner || status.receiptPaperNearEmptyOuter) {
                 content = getString(R.string.StatusPaperNearEmpty)
                 color = ContextCompat.getColor(requireContext(), R.color.textAccent)
             } else {
@@ -108,54 +108,54 @@ class PrinterStatusFragment : BaseListFragment() {
             val title = getString(R.string.StatusDetectedPaperWidthTitle)
             // first() throws when no DetectedPaperWidth entry has this status value, so every
             // value the printer can report here needs a matching entry.
-            val width = DetectedPaperWidth.values().first { it.status == status.Q }
+            val width = DetectedPaperWidth.values().first { it.status == status.detectedPaperWidth }
             val content = "${width.width} mm"
             val color = requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         run {
             val title = getString(R.string.StatusCashDrawerStatusTitle)
-            val content = if (status.c) getString(R.string.StatusOpen) else getString(R.string.StatusClosed)
-            val color = if (status.c) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.compulsionSwitch) getString(R.string.StatusOpen) else getString(R.string.StatusClosed)
+            val color = if (status.compulsionSwitch) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         if (statusCapability.supportsCashDrawerOpenCloseMethod()) {
             val title = getString(R.string.StatusCashDrawerOpenCloseMethodTitle)
             // Only 0 maps to Manual. Every other value is shown as Command.
-            val content = if (status.I == 0) getString(R.string.StatusManual) else getString(R.string.StatusCommand)
+            val content = if (status.drawerOpenCloseMethod == 0) getString(R.string.StatusManual) else getString(R.string.StatusCommand)
             val color = requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         if (statusCapability.supportsExternalDevice()) {
             run {
                 val title = getString(R.string.StatusExternalDevice1Title);
-                val device1 = if (status.M) getString(R.string.StatusConnected) else getString(R.string.StatusDisconnected);
+                val device1 = if (status.externalDevice1Connected) getString(R.string.StatusConnected) else getString(R.string.StatusDisconnected);
                 val color = requireContext().getColor(R.color.textValid)
                 addStatusRow(title, device1, color);
             }
             run {
                 val title = getString(R.string.StatusExternalDevice2Title);
-                val device2 = if (status.N) getString(R.string.StatusConnected) else getString(R.string.StatusDisconnected);
+                val device2 = if (status.externalDevice2Connected) getString(R.string.StatusConnected) else getString(R.string.StatusDisconnected);
                 val color = requireContext().getColor(R.color.textValid)
                 addStatusRow(title, device2, color);
             }
         }
         if (statusCapability.supportsPaperPresent()) {
             val title = getString(R.string.StatusPaperPresentTitle)
-            val content = if (status.v) getString(R.string.StatusPresent) else getString(R.string.StatusNotPresent)
-            val color = if (status.v) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.paperPresent) getString(R.string.StatusPresent) else getString(R.string.StatusNotPresent)
+            val color = if (status.paperPresent) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         if (statusCapability.supportsRollPositionError()) {
             val title = getString(R.string.StatusRollPositionErrorTitle)
-            val content = if (status.r) getString(R.string.StatusError) else getString(R.string.StatusReady)
-            val color = if (status.r) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.rollPositionError) getString(R.string.StatusError) else getString(R.string.StatusReady)
+            val color = if (status.rollPositionError) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         if (statusCapability.supportsPaperSeparatorDetectionError()) {
             val title = getString(R.string.StatusPaperSeparatorDetectionErrorTitle)
-            val content = if (status.k) getString(R.string.StatusError) else getString(R.string.StatusReady)
-            val color = if (status.k) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.paperSeparatorError) getString(R.string.StatusError) else getString(R.string.StatusReady)
+            val color = if (status.paperSeparatorError) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         val firmwareVersion = firmwareInfo.version
@@ -164,44 +164,44 @@ class PrinterStatusFragment : BaseListFragment() {
         // version hides the row.
         if (firmwareVersion != null && firmwareVersion.isAtLeast(statusCapability.paperJamErrorVersion())) {
             val title = getString(R.string.StatusPaperJamErrorTitle)
-            val content = if (status.m) getString(R.string.StatusError) else getString(R.string.StatusReady)
-            val color = if (status.m) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.paperJamError) getString(R.string.StatusError) else getString(R.string.StatusReady)
+            val color = if (status.paperJamError) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         run {
             val title = getString(R.string.StatusHeadTemperatureStatusTitle)
-            val content = if (status.d) getString(R.string.StatusHeadTemperatureOccurs) else getString(R.string.StatusNormal)
-            val color = if (status.d) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.overTemp) getString(R.string.StatusHeadTemperatureOccurs) else getString(R.string.StatusNormal)
+            val color = if (status.overTemp) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         run {
             val title = getString(R.string.StatusNonRecoverableErrorStatusTitle)
-            val content = if (status.e) getString(R.string.StatusError) else getString(R.string.StatusReady)
-            val color = if (status.e) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.unrecoverableError) getString(R.string.StatusError) else getString(R.string.StatusReady)
+            val color = if (status.unrecoverableError) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         run {
             val title = getString(R.string.StatusPaperCutterStatusTitle)
-            val content = if (status.f) getString(R.string.StatusError) else getString(R.string.StatusReady)
-            val color = if (status.f) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.cutterError) getString(R.string.StatusError) else getString(R.string.StatusReady)
+            val color = if (status.cutterError) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         run {
             val title = getString(R.string.StatusHeadThermistorStatusTitle)
-            val content = if (status.h) getString(R.string.StatusAbnormal) else getString(R.string.StatusReady)
-            val color = if (status.h) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.headThermistorError) getString(R.string.StatusAbnormal) else getString(R.string.StatusReady)
+            val color = if (status.headThermistorError) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         run {
             val title = getString(R.string.StatusVoltageStatusTitle)
-            val content = if (status.p) getString(R.string.StatusAbnormal) else getString(R.string.StatusReady)
-            val color = if (status.p) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
+            val content = if (status.voltageError) getString(R.string.StatusAbnormal) else getString(R.string.StatusReady)
+            val color = if (status.voltageError) requireContext().getColor(R.color.textInvalid) else requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }
         // The counter row appears only when this flag is set, and shows the raw number as text.
-        if (status.E) {
+        if (status.etbAvailable) {
             val title = getString(R.string.StatusEtbCounterStatusTitle)
-            val content = status.F.toString()
+            val content = status.etbCounter.toString()
             val color = requireContext().getColor(R.color.textValid)
             addStatusRow(title, content, color)
         }

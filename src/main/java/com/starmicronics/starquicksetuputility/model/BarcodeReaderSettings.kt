@@ -230,7 +230,7 @@ class BarcodeReaderSettings {
                     if (ResponsePatterns.isAckAt(pending, pending.size - 10)) {
                         completed = true
                     } else if (ResponsePatterns.isNakAt(pending, pending.size - 10)) {
-                        throw com.starmicronics.stario.d_2("BCR Error")
+                        throw com.starmicronics.stario.StarIOPortException("BCR Error")
                     }
                 }
             }

@@ -207,7 +207,7 @@ class FirmwareUpdateAldeRoViewModel(
         }
         firmwareUpdateAldeRoUseCase.execute(selectedFileName, firmwareData)
             .catch { throwable ->
-                if (throwable is StarIO10Exception || throwable is com.starmicronics.stario.d_2) {
+                if (throwable is StarIO10Exception || throwable is com.starmicronics.stario.StarIOPortException) {
                     mutableDialogEvents.emit(OneShot(DialogType.SendFirmwareError))
                 } else {
                     mutableDialogEvents.emit(OneShot(DialogType.AldeRoParseError))
