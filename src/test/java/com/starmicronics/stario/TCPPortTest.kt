@@ -1,0 +1,107 @@
+package com.starmicronics.stario
+
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import kotlin.concurrent.thread
+
+/**
+ * TCPPort as the app opens it, against a printer stand-in on 127.0.0.1. Without a fixed port in
+ * the settings TCPPort connects to 9100; "NotUseUdp" skips the UDP probe.
+ */
+class TCPPortTest {
+    private lateinit var server: ServerSocket
+
+    @Before
+    fun setUp() {
+        server = ServerSocket()
+        server.reuseAddress = true
+        server.bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 9100))
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+    }
+
+    /** Opens the port while the stand-in accepts and runs [printer] on its side. */
+    private fun open(printer: (Socket) -> Unit): StarIOPort {
+        thread { server.accept().use(printer) }
+        return StarIOPort.getPort("TCP:127.0.0.1", "NotUseUdp", 3000, null)
+    }
+
+    private fun readSome(port: StarIOPort): ByteArray {
+        val buffer = ByteArray(64)
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            val n = port.readPort(buffer, 0, buffer.size)
+            if (n > 0) return buffer.copyOf(n)
+            Thread.sleep(20)
+        }
+        return ByteArray(0)
+    }
+
+    @Test
+    fun writtenBytesReachThePrinterAndItsReplyIsRead() {
+        val port = open { socket ->
+            val request = ByteArray(3)
+            socket.getInputStream().read(request)
+            socket.getOutputStream().write(request.reversedArray())
+            Thread.sleep(500)
+        }
+        port.writePort(byteArrayOf(1, 2, 3), 0, 3)
+        assertArrayEquals(byteArrayOf(3, 2, 1), readSome(port))
+        assertEquals("TCP:127.0.0.1", port.portName)
+        StarIOPort.releasePort(port)
+    }
+
+    @Test
+    fun automaticStatusFramesAreStrippedAndABadFirstByteDropsTheFrame() {
+        val port = open { socket ->
+            val out = socket.getOutputStream()
+            // First byte 0x01 gives no status length: the frame is dropped
+            out.write(byteArrayOf(0x01, 0x80.toByte(), 0, 0, 0, 0, 0))
+            out.flush()
+            Thread.sleep(200)
+            // 7-byte header, 2-byte block length, 6 bytes with ":B" and the data length, data + 1
+            out.write(byteArrayOf(0x0F, 0x80.toByte(), 0, 0, 0, 0, 0, 0, 8, 0, 0, 0x3A, 0x42, 0, 3, 7, 8, 9, 0))
+            out.flush()
+            Thread.sleep(500)
+        }
+        assertArrayEquals(byteArrayOf(7, 8, 9), readSome(port))
+        StarIOPort.releasePort(port)
+    }
+
+    @Test
+    fun statusBytesGiveTheStatusFields() {
+        assertEquals(7, PortUtil.statusLength(0x0F))
+        assertEquals(9, PortUtil.statusLength(0x23))
+        assertEquals(0, PortUtil.statusLength(0x01))
+        assertEquals(0, PortUtil.statusLength(0x10))
+
+        val status = GalsaRioStatus()
+        byteArrayOf(0x0F, 0, 0x28, 0, 0, 0x08, 0).copyInto(status.raw)
+        status.rawLength = 7
+        PortUtil.parseStatus(status)
+        assertTrue(status.offline)
+        assertTrue(status.coverOpen)
+        assertTrue(status.receiptPaperEmpty)
+        assertFalse(status.receiptPaperNearEmptyInner)
+        assertFalse(status.etbAvailable)
+
+        byteArrayOf(0x0F, 0, 0, 0, 0, 0x04, 0).copyInto(status.raw)
+        PortUtil.parseStatus(status)
+        assertFalse(status.offline)
+        assertFalse(status.coverOpen)
+        assertFalse(status.receiptPaperEmpty)
+        assertTrue(status.receiptPaperNearEmptyInner)
+    }
+}
