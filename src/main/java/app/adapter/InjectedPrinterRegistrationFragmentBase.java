@@ -1,8 +1,8 @@
 package app.adapter;
 
-import app.util.c_2;
-import app.util.d_2;
-import app.util.e_2;
+import app.util.Injectable;
+import app.util.Preconditions;
+import app.util.UncheckedCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,29 +10,29 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.w0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.starmicronics.starquicksetuputility.fragment.PrinterRegistrationFragment;
 import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment;
 
-import t7.a_2;
-import x7.f_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Fragment base that is injected once on attach and hands out a context and layout inflater built
  * from the component holder, not the raw host context.
  */
-public abstract class InjectedPrinterRegistrationFragmentBase extends BaseFragment implements c_2 {
+public abstract class InjectedPrinterRegistrationFragmentBase extends BaseFragment implements Injectable {
     // ContextWrapper for injected Fragment
     private ContextWrapper baseContext;
 
     // Component holder for injected Fragment
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
 
     /**
-     * Set once, on the first initBaseContext; when true, D() keeps returning the wrapper even
-     * after super.D() is null.
+     * Set once, on the first initBaseContext; when true, getContext() keeps returning the wrapper even
+     * after super.getContext() is null.
      */
     private boolean hasHiltContext;
 
@@ -40,10 +40,10 @@ public abstract class InjectedPrinterRegistrationFragmentBase extends BaseFragme
     private boolean injected = false;
 
     @Override
-    public Context D() {
+    public Context getContext() {
         // Before attach there is no host context, and without the flag null is returned instead of
         // building a wrapper.
-        if (super.D() == null && !hasHiltContext) {
+        if (super.getContext() == null && !hasHiltContext) {
             return null;
         }
         initBaseContext();
@@ -51,33 +51,33 @@ public abstract class InjectedPrinterRegistrationFragmentBase extends BaseFragme
     }
 
     @Override
-    public LayoutInflater K0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         // LayoutInflater for injected fragment
-        LayoutInflater baseLayoutInflater = super.K0(savedInstanceState);
-        return baseLayoutInflater.cloneInContext(f_2.c(baseLayoutInflater, this));
+        LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     // Internal Hilt methods
     private void initBaseContext() {
-        // Built once; later calls keep the first wrapper, which is why x0 checks that a reattach
+        // Built once; later calls keep the first wrapper, which is why onAttach(Activity) checks that a reattach
         // uses the same activity.
         if (baseContext == null) {
-            baseContext = f_2.b(super.D(), this);
-            hasHiltContext = a_2.a(super.D());
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object f() {
-        return getComponentManager().f();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public w0_2.b_2 o() {
-        return w7.a_2.b(this, super.o());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking; the volatile field makes the unlocked read see a fully built
         // holder.
         if (componentManager == null) {
@@ -90,8 +90,8 @@ public abstract class InjectedPrinterRegistrationFragmentBase extends BaseFragme
         return componentManager;
     }
 
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     // Injects this fragment once through the generated component
@@ -99,21 +99,21 @@ public abstract class InjectedPrinterRegistrationFragmentBase extends BaseFragme
         // The flag is set before the cast and call, so a failure there is never retried.
         if (!injected) {
             injected = true;
-            PrinterRegistrationFragmentInjector injector = (PrinterRegistrationFragmentInjector) f();
-            injector.injectPrinterRegistrationFragment((PrinterRegistrationFragment) e_2.a(this));
+            PrinterRegistrationFragmentInjector injector = (PrinterRegistrationFragmentInjector) generatedComponent();
+            injector.injectPrinterRegistrationFragment((PrinterRegistrationFragment) UncheckedCasts.uncheckedCast(this));
         }
     }
 
     // Hilt support
     @Override
-    public void x0(Activity activity) {
-        super.x0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // An existing base context must wrap the same activity
         ContextWrapper contextWrapper = baseContext;
         // Reads baseContext before initBaseContext fills it, so the check only fires on a repeat
         // attach to a different activity.
-        d_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initBaseContext();
@@ -121,10 +121,10 @@ public abstract class InjectedPrinterRegistrationFragmentBase extends BaseFragme
     }
 
     @Override
-    public void y0(Context context) {
+    public void onAttach(Context context) {
         // Both attach overrides run init and inject; the null check and the injected flag make the
         // second run a no-op.
-        super.y0(context);
+        super.onAttach(context);
         initBaseContext();
         injectFragment();
     }

@@ -3,5 +3,5 @@ package app.util;
 /**
  * The component is handed out as a plain Object, so callers cast it themselves.
  */
-public interface Injectable extends ComponentManager<Object> {
+public interface Injectable extends dagger.hilt.internal.GeneratedComponentManager<Object> {
 }

@@ -1,7 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 /**
- * DorviVikBaseActivity casts the result of f() to this type before injecting.
+ * DorviVikBaseActivity casts the result of generatedComponent() to this type before injecting.
  */
 public interface DorviVikInjector {
   void inject(DorviVikActivity activity);

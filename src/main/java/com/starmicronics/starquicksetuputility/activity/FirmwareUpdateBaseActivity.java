@@ -4,22 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
- * Each instance owns one lazily built x7.a_2, and injection happens only once.
+ * Each instance owns one lazily built ActivityComponentManager, and injection happens only once.
  */
-public abstract class FirmwareUpdateBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class FirmwareUpdateBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
-   * The field is volatile so the double-checked read in getComponentManager sees a fully built
+   * The field is volatile so the double-checked read in componentManager sees a fully built
    * object.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * The callback is registered from the constructor, so it is in place before onCreate runs.
@@ -29,19 +30,19 @@ public abstract class FirmwareUpdateBaseActivity extends BaseActivity implements
   }
 
   private void attachDelegate() {
-    // This only runs when the Application is an a8.b_2; otherwise lifecycleDelegate stays null.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // This only runs when the Application is a GeneratedComponentManager; otherwise lifecycleDelegate stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -51,19 +52,19 @@ public abstract class FirmwareUpdateBaseActivity extends BaseActivity implements
     // Later callbacks find the flag set and skip injection.
     if (!injected) {
     injected = true;
-    ((FirmwareUpdateInjector) f()).inject((FirmwareUpdateActivity) a8.e_2.a(this)
+    ((FirmwareUpdateInjector) generatedComponent()).inject((FirmwareUpdateActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)
     );
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -77,11 +78,11 @@ public abstract class FirmwareUpdateBaseActivity extends BaseActivity implements
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -92,7 +93,7 @@ public abstract class FirmwareUpdateBaseActivity extends BaseActivity implements
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

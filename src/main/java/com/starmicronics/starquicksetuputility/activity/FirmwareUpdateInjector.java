@@ -1,7 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 /**
- * FirmwareUpdateBaseActivity casts f() to this; any other implementation throws
+ * FirmwareUpdateBaseActivity casts generatedComponent() to this; any other implementation throws
  * ClassCastException.
  */
 public interface FirmwareUpdateInjector {

@@ -4,22 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * This mirrors the other base activities, but injects through injectImagePageControl instead of
  * inject.
  */
-public abstract class ImagePageControlBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class ImagePageControlBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
-   * The field is volatile because getComponentManager reads it outside the lock on its fast path.
+   * The field is volatile because componentManager reads it outside the lock on its fast path.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * Registration happens during construction, before any lifecycle method of this activity is
@@ -31,18 +32,18 @@ public abstract class ImagePageControlBaseActivity extends BaseActivity implemen
 
   private void attachDelegate() {
     // With any other Application type the delegate is never created, and onDestroy skips it.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -52,18 +53,18 @@ public abstract class ImagePageControlBaseActivity extends BaseActivity implemen
     // This guard keeps injection to one call per instance, however often the callback fires.
     if (!injected) {
     injected = true;
-    ((ImagePageControlInjector) f()).injectImagePageControl((ImagePageControlActivity) a8.e_2.a(this));
+    ((ImagePageControlInjector) generatedComponent()).injectImagePageControl((ImagePageControlActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -77,11 +78,11 @@ public abstract class ImagePageControlBaseActivity extends BaseActivity implemen
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -92,7 +93,7 @@ public abstract class ImagePageControlBaseActivity extends BaseActivity implemen
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

@@ -5,22 +5,23 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Unlike the other base activities, this one extends AppCompatActivity directly rather than
  * BaseActivity.
  */
-public abstract class LabelBuilderImageDownloadBaseActivity extends AppCompatActivity implements a8.c_2 {
+public abstract class LabelBuilderImageDownloadBaseActivity extends AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
    * The field is volatile so that a manager published by one thread is fully visible to another.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * Registered in the constructor, so the callback exists before onCreate is reached.
@@ -30,32 +31,32 @@ public abstract class LabelBuilderImageDownloadBaseActivity extends AppCompatAct
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
   }
 
   private void attachDelegate() {
-    // lifecycleDelegate is assigned only for an a8.b_2 Application; otherwise it remains null.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // lifecycleDelegate is assigned only for a GeneratedComponentManager Application; otherwise it remains null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -68,13 +69,13 @@ public abstract class LabelBuilderImageDownloadBaseActivity extends AppCompatAct
   protected void onDestroy() {
     super.onDestroy();
 
-    // The null check covers Applications that are not a8.b_2, where attachDelegate set nothing.
+    // The null check covers Applications that are not GeneratedComponentManager, where attachDelegate set nothing.
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -85,15 +86,15 @@ public abstract class LabelBuilderImageDownloadBaseActivity extends AppCompatAct
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   protected void injectActivity( ) {
     // Injection runs at most once; repeated callbacks see the flag and return.
     if (!injected) {
     injected = true;
-    ((LabelBuilderImageDownloadInjector) f()).injectLabelBuilderImageDownload((LabelBuilderImageDownloadActivity) a8.e_2.a(this));
+    ((LabelBuilderImageDownloadInjector) generatedComponent()).injectLabelBuilderImageDownload((LabelBuilderImageDownloadActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 import android.content.Context;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class MainBaseActivity extends ListMenuActivity {
   /**
@@ -13,9 +14,9 @@ public abstract class MainBaseActivity extends ListMenuActivity {
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -28,7 +29,7 @@ public abstract class MainBaseActivity extends ListMenuActivity {
     // call.
     if (!injected2) {
     injected2 = true;
-    ((MainInjector) ((a8.c_2) a8.e_2.a(this)).f()).inject((MainActivity) a8.e_2.a(this)
+    ((MainInjector) ((dagger.hilt.internal.GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((MainActivity) UnsafeCasts.unsafeCast(this)
     );
     }
   }

@@ -4,22 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
- * This keeps one lazily created x7.a_2 per instance and injects once through
+ * This keeps one lazily created ActivityComponentManager per instance and injects once through
  * MaintenanceNotificationCleaningInjector.
  */
-public abstract class MaintenanceNotificationCleaningBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class MaintenanceNotificationCleaningBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
-   * The field is volatile, which the double-checked locking in getComponentManager relies on.
+   * The field is volatile, which the double-checked locking in componentManager relies on.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * Registered from the constructor, so it precedes onCreate.
@@ -29,19 +30,19 @@ public abstract class MaintenanceNotificationCleaningBaseActivity extends BaseAc
   }
 
   private void attachDelegate() {
-    // The delegate is created only for an a8.b_2 Application; otherwise it stays null.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // The delegate is created only for a GeneratedComponentManager Application; otherwise it stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -51,18 +52,18 @@ public abstract class MaintenanceNotificationCleaningBaseActivity extends BaseAc
     // After the first call the flag is set, so later calls do nothing.
     if (!injected) {
     injected = true;
-    ((MaintenanceNotificationCleaningInjector) f()).inject((MaintenanceNotificationCleaningActivity) a8.e_2.a(this));
+    ((MaintenanceNotificationCleaningInjector) generatedComponent()).inject((MaintenanceNotificationCleaningActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -76,11 +77,11 @@ public abstract class MaintenanceNotificationCleaningBaseActivity extends BaseAc
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -91,7 +92,7 @@ public abstract class MaintenanceNotificationCleaningBaseActivity extends BaseAc
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

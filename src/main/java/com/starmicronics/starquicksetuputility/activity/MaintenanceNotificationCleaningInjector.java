@@ -1,7 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 /**
- * MaintenanceNotificationCleaningBaseActivity casts f() to this type before injecting its
+ * MaintenanceNotificationCleaningBaseActivity casts generatedComponent() to this type before injecting its
  * activity.
  */
 public interface MaintenanceNotificationCleaningInjector {

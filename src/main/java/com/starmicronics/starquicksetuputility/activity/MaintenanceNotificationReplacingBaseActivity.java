@@ -4,22 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
- * This keeps one lazily created x7.a_2 per instance and injects once through
+ * This keeps one lazily created ActivityComponentManager per instance and injects once through
  * MaintenanceNotificationReplacingInjector.
  */
-public abstract class MaintenanceNotificationReplacingBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class MaintenanceNotificationReplacingBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
    * The field is volatile so a manager set by one thread is fully visible to others.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * The callback is registered at construction, before any lifecycle method runs.
@@ -29,19 +30,19 @@ public abstract class MaintenanceNotificationReplacingBaseActivity extends BaseA
   }
 
   private void attachDelegate() {
-    // With a non-a8.b_2 Application, lifecycleDelegate stays null and onDestroy skips it.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // With a non-GeneratedComponentManager Application, lifecycleDelegate stays null and onDestroy skips it.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -51,19 +52,19 @@ public abstract class MaintenanceNotificationReplacingBaseActivity extends BaseA
     // This guard ensures the injector is called at most once per instance.
     if (!injected) {
     injected = true;
-    ((MaintenanceNotificationReplacingInjector) f()).inject((MaintenanceNotificationReplacingActivity) a8.e_2.a(this)
+    ((MaintenanceNotificationReplacingInjector) generatedComponent()).inject((MaintenanceNotificationReplacingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)
     );
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -77,11 +78,11 @@ public abstract class MaintenanceNotificationReplacingBaseActivity extends BaseA
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -92,7 +93,7 @@ public abstract class MaintenanceNotificationReplacingBaseActivity extends BaseA
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

@@ -1,7 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 /**
- * MaintenanceNotificationReplacingBaseActivity casts f() to this; it takes only
+ * MaintenanceNotificationReplacingBaseActivity casts generatedComponent() to this; it takes only
  * MaintenanceNotificationReplacingActivity.
  */
 public interface MaintenanceNotificationReplacingInjector {

@@ -4,22 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
- * This keeps one lazily created x7.a_2 per instance and injects once through
+ * This keeps one lazily created ActivityComponentManager per instance and injects once through
  * ObtaBexSettingsInjector.
  */
-public abstract class ObtaBexSettingsBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class ObtaBexSettingsBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
-   * The field is volatile; the unlocked read in getComponentManager depends on it.
+   * The field is volatile; the unlocked read in componentManager depends on it.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * Registered in the constructor, ahead of onCreate.
@@ -29,19 +30,19 @@ public abstract class ObtaBexSettingsBaseActivity extends BaseActivity implement
   }
 
   private void attachDelegate() {
-    // This runs only for an a8.b_2 Application; otherwise the delegate remains null.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // This runs only for a GeneratedComponentManager Application; otherwise the delegate remains null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -51,18 +52,18 @@ public abstract class ObtaBexSettingsBaseActivity extends BaseActivity implement
     // The flag prevents a second injection if the callback fires again.
     if (!injected) {
     injected = true;
-    ((ObtaBexSettingsInjector) f()).inject((ObtaBexSettingsActivity) a8.e_2.a(this));
+    ((ObtaBexSettingsInjector) generatedComponent()).inject((ObtaBexSettingsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -76,11 +77,11 @@ public abstract class ObtaBexSettingsBaseActivity extends BaseActivity implement
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -91,7 +92,7 @@ public abstract class ObtaBexSettingsBaseActivity extends BaseActivity implement
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

@@ -1,7 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 /**
- * ObtaBexSettingsBaseActivity casts f() to this before calling inject.
+ * ObtaBexSettingsBaseActivity casts generatedComponent() to this before calling inject.
  */
 public interface ObtaBexSettingsInjector {
   void inject(ObtaBexSettingsActivity activity);

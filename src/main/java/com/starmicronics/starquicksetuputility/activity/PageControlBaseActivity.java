@@ -4,21 +4,22 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
- * This keeps one lazily created x7.a_2 per instance and injects once through PageControlInjector.
+ * This keeps one lazily created ActivityComponentManager per instance and injects once through PageControlInjector.
  */
-public abstract class PageControlBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class PageControlBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
    * The field is volatile so double-checked locking never hands out a half-built manager.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * The callback is registered during construction, before onCreate.
@@ -28,19 +29,19 @@ public abstract class PageControlBaseActivity extends BaseActivity implements a8
   }
 
   private void attachDelegate() {
-    // For Applications that are not a8.b_2, no delegate is created and onDestroy skips it.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // For Applications that are not GeneratedComponentManager, no delegate is created and onDestroy skips it.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -50,19 +51,19 @@ public abstract class PageControlBaseActivity extends BaseActivity implements a8
     // The injector is called at most once per instance.
     if (!injected) {
     injected = true;
-    ((PageControlInjector) f()).inject((PageControlActivity) a8.e_2.a(this)
+    ((PageControlInjector) generatedComponent()).inject((PageControlActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)
     );
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -76,11 +77,11 @@ public abstract class PageControlBaseActivity extends BaseActivity implements a8
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -91,7 +92,7 @@ public abstract class PageControlBaseActivity extends BaseActivity implements a8
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

@@ -4,22 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
- * This keeps one lazily created x7.a_2 per instance and injects once through
+ * This keeps one lazily created ActivityComponentManager per instance and injects once through
  * PrinterSearchInjector.
  */
-public abstract class PrinterSearchBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class PrinterSearchBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
    * The field is volatile so the first, unlocked null check sees a complete manager.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * The callback is registered at construction, ahead of onCreate.
@@ -29,19 +30,19 @@ public abstract class PrinterSearchBaseActivity extends BaseActivity implements 
   }
 
   private void attachDelegate() {
-    // The delegate is created only for an a8.b_2 Application; otherwise it stays null.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // The delegate is created only for a GeneratedComponentManager Application; otherwise it stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -51,19 +52,19 @@ public abstract class PrinterSearchBaseActivity extends BaseActivity implements 
     // The flag keeps injection to a single call per instance.
     if (!injected) {
     injected = true;
-    ((PrinterSearchInjector) f()).inject((PrinterSearchActivity) a8.e_2.a(this)
+    ((PrinterSearchInjector) generatedComponent()).inject((PrinterSearchActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)
     );
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -77,11 +78,11 @@ public abstract class PrinterSearchBaseActivity extends BaseActivity implements 
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -92,7 +93,7 @@ public abstract class PrinterSearchBaseActivity extends BaseActivity implements 
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

@@ -1,7 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 /**
- * PrinterSearchBaseActivity casts f() to this; any other type throws ClassCastException.
+ * PrinterSearchBaseActivity casts generatedComponent() to this; any other type throws ClassCastException.
  */
 public interface PrinterSearchInjector {
   void inject(PrinterSearchActivity activity);

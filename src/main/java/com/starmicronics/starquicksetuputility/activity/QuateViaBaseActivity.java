@@ -4,21 +4,22 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
- * This keeps one lazily created x7.a_2 per instance and injects once through QuateViaInjector.
+ * This keeps one lazily created ActivityComponentManager per instance and injects once through QuateViaInjector.
  */
-public abstract class QuateViaBaseActivity extends BaseActivity implements a8.c_2 {
+public abstract class QuateViaBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
 
   /**
-   * The field is volatile because getComponentManager checks it outside the lock.
+   * The field is volatile because componentManager checks it outside the lock.
    */
-  private volatile x7.a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private boolean injected = false;
 
-  private x7.g_2 lifecycleDelegate;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder lifecycleDelegate;
 
   /**
    * Registered from the constructor, so it is in place before onCreate.
@@ -28,19 +29,19 @@ public abstract class QuateViaBaseActivity extends BaseActivity implements a8.c_
   }
 
   private void attachDelegate() {
-    // This applies only to an a8.b_2 Application; otherwise lifecycleDelegate stays null.
-    if (getApplication() instanceof a8.b_2) {
-      lifecycleDelegate = getComponentManager().b();
-      if (lifecycleDelegate.b()) {
-        lifecycleDelegate.c(p());
+    // This applies only to a GeneratedComponentManager Application; otherwise lifecycleDelegate stays null.
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      lifecycleDelegate = componentManager().getSavedStateHandleHolder();
+      if (lifecycleDelegate.isInvalid()) {
+        lifecycleDelegate.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
   private void registerInjectCallback() {
-    G(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         injectActivity();
       }
     });
@@ -50,19 +51,19 @@ public abstract class QuateViaBaseActivity extends BaseActivity implements a8.c_
     // Later callbacks find the flag set and skip injection.
     if (!injected) {
     injected = true;
-    ((QuateViaInjector) f()).inject((QuateViaActivity) a8.e_2.a(this)
+    ((QuateViaInjector) generatedComponent()).inject((QuateViaActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)
     );
     }
   }
 
   @Override
-  public final Object f() {
-    return getComponentManager().f();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return w7.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -76,11 +77,11 @@ public abstract class QuateViaBaseActivity extends BaseActivity implements a8.c_
     super.onDestroy();
 
     if (lifecycleDelegate != null) {
-      lifecycleDelegate.a();
+      lifecycleDelegate.clear();
     }
   }
 
-  public final x7.a_2 getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -91,7 +92,7 @@ public abstract class QuateViaBaseActivity extends BaseActivity implements a8.c_
     return componentManager;
   }
 
-  protected x7.a_2 createComponentManager() {
-    return new x7.a_2(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

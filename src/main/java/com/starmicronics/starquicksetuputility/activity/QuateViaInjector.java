@@ -1,7 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity;
 
 /**
- * QuateViaBaseActivity casts f() to this type before injecting.
+ * QuateViaBaseActivity casts generatedComponent() to this type before injecting.
  */
 public interface QuateViaInjector {
   void inject(QuateViaActivity activity);

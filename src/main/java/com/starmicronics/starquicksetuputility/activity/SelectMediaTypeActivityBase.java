@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
-import context.ContextAvailableListener;
-import managers.ActivityComponentManager;
-import managers.ComponentHandle;
-import util.ComponentApplication;
-import util.ComponentManaged;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.util.UncheckedCasts;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects itself at most once per instance and builds its component manager lazily, on first use.
  */
-public abstract class SelectMediaTypeActivityBase extends BaseActivity implements ComponentManaged {
+public abstract class SelectMediaTypeActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
   private volatile ActivityComponentManager componentManager;
-  private ComponentHandle lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   private boolean injected = false;
 
@@ -35,8 +35,8 @@ public abstract class SelectMediaTypeActivityBase extends BaseActivity implement
     final Application application = getApplication();
     // Any other Application type leaves lifecycleHandle null, and onDestroy then skips clearing
     // it.
-    if (application instanceof ComponentApplication) {
-      lifecycleHandle = getComponentManager().getComponentHandle();
+    if (application instanceof GeneratedComponentManager) {
+      lifecycleHandle = componentManager().getSavedStateHandleHolder();
       // Only an invalid handle receives the creation extras.
       if (lifecycleHandle.isInvalid()) {
         lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
@@ -46,8 +46,8 @@ public abstract class SelectMediaTypeActivityBase extends BaseActivity implement
 
   private void registerInjectionCallback() {
     // Injects this activity once its context becomes available.
-    addContextAvailableListener(
-        new ContextAvailableListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
             injectActivity();
@@ -59,19 +59,19 @@ public abstract class SelectMediaTypeActivityBase extends BaseActivity implement
     if (!injected) {
       // Flagged first, so the instance is never injected twice, even after inject throws.
       injected = true;
-      ((SelectMediaTypeInjector) getComponent()).inject(
+      ((SelectMediaTypeInjector) generatedComponent()).inject(
           (SelectMediaTypeActivity) UncheckedCasts.uncheckedCast(this));
     }
   }
 
   @Override
-  public final Object getComponent() {
-    return getComponentManager().getComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -83,13 +83,13 @@ public abstract class SelectMediaTypeActivityBase extends BaseActivity implement
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null unless setupComponent ran under a ComponentApplication.
+    // Null unless setupComponent ran under a GeneratedComponentManager.
     if (lifecycleHandle != null) {
       lifecycleHandle.clear();
     }
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // The second check inside the lock keeps concurrent first calls from building two

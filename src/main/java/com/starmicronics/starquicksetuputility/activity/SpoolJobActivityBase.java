@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
-import context.ContextAvailableListener;
-import managers.ActivityComponentManager;
-import managers.ComponentHandle;
-import util.ComponentApplication;
-import util.ComponentManaged;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.util.UncheckedCasts;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects itself at most once per instance and builds its component manager lazily, on first use.
  */
-public abstract class SpoolJobActivityBase extends BaseActivity implements ComponentManaged {
+public abstract class SpoolJobActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
   private volatile ActivityComponentManager componentManager;
-  private ComponentHandle lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   private boolean injected = false;
 
@@ -31,12 +31,12 @@ public abstract class SpoolJobActivityBase extends BaseActivity implements Compo
   }
 
   /**
-   * Without a ComponentApplication no handle is kept, so onDestroy has nothing to clear.
+   * Without a GeneratedComponentManager no handle is kept, so onDestroy has nothing to clear.
    */
   private void setupComponent() {
     final Application application = getApplication();
-    if (application instanceof ComponentApplication) {
-      lifecycleHandle = getComponentManager().getComponentHandle();
+    if (application instanceof GeneratedComponentManager) {
+      lifecycleHandle = componentManager().getSavedStateHandleHolder();
       // A handle that is already valid keeps its existing extras.
       if (lifecycleHandle.isInvalid()) {
         lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
@@ -46,8 +46,8 @@ public abstract class SpoolJobActivityBase extends BaseActivity implements Compo
 
   private void registerInjectionCallback() {
     // Injects this activity once its context becomes available.
-    addContextAvailableListener(
-        new ContextAvailableListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
             injectActivity();
@@ -60,19 +60,19 @@ public abstract class SpoolJobActivityBase extends BaseActivity implements Compo
       // Set ahead of the call, so a second context callback or a thrown inject does not inject
       // again.
       injected = true;
-      ((SpoolJobInjector) getComponent()).inject(
+      ((SpoolJobInjector) generatedComponent()).inject(
           (SpoolJobActivity) UncheckedCasts.uncheckedCast(this));
     }
   }
 
   @Override
-  public final Object getComponent() {
-    return getComponentManager().getComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -84,13 +84,13 @@ public abstract class SpoolJobActivityBase extends BaseActivity implements Compo
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null when the Application is not a ComponentApplication.
+    // Null when the Application is not a GeneratedComponentManager.
     if (lifecycleHandle != null) {
       lifecycleHandle.clear();
     }
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // Rechecked under the lock so racing threads create one manager, which volatile makes

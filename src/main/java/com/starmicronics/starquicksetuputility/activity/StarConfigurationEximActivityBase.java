@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
-import context.ContextAvailableListener;
-import managers.ActivityComponentManager;
-import managers.ComponentHandle;
-import util.ComponentApplication;
-import util.ComponentManaged;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.util.UncheckedCasts;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects itself at most once per instance and builds its component manager lazily, on first use.
  */
-public abstract class StarConfigurationEximActivityBase extends BaseActivity implements ComponentManaged {
+public abstract class StarConfigurationEximActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
   private volatile ActivityComponentManager componentManager;
-  private ComponentHandle lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   private boolean injected = false;
 
@@ -33,8 +33,8 @@ public abstract class StarConfigurationEximActivityBase extends BaseActivity imp
   private void setupComponent() {
     final Application application = getApplication();
     // Any other Application type skips the handle entirely, leaving lifecycleHandle null.
-    if (application instanceof ComponentApplication) {
-      lifecycleHandle = getComponentManager().getComponentHandle();
+    if (application instanceof GeneratedComponentManager) {
+      lifecycleHandle = componentManager().getSavedStateHandleHolder();
       // Extras are set only while the handle reports itself invalid.
       if (lifecycleHandle.isInvalid()) {
         lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
@@ -44,8 +44,8 @@ public abstract class StarConfigurationEximActivityBase extends BaseActivity imp
 
   private void registerInjectionCallback() {
     // Injects this activity once its context becomes available.
-    addContextAvailableListener(
-        new ContextAvailableListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
             injectActivity();
@@ -58,19 +58,19 @@ public abstract class StarConfigurationEximActivityBase extends BaseActivity imp
       // Set before injecting, so injection is never repeated, even if it fails. The component must
       // implement StarConfigurationEximInjector, or the cast throws.
       injected = true;
-      ((StarConfigurationEximInjector) getComponent()).inject(
+      ((StarConfigurationEximInjector) generatedComponent()).inject(
           (StarConfigurationEximActivity) UncheckedCasts.uncheckedCast(this));
     }
   }
 
   @Override
-  public final Object getComponent() {
-    return getComponentManager().getComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -88,7 +88,7 @@ public abstract class StarConfigurationEximActivityBase extends BaseActivity imp
     }
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // The double check under componentLock keeps manager creation to once per instance.

@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
-import context.ContextAvailableListener;
-import managers.ActivityComponentManager;
-import managers.ComponentHandle;
-import util.ComponentApplication;
-import util.ComponentManaged;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.util.UncheckedCasts;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects itself at most once per instance and builds its component manager lazily, on first use.
  */
-public abstract class StarConfigurationListActivityBase extends BaseActivity implements ComponentManaged {
+public abstract class StarConfigurationListActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
   private volatile ActivityComponentManager componentManager;
-  private ComponentHandle lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   private boolean injected = false;
 
@@ -32,9 +32,9 @@ public abstract class StarConfigurationListActivityBase extends BaseActivity imp
 
   private void setupComponent() {
     final Application application = getApplication();
-    // With a non-ComponentApplication, lifecycleHandle stays null and onDestroy skips it.
-    if (application instanceof ComponentApplication) {
-      lifecycleHandle = getComponentManager().getComponentHandle();
+    // With a non-GeneratedComponentManager, lifecycleHandle stays null and onDestroy skips it.
+    if (application instanceof GeneratedComponentManager) {
+      lifecycleHandle = componentManager().getSavedStateHandleHolder();
       // A valid handle is left untouched; only an invalid one receives extras.
       if (lifecycleHandle.isInvalid()) {
         lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
@@ -44,8 +44,8 @@ public abstract class StarConfigurationListActivityBase extends BaseActivity imp
 
   private void registerInjectionCallback() {
     // Injects this activity once its context becomes available.
-    addContextAvailableListener(
-        new ContextAvailableListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
             injectActivity();
@@ -58,19 +58,19 @@ public abstract class StarConfigurationListActivityBase extends BaseActivity imp
       // Flagged first, so injection is never retried. The component must implement
       // StarConfigurationListInjector, or the cast throws ClassCastException.
       injected = true;
-      ((StarConfigurationListInjector) getComponent()).injectStarConfigurationList(
+      ((StarConfigurationListInjector) generatedComponent()).injectStarConfigurationList(
           (StarConfigurationListActivity) UncheckedCasts.uncheckedCast(this));
     }
   }
 
   @Override
-  public final Object getComponent() {
-    return getComponentManager().getComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -82,13 +82,13 @@ public abstract class StarConfigurationListActivityBase extends BaseActivity imp
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // Null when setupComponent found no ComponentApplication.
+    // Null when setupComponent found no GeneratedComponentManager.
     if (lifecycleHandle != null) {
       lifecycleHandle.clear();
     }
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // Rechecked inside the lock so racing first calls still create a single manager.

@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
-import context.ContextAvailableListener;
-import managers.ActivityComponentManager;
-import managers.ComponentHandle;
-import util.ComponentApplication;
-import util.ComponentManaged;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import app.util.UncheckedCasts;
-import viewmodel.ViewModelFactoryProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Injects itself at most once per instance and builds its component manager lazily, on first use.
  */
-public abstract class SteadyLanSettingActivityBase extends BaseActivity implements ComponentManaged {
+public abstract class SteadyLanSettingActivityBase extends BaseActivity implements GeneratedComponentManagerHolder {
   private final Object componentLock = new Object();
   private volatile ActivityComponentManager componentManager;
-  private ComponentHandle lifecycleHandle;
+  private SavedStateHandleHolder lifecycleHandle;
 
   private boolean injected = false;
 
@@ -33,8 +33,8 @@ public abstract class SteadyLanSettingActivityBase extends BaseActivity implemen
   private void setupComponent() {
     final Application application = getApplication();
     // Other Application types store no handle, so onDestroy has nothing to clear.
-    if (application instanceof ComponentApplication) {
-      lifecycleHandle = getComponentManager().getComponentHandle();
+    if (application instanceof GeneratedComponentManager) {
+      lifecycleHandle = componentManager().getSavedStateHandleHolder();
       // Creation extras go only onto a handle that reports itself invalid.
       if (lifecycleHandle.isInvalid()) {
         lifecycleHandle.setExtras(getDefaultViewModelCreationExtras());
@@ -44,8 +44,8 @@ public abstract class SteadyLanSettingActivityBase extends BaseActivity implemen
 
   private void registerInjectionCallback() {
     // Injects this activity once its context becomes available.
-    addContextAvailableListener(
-        new ContextAvailableListener() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
           public void onContextAvailable(Context context) {
             injectActivity();
@@ -58,19 +58,19 @@ public abstract class SteadyLanSettingActivityBase extends BaseActivity implemen
       // Set before the call, so a repeated callback or a thrown inject never injects twice. The
       // component must implement SteadyLanSettingInjector.
       injected = true;
-      ((SteadyLanSettingInjector) getComponent()).injectSteadyLanSetting(
+      ((SteadyLanSettingInjector) generatedComponent()).injectSteadyLanSetting(
           (SteadyLanSettingActivity) UncheckedCasts.uncheckedCast(this));
     }
   }
 
   @Override
-  public final Object getComponent() {
-    return getComponentManager().getComponent();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryProvider.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -82,13 +82,13 @@ public abstract class SteadyLanSettingActivityBase extends BaseActivity implemen
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    // This is null unless the Application is a ComponentApplication.
+    // This is null unless the Application is a GeneratedComponentManager.
     if (lifecycleHandle != null) {
       lifecycleHandle.clear();
     }
   }
 
-  public final ActivityComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         // The second null check under the lock stops concurrent callers from creating two
