@@ -1,13 +1,13 @@
 package viewmodelname;
 
-import b8.d_2;
-import t8.a_2;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class SelectMediaTypeViewModelNameProvider implements a_2 {
+public final class SelectMediaTypeViewModelNameProvider implements Provider {
     /**
-     * Returns the result of passing the fully qualified view model name through d_2.d.
+     * Returns the result of passing the fully qualified view model name through Preconditions.checkNotNullFromProvides.
      */
     public static String getViewModelName() {
-        return d_2.d(SelectMediaTypeViewModelNames.getSelectMediaTypeViewModelName());
+        return Preconditions.checkNotNullFromProvides(SelectMediaTypeViewModelNames.getSelectMediaTypeViewModelName());
     }
 }

@@ -22,10 +22,10 @@ import com.starmicronics.starquicksetuputility.activity.SteadyLanSettingInjector
 import com.starmicronics.starquicksetuputility.activity.GalmeTiaSettingInjector;
 import com.starmicronics.starquicksetuputility.activity.UsbSettingInjector;
 
-import components.ActivityComponent;
-import lifecycle.ViewModelFactories;
-import managers.ViewComponentManager;
-import util.GeneratedComponent;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * One abstract type joins every activity injector with the activity component and its entry
@@ -57,7 +57,7 @@ public abstract class ActivityBindings implements
         GalmeTiaSettingInjector,
         UsbSettingInjector,
         ActivityComponent,
-        ViewModelFactories.ActivityEntryPoint,
+        DefaultViewModelFactories.ActivityEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint,
         GeneratedComponent {
 }

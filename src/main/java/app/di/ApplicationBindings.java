@@ -1,15 +1,15 @@
 package app.di;
 
-import compat.FragmentContextFix;
-import managers.RetainedComponentManager;
-import util.GeneratedComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Implements ApplicationInjector, the interface BaseApplication.inject casts its component to.
  */
 public abstract class ApplicationBindings implements
         ApplicationInjector,
-        FragmentContextFix.FragmentContextFixEntryPoint,
-        RetainedComponentManager.RetainedComponentBuilderEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
         GeneratedComponent {
 }

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import com.starmicronics.starquicksetuputility.MyApplication;
 
-import managers.ApplicationComponentHolder;
-import managers.ComponentSupplier;
-import modules.ContextModule;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import app.util.Injectable;
 import app.util.UncheckedCasts;
 
@@ -16,17 +16,17 @@ import app.util.UncheckedCasts;
  */
 public abstract class BaseApplication extends Application implements Injectable {
 
-    private final ApplicationComponentHolder component = new ApplicationComponentHolder(
+    private final ApplicationComponentManager component = new ApplicationComponentManager(
             new ComponentSupplier() {
                 @Override
                 public Object get() {
-                    return GeneratedApplicationComponent.builder().contextModule(new ContextModule(BaseApplication.this)).build();
+                    return DaggerAppComponent.builder().applicationModule(new ApplicationContextModule(BaseApplication.this)).build();
                 }
             });
 
     private boolean injected = false;
 
-    public final ApplicationComponentHolder getComponent() {
+    public final ApplicationComponentManager getComponent() {
         return component;
     }
 
@@ -37,12 +37,12 @@ public abstract class BaseApplication extends Application implements Injectable 
         // Set before injecting, so a re-entrant call returns early; if injection throws, it is not
         // retried.
         injected = true;
-        ((ApplicationInjector) obtainComponent()).inject((MyApplication) UncheckedCasts.uncheckedCast(this));
+        ((ApplicationInjector) generatedComponent()).inject((MyApplication) UncheckedCasts.uncheckedCast(this));
     }
 
     @Override
-    public final Object obtainComponent() {
-        return getComponent().obtainComponent();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     @Override

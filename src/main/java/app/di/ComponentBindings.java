@@ -6,7 +6,7 @@ import app.adapter.PrinterRegistrationFragmentInjector;
 
 import common.CommonFragmentInjector;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 import configuration.ConfigurationDetailFragmentInjector;
 import configuration.ConfigurationListFragmentInjector;
@@ -19,7 +19,7 @@ import guide.GuideStepFragmentInjector;
 
 import dorvivik.DorviVikFragmentInjector;
 
-import lifecycle.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import log.LogFragmentInjector;
 
@@ -55,7 +55,7 @@ import status.StatusFragmentInjector;
 
 import usb.UsbFragmentInjector;
 
-import util.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * This is the fragment counterpart of ActivityBindings. One abstract type joins every fragment
@@ -103,6 +103,6 @@ public abstract class ComponentBindings implements
         NetworkFragmentInjector,
         UsbFragmentInjector,
         FragmentComponent,
-        ViewModelFactories.FragmentEntryPoint,
+        DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent {
 }

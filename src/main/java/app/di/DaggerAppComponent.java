@@ -2,8 +2,8 @@ package app.di;
 
 import android.app.Activity;
 
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import app.adapter.DiscoveryFragmentInjectHelper;
 import app.adapter.FragmentInjectHelper;
@@ -49,7 +49,7 @@ import app.mediatype.SelectMediaSetRollFragment;
 import app.mediatype.SelectMediaSettingFragment;
 import app.mediatype.SelectMediaTestPrintFragment;
 import app.mediatype.SelectMediaTypeFragment;
-import app.mediatypekeys.SelectMediaTypeViewModelKeyModule;
+import viewmodelname.SelectMediaTypeViewModelNameProvider;
 import app.module.PrinterSpecModule;
 import app.multifunction.domain.ObtaBexSettingsUseCase;
 import app.multifunction.domain.ObtaBexAldeRoUseCase;
@@ -74,8 +74,8 @@ import app.spooler.SpoolJobDetailFragment;
 import app.spooler.SpoolJobListFragment;
 import app.spooler2.SpoolJobListUseCase;
 import app.spoolerkeys.SpoolJobViewModelKeyModule;
-import app.aldero.ExportAldeRoUseCase;
-import app.aldero.ImportAldeRoUseCase;
+import app.aldero.ExportStarConfigurationUseCase;
+import app.aldero.ImportStarConfigurationUseCase;
 import app.aldero.ui.StarConfigurationListFragment;
 import app.aldero.ui.StarConfigurationSelectableFragment;
 import app.aldero.ui.StringConfigurationFragment;
@@ -170,9 +170,20 @@ import dorvivik.DorviVikFragmentInjectHelper;
 
 import quatevia.QuateViaFragment;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Root of the dependency graph. Scopes nest as inner classes, in the order application,
@@ -185,37 +196,39 @@ public final class DaggerAppComponent {
   }
 
   public static final class Builder {
-    private y7.a_2 applicationModule;
+    private ApplicationContextModule applicationModule;
 
     private Builder() {
     }
 
-    public Builder applicationModule(y7.a_2 applicationModule) {
-      // The module kept here is the one read by every y7.c_2.a(applicationModule) and
-      // y7.b_2.a(applicationModule) call further down, at every scope.
-      this.applicationModule = b8.d_2.b(applicationModule);
+    public Builder applicationModule(ApplicationContextModule applicationModule) {
+      // The module kept here is the one read by every
+      // ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule) and
+      // ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule)
+      // call further down, at every scope.
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
-    public ReceiverBindings build() {
-      b8.d_2.a(applicationModule, y7.a_2.class);
+    public ApplicationBindings build() {
+      Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
       // Each build() returns a new, separate component, so a reused builder yields components with
       // independent retained graphs.
       return new AppComponentImpl(applicationModule);
     }
   }
 
-  private static final class AppComponentImpl extends ReceiverBindings {
-    private final y7.a_2 applicationModule;
+  private static final class AppComponentImpl extends ApplicationBindings {
+    private final ApplicationContextModule applicationModule;
 
     private final AppComponentImpl appComponentImpl = this;
 
-    private AppComponentImpl(y7.a_2 applicationModuleParam) {
+    private AppComponentImpl(ApplicationContextModule applicationModuleParam) {
       this.applicationModule = applicationModuleParam;
     }
 
     /**
-     * Overrides a ReceiverBindings method with an empty body, so the application object gets no
+     * Overrides an ApplicationBindings method with an empty body, so the application object gets no
      * dependencies from here.
      */
     @Override
@@ -223,74 +236,74 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public Set<Boolean> getEmptySet() {
+    public Set<Boolean> getDisableFragmentGetContextFix() {
       // Collections.emptySet() is immutable, so callers cannot add to it.
       return Collections.emptySet();
     }
 
     @Override
-    public v7.b_2 activityRetainedBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       // Every call returns a new builder, and each ActivityRetainedComponentImpl it builds has its
       // own provider fields. Anything those providers hold therefore belongs to one retained
       // component, not to the whole application.
       return new ActivityRetainedComponentBuilder();
     }
 
-    private final class ActivityRetainedComponentBuilder implements v7.b_2 {
+    private final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
       /**
        * This field shadows the outer applicationModule and has a different type.
        * ActivityRetainedComponentImpl.initialize receives it but never reads it.
        */
-      private x7.g_2 applicationModule;
+      private SavedStateHandleHolder applicationModule;
 
       @Override
-      public ActivityRetainedComponentBuilder a(
-          x7.g_2 applicationModule) {
-        this.applicationModule = b8.d_2.b(applicationModule);
+      public ActivityRetainedComponentBuilder savedStateHandleHolder(
+          SavedStateHandleHolder applicationModule) {
+        this.applicationModule = Preconditions.checkNotNull(applicationModule);
         return this;
       }
 
       @Override
-      public ModuleBindings build() {
-        b8.d_2.a(applicationModule, x7.g_2.class);
+      public RetainedBindings build() {
+        Preconditions.checkBuilderRequirement(applicationModule, SavedStateHandleHolder.class);
         // A reused builder makes a separate retained component on each build(), each with its own
         // provider fields.
         return new ActivityRetainedComponentImpl(applicationModule);
       }
     }
 
-    private final class ActivityRetainedComponentImpl extends ModuleBindings {
-      private t8.a_2<r7.a_2> appRepositoryProvider;
+    private final class ActivityRetainedComponentImpl extends RetainedBindings {
+      private Provider<ActivityRetainedLifecycle> appRepositoryProvider;
 
-      private t8.a_2<ConnectionProviderImpl> networkClientProvider;
+      private Provider<ConnectionProviderImpl> networkClientProvider;
 
-      private t8.a_2<ConnectionProvider> apiServiceProvider;
+      private Provider<ConnectionProvider> apiServiceProvider;
 
-      private t8.a_2<MemorySwitchManager> deviceProvider;
+      private Provider<MemorySwitchManager> deviceProvider;
 
-      private t8.a_2<StarConfigurationRepositoryImpl> firmwareRepositoryProvider;
+      private Provider<StarConfigurationRepositoryImpl> firmwareRepositoryProvider;
 
-      private t8.a_2<AldeRoReader> settingsRepositoryProvider;
+      private Provider<AldeRoReader> settingsRepositoryProvider;
 
-      private t8.a_2<FirmwareInfo> firmwareInfoProvider;
+      private Provider<FirmwareInfo> firmwareInfoProvider;
 
-      private t8.a_2<LogoRepository> firmwareDataSourceProvider;
+      private Provider<LogoRepository> firmwareDataSourceProvider;
 
-      private t8.a_2<PrinterService> firmwareApiProvider;
+      private Provider<PrinterService> firmwareApiProvider;
 
-      private t8.a_2<LogoListRepository> logoRepositoryProvider;
+      private Provider<LogoListRepository> logoRepositoryProvider;
 
-      private t8.a_2<ObtaBexSettingsUseCase> printerRepositoryProvider;
+      private Provider<ObtaBexSettingsUseCase> printerRepositoryProvider;
 
-      private t8.a_2<ObtaBexAldeRoUseCase> spoolerRepositoryProvider;
+      private Provider<ObtaBexAldeRoUseCase> spoolerRepositoryProvider;
 
-      private t8.a_2<PrinterSpec> labelLogoProvider;
+      private Provider<PrinterSpec> labelLogoProvider;
 
       private final ActivityRetainedComponentImpl activityRetainedImpl = this;
 
-      private ActivityRetainedComponentImpl(x7.g_2 applicationModuleParam) {
+      private ActivityRetainedComponentImpl(SavedStateHandleHolder applicationModuleParam) {
 
-        // All provider fields are assigned here before anything can call get(). The x7.g_2
+        // All provider fields are assigned here before anything can call get(). The SavedStateHandleHolder
         // argument is passed on but not read.
         initialize(applicationModuleParam);
 
@@ -298,43 +311,43 @@ public final class DaggerAppComponent {
 
       // Implementation providers stay unscoped; only the bindings built on them are cached.
       @SuppressWarnings({"unchecked", "rawtypes"})
-      private void initialize(final x7.g_2 applicationModuleParam) {
-        this.appRepositoryProvider = b8.b_2.a(new RetainedSwitchingProvider<r7.a_2>(appComponentImpl, activityRetainedImpl, 0));
+      private void initialize(final SavedStateHandleHolder applicationModuleParam) {
+        this.appRepositoryProvider = DoubleCheck.provider(new RetainedSwitchingProvider<ActivityRetainedLifecycle>(appComponentImpl, activityRetainedImpl, 0));
         this.networkClientProvider = new RetainedSwitchingProvider<ConnectionProviderImpl>(appComponentImpl, activityRetainedImpl, 1);
         // ConnectionProvider is served by the ConnectionProviderImpl from case 1. Every consumer
         // in this file reads apiServiceProvider and never networkClientProvider, so this wrapped
         // provider is the only route to that instance. The raw cast is needed because the two
         // providers have different type arguments.
-        this.apiServiceProvider = b8.b_2.a((t8.a_2) networkClientProvider);
-        this.deviceProvider = b8.b_2.a(new RetainedSwitchingProvider<MemorySwitchManager>(appComponentImpl, activityRetainedImpl, 2));
+        this.apiServiceProvider = DoubleCheck.provider((Provider) networkClientProvider);
+        this.deviceProvider = DoubleCheck.provider(new RetainedSwitchingProvider<MemorySwitchManager>(appComponentImpl, activityRetainedImpl, 2));
         this.firmwareRepositoryProvider = new RetainedSwitchingProvider<StarConfigurationRepositoryImpl>(appComponentImpl, activityRetainedImpl, 3);
         // AldeRoReader is served by the StarConfigurationRepositoryImpl from case 3. Consumers
         // read settingsRepositoryProvider, never firmwareRepositoryProvider, and the raw cast
         // bridges the differing type arguments.
-        this.settingsRepositoryProvider = b8.b_2.a((t8.a_2) firmwareRepositoryProvider);
-        this.firmwareInfoProvider = b8.b_2.a(new RetainedSwitchingProvider<FirmwareInfo>(appComponentImpl, activityRetainedImpl, 4));
+        this.settingsRepositoryProvider = DoubleCheck.provider((Provider) firmwareRepositoryProvider);
+        this.firmwareInfoProvider = DoubleCheck.provider(new RetainedSwitchingProvider<FirmwareInfo>(appComponentImpl, activityRetainedImpl, 4));
         this.firmwareDataSourceProvider = new RetainedSwitchingProvider<LogoRepository>(appComponentImpl, activityRetainedImpl, 5);
         // PrinterService is served by the LogoRepository from case 5. Consumers read
         // firmwareApiProvider, never firmwareDataSourceProvider.
-        this.firmwareApiProvider = b8.b_2.a((t8.a_2) firmwareDataSourceProvider);
-        this.logoRepositoryProvider = b8.b_2.a(new RetainedSwitchingProvider<LogoListRepository>(appComponentImpl, activityRetainedImpl, 6));
-        this.printerRepositoryProvider = b8.b_2.a(new RetainedSwitchingProvider<ObtaBexSettingsUseCase>(appComponentImpl, activityRetainedImpl, 7));
-        this.spoolerRepositoryProvider = b8.b_2.a(new RetainedSwitchingProvider<ObtaBexAldeRoUseCase>(appComponentImpl, activityRetainedImpl, 8));
-        this.labelLogoProvider = b8.b_2.a(new RetainedSwitchingProvider<PrinterSpec>(appComponentImpl, activityRetainedImpl, 9));
+        this.firmwareApiProvider = DoubleCheck.provider((Provider) firmwareDataSourceProvider);
+        this.logoRepositoryProvider = DoubleCheck.provider(new RetainedSwitchingProvider<LogoListRepository>(appComponentImpl, activityRetainedImpl, 6));
+        this.printerRepositoryProvider = DoubleCheck.provider(new RetainedSwitchingProvider<ObtaBexSettingsUseCase>(appComponentImpl, activityRetainedImpl, 7));
+        this.spoolerRepositoryProvider = DoubleCheck.provider(new RetainedSwitchingProvider<ObtaBexAldeRoUseCase>(appComponentImpl, activityRetainedImpl, 8));
+        this.labelLogoProvider = DoubleCheck.provider(new RetainedSwitchingProvider<PrinterSpec>(appComponentImpl, activityRetainedImpl, 9));
       }
 
       @Override
-      public v7.a_2 activityBuilder() {
+      public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
         return new ActivityComponentBuilder();
       }
 
       @Override
-      public r7.a_2 getAppRepository() {
+      public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         // Served through the wrapped provider around RetainedSwitchingProvider case 0.
         return appRepositoryProvider.get();
       }
 
-      private final class RetainedSwitchingProvider<T> implements t8.a_2<T> {
+      private final class RetainedSwitchingProvider<T> implements Provider<T> {
         private final int id;
 
         /**
@@ -355,12 +368,12 @@ public final class DaggerAppComponent {
           // first get(); the order of assignment is otherwise free.
           switch (id) {
             case 0:
-            return (T) x7.c_2.a();
+            return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
             case 1:
-            // applicationModule here resolves to AppComponentImpl's y7.a_2 field. The x7.g_2 held
+            // applicationModule here resolves to AppComponentImpl's ApplicationContextModule field. The SavedStateHandleHolder held
             // by ActivityRetainedComponentBuilder never reaches this class.
-            return (T) new ConnectionProviderImpl(y7.c_2.a(applicationModule));
+            return (T) new ConnectionProviderImpl(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
 
             case 2:
             return (T) new MemorySwitchManager();
@@ -368,7 +381,7 @@ public final class DaggerAppComponent {
             case 3:
             // Built on apiServiceProvider, the ConnectionProvider binding, not on
             // networkClientProvider directly. Cases 5, 6 and 9 do the same.
-            return (T) new StarConfigurationRepositoryImpl(apiServiceProvider.get(), y7.c_2.a(applicationModule));
+            return (T) new StarConfigurationRepositoryImpl(apiServiceProvider.get(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule));
 
             case 4:
             return (T) new FirmwareInfo();
@@ -397,18 +410,18 @@ public final class DaggerAppComponent {
         }
       }
 
-      private final class ActivityComponentBuilder implements v7.a_2 {
+      private final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private Activity activity;
 
         @Override
-        public ActivityComponentBuilder a(Activity activity) {
-          this.activity = b8.d_2.b(activity);
+        public ActivityComponentBuilder activity(Activity activity) {
+          this.activity = Preconditions.checkNotNull(activity);
           return this;
         }
 
         @Override
         public ActivityBindings build() {
-          b8.d_2.a(activity, Activity.class);
+          Preconditions.checkBuilderRequirement(activity, Activity.class);
           // A new ActivityComponentImpl per build(). All of them share this retained component's
           // provider fields.
           return new ActivityComponentImpl(activity);
@@ -429,7 +442,7 @@ public final class DaggerAppComponent {
           // The 18 equals the number of key modules added. This list covers the same view models,
           // by key module, as getViewModelMap, so keep the two in step when a view model is added
           // or removed.
-          return b8.e_2.<String>c(18).a(FirmwareUpdateAldeRoViewModelKeyModule.provide()).a(LabelBuilderImageDownloadViewModelKeyModule.provide()).a(DorviVikAldeRoViewModelKeyModule.provide()).a(LogoListViewModelKeyModule.provide()).a(LogoRegistrationViewModelKeyModule.provide()).a(LogoSelectedViewModelKeyModule.provide()).a(MaintenanceNotificationViewModelKeyModule.provide()).a(ObtaBexSettingsViewModelKeyModule.provide()).a(OneTouchLabelLogoListViewModelKeyModule.provide()).a(QuateViaViewModelKeyModule.provide()).a(SelectMediaTypeViewModelKeyModule.provide()).a(SpoolJobViewModelKeyModule.provide()).a(StarConfigurationEximViewModelKeyModule.provide()).a(StarConfigurationListViewModelKeyModule.provide()).a(StarConfigurationSelectableViewModelKeyModule.provide()).a(StarConfigurationStringViewModelKeyModule.provide()).a(GalmeTiaSettingViewModelKeyModule.provide()).a(UsbSettingViewModelKeyModule.provide()).b();
+          return dagger.internal.SetBuilder.<String>newSetBuilder(18).add(FirmwareUpdateAldeRoViewModelKeyModule.provide()).add(LabelBuilderImageDownloadViewModelKeyModule.provide()).add(DorviVikAldeRoViewModelKeyModule.provide()).add(LogoListViewModelKeyModule.provide()).add(LogoRegistrationViewModelKeyModule.provide()).add(LogoSelectedViewModelKeyModule.provide()).add(MaintenanceNotificationViewModelKeyModule.provide()).add(ObtaBexSettingsViewModelKeyModule.provide()).add(OneTouchLabelLogoListViewModelKeyModule.provide()).add(QuateViaViewModelKeyModule.provide()).add(SelectMediaTypeViewModelNameProvider.getViewModelName()).add(SpoolJobViewModelKeyModule.provide()).add(StarConfigurationEximViewModelKeyModule.provide()).add(StarConfigurationListViewModelKeyModule.provide()).add(StarConfigurationSelectableViewModelKeyModule.provide()).add(StarConfigurationStringViewModelKeyModule.provide()).add(GalmeTiaSettingViewModelKeyModule.provide()).add(UsbSettingViewModelKeyModule.provide()).build();
         }
 
         /**
@@ -437,94 +450,94 @@ public final class DaggerAppComponent {
          * and FirmwareUpdateActivity receive values at this scope.
          */
         @Override
-        public void injectImagePageControlActivity(ImagePageControlActivity arg0) {
+        public void injectImagePageControl(ImagePageControlActivity arg0) {
         }
 
         @Override
-        public w7.a_2.c_2 getViewModelBuilder() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
           // Each call recomputes the key set and hands out a new ViewModelComponentBuilder.
-          return w7.b_2.a(getInjectedClassNames(), new ViewModelComponentBuilder());
+          return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getInjectedClassNames(), new ViewModelComponentBuilder());
         }
 
         @Override
-        public void injectGalmeTiaSettingActivity(GalmeTiaSettingActivity arg0) {
+        public void injectGalmeTiaSetting(GalmeTiaSettingActivity arg0) {
         }
 
         @Override
-        public void injectMaintenanceNotificationReplacingActivity(MaintenanceNotificationReplacingActivity arg0) {
+        public void inject(MaintenanceNotificationReplacingActivity arg0) {
         }
 
         @Override
-        public v7.c_2 getFragmentBuilder() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
           // A new FragmentComponentBuilder per call. Fragment components use the activity's
           // helpers, such as createLanConfigSaver.
           return new FragmentComponentBuilder();
         }
 
         @Override
-        public void injectSelectMediaTypeActivity(SelectMediaTypeActivity arg0) {
+        public void inject(SelectMediaTypeActivity arg0) {
         }
 
         @Override
-        public void injectQrCodeSettingActivity(QrCodeSettingActivity arg0) {
+        public void inject(QrCodeSettingActivity arg0) {
           injectQrCodeSettingActivity2(arg0);
         }
 
         @Override
-        public void injectMainActivity(MainActivity arg0) {
+        public void inject(MainActivity arg0) {
         }
 
         @Override
-        public void injectSpoolJobActivity(SpoolJobActivity arg0) {
+        public void inject(SpoolJobActivity arg0) {
         }
 
         @Override
-        public void injectFirmwareUpdateActivity(FirmwareUpdateActivity arg0) {
+        public void inject(FirmwareUpdateActivity arg0) {
           injectFirmwareUpdateActivity2(arg0);
         }
 
         @Override
-        public void injectMaintenanceNotificationCleaningActivity(MaintenanceNotificationCleaningActivity arg0) {
+        public void inject(MaintenanceNotificationCleaningActivity arg0) {
         }
 
         @Override
-        public void injectLogoActivity(LogoActivity arg0) {
+        public void inject(LogoActivity arg0) {
         }
 
         @Override
-        public void injectObtaBexSettingsActivity(ObtaBexSettingsActivity arg0) {
+        public void inject(ObtaBexSettingsActivity arg0) {
         }
 
         @Override
-        public void injectUsbSettingActivity(UsbSettingActivity arg0) {
+        public void injectUsbSetting(UsbSettingActivity arg0) {
         }
 
         @Override
-        public void injectStarConfigurationListActivity(StarConfigurationListActivity arg0) {
+        public void injectStarConfigurationList(StarConfigurationListActivity arg0) {
         }
 
         @Override
-        public void injectLabelBuilderImageDownloadActivity(LabelBuilderImageDownloadActivity arg0) {
+        public void injectLabelBuilderImageDownload(LabelBuilderImageDownloadActivity arg0) {
         }
 
         @Override
-        public void injectStarConfigurationEximActivity(StarConfigurationEximActivity arg0) {
+        public void inject(StarConfigurationEximActivity arg0) {
         }
 
         @Override
-        public void injectListMenuActivity(ListMenuActivity arg0) {
+        public void inject(ListMenuActivity arg0) {
         }
 
         @Override
-        public void injectPrinterSearchActivity(PrinterSearchActivity arg0) {
+        public void inject(PrinterSearchActivity arg0) {
         }
 
         @Override
-        public void injectQuateViaActivity(QuateViaActivity arg0) {
+        public void inject(QuateViaActivity arg0) {
         }
 
         @Override
-        public void injectPageControlActivity(PageControlActivity arg0) {
+        public void inject(PageControlActivity arg0) {
         }
 
         /**
@@ -551,25 +564,25 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void injectSteadyLanSettingActivity(SteadyLanSettingActivity arg0) {
+        public void injectSteadyLanSetting(SteadyLanSettingActivity arg0) {
         }
 
         @Override
-        public void injectDorviVikActivity(DorviVikActivity arg0) {
+        public void inject(DorviVikActivity arg0) {
         }
 
-        private final class FragmentComponentBuilder implements v7.c_2 {
-          private androidx.fragment.app.i_2 fragmentActivity;
+        private final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
+          private androidx.fragment.app.Fragment fragmentActivity;
 
           @Override
-          public FragmentComponentBuilder a(androidx.fragment.app.i_2 fragment) {
-            this.fragmentActivity = b8.d_2.b(fragment);
+          public FragmentComponentBuilder fragment(androidx.fragment.app.Fragment fragment) {
+            this.fragmentActivity = Preconditions.checkNotNull(fragment);
             return this;
           }
 
           @Override
           public ComponentBindings build() {
-            b8.d_2.a(fragmentActivity, androidx.fragment.app.i_2.class);
+            Preconditions.checkBuilderRequirement(fragmentActivity, androidx.fragment.app.Fragment.class);
             return new FragmentComponentImpl(fragmentActivity);
           }
         }
@@ -581,7 +594,7 @@ public final class DaggerAppComponent {
            * The fragment activity is taken by the builder but not kept, so fragment helpers depend
            * only on outer scopes.
            */
-          private FragmentComponentImpl(androidx.fragment.app.i_2 fragmentActivityParam) {
+          private FragmentComponentImpl(androidx.fragment.app.Fragment fragmentActivityParam) {
           }
 
           /**
@@ -635,10 +648,10 @@ public final class DaggerAppComponent {
           }
 
           @Override
-          public w7.a_2.c_2 getViewModelBuilder() {
+          public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             // Fragments delegate to the enclosing activity component, so a fragment and its
             // activity work from the same key set.
-            return activityComponentImpl.getViewModelBuilder();
+            return activityComponentImpl.getHiltInternalFactoryFactory();
           }
 
           @Override
@@ -735,7 +748,7 @@ public final class DaggerAppComponent {
           }
 
           @Override
-          public void injectRegisteredPrinterInfoFragment(RegisteredPrinterInfoFragment arg0) {
+          public void injectDiscoveryFragment(RegisteredPrinterInfoFragment arg0) {
             injectLogoFragment(arg0);
           }
 
@@ -800,87 +813,87 @@ public final class DaggerAppComponent {
            * Builds on the module held by AppComponentImpl and nothing from the fragment.
            */
           private GetMaintenanceNotificationUseCase createWifiSettingsRepository() {
-            return new GetMaintenanceNotificationUseCase(y7.c_2.a(applicationModule), apiServiceProvider.get());
+            return new GetMaintenanceNotificationUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule), apiServiceProvider.get());
           }
         }
       }
 
-      private final class ViewModelComponentBuilder implements v7.d_2 {
-        private k0_2 lifecycleOwner;
+      private final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
+        private SavedStateHandle lifecycleOwner;
 
-        private r7.c_2 viewModelComponentProvider;
+        private ViewModelLifecycle viewModelComponentProvider;
 
         @Override
-        public ViewModelComponentBuilder b(k0_2 lifecycleOwner) {
-          this.lifecycleOwner = b8.d_2.b(lifecycleOwner);
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle lifecycleOwner) {
+          this.lifecycleOwner = Preconditions.checkNotNull(lifecycleOwner);
           return this;
         }
 
         @Override
-        public ViewModelComponentBuilder a(
-            r7.c_2 viewModelComponentProvider) {
-          this.viewModelComponentProvider = b8.d_2.b(viewModelComponentProvider);
+        public ViewModelComponentBuilder viewModelLifecycle(
+            ViewModelLifecycle viewModelComponentProvider) {
+          this.viewModelComponentProvider = Preconditions.checkNotNull(viewModelComponentProvider);
           return this;
         }
 
         @Override
-        public ServiceBindings build() {
-          b8.d_2.a(lifecycleOwner, k0_2.class);
-          b8.d_2.a(viewModelComponentProvider, r7.c_2.class);
+        public ViewModelBindings build() {
+          Preconditions.checkBuilderRequirement(lifecycleOwner, SavedStateHandle.class);
+          Preconditions.checkBuilderRequirement(viewModelComponentProvider, ViewModelLifecycle.class);
           // Both values are handed to ViewModelComponentImpl, which does not read them.
           return new ViewModelComponentImpl(lifecycleOwner, viewModelComponentProvider);
         }
       }
 
-      private final class ViewModelComponentImpl extends ServiceBindings {
-        private t8.a_2<FirmwareUpdateAldeRoViewModel> firmwareUpdateViewModelProvider;
+      private final class ViewModelComponentImpl extends ViewModelBindings {
+        private Provider<FirmwareUpdateAldeRoViewModel> firmwareUpdateViewModelProvider;
 
-        private t8.a_2<LabelBuilderImageDownloadViewModel> labelBuilderImageDownloadViewModelProvider;
+        private Provider<LabelBuilderImageDownloadViewModel> labelBuilderImageDownloadViewModelProvider;
 
-        private t8.a_2<DorviVikAldeRoViewModel> dorviVikViewModelProvider;
+        private Provider<DorviVikAldeRoViewModel> dorviVikViewModelProvider;
 
-        private t8.a_2<LogoListViewModel> logoListViewModelProvider;
+        private Provider<LogoListViewModel> logoListViewModelProvider;
 
-        private t8.a_2<LogoRegistrationViewModel> logoRegistrationViewModelProvider;
+        private Provider<LogoRegistrationViewModel> logoRegistrationViewModelProvider;
 
-        private t8.a_2<LogoSelectedViewModel> logoSelectedViewModelProvider;
+        private Provider<LogoSelectedViewModel> logoSelectedViewModelProvider;
 
-        private t8.a_2<MaintenanceNotificationViewModel> maintenanceNotificationViewModelProvider;
+        private Provider<MaintenanceNotificationViewModel> maintenanceNotificationViewModelProvider;
 
-        private t8.a_2<ObtaBexSettingsViewModel> obtaBexSettingsViewModelProvider;
+        private Provider<ObtaBexSettingsViewModel> obtaBexSettingsViewModelProvider;
 
-        private t8.a_2<OneTouchLabelLogoListViewModel> oneTouchLabelLogoListViewModelProvider;
+        private Provider<OneTouchLabelLogoListViewModel> oneTouchLabelLogoListViewModelProvider;
 
-        private t8.a_2<QuateViaViewModel> quateViaViewModelProvider;
+        private Provider<QuateViaViewModel> quateViaViewModelProvider;
 
-        private t8.a_2<SelectMediaTypeViewModel> selectMediaTypeViewModelProvider;
+        private Provider<SelectMediaTypeViewModel> selectMediaTypeViewModelProvider;
 
-        private t8.a_2<SpoolJobViewModel> spoolJobViewModelProvider;
+        private Provider<SpoolJobViewModel> spoolJobViewModelProvider;
 
-        private t8.a_2<StarConfigurationEximViewModel> starConfigurationEximViewModelProvider;
+        private Provider<StarConfigurationEximViewModel> starConfigurationEximViewModelProvider;
 
-        private t8.a_2<StarConfigurationListViewModel> starConfigurationListViewModelProvider;
+        private Provider<StarConfigurationListViewModel> starConfigurationListViewModelProvider;
 
-        private t8.a_2<StarConfigurationSelectableViewModel> starConfigurationSelectableViewModelProvider;
+        private Provider<StarConfigurationSelectableViewModel> starConfigurationSelectableViewModelProvider;
 
-        private t8.a_2<StarConfigurationStringViewModel> starConfigurationStringViewModelProvider;
+        private Provider<StarConfigurationStringViewModel> starConfigurationStringViewModelProvider;
 
-        private t8.a_2<GalmeTiaSettingViewModel> galmeTiaSettingViewModelProvider;
+        private Provider<GalmeTiaSettingViewModel> galmeTiaSettingViewModelProvider;
 
-        private t8.a_2<UsbSettingViewModel> usbSettingViewModelProvider;
+        private Provider<UsbSettingViewModel> usbSettingViewModelProvider;
 
         private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-        private ViewModelComponentImpl(k0_2 lifecycleOwnerParam,
-            r7.c_2 viewModelComponentProviderParam) {
+        private ViewModelComponentImpl(SavedStateHandle lifecycleOwnerParam,
+            ViewModelLifecycle viewModelComponentProviderParam) {
 
           initialize(lifecycleOwnerParam, viewModelComponentProviderParam);
 
         }
 
-        private void initialize(final k0_2 lifecycleOwnerParam,
-            final r7.c_2 viewModelComponentProviderParam) {
-          // The lifecycle owner and the r7.c_2 value are accepted but not read. View models here
+        private void initialize(final SavedStateHandle lifecycleOwnerParam,
+            final ViewModelLifecycle viewModelComponentProviderParam) {
+          // The lifecycle owner and the ViewModelLifecycle value are accepted but not read. View models here
           // are built only from retained providers, the application module and fresh helper
           // objects.
           this.firmwareUpdateViewModelProvider = new SwitchingProvider<FirmwareUpdateAldeRoViewModel>(appComponentImpl, activityRetainedImpl, viewModelComponentImpl, 0);
@@ -905,15 +918,15 @@ public final class DaggerAppComponent {
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         @Override
-        public Map<String, t8.a_2<t0_2>> getViewModelMap() {
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
           // Keys are literal fully qualified class names, so moving or renaming a view model class
           // does not update them. The 18 equals the number of c(...) entries, one per provider
           // assigned in initialize.
-          return b8.c_2.<String, t8.a_2<t0_2>>b(18).c("com.starmicronics.starquicksetuputility.viewmodel.firmwareupdate.FirmwareUpdateAldeRoViewModel", (t8.a_2) firmwareUpdateViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.urischemereceiver.LabelBuilderImageDownloadViewModel", (t8.a_2) labelBuilderImageDownloadViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.lan.DorviVikAldeRoViewModel", (t8.a_2) dorviVikViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel", (t8.a_2) logoListViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoRegistrationViewModel", (t8.a_2) logoRegistrationViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoSelectedViewModel", (t8.a_2) logoSelectedViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.maintenancenotification.MaintenanceNotificationViewModel", (t8.a_2) maintenanceNotificationViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.obtabex.ObtaBexSettingsViewModel", (t8.a_2) obtaBexSettingsViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.obtabex.OneTouchLabelLogoListViewModel", (t8.a_2) oneTouchLabelLogoListViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel", (t8.a_2) quateViaViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTypeViewModel", (t8.a_2) selectMediaTypeViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.spooler.SpoolJobViewModel", (t8.a_2) spoolJobViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.vellaza.StarConfigurationEximViewModel", (t8.a_2) starConfigurationEximViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationListViewModel", (t8.a_2) starConfigurationListViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationSelectableViewModel", (t8.a_2) starConfigurationSelectableViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationStringViewModel", (t8.a_2) starConfigurationStringViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.galmetia.GalmeTiaSettingViewModel", (t8.a_2) galmeTiaSettingViewModelProvider).c("com.starmicronics.starquicksetuputility.viewmodel.usb.UsbSettingViewModel", (t8.a_2) usbSettingViewModelProvider).a();
+          return dagger.internal.MapBuilder.<String, Provider<ViewModel>>newMapBuilder(18).put("com.starmicronics.starquicksetuputility.viewmodel.firmwareupdate.FirmwareUpdateAldeRoViewModel", (Provider) firmwareUpdateViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.urischemereceiver.LabelBuilderImageDownloadViewModel", (Provider) labelBuilderImageDownloadViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.lan.DorviVikAldeRoViewModel", (Provider) dorviVikViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel", (Provider) logoListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoRegistrationViewModel", (Provider) logoRegistrationViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoSelectedViewModel", (Provider) logoSelectedViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.maintenancenotification.MaintenanceNotificationViewModel", (Provider) maintenanceNotificationViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.obtabex.ObtaBexSettingsViewModel", (Provider) obtaBexSettingsViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.obtabex.OneTouchLabelLogoListViewModel", (Provider) oneTouchLabelLogoListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel", (Provider) quateViaViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTypeViewModel", (Provider) selectMediaTypeViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.spooler.SpoolJobViewModel", (Provider) spoolJobViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.vellaza.StarConfigurationEximViewModel", (Provider) starConfigurationEximViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationListViewModel", (Provider) starConfigurationListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationSelectableViewModel", (Provider) starConfigurationSelectableViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationStringViewModel", (Provider) starConfigurationStringViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.galmetia.GalmeTiaSettingViewModel", (Provider) galmeTiaSettingViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.usb.UsbSettingViewModel", (Provider) usbSettingViewModelProvider).build();
         }
 
         @Override
-        public Map<String, Object> getEmptyMap() {
+        public Map<String, Object> getHiltViewModelAssistedMap() {
           // Collections.emptyMap() is immutable, so callers cannot put into it.
           return Collections.emptyMap();
         }
@@ -923,11 +936,11 @@ public final class DaggerAppComponent {
         }
 
         private GetStatusUseCase createCommandApi() {
-          return new GetStatusUseCase(y7.c_2.a(applicationModule), apiServiceProvider.get());
+          return new GetStatusUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule), apiServiceProvider.get());
         }
 
-        private ExportAldeRoUseCase createImageDownloader() {
-          return new ExportAldeRoUseCase(settingsRepositoryProvider.get());
+        private ExportStarConfigurationUseCase createImageDownloader() {
+          return new ExportStarConfigurationUseCase(settingsRepositoryProvider.get());
         }
 
         private GetSteadyLanSettingsUseCase createSpoolerApi() {
@@ -1000,7 +1013,7 @@ public final class DaggerAppComponent {
         }
 
         private SpoolJobListUseCase createLogoApi() {
-          return new SpoolJobListUseCase(y7.c_2.a(applicationModule), apiServiceProvider.get());
+          return new SpoolJobListUseCase(ApplicationContextModule_ProvideContextFactory.provideContext(applicationModule), apiServiceProvider.get());
         }
 
         private PrintKeyCodeUseCase createMediaTypeApi() {
@@ -1011,8 +1024,8 @@ public final class DaggerAppComponent {
           return new RemoveInternalFileUseCase(apiServiceProvider.get());
         }
 
-        private ImportAldeRoUseCase createQuateViaRepository() {
-          return new ImportAldeRoUseCase(settingsRepositoryProvider.get(), createAldeRoRepo(), apiServiceProvider.get());
+        private ImportStarConfigurationUseCase createQuateViaRepository() {
+          return new ImportStarConfigurationUseCase(settingsRepositoryProvider.get(), createAldeRoRepo(), apiServiceProvider.get());
         }
 
         private QuateViaUseCase createMaintenanceApi() {
@@ -1079,7 +1092,7 @@ public final class DaggerAppComponent {
           return new SetStarConfigurationItemUseCase(settingsRepositoryProvider.get());
         }
 
-        private class SwitchingProvider<T> implements t8.a_2<T> {
+        private class SwitchingProvider<T> implements Provider<T> {
           private final int id;
 
           /**
@@ -1114,7 +1127,7 @@ public final class DaggerAppComponent {
               return (T) new LogoListViewModel(firmwareApiProvider.get(), createMultiFunctionApi(), logoRepositoryProvider.get());
 
               case 4: // LogoRegistrationViewModel
-              return (T) new LogoRegistrationViewModel(firmwareApiProvider.get(), createOneTouchApi(), apiServiceProvider.get(), y7.b_2.a(applicationModule));
+              return (T) new LogoRegistrationViewModel(firmwareApiProvider.get(), createOneTouchApi(), apiServiceProvider.get(), dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationModule));
 
               case 5: // LogoSelectedViewModel
               return (T) new LogoSelectedViewModel(firmwareApiProvider.get(), createMediaTypeApi(), createGalmeTiaApi());

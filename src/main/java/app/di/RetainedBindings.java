@@ -1,17 +1,17 @@
 package app.di;
 
-import components.RetainedComponent;
-import managers.ActivityComponentManager;
-import managers.RetainedComponentManager;
-import util.GeneratedComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Joins the retained component with the entry points for building activity components and retained
  * lifecycles.
  */
 public abstract class RetainedBindings implements
-        RetainedComponent,
+        ActivityRetainedComponent,
         ActivityComponentManager.ActivityComponentBuilderEntryPoint,
-        RetainedComponentManager.RetainedLifecycleEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint,
         GeneratedComponent {
 }

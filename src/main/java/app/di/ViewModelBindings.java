@@ -1,14 +1,14 @@
 package app.di;
 
-import components.ViewModelComponent;
-import lifecycle.ViewModelFactory;
-import util.GeneratedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
- * Joins the view-model component with the entry point nested in ViewModelFactory.
+ * Joins the view-model component with the entry point nested in HiltViewModelFactory.
  */
 public abstract class ViewModelBindings implements
         ViewModelComponent,
-        ViewModelFactory.FactoryEntryPoint,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint,
         GeneratedComponent {
 }
