@@ -24,7 +24,7 @@ import com.starmicronics.starquicksetuputility.activity.UsbSettingInjector;
 
 import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**
@@ -58,6 +58,6 @@ public abstract class ActivityBindings implements
         UsbSettingInjector,
         ActivityComponent,
         DefaultViewModelFactories.ActivityEntryPoint,
-        ViewComponentManager.ViewComponentBuilderEntryPoint,
+        FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         GeneratedComponent {
 }
