@@ -19,7 +19,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.starmicronics.starquicksetuputility.R;
 import com.starmicronics.starquicksetuputility.fragment.common.ExtendEditText;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_cloudprnt_setting that bind() looks up. Every field is

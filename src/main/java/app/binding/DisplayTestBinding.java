@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.starmicronics.starquicksetuputility.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_display_test. displayFrame and the root are the same FrameLayout

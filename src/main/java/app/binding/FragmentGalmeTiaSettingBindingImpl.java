@@ -38,12 +38,12 @@ public class FragmentGalmeTiaSettingBindingImpl extends FragmentGalmeTiaSettingB
     private final CompoundButton.OnCheckedChangeListener mEnableSwitchListener;
     private long mDirtyFlags;
 
-    public FragmentGalmeTiaSettingBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public FragmentGalmeTiaSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 7 is the highest index read from bindings (6) plus one.
-        this(bindingComponent, root, androidx.databinding.n_2.D(bindingComponent, root, 7, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private FragmentGalmeTiaSettingBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentGalmeTiaSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, ((SwitchMaterial) bindings[1]), ((TextView) bindings[3]), ((TextView) bindings[4]), ((MaterialButton) bindings[2]), ((TextView) bindings[5]), ((TextView) bindings[6]));
         // invalidateAll at the end of this constructor overwrites this and leaves only bit 2 set.
         this.mDirtyFlags = -1L;
@@ -51,18 +51,18 @@ public class FragmentGalmeTiaSettingBindingImpl extends FragmentGalmeTiaSettingB
         this.mRoot = ((FrameLayout) bindings[0]);
         this.mRoot.setTag(null);
         this.applyButton.setTag(null);
-        M(root);
-        // The listeners are created before invalidateAll, so they exist when q() acts on bit 2.
+        setRootTag(root);
+        // The listeners are created before invalidateAll, so they exist when executeBindings() acts on bit 2.
         this.mEnableSwitchListener = new CheckedChangeListener(this, 1);
         this.mTitleClickListener = new BindingClickListener(this, 2);
         invalidateAll();
     }
 
     /**
-     * True while any dirty bit is still waiting for a pass of q().
+     * True while any dirty bit is still waiting for a pass of executeBindings().
      */
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -72,12 +72,12 @@ public class FragmentGalmeTiaSettingBindingImpl extends FragmentGalmeTiaSettingB
      * This layout observes no fields, so no change is ever reported.
      */
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Raises bit 1, which q() never tests. No rebinding is needed because the handlers read
+     * Raises bit 1, which executeBindings() never tests. No rebinding is needed because the handlers read
      * viewModel when the event arrives.
      */
     @Override
@@ -86,19 +86,19 @@ public class FragmentGalmeTiaSettingBindingImpl extends FragmentGalmeTiaSettingB
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are read and cleared under the lock. A bit raised during the pass is kept
@@ -109,7 +109,7 @@ public class FragmentGalmeTiaSettingBindingImpl extends FragmentGalmeTiaSettingB
 
         // the listeners are wired once, after invalidateAll
         if ((dirtyFlags & 0x2L) != 0) {
-            d0.b_2.b(this.enableSwitch, mEnableSwitchListener, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.enableSwitch, mEnableSwitchListener, null);
             ViewBindingAdapter.setOnClickListener(this.applyButton, mTitleClickListener);
         }
     }

@@ -12,7 +12,7 @@ import com.starmicronics.starquicksetuputility.viewmodel.galmetia.GalmeTiaSettin
  * Base binding for the tethering setting layout. It exposes the image view and the view model
  * field used by the subclass's click handlers.
  */
-public abstract class FragmentGalmeTiaTetheringSettingBinding extends androidx.databinding.n_2 {
+public abstract class FragmentGalmeTiaTetheringSettingBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView mTetheringSettingImage;
     protected GalmeTiaSettingViewModel viewModel;
@@ -25,17 +25,17 @@ public abstract class FragmentGalmeTiaTetheringSettingBinding extends androidx.d
     public abstract void setViewModel(GalmeTiaSettingViewModel viewModel);
 
     /**
-     * Delegates with f_2.d() as the component.
+     * Delegates with DataBindingUtil.getDefaultComponent() as the component.
      */
     public static FragmentGalmeTiaTetheringSettingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static FragmentGalmeTiaTetheringSettingBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The layout is fixed. The cast throws ClassCastException if the returned object is
         // another type.
-        return (FragmentGalmeTiaTetheringSettingBinding) androidx.databinding.n_2.A(inflater, R.layout.fragment_galmetia_tethering_setting, root, attachToRoot, component);
+        return (FragmentGalmeTiaTetheringSettingBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_galmetia_tethering_setting, root, attachToRoot, component);
     }
 
 }

@@ -34,11 +34,11 @@ public class FragmentGalmeTiaTetheringSettingBindingImpl extends FragmentGalmeTi
     private final View.OnClickListener mFirstButtonListener;
     private long mDirtyFlags;
 
-    public FragmentGalmeTiaTetheringSettingBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.n_2.D(bindingComponent, root, 4, null, sViewsWithIds));
+    public FragmentGalmeTiaTetheringSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private FragmentGalmeTiaTetheringSettingBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentGalmeTiaTetheringSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, ((ImageView) bindings[3]));
         // invalidateAll below overwrites this and leaves only bit 2.
         this.mDirtyFlags = -1L;
@@ -48,7 +48,7 @@ public class FragmentGalmeTiaTetheringSettingBindingImpl extends FragmentGalmeTi
         this.mFirstButton.setTag(null);
         this.mSecondButton = ((MaterialButton) bindings[2]);
         this.mSecondButton.setTag(null);
-        M(root);
+        setRootTag(root);
         // These ids match onClick: 1 opens the setting app and 2 marks the tethering setting done.
         this.mSecondButtonListener = new BindingClickListener(this, 2);
         this.mFirstButtonListener = new BindingClickListener(this, 1);
@@ -56,19 +56,19 @@ public class FragmentGalmeTiaTetheringSettingBindingImpl extends FragmentGalmeTi
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Bit 1 causes no rebinding in q(). The handlers read the new view model on the next click.
+     * Bit 1 causes no rebinding in executeBindings(). The handlers read the new view model on the next click.
      */
     @Override
     public void setViewModel(GalmeTiaSettingViewModel viewModel) {
@@ -76,19 +76,19 @@ public class FragmentGalmeTiaTetheringSettingBindingImpl extends FragmentGalmeTi
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are read and cleared under the lock, so a bit raised during the pass is

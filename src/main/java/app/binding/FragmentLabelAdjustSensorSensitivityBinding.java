@@ -61,10 +61,10 @@ public final class FragmentLabelAdjustSensorSensitivityBinding {
         missingId:
         {
             id = R.id.label_adjust_sensor_sensitivity_image;
-            final ImageView sensitivityImage = (ImageView) b1.a_2.a(rootView, id);
+            final ImageView sensitivityImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (sensitivityImage != null) {
                 id = R.id.label_adjust_sensor_sensitivity_message;
-                final TextView sensitivityMessage = (TextView) b1.a_2.a(rootView, id);
+                final TextView sensitivityMessage = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (sensitivityMessage != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.
                     return new FragmentLabelAdjustSensorSensitivityBinding((LinearLayout) rootView, sensitivityImage, sensitivityMessage);

@@ -15,7 +15,7 @@ import com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTy
  * Base binding for the media type selection layout. The subclass supplies the views and the view
  * model setter.
  */
-public abstract class FragmentLabelSelectMediaTypeBinding extends androidx.databinding.n_2 {
+public abstract class FragmentLabelSelectMediaTypeBinding extends androidx.databinding.ViewDataBinding {
 
     public final LinearLayout mContinuousLabelDescription;
     public final LinearLayout mContinuousLabelLayout;
@@ -63,17 +63,17 @@ public abstract class FragmentLabelSelectMediaTypeBinding extends androidx.datab
     public abstract void setViewModel(SelectMediaTypeViewModel viewModel);
 
     /**
-     * Delegates with f_2.d() as the component.
+     * Delegates with DataBindingUtil.getDefaultComponent() as the component.
      */
     public static FragmentLabelSelectMediaTypeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static FragmentLabelSelectMediaTypeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The layout resource is fixed. The cast throws ClassCastException if the returned object
         // is another type.
-        return (FragmentLabelSelectMediaTypeBinding) androidx.databinding.n_2.A(inflater, R.layout.fragment_label_select_media_type, root, attachToRoot, component);
+        return (FragmentLabelSelectMediaTypeBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_label_select_media_type, root, attachToRoot, component);
     }
 
 }

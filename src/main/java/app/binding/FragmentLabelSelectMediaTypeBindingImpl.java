@@ -56,12 +56,12 @@ public class FragmentLabelSelectMediaTypeBindingImpl extends FragmentLabelSelect
     private final View.OnClickListener mLinerlessLabelListener;
     private long mDirtyFlags;
 
-    public FragmentLabelSelectMediaTypeBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
+    public FragmentLabelSelectMediaTypeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 20 is the highest index read (19) plus one.
-        this(bindingComponent, root, androidx.databinding.n_2.D(bindingComponent, root, 20, null, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 20, null, sViewsWithIds));
     }
 
-    private FragmentLabelSelectMediaTypeBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentLabelSelectMediaTypeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must follow the base constructor's parameters. Swapping two LinearLayout
         // indexes still compiles but binds the wrong views.
         super(bindingComponent, root, 0, ((LinearLayout) bindings[10]), ((LinearLayout) bindings[16]), ((LinearLayout) bindings[9]), ((LinearLayout) bindings[14]), ((LinearLayout) bindings[7]), ((AppCompatButton) bindings[5]), ((AppCompatButton) bindings[6]), ((LinearLayout) bindings[8]), ((LinearLayout) bindings[12]), ((ImageView) bindings[17]), ((ImageView) bindings[15]), ((ImageView) bindings[13]), ((ImageView) bindings[19]), ((LinearLayout) bindings[11]), ((LinearLayout) bindings[18]));
@@ -78,7 +78,7 @@ public class FragmentLabelSelectMediaTypeBindingImpl extends FragmentLabelSelect
         this.mContinuousLabelCard.setTag(null);
         this.mReceiptCard = ((CardView) bindings[4]);
         this.mReceiptCard.setTag(null);
-        M(root);
+        setRootTag(root);
         // These ids match the onClick cases: 1 linerless, 2 die-cut, 3 continuous, 4 receipt, 5
         // confirm, 6 cancel.
         this.mLinerlessListener = new BindingClickListener(this, 5);
@@ -91,7 +91,7 @@ public class FragmentLabelSelectMediaTypeBindingImpl extends FragmentLabelSelect
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -101,12 +101,12 @@ public class FragmentLabelSelectMediaTypeBindingImpl extends FragmentLabelSelect
      * No fields are observed, so nothing ever reports a change.
      */
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Bit 2 is outside q()'s mask of 4, so no rebinding follows. The handlers pick up the new view
+     * Bit 2 is outside executeBindings()'s mask of 4, so no rebinding follows. The handlers pick up the new view
      * model on the next click.
      */
     @Override
@@ -115,20 +115,20 @@ public class FragmentLabelSelectMediaTypeBindingImpl extends FragmentLabelSelect
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
-        // Sets bit 4 alone, the only bit q() acts on.
+        // Sets bit 4 alone, the only bit executeBindings() acts on.
         synchronized (this) {
             this.mDirtyFlags = 4L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

@@ -14,7 +14,7 @@ import com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTy
  * Base binding for fragment_label_select_none_bm_sensor. It uses the same SelectMediaTypeViewModel
  * type as the media type screen.
  */
-public abstract class FragmentLabelSelectNoneBmSensorBinding extends androidx.databinding.n_2 {
+public abstract class FragmentLabelSelectNoneBmSensorBinding extends androidx.databinding.ViewDataBinding {
 
     /**
      * Unlike the other bases here, this one exposes the root layout as a public field.
@@ -45,16 +45,16 @@ public abstract class FragmentLabelSelectNoneBmSensorBinding extends androidx.da
     public abstract void setViewModel(SelectMediaTypeViewModel viewModel);
 
     /**
-     * Delegates with f_2.d() as the component.
+     * Delegates with DataBindingUtil.getDefaultComponent() as the component.
      */
     public static FragmentLabelSelectNoneBmSensorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static FragmentLabelSelectNoneBmSensorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The layout is fixed. The cast throws ClassCastException if another type comes back.
-        return (FragmentLabelSelectNoneBmSensorBinding) androidx.databinding.n_2.A(inflater, R.layout.fragment_label_select_none_bm_sensor, root, attachToRoot, component);
+        return (FragmentLabelSelectNoneBmSensorBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_label_select_none_bm_sensor, root, attachToRoot, component);
     }
 
 }

@@ -145,10 +145,10 @@ public abstract class FragmentLogoStoreBinding extends ViewDataBinding {
     }
 
     /**
-     * Delegates to the four-argument overload, passing DataBindingUtil.d() as the component.
+     * Delegates to the four-argument overload, passing DataBindingUtil.getDefaultComponent() as the component.
      */
     public static FragmentLogoStoreBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        return inflate(inflater, parent, attach, DataBindingUtil.d());
+        return inflate(inflater, parent, attach, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -21,10 +21,10 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.starmicronics.starquicksetuputility.R;
 import com.starmicronics.starquicksetuputility.viewmodel.logo.LogoRegistrationViewModel;
 
-import adapters.CompoundButtonBindingAdapter;
-import adapters.NumberPickerBindingAdapter;
-import adapters.SeekBarBindingAdapter;
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.NumberPickerBindingAdapter;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.util2.CustomBindingAdapters;
 import callback.BindingClickListener;
 import callback.SeekBarChangeCallback;
@@ -72,14 +72,14 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     if (viewModel != null) {
                         MutableLiveData<Boolean> viewModelDithering = viewModel.getDitheringLive();
                         if (viewModelDithering != null) {
-                            viewModelDithering.n(isChecked);
+                            viewModelDithering.setValue(isChecked);
                         }
                     }
                 }
             };
 
     /**
-     * Writes the first code index, the same live data that q() pushes back into minPicker.
+     * Writes the first code index, the same live data that executeBindings() pushes back into minPicker.
      */
     private InverseBindingListener minPickerListener =
             new InverseBindingListener() {
@@ -90,14 +90,14 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     if (viewModel != null) {
                         MutableLiveData<Integer> viewModelFirstCodeIndex = viewModel.getFirstCodeIndexLive();
                         if (viewModelFirstCodeIndex != null) {
-                            viewModelFirstCodeIndex.n(numericalValue);
+                            viewModelFirstCodeIndex.setValue(numericalValue);
                         }
                     }
                 }
             };
 
     /**
-     * Writes the second code index, the same live data that q() pushes back into maxPicker.
+     * Writes the second code index, the same live data that executeBindings() pushes back into maxPicker.
      */
     private InverseBindingListener maxPickerListener =
             new InverseBindingListener() {
@@ -108,14 +108,14 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     if (viewModel != null) {
                         MutableLiveData<Integer> viewModelSecondCodeIndex = viewModel.getSecondCodeIndexLive();
                         if (viewModelSecondCodeIndex != null) {
-                            viewModelSecondCodeIndex.n(numericalValue);
+                            viewModelSecondCodeIndex.setValue(numericalValue);
                         }
                     }
                 }
             };
 
     /**
-     * Brightness is two way: the bar writes its progress here, and q() sets it back from the same
+     * Brightness is two way: the bar writes its progress here, and executeBindings() sets it back from the same
      * live data under bit 0x20.
      */
     private InverseBindingListener seekBarListener =
@@ -127,7 +127,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     if (viewModel != null) {
                         MutableLiveData<Integer> viewModelBrightnessProgress = viewModel.getBrightnessProgressLive();
                         if (viewModelBrightnessProgress != null) {
-                            viewModelBrightnessProgress.n(progressValue);
+                            viewModelBrightnessProgress.setValue(progressValue);
                         }
                     }
                 }
@@ -202,7 +202,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
-        // localFieldId is the slot passed to updateLiveDataRegistration in q(): 0 size progress, 1
+        // localFieldId is the slot passed to updateLiveDataRegistration in executeBindings(): 0 size progress, 1
         // dithering, 2 second code index, 3 first code index, 4 buttons enabled, 5 brightness
         // progress.
         switch (localFieldId) {
@@ -303,22 +303,22 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(6);
-        super.I();
+        super.requestRebind();
     }
 
     /**
      * Replaces any pending bits instead of adding to them. 0x80 alone is enough, because every
-     * mask in q() includes it.
+     * mask in executeBindings() includes it.
      */
     public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x80L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -328,7 +328,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         // Flags are read and cleared under the lock, so a live data change during this pass sets a
         // fresh bit for the next pass instead of being lost.
         long dirtyFlags;
@@ -357,7 +357,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                 // Registering on every dirty pass moves observation to the current view model's
                 // live data. Passing null clears the slot.
                 updateLiveDataRegistration(0, viewModelSizeProgress);
-                Integer sizeProgressValue = viewModelSizeProgress != null ? viewModelSizeProgress.e() : null;
+                Integer sizeProgressValue = viewModelSizeProgress != null ? viewModelSizeProgress.getValue() : null;
                 sizeProgressText = sizeProgressValue != null ? sizeProgressValue.toString() : null;
                 // safeUnbox turns a null value into 0, or false for Booleans, while the text stays
                 // null.
@@ -369,7 +369,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
             if ((dirtyFlags & 0xc2L) != 0) {
                 LiveData<Boolean> viewModelDithering = viewModel != null ? viewModel.getDitheringLive() : null;
                 updateLiveDataRegistration(1, viewModelDithering);
-                dithering = ViewDataBinding.safeUnbox(viewModelDithering != null ? viewModelDithering.e() : null);
+                dithering = ViewDataBinding.safeUnbox(viewModelDithering != null ? viewModelDithering.getValue() : null);
             } else {
                 dithering = false;
             }
@@ -385,28 +385,28 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
             if ((dirtyFlags & 0xc4L) != 0) {
                 LiveData<Integer> viewModelSecondCodeIndex = viewModel != null ? viewModel.getSecondCodeIndexLive() : null;
                 updateLiveDataRegistration(2, viewModelSecondCodeIndex);
-                secondCodeIndex = ViewDataBinding.safeUnbox(viewModelSecondCodeIndex != null ? viewModelSecondCodeIndex.e() : null);
+                secondCodeIndex = ViewDataBinding.safeUnbox(viewModelSecondCodeIndex != null ? viewModelSecondCodeIndex.getValue() : null);
             } else {
                 secondCodeIndex = 0;
             }
             if ((dirtyFlags & 0xc8L) != 0) {
                 LiveData<Integer> viewModelFirstCodeIndex = viewModel != null ? viewModel.getFirstCodeIndexLive() : null;
                 updateLiveDataRegistration(3, viewModelFirstCodeIndex);
-                firstCodeIndex = ViewDataBinding.safeUnbox(viewModelFirstCodeIndex != null ? viewModelFirstCodeIndex.e() : null);
+                firstCodeIndex = ViewDataBinding.safeUnbox(viewModelFirstCodeIndex != null ? viewModelFirstCodeIndex.getValue() : null);
             } else {
                 firstCodeIndex = 0;
             }
             if ((dirtyFlags & 0xd0L) != 0) {
                 LiveData<Boolean> viewModelButtonsEnabled = viewModel != null ? viewModel.getButtonsEnabledLive() : null;
                 updateLiveDataRegistration(4, viewModelButtonsEnabled);
-                buttonsEnabled = ViewDataBinding.safeUnbox(viewModelButtonsEnabled != null ? viewModelButtonsEnabled.e() : null);
+                buttonsEnabled = ViewDataBinding.safeUnbox(viewModelButtonsEnabled != null ? viewModelButtonsEnabled.getValue() : null);
             } else {
                 buttonsEnabled = false;
             }
             if ((dirtyFlags & 0xe0L) != 0) {
                 LiveData<Integer> viewModelBrightnessProgress = viewModel != null ? viewModel.getBrightnessProgressLive() : null;
                 updateLiveDataRegistration(5, viewModelBrightnessProgress);
-                Integer brightnessProgressValue = viewModelBrightnessProgress != null ? viewModelBrightnessProgress.e() : null;
+                Integer brightnessProgressValue = viewModelBrightnessProgress != null ? viewModelBrightnessProgress.getValue() : null;
                 brightnessProgress = ViewDataBinding.safeUnbox(brightnessProgressValue);
                 brightnessProgressText = brightnessProgressValue != null ? brightnessProgressValue.toString() : null;
             } else {
@@ -441,7 +441,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
             // The size bar uses a callback instead of an inverse listener, so its progress reaches
             // the view model only through onLogoSizeProgressChanged.
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.sizeSeekBar, null, null, this.sizeSeekBarListener, null);
-            if (ViewDataBinding.u() >= 11) {
+            if (ViewDataBinding.getBuildSdkInt() >= 11) {
                 this.minPicker.setWrapSelectorWheel(false);
                 this.maxPicker.setWrapSelectorWheel(false);
             }
@@ -464,12 +464,12 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
         }
         if ((dirtyFlags & 0xe0L) != 0) {
             SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, brightnessProgress);
-            TextViewBindingAdapter.c(this.brightnessValueText, brightnessProgressText);
+            TextViewBindingAdapter.setText(this.brightnessValueText, brightnessProgressText);
         }
         // One size value drives three views: the bar, the label text and the percentage text.
         if ((dirtyFlags & 0xc1L) != 0) {
             SeekBarBindingAdapter.setProgress(this.sizeSeekBar, sizeProgress);
-            TextViewBindingAdapter.c(this.logoStoreLabel, sizeProgressText);
+            TextViewBindingAdapter.setText(this.logoStoreLabel, sizeProgressText);
             CustomBindingAdapters.setPercentage(this.sizePercentText, sizeProgress);
         }
     }

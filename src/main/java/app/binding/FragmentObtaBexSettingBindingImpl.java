@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -43,11 +43,11 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
     private final View.OnClickListener mCloseClickListener;
     private long mDirtyFlags;
 
-    public FragmentObtaBexSettingBindingImpl(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.n_2.D(bindingComponent, root, 6, null, sViewsWithIds));
+    public FragmentObtaBexSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
-    private FragmentObtaBexSettingBindingImpl(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private FragmentObtaBexSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 1, and slot 0 is the only one E routes to
         // onModelLiveDataChanged.
         super(bindingComponent, root, 1, ((ListView) bindings[3]), ((MaterialRadioButton) bindings[1]), ((RadioGroup) bindings[5]), ((MaterialRadioButton) bindings[2]));
@@ -59,7 +59,7 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
         this.functionList.setTag(null);
         this.radioButtonFirst.setTag(null);
         this.radioButtonSecond.setTag(null);
-        M(root);
+        setRootTag(root);
         // These ids are the cases the handlers act on: 1 selects FeedButton, 2 selects
         // OneTouchLabel, 4 closes, and 3 is the list item tap.
         this.mFeedClickListener = new BindingClickListener(this, 1);
@@ -70,7 +70,7 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
@@ -80,19 +80,19 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
      * Only local field 0 is handled; any other id reports no change.
      */
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onModelLiveDataChanged((x_2<ObtaBexSettings>) object, fieldId);
+                return onModelLiveDataChanged((LiveData<ObtaBexSettings>) object, fieldId);
         }
         return false;
     }
 
     /**
-     * Field id 0 raises bit 1, which is inside mask 0xd, so the next q() re-reads the settings.
+     * Field id 0 raises bit 1, which is inside mask 0xd, so the next executeBindings() re-reads the settings.
      * Other field ids change nothing and return false.
      */
-    private boolean onModelLiveDataChanged(x_2<ObtaBexSettings> ObtaBexSettings, int fieldId) {
+    private boolean onModelLiveDataChanged(LiveData<ObtaBexSettings> ObtaBexSettings, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -104,7 +104,7 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
     }
 
     /**
-     * Bit 4 is part of mask 0xd, so a new view model makes q() re-read its settings and recompute
+     * Bit 4 is part of mask 0xd, so a new view model makes executeBindings() re-read its settings and recompute
      * both radio flags.
      */
     @Override
@@ -113,21 +113,21 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Replaces all bits with 8. q() reads 8 both as the listener wiring bit and as part of
+            // Replaces all bits with 8. executeBindings() reads 8 both as the listener wiring bit and as part of
             // 0xd.
             this.mDirtyFlags = 8L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are read and cleared under the lock, so bits raised during this pass wait
@@ -139,7 +139,7 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
         com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printerbutton.PrinterButton modelGetButtonSettingsPrinterButton = null;
         boolean modelGetButtonSettingsPrinterButtonObtaBexFeedButton = false;
         boolean modelGetButtonSettingsPrinterButtonObtaBexOneTouchLabelRadioButtonSecondGetJavaLangObjectNull = false;
-        androidx.lifecycle.x_2<app.multifunction.domain.ObtaBexSettings> modelGetButtonSettings = null;
+        androidx.lifecycle.LiveData<app.multifunction.domain.ObtaBexSettings> modelGetButtonSettings = null;
         com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printerbutton.ObtaBex modelGetButtonSettingsPrinterButtonObtaBex = null;
         app.multifunction.domain.ObtaBexSettings modelGetButtonSettingsGetValue = null;
 
@@ -150,9 +150,9 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
             if (viewModel != null) {
                 modelGetButtonSettings = viewModel.getButtonSettings();
             }
-            O(0, modelGetButtonSettings);
+            updateLiveDataRegistration(0, modelGetButtonSettings);
             if (modelGetButtonSettings != null) {
-                modelGetButtonSettingsGetValue = modelGetButtonSettings.e();
+                modelGetButtonSettingsGetValue = modelGetButtonSettings.getValue();
             }
             if (modelGetButtonSettingsGetValue != null) {
                 modelGetButtonSettingsPrinterButton = modelGetButtonSettingsGetValue.getPrinterButton();
@@ -174,8 +174,8 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
             ViewBindingAdapter.setOnClickListener(this.radioButtonSecond, mCloseClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            d0.b_2.a(this.radioButtonFirst, modelGetButtonSettingsPrinterButtonObtaBexFeedButton);
-            d0.b_2.a(this.radioButtonSecond, modelGetButtonSettingsPrinterButtonObtaBexOneTouchLabelRadioButtonSecondGetJavaLangObjectNull);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioButtonFirst, modelGetButtonSettingsPrinterButtonObtaBexFeedButton);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.radioButtonSecond, modelGetButtonSettingsPrinterButtonObtaBexOneTouchLabelRadioButtonSecondGetJavaLangObjectNull);
         }
     }
 

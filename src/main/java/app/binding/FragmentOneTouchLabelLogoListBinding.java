@@ -12,7 +12,7 @@ import com.starmicronics.starquicksetuputility.viewmodel.obtabex.OneTouchLabelLo
  * Base binding for the one-touch label logo list layout. It exposes the grid and the view model
  * field the subclass fills.
  */
-public abstract class FragmentOneTouchLabelLogoListBinding extends androidx.databinding.n_2 {
+public abstract class FragmentOneTouchLabelLogoListBinding extends androidx.databinding.ViewDataBinding {
 
     public final GridView mLogoGrid;
     protected OneTouchLabelLogoListViewModel viewModel;
@@ -25,16 +25,16 @@ public abstract class FragmentOneTouchLabelLogoListBinding extends androidx.data
     public abstract void setViewModel(OneTouchLabelLogoListViewModel viewModel);
 
     /**
-     * Delegates with f_2.d() as the component.
+     * Delegates with DataBindingUtil.getDefaultComponent() as the component.
      */
     public static FragmentOneTouchLabelLogoListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.f_2.d());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
     public static FragmentOneTouchLabelLogoListBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The layout is fixed. The cast throws ClassCastException if another type comes back.
-        return (FragmentOneTouchLabelLogoListBinding) androidx.databinding.n_2.A(inflater, R.layout.fragment_one_touch_label_logo_list, root, attachToRoot, component);
+        return (FragmentOneTouchLabelLogoListBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.fragment_one_touch_label_logo_list, root, attachToRoot, component);
     }
 
 }

@@ -24,7 +24,7 @@ public abstract class FragmentStarConfigurationEximBinding extends ViewDataBindi
 
     public static FragmentStarConfigurationEximBinding inflate(LayoutInflater inflater,
             ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -34,7 +34,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
     private final View.OnClickListener mCallback1;
 
     /**
-     * Bit 1 marks a new view model and bit 2 asks q() to attach the click listeners. Every bit
+     * Bit 1 marks a new view model and bit 2 asks executeBindings() to attach the click listeners. Every bit
      * starts set until the constructor's invalidateAll() replaces the value with 2.
      */
     private long mDirtyFlags = -1L;
@@ -71,7 +71,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
 
-        M(root);
+        setRootTag(root);
 
         // These numbers are the source ids that onClick() switches on.
         this.mCallback2 = new BindingClickListener(this, 2);
@@ -82,38 +82,38 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public void setViewModel(@Nullable SelectMediaTypeViewModel viewModel) {
-        // Only bit 1 is set, and q() never tests it, so a new view model does not reattach
+        // Only bit 1 is set, and executeBindings() never tests it, so a new view model does not reattach
         // listeners. The existing callbacks pick up the new model on the next click.
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns rather than ORs, so a pending bit 1 is dropped. Nothing is lost because q()
+            // Assigns rather than ORs, so a pending bit 1 is dropped. Nothing is lost because executeBindings()
             // ignores that bit.
             mDirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
     public final void onClick(int sourceId, View view) {
-        // Ids 1, 2 and 3 come from mCallback1, mCallback2 and mCallback3, which q() wires to
+        // Ids 1, 2 and 3 come from mCallback1, mCallback2 and mCallback3, which executeBindings() wires to
         // cancel, next and skip. Any other id, or a null view model, does nothing.
         switch (sourceId) {
             case 1: {
-                final SelectMediaTypeViewModel vm = this.viewModel;
+                final SelectMediaTypeViewModel vm = this.mViewModel;
                 if (vm != null) {
                     vm.onClickAdjustSensorPositionCancel();
                 }
@@ -121,7 +121,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
             }
 
             case 2: {
-                final SelectMediaTypeViewModel vm = this.viewModel;
+                final SelectMediaTypeViewModel vm = this.mViewModel;
                 if (vm != null) {
                     vm.onClickAdjustSensorPositionNext();
                 }
@@ -129,7 +129,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
             }
 
             case 3: {
-                final SelectMediaTypeViewModel vm = this.viewModel;
+                final SelectMediaTypeViewModel vm = this.mViewModel;
                 if (vm != null) {
                     vm.onClickAdjustSensorPositionSkip();
                 }
@@ -139,7 +139,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a flag set while the rest of this pass runs is
         // kept for the next pass.
@@ -155,7 +155,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         // Any set bit, including the initial all-ones value, counts as pending.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {

@@ -34,7 +34,7 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
     private final View.OnClickListener mCallback4;
 
     /**
-     * Bit 1 marks a new view model, which q() never reads. Bit 2 asks q() to attach listeners.
+     * Bit 1 marks a new view model, which executeBindings() never reads. Bit 2 asks executeBindings() to attach listeners.
      */
     private long mDirtyFlags = -1L;
 
@@ -68,9 +68,9 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
 
-        M(root);
+        setRootTag(root);
 
-        // Callback ids do not follow button order. q() pairs them, for example thirdButton with
+        // Callback ids do not follow button order. executeBindings() pairs them, for example thirdButton with
         // mCallback1.
         this.mCallback3 = new BindingClickListener(this, 3);
         this.mCallback4 = new BindingClickListener(this, 4);
@@ -81,26 +81,26 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public void setViewModel(@Nullable SelectMediaTypeViewModel viewModel) {
-        // Only bit 1 is set, which q() ignores. The callbacks read viewModel at click time.
+        // Only bit 1 is set, which executeBindings() ignores. The callbacks read viewModel at click time.
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -161,7 +161,7 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.starmicronics.starquicksetuputility.R;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds list_simple_item's root and its itemText. bind() never yields an instance with a missing

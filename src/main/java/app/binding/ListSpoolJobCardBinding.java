@@ -24,7 +24,7 @@ public abstract class ListSpoolJobCardBinding extends ViewDataBinding {
     }
 
     public static ListSpoolJobCardBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

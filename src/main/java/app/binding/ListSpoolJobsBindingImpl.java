@@ -60,14 +60,14 @@ public class ListSpoolJobsBindingImpl extends SpoolJobListBinding {
     public void invalidateAll() {
         synchronized(this) {
             // Overwrites the flags instead of ORing into them. 0x2 is the only bit this class
-            // sets, so z() reports pending work until q() clears it.
+            // sets, so hasPendingBindings() reports pending work until executeBindings() clears it.
             mDirtyFlags = 0x2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class ListSpoolJobsBindingImpl extends SpoolJobListBinding {
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -70,13 +70,13 @@ public final class ListStarConfigurationValueRowBinding {
         missingId:
         {
             id = R.id.aldeRoCurrentValue;
-            final ImageView currentValueImage = (ImageView) b1.a_2.a(rootView, id);
+            final ImageView currentValueImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (currentValueImage != null) {
                 id = R.id.aldeRoValue;
-                final TextView valueText = (TextView) b1.a_2.a(rootView, id);
+                final TextView valueText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (valueText != null) {
                     id = R.id.topSeparator;
-                    final View topSeparator = b1.a_2.a(rootView, id);
+                    final View topSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (topSeparator != null) {
                         // The root must itself be a LinearLayout, or this cast throws
                         // ClassCastException.

@@ -19,8 +19,8 @@ import com.google.android.material.chip.Chip;
 import com.starmicronics.starquicksetuputility.R;
 import com.starmicronics.starquicksetuputility.viewmodel.logo.LogoSelectedViewModel;
 
-import adapters.CompoundButtonBindingAdapter;
-import adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import bindingadapter.BindingAdapters;
 import callback.BindingClickListener;
 
@@ -69,11 +69,11 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
     private final View.OnClickListener noCutListener;
     // Inverse Binding Event Handlers
     private InverseBindingListener editTextCallback = new InverseBindingListener() {
-        // Runs on text changes in keyCodeEditText once q() has attached the watcher. It does
+        // Runs on text changes in keyCodeEditText once executeBindings() has attached the watcher. It does
         // nothing when there is no view model or getCopies() is null, so edits made before
         // setViewModel are not stored.
         @Override
-        public void a() {
+        public void onChange() {
             // writes the edited text back into viewModel.getCopies()
             java.lang.String callbackArg_0 = TextViewBindingAdapter.getTextString(keyCodeEditText);
             // viewModel.getCopies()
@@ -88,7 +88,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
 
                 viewModelGetCopiesJavaLangObjectNull = (modelName) != (null);
                 if (viewModelGetCopiesJavaLangObjectNull) {
-                    modelName.n(callbackArg_0);
+                    modelName.setValue(callbackArg_0);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
     }
     private LogoSelectedBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 3 is the number of observed LiveData fields. It matches registration slots 0 to 2 in
-        // q() and the cases in onFieldChange.
+        // executeBindings() and the cases in onFieldChange.
         super(bindingComponent, root, 3
             , (com.google.android.material.chip.Chip) bindings[3]
             , (com.google.android.material.chip.Chip) bindings[1]
@@ -143,21 +143,21 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
     /**
      * Flag bits: 0x1 middle cut changed, 0x2 end cut changed, 0x4 copies changed, 0x8 view model
      * replaced, 0x10 full refresh. This assignment replaces the pending bits rather than adding to
-     * them. Because 0x10 lies inside every mask in q(), the next pass rebinds everything and
+     * them. Because 0x10 lies inside every mask in executeBindings(), the next pass rebinds everything and
      * reattaches the listeners.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x10L;
         }
-        I();
+        requestRebind();
     }
 
     /**
-     * Reports pending work while any bit is set, including one set while q() is running.
+     * Reports pending work while any bit is set, including one set while executeBindings() is running.
      */
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -177,12 +177,12 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     /**
-     * localFieldId is the slot given to updateLiveDataRegistration in q(): 0 is the middle cut, 1
+     * localFieldId is the slot given to updateLiveDataRegistration in executeBindings(): 0 is the middle cut, 1
      * the end cut and 2 the copies. Any other slot reports no change.
      */
     @Override
@@ -344,7 +344,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
      * fresh bits and is handled by the next pass instead of being lost.
      */
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -378,7 +378,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
                 LogoSelectedViewModel.CutType viewModelCutTypeMiddleGetValue = null;
                 if (viewModelCutTypeMiddle != null) {
                     // read viewModel.getMiddleCutFlow().getValue()
-                    viewModelCutTypeMiddleGetValue = viewModelCutTypeMiddle.e();
+                    viewModelCutTypeMiddleGetValue = viewModelCutTypeMiddle.getValue();
                 }
 
                 // With no view model or no value, all three comparisons are false and every
@@ -398,7 +398,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
                 LogoSelectedViewModel.CutType viewModelCutTypeEndGetValue = null;
                 if (viewModelCutTypeEnd != null) {
                     // read viewModel.getEndCutFlow().getValue()
-                    viewModelCutTypeEndGetValue = viewModelCutTypeEnd.e();
+                    viewModelCutTypeEndGetValue = viewModelCutTypeEnd.getValue();
                 }
 
                 viewModelCutTypeEndFull = (viewModelCutTypeEndGetValue) == (LogoSelectedViewModel.CutType.Full);
@@ -414,7 +414,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
 
                 if (viewModelCopies != null) {
                     // read viewModel.getCopies().getValue()
-                    viewModelCopiesGetValue = viewModelCopies.e();
+                    viewModelCopiesGetValue = viewModelCopies.getValue();
                 }
             }
         }

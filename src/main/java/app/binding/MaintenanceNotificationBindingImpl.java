@@ -34,7 +34,7 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
     private final androidx.databinding.InverseBindingListener checkBoxListener;
 
     /**
-     * Bit 1 means the sending value changed, bit 2 a new view model, bit 4 attach listeners. q()
+     * Bit 1 means the sending value changed, bit 2 a new view model, bit 4 attach listeners. executeBindings()
      * re-reads the check box state when any of the three (mask 7) is set.
      */
     private long mDirtyFlags = -1L;
@@ -56,7 +56,7 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
 
     private MaintenanceNotificationBindingImpl(final androidx.databinding.DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         // The 1 is the number of observed local fields. The only one is id 0, the sending value
-        // handled in E().
+        // handled in onFieldChange().
         super(bindingComponent, root, 1, (MaterialButton) bindings[2], (MaterialCheckBox) bindings[1], (TextView) bindings[4], (ImageView) bindings[3]);
 
         // writes the check box state back into the view model
@@ -68,9 +68,9 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
                 final boolean checkBoxState = MaintenanceNotificationBindingImpl.this.maintenanceCheckBox.isChecked();
                 final MaintenanceNotificationViewModel vm = MaintenanceNotificationBindingImpl.this.viewModel;
                 if (vm != null) {
-                    final androidx.lifecycle.a0_2<Boolean> sendingLiveData = vm.getSending();
+                    final androidx.lifecycle.MutableLiveData<Boolean> sendingLiveData = vm.getSending();
                     if (sendingLiveData != null) {
-                        sendingLiveData.n(checkBoxState);
+                        sendingLiveData.setValue(checkBoxState);
                     }
                 }
             }
@@ -82,7 +82,7 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
 
-        M(root);
+        setRootTag(root);
 
         this.mCallback1 = new BindingClickListener(this, 1);
 
@@ -90,17 +90,17 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                // Local field 0 is the sending value obtained in q(). Other ids report no change.
-                return onChangeViewModelLiveData((androidx.lifecycle.a0_2<Boolean>) object, fieldId);
+                // Local field 0 is the sending value obtained in executeBindings(). Other ids report no change.
+                return onChangeViewModelLiveData((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeViewModelLiveData(androidx.lifecycle.a0_2<Boolean> viewModelLiveData, int fieldId) {
+    private boolean onChangeViewModelLiveData(androidx.lifecycle.MutableLiveData<Boolean> viewModelLiveData, int fieldId) {
         // Only field id 0 marks the binding dirty. Any other id returns false and leaves the flags
         // alone.
         if (fieldId == 0) {
@@ -118,17 +118,17 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Assigns 4 outright, clearing pending bits 1 and 2. q() still re-reads sending
+            // Assigns 4 outright, clearing pending bits 1 and 2. executeBindings() still re-reads sending
             // because mask 7 includes 4.
             mDirtyFlags = 4L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -157,16 +157,16 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
 
         if ((dirtyFlags & 7L) != 0) {
 
-            androidx.lifecycle.x_2<Boolean> sending = null;
+            androidx.lifecycle.LiveData<Boolean> sending = null;
             if (vm != null) {
                 sending = vm.getSending();
             }
-            // Uses local field id 0, the same id E() routes to onChangeViewModelLiveData, even
+            // Uses local field id 0, the same id onFieldChange() routes to onChangeViewModelLiveData, even
             // when sending is null.
-            O(0, sending);
+            updateLiveDataRegistration(0, sending);
 
             if (sending != null) {
-                isSending = ViewDataBinding.safeUnbox(sending.e());
+                isSending = ViewDataBinding.safeUnbox(sending.getValue());
             }
         }
 
@@ -174,19 +174,19 @@ public class MaintenanceNotificationBindingImpl extends FragmentMaintenanceNotif
         // change.
         if ((dirtyFlags & 4L) != 0) {
             ClickBindingAdapter.setOnClick(this.maintenanceButton, this.mCallback1);
-            d0.b_2.b(this.maintenanceCheckBox, null, this.checkBoxListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.maintenanceCheckBox, null, this.checkBoxListener);
         }
 
         // Example: a sending change alone leaves flags at 1. Since 1 & 7 is nonzero, the check box
         // updates without touching the listeners.
         if ((dirtyFlags & 7L) != 0) {
-            d0.b_2.a(this.maintenanceCheckBox, isSending);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.maintenanceCheckBox, isSending);
         }
 
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

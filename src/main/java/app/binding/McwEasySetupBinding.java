@@ -18,7 +18,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.starmicronics.starquicksetuputility.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_mcw_easy_setup. Every view below is required, so bind either returns a
@@ -178,32 +178,32 @@ public final class McwEasySetupBinding {
         id = R.id.accessPointDescriptionTextView;
         // A view that exists but has another type throws ClassCastException here, not the
         // missing-view error.
-        TextView accessPointDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView accessPointDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (accessPointDescription == null) {
           break missingId;
         }
 
         id = R.id.accessPointImageView;
-        ImageView accessPointImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+        ImageView accessPointImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (accessPointImage == null) {
           break missingId;
         }
 
         id = R.id.accessPointTextView;
-        TextView accessPointText = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView accessPointText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (accessPointText == null) {
           break missingId;
         }
 
         id = R.id.applyButton;
-        MaterialButton applyButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+        MaterialButton applyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (applyButton == null) {
           break missingId;
         }
 
         // Field names need not match id names: the field barrier comes from barrier2.
         id = R.id.barrier2;
-        Barrier barrier = (Barrier) ViewFinder.findChildViewById(rootView, id);
+        Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
         if (barrier == null) {
           break missingId;
         }
@@ -211,103 +211,103 @@ public final class McwEasySetupBinding {
         // The fields inputLimitation1a, 1b, 2a and 2b map to ids inputLimitationText1_1, 1_2, 2_1
         // and 2_2.
         id = R.id.inputLimitationText1_1;
-        TextView inputLimitation1a = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView inputLimitation1a = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (inputLimitation1a == null) {
           break missingId;
         }
 
         id = R.id.inputLimitationText1_2;
-        TextView inputLimitation1b = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView inputLimitation1b = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (inputLimitation1b == null) {
           break missingId;
         }
 
         id = R.id.inputLimitationText2_1;
-        TextView inputLimitation2a = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView inputLimitation2a = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (inputLimitation2a == null) {
           break missingId;
         }
 
         id = R.id.inputLimitationText2_2;
-        TextView inputLimitation2b = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView inputLimitation2b = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (inputLimitation2b == null) {
           break missingId;
         }
 
         id = R.id.inputLimitationText3;
-        TextView inputLimitation3 = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView inputLimitation3 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (inputLimitation3 == null) {
           break missingId;
         }
 
         id = R.id.maskButton;
-        Button maskButton = (Button) ViewFinder.findChildViewById(rootView, id);
+        Button maskButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (maskButton == null) {
           break missingId;
         }
 
         id = R.id.mcwDescriptionTextView;
-        TextView mcwDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView mcwDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (mcwDescription == null) {
           break missingId;
         }
 
         id = R.id.mcwImageView;
-        ImageView mcwImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+        ImageView mcwImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (mcwImage == null) {
           break missingId;
         }
 
         id = R.id.mcwSelectButton;
-        MaterialButton mcwSelectButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+        MaterialButton mcwSelectButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (mcwSelectButton == null) {
           break missingId;
         }
 
         id = R.id.mcwTextView;
-        TextView mcwText = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView mcwText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (mcwText == null) {
           break missingId;
         }
 
         id = R.id.passPhraseEditText;
-        TextInputEditText passPhraseEditText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+        TextInputEditText passPhraseEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
         if (passPhraseEditText == null) {
           break missingId;
         }
 
         id = R.id.printerAccessPointGroup;
-        Group printerAccessPointGroup = (Group) ViewFinder.findChildViewById(rootView, id);
+        Group printerAccessPointGroup = (Group) ViewBindings.findChildViewById(rootView, id);
         if (printerAccessPointGroup == null) {
           break missingId;
         }
 
         id = R.id.showPwCheckBox;
-        MaterialCheckBox showPwCheckBox = (MaterialCheckBox) ViewFinder.findChildViewById(rootView, id);
+        MaterialCheckBox showPwCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
         if (showPwCheckBox == null) {
           break missingId;
         }
 
         id = R.id.ssidEditText;
-        TextInputEditText ssidEditText = (TextInputEditText) ViewFinder.findChildViewById(rootView, id);
+        TextInputEditText ssidEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
         if (ssidEditText == null) {
           break missingId;
         }
 
         id = R.id.textView6;
-        TextView textView6 = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView6 == null) {
           break missingId;
         }
 
         id = R.id.textView8;
-        TextView textView8 = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView8 == null) {
           break missingId;
         }
 
         id = R.id.textView9;
-        TextView textView9 = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView9 == null) {
           break missingId;
         }

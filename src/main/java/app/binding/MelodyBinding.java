@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.starmicronics.starquicksetuputility.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_melody. All five child views are required.
@@ -74,31 +74,31 @@ public final class MelodyBinding {
       missingId: {
         id = R.id.maskButton;
         // Lookups run in field order, and the first null one ends the scan.
-        Button maskButton = (Button) ViewFinder.findChildViewById(rootView, id);
+        Button maskButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (maskButton == null) {
           break missingId;
         }
 
         id = R.id.melodyContainer;
-        LinearLayout melodyContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+        LinearLayout melodyContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (melodyContainer == null) {
           break missingId;
         }
 
         id = R.id.melodyRadioGroup;
-        RadioGroup melodyRadioGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
+        RadioGroup melodyRadioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
         if (melodyRadioGroup == null) {
           break missingId;
         }
 
         id = R.id.melodyReceivedRadioButton;
-        RadioButton melodyReceivedRadioButton = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+        RadioButton melodyReceivedRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
         if (melodyReceivedRadioButton == null) {
           break missingId;
         }
 
         id = R.id.melodyRegisteredRadioButton;
-        RadioButton melodyRegisteredRadioButton = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+        RadioButton melodyRegisteredRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
         if (melodyRegisteredRadioButton == null) {
           break missingId;
         }

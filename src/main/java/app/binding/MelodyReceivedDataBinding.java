@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.starmicronics.starquicksetuputility.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_melody_received_data. Apart from the root, every child view is
@@ -88,38 +88,38 @@ public final class MelodyReceivedDataBinding {
         ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
         id = R.id.soundFileSpinner;
-        Spinner soundFileSpinner = (Spinner) ViewFinder.findChildViewById(rootView, id);
+        Spinner soundFileSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
         if (soundFileSpinner == null) {
           break missingId;
         }
 
         id = R.id.soundPlayButton;
-        MaterialButton soundPlayButton = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+        MaterialButton soundPlayButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (soundPlayButton == null) {
           break missingId;
         }
 
         id = R.id.soundVolumeSeekBar;
-        SeekBar soundVolumeSeekBar = (SeekBar) ViewFinder.findChildViewById(rootView, id);
+        SeekBar soundVolumeSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
         if (soundVolumeSeekBar == null) {
           break missingId;
         }
 
         id = R.id.soundVolumeSpinner;
-        Spinner soundVolumeSpinner = (Spinner) ViewFinder.findChildViewById(rootView, id);
+        Spinner soundVolumeSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
         if (soundVolumeSpinner == null) {
           break missingId;
         }
 
         id = R.id.soundVolumeTextView;
-        TextView soundVolumeText = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView soundVolumeText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (soundVolumeText == null) {
           break missingId;
         }
 
         // Fields label7 and label8 map to ids textView7 and textView8.
         id = R.id.textView7;
-        TextView label7 = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView label7 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (label7 == null) {
           break missingId;
         }
@@ -127,7 +127,7 @@ public final class MelodyReceivedDataBinding {
         // textView8 also appears in fragment_mcw_easy_setup. The id is looked up only under this
         // root, so the two never mix.
         id = R.id.textView8;
-        TextView label8 = (TextView) ViewFinder.findChildViewById(rootView, id);
+        TextView label8 = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (label8 == null) {
           break missingId;
         }

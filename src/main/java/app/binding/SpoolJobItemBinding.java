@@ -96,7 +96,7 @@ public class SpoolJobItemBinding extends ListSpoolJobCardBinding implements Bind
 
     @Override
     public void setStatus(@Nullable StarSpoolJobStatus Status) {
-        this.mStatus = Status;
+        this.status = Status;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -106,7 +106,7 @@ public class SpoolJobItemBinding extends ListSpoolJobCardBinding implements Bind
 
     @Override
     public void setViewModel(@Nullable SpoolJobViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -127,9 +127,9 @@ public class SpoolJobItemBinding extends ListSpoolJobCardBinding implements Bind
         int statusJobId = 0;
         SpoolJobState statusJobState = null;
         String statusAppInfo = null;
-        StarSpoolJobStatus status = mStatus;
+        StarSpoolJobStatus status = this.status;
 
-        // A view model change alone (0x2) updates no view, because onClick reads mViewModel at
+        // A view model change alone (0x2) updates no view, because onClick reads viewModel at
         // click time.
         if ((dirtyFlags & 0x5L) != 0) {
                 // A null status leaves the defaults: job id and elapsed time 0, state and app info
@@ -160,9 +160,9 @@ public class SpoolJobItemBinding extends ListSpoolJobCardBinding implements Bind
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // status
-        StarSpoolJobStatus status = mStatus;
+        StarSpoolJobStatus status = this.status;
         // viewModel
-        SpoolJobViewModel viewModel = mViewModel;
+        SpoolJobViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

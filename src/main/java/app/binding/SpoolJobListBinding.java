@@ -49,7 +49,7 @@ public abstract class SpoolJobListBinding extends ViewDataBinding {
      */
     @NonNull
     public static SpoolJobListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.d());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(@Nullable SpoolJobViewModel viewModel);

@@ -41,7 +41,7 @@ public class StarConfigurationEximBinding extends FragmentStarConfigurationEximB
             // LiveData
             MutableLiveData<Boolean> passwordRequired = null;
             // viewModel
-            StarConfigurationEximViewModel viewModel = mViewModel;
+            StarConfigurationEximViewModel viewModel = StarConfigurationEximBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getPasswordRequired()
@@ -133,7 +133,7 @@ public class StarConfigurationEximBinding extends FragmentStarConfigurationEximB
 
     @Override
     public void setViewModel(@Nullable StarConfigurationEximViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -151,7 +151,7 @@ public class StarConfigurationEximBinding extends FragmentStarConfigurationEximB
         // read viewModel.passwordRequired != null ? viewModel.passwordRequired.getValue() : false
         boolean viewModelPasswordRequiredJavaLangObjectNullViewModelPasswordRequiredGetValue = false;
         // viewModel
-        StarConfigurationEximViewModel viewModel = mViewModel;
+        StarConfigurationEximViewModel viewModel = this.viewModel;
 
         // 0x7 covers the LiveData, the view model and a full rebind, so the checkbox is refreshed
         // on any of them.
@@ -172,7 +172,7 @@ public class StarConfigurationEximBinding extends FragmentStarConfigurationEximB
             CompoundButtonBindingAdapter.setChecked(this.mboundView1, viewModelPasswordRequiredJavaLangObjectNullViewModelPasswordRequiredGetValue);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            // Listeners go on only with a full rebind. They read mViewModel when fired.
+            // Listeners go on only with a full rebind. They read viewModel when fired.
             CompoundButtonBindingAdapter.setListeners(this.mboundView1, (CompoundButton.OnCheckedChangeListener) null, checkedListener);
             CustomBindingAdapters.setOnClickListener(this.mboundView2, this.mCallback71);
             CustomBindingAdapters.setOnClickListener(this.mboundView3, this.mCallback70);
@@ -182,7 +182,7 @@ public class StarConfigurationEximBinding extends FragmentStarConfigurationEximB
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // viewModel
-        StarConfigurationEximViewModel viewModel = mViewModel;
+        StarConfigurationEximViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -33,7 +33,7 @@ public class StarConfigurationListBindingImpl extends FragmentStarConfigurationL
     private final View.OnClickListener mCallback2;
 
     /**
-     * Bit 1 marks a new view model, which q() never reads. Bit 2 asks q() to attach listeners.
+     * Bit 1 marks a new view model, which executeBindings() never reads. Bit 2 asks executeBindings() to attach listeners.
      */
     private long mDirtyFlags = -1L;
 
@@ -74,7 +74,7 @@ public class StarConfigurationListBindingImpl extends FragmentStarConfigurationL
 
         this.listView.setTag(null);
 
-        M(root);
+        setRootTag(root);
 
         // Id 1 is passed, but onItemClick() does not check it because this is the only item
         // listener.
@@ -87,27 +87,27 @@ public class StarConfigurationListBindingImpl extends FragmentStarConfigurationL
     }
 
     @Override
-    protected boolean E(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
     public void setViewModel(@Nullable StarConfigurationListViewModel viewModel) {
-        // Only bit 1 is set, which q() ignores. The callbacks read viewModel at click time, so no
+        // Only bit 1 is set, which executeBindings() ignores. The callbacks read viewModel at click time, so no
         // rebinding is needed.
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
-        i(6);
-        super.I();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 2L;
         }
-        I();
+        requestRebind();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class StarConfigurationListBindingImpl extends FragmentStarConfigurationL
     @Override
     public final void onClick(int sourceId, View view) {
         // Id 2 is the primary button (factory default) and id 3 the secondary (apply), per the
-        // wiring in q(). Other ids and a null view model do nothing.
+        // wiring in executeBindings(). Other ids and a null view model do nothing.
         switch (sourceId) {
             case 2: {
                 final StarConfigurationListViewModel vm = this.viewModel;
@@ -143,7 +143,7 @@ public class StarConfigurationListBindingImpl extends FragmentStarConfigurationL
     }
 
     @Override
-    protected void q() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -159,7 +159,7 @@ public class StarConfigurationListBindingImpl extends FragmentStarConfigurationL
     }
 
     @Override
-    public boolean z() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;

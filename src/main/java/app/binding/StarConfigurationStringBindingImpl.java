@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import adapters.TextViewBindingAdapter2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.TextWatcherAdapter;
 
 /**
@@ -36,7 +36,7 @@ public class StarConfigurationStringBindingImpl extends StarConfigurationStringB
     }
     @NonNull
     private final LinearLayout rootLayout;
-    private final TextViewBindingAdapter2.TextWatcher2 textWatcher;
+    private final TextViewBindingAdapter.OnTextChanged textWatcher;
 
     public StarConfigurationStringBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 is the slot count, one more than the highest slot index.
@@ -115,7 +115,7 @@ public class StarConfigurationStringBindingImpl extends StarConfigurationStringB
         if ((dirtyFlags & 0x2L) != 0) {
             // Runs only after invalidateAll. It attaches this watcher and passes null for the
             // three other arguments.
-            TextViewBindingAdapter2.setTextWatcher(this.textInput, null, this.textWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.textInput, null, this.textWatcher, null, null);
         }
     }
     // dirty flag

@@ -16,7 +16,7 @@ import adapter.BindingAdapters;
 import listener.BindingClickListener;
 import listener.CheckedChangeListener;
 import listener.ItemSelectedListener;
-import usb.UsbSetting;
+import app.usb.UsbSetting;
 
 import com.starmicronics.starquicksetuputility.R;
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.UsbCFunction;
