@@ -10,6 +10,6 @@ public final class DiscoveryFragmentInjectHelper {
      * as given.
      */
     public static void injectViewModel(RegisteredPrinterInfoFragment fragment, GetMaintenanceNotificationUseCase viewModel) {
-        fragment.maintenanceNotificationUseCase = viewModel;
+        fragment.getMaintenanceNotificationUseCase = viewModel;
     }
 }

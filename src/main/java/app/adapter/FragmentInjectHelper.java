@@ -11,7 +11,7 @@ public final class FragmentInjectHelper {
      * order and null is stored as given.
      */
     public static void injectFragmentPresenter(SteadyLanSettingFragment fragment, ReadStatusCodeUseCase readStatusCodeUseCase) {
-        fragment.initializeStatusUseCase = readStatusCodeUseCase;
+        fragment.getInitializeStatusUseCase = readStatusCodeUseCase;
     }
 
     public static void injectLanModel(SteadyLanSettingFragment fragment, UsbCCloudPrntModel usbCCloudPrntModel) {

@@ -10,6 +10,6 @@ public final class PrinterRegistrationFragmentInjectHelper {
      * as given.
      */
     public static void injectPresenter(PrinterRegistrationFragment fragment, ReadStatusCodeUseCase readStatusCodeUseCase) {
-        fragment.initializeStatusUseCase = readStatusCodeUseCase;
+        fragment.getInitializeStatusUseCase = readStatusCodeUseCase;
     }
 }

@@ -70,7 +70,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     boolean isChecked = logoSwitch.isChecked();
                     LogoRegistrationViewModel viewModel = FragmentLogoStoreBindingImpl.this.viewModel;
                     if (viewModel != null) {
-                        MutableLiveData<Boolean> viewModelDithering = viewModel.getDitheringLive();
+                        MutableLiveData<Boolean> viewModelDithering = viewModel.getDithering();
                         if (viewModelDithering != null) {
                             viewModelDithering.setValue(isChecked);
                         }
@@ -88,7 +88,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     int numericalValue = minPicker.getValue();
                     LogoRegistrationViewModel viewModel = FragmentLogoStoreBindingImpl.this.viewModel;
                     if (viewModel != null) {
-                        MutableLiveData<Integer> viewModelFirstCodeIndex = viewModel.getFirstCodeIndexLive();
+                        MutableLiveData<Integer> viewModelFirstCodeIndex = viewModel.getFirstCodeIndex();
                         if (viewModelFirstCodeIndex != null) {
                             viewModelFirstCodeIndex.setValue(numericalValue);
                         }
@@ -106,7 +106,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     int numericalValue = maxPicker.getValue();
                     LogoRegistrationViewModel viewModel = FragmentLogoStoreBindingImpl.this.viewModel;
                     if (viewModel != null) {
-                        MutableLiveData<Integer> viewModelSecondCodeIndex = viewModel.getSecondCodeIndexLive();
+                        MutableLiveData<Integer> viewModelSecondCodeIndex = viewModel.getSecondCodeIndex();
                         if (viewModelSecondCodeIndex != null) {
                             viewModelSecondCodeIndex.setValue(numericalValue);
                         }
@@ -353,7 +353,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
             // 0x1, and 0x1 & 0xc1 = 0x1, so only the size group runs. 0x40 or 0x80 runs every
             // group.
             if ((dirtyFlags & 0xc1L) != 0) {
-                LiveData<Integer> viewModelSizeProgress = viewModel != null ? viewModel.getSizeProgressLive() : null;
+                LiveData<Integer> viewModelSizeProgress = viewModel != null ? viewModel.getSizeProgress() : null;
                 // Registering on every dirty pass moves observation to the current view model's
                 // live data. Passing null clears the slot.
                 updateLiveDataRegistration(0, viewModelSizeProgress);
@@ -367,7 +367,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                 sizeProgressText = null;
             }
             if ((dirtyFlags & 0xc2L) != 0) {
-                LiveData<Boolean> viewModelDithering = viewModel != null ? viewModel.getDitheringLive() : null;
+                LiveData<Boolean> viewModelDithering = viewModel != null ? viewModel.getDithering() : null;
                 updateLiveDataRegistration(1, viewModelDithering);
                 dithering = ViewDataBinding.safeUnbox(viewModelDithering != null ? viewModelDithering.getValue() : null);
             } else {
@@ -383,14 +383,14 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                 maxLogoSize = 0;
             }
             if ((dirtyFlags & 0xc4L) != 0) {
-                LiveData<Integer> viewModelSecondCodeIndex = viewModel != null ? viewModel.getSecondCodeIndexLive() : null;
+                LiveData<Integer> viewModelSecondCodeIndex = viewModel != null ? viewModel.getSecondCodeIndex() : null;
                 updateLiveDataRegistration(2, viewModelSecondCodeIndex);
                 secondCodeIndex = ViewDataBinding.safeUnbox(viewModelSecondCodeIndex != null ? viewModelSecondCodeIndex.getValue() : null);
             } else {
                 secondCodeIndex = 0;
             }
             if ((dirtyFlags & 0xc8L) != 0) {
-                LiveData<Integer> viewModelFirstCodeIndex = viewModel != null ? viewModel.getFirstCodeIndexLive() : null;
+                LiveData<Integer> viewModelFirstCodeIndex = viewModel != null ? viewModel.getFirstCodeIndex() : null;
                 updateLiveDataRegistration(3, viewModelFirstCodeIndex);
                 firstCodeIndex = ViewDataBinding.safeUnbox(viewModelFirstCodeIndex != null ? viewModelFirstCodeIndex.getValue() : null);
             } else {

@@ -68,11 +68,11 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
     private InverseBindingListener checkedListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            boolean checked = dithering.isChecked();
+            boolean checked = logoSwitch.isChecked();
             // LiveData
             MutableLiveData<Boolean> ditheringLive = null;
             // viewModel
-            LogoRegistrationViewModel viewModel = mViewModel;
+            LogoRegistrationViewModel viewModel = LogoRegistrationBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getDithering()
@@ -80,7 +80,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModelDithering = viewModel.getDitheringLive();
+                viewModelDithering = viewModel.getDithering();
 
                 ditheringLive = viewModelDithering;
             }
@@ -94,17 +94,17 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
         }
     };
     /**
-     * Writes firstCodePicker's value into the first code index LiveData as is, with no range check
+     * Writes minPicker's value into the first code index LiveData as is, with no range check
      * here.
      */
     private InverseBindingListener widthListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            int codeIndex = firstCodePicker.getValue();
+            int codeIndex = minPicker.getValue();
             // LiveData
             MutableLiveData<Integer> firstCodeIndex = null;
             // viewModel
-            LogoRegistrationViewModel viewModel = mViewModel;
+            LogoRegistrationViewModel viewModel = LogoRegistrationBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getFirstCodeIndex()
@@ -112,7 +112,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModelFirstCodeIndex = viewModel.getFirstCodeIndexLive();
+                viewModelFirstCodeIndex = viewModel.getFirstCodeIndex();
 
                 firstCodeIndex = viewModelFirstCodeIndex;
             }
@@ -126,16 +126,16 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
         }
     };
     /**
-     * Same as widthListener, for secondCodePicker and the second code index.
+     * Same as widthListener, for maxPicker and the second code index.
      */
     private InverseBindingListener heightListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            int codeIndex = secondCodePicker.getValue();
+            int codeIndex = maxPicker.getValue();
             // LiveData
             MutableLiveData<Integer> secondCodeIndex = null;
             // viewModel
-            LogoRegistrationViewModel viewModel = mViewModel;
+            LogoRegistrationViewModel viewModel = LogoRegistrationBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getSecondCodeIndex()
@@ -143,7 +143,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModelSecondCodeIndex = viewModel.getSecondCodeIndexLive();
+                viewModelSecondCodeIndex = viewModel.getSecondCodeIndex();
 
                 secondCodeIndex = viewModelSecondCodeIndex;
             }
@@ -167,7 +167,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             // LiveData
             MutableLiveData<Integer> brightnessLive = null;
             // viewModel
-            LogoRegistrationViewModel viewModel = mViewModel;
+            LogoRegistrationViewModel viewModel = LogoRegistrationBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getBrightness()
@@ -199,7 +199,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             // LiveData
             MutableLiveData<Integer> logoSize = null;
             // viewModel
-            LogoRegistrationViewModel viewModel = mViewModel;
+            LogoRegistrationViewModel viewModel = LogoRegistrationBinding.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.getLogoSize()
@@ -207,7 +207,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModelLogoSize = viewModel.getLogoSizeLive();
+                viewModelLogoSize = viewModel.getLogoSize();
 
                 logoSize = viewModelLogoSize;
             }
@@ -263,15 +263,15 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             , (View) bindings[0]
             , (MaterialButton) bindings[24]
             );
-        this.dithering.setTag(null);
-        this.firstCodePicker.setTag(null);
-        this.secondCodePicker.setTag(null);
-        this.appendButton.setTag(null);
+        this.logoSwitch.setTag(null);
+        this.minPicker.setTag(null);
+        this.maxPicker.setTag(null);
+        this.storeButton.setTag(null);
         this.brightnessSeekBar.setTag(null);
-        this.brightnessText.setTag(null);
+        this.brightnessValueText.setTag(null);
         this.sizeSeekBar.setTag(null);
-        this.sizeText.setTag(null);
-        this.logoRegistrationRoot.setTag(null);
+        this.logoStoreLabel.setTag(null);
+        this.keyCodeDivider.setTag(null);
         setRootTag(root);
         // listeners
         mCallback23 = new BindingClickListener(this, 1);
@@ -365,7 +365,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
 
     @Override
     public void setViewModel(@Nullable LogoRegistrationViewModel viewModel) {
-        this.mViewModel = viewModel;
+        this.viewModel = viewModel;
         synchronized (this) {
             // Every LiveData read depends on the view model, so each mask checked below contains
             // 0x20.
@@ -385,7 +385,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             mDirtyFlags = 0;
         }
         // viewModel
-        LogoRegistrationViewModel viewModel = mViewModel;
+        LogoRegistrationViewModel viewModel = this.viewModel;
         // read viewModel.logoSize.getValue()
         int viewModelLogoSize = 0;
         // read viewModel.logoSize.getValue().toString()
@@ -413,7 +413,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             if ((dirtyFlags & 0x61L) != 0) {
                 MutableLiveData<Integer> viewModelLogoSizeLive = null;
                 if (viewModel != null) {
-                    viewModelLogoSizeLive = viewModel.getLogoSizeLive();
+                    viewModelLogoSizeLive = viewModel.getLogoSize();
                 }
                 // Moves the slot 0 observer to the current LiveData, or drops it when that is
                 // null, so a replaced view model no longer triggers this binding.
@@ -428,7 +428,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             if ((dirtyFlags & 0x62L) != 0) {
                 MutableLiveData<Boolean> viewModelDitheringLive = null;
                 if (viewModel != null) {
-                    viewModelDitheringLive = viewModel.getDitheringLive();
+                    viewModelDitheringLive = viewModel.getDithering();
                 }
                 updateLiveDataRegistration(1, viewModelDitheringLive);
                 // A null LiveData or unset value unboxes to false.
@@ -443,7 +443,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             if ((dirtyFlags & 0x64L) != 0) {
                 MutableLiveData<Integer> viewModelSecondCodeIndexLive = null;
                 if (viewModel != null) {
-                    viewModelSecondCodeIndexLive = viewModel.getSecondCodeIndexLive();
+                    viewModelSecondCodeIndexLive = viewModel.getSecondCodeIndex();
                 }
                 updateLiveDataRegistration(2, viewModelSecondCodeIndexLive);
                 viewModelSecondCodeIndex = safeUnbox(
@@ -452,7 +452,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             if ((dirtyFlags & 0x68L) != 0) {
                 MutableLiveData<Integer> viewModelFirstCodeIndexLive = null;
                 if (viewModel != null) {
-                    viewModelFirstCodeIndexLive = viewModel.getFirstCodeIndexLive();
+                    viewModelFirstCodeIndexLive = viewModel.getFirstCodeIndex();
                 }
                 updateLiveDataRegistration(3, viewModelFirstCodeIndexLive);
                 viewModelFirstCodeIndex = safeUnbox(
@@ -471,33 +471,33 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             }
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.dithering, viewModelDithering);
+            CompoundButtonBindingAdapter.setChecked(this.logoSwitch, viewModelDithering);
         }
         if ((dirtyFlags & 0x40L) != 0) {
-            // Listeners are installed only on a full rebind. They read mViewModel when fired, so a
+            // Listeners are installed only on a full rebind. They read viewModel when fired, so a
             // new view model needs no reinstall.
-            CompoundButtonBindingAdapter.setListeners(this.dithering, (CompoundButton.OnCheckedChangeListener) null, checkedListener);
-            NumberPickerBindingAdapter.setListeners(this.firstCodePicker, null, widthListener);
-            NumberPickerBindingAdapter.setListeners(this.secondCodePicker, null, heightListener);
-            this.appendButton.setOnClickListener(this.mCallback23);
+            CompoundButtonBindingAdapter.setListeners(this.logoSwitch, (CompoundButton.OnCheckedChangeListener) null, checkedListener);
+            NumberPickerBindingAdapter.setListeners(this.minPicker, null, widthListener);
+            NumberPickerBindingAdapter.setListeners(this.maxPicker, null, heightListener);
+            this.storeButton.setOnClickListener(this.mCallback23);
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.brightnessSeekBar, null, null, null, brightnessListener);
             SeekBarBindingAdapter.setOnSeekBarChangeListener(this.sizeSeekBar, null, null, null, densityListener);
             // setWrapSelectorWheel exists from API level 11. On older builds the pickers keep
             // their default wrapping.
             if (getBuildSdkInt() >= 11) {
-                    this.firstCodePicker.setWrapSelectorWheel(false);
-                    this.secondCodePicker.setWrapSelectorWheel(false);
+                    this.minPicker.setWrapSelectorWheel(false);
+                    this.maxPicker.setWrapSelectorWheel(false);
             }
         }
         if ((dirtyFlags & 0x68L) != 0) {
-            NumberPickerBindingAdapter.setValue(this.firstCodePicker, viewModelFirstCodeIndex);
+            NumberPickerBindingAdapter.setValue(this.minPicker, viewModelFirstCodeIndex);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            NumberPickerBindingAdapter.setValue(this.secondCodePicker, viewModelSecondCodeIndex);
+            NumberPickerBindingAdapter.setValue(this.maxPicker, viewModelSecondCodeIndex);
         }
         if ((dirtyFlags & 0x70L) != 0) {
             SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, viewModelBrightness);
-            TextViewBindingAdapter.setText(this.brightnessText, viewModelBrightnessText);
+            TextViewBindingAdapter.setText(this.brightnessValueText, viewModelBrightnessText);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             this.brightnessSeekBar.setMax(viewModelMaxBrightness);
@@ -505,14 +505,14 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
         }
         if ((dirtyFlags & 0x61L) != 0) {
             SeekBarBindingAdapter.setProgress(this.sizeSeekBar, viewModelLogoSize);
-            TextViewBindingAdapter.setText(this.sizeText, viewModelLogoSizeText);
+            TextViewBindingAdapter.setText(this.logoStoreLabel, viewModelLogoSizeText);
         }
     }
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         // viewModel
-        LogoRegistrationViewModel viewModel = mViewModel;
+        LogoRegistrationViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

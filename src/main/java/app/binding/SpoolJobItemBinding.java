@@ -169,7 +169,7 @@ public class SpoolJobItemBinding extends ListSpoolJobCardBinding implements Bind
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             // status may be null here. With a null view model the click is dropped.
-            viewModel.onClickSpoolJob(status);
+            viewModel.onSelectSpoolJob(status);
         }
     }
 }

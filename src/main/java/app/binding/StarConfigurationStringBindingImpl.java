@@ -100,7 +100,7 @@ public class StarConfigurationStringBindingImpl extends StarConfigurationStringB
         boolean viewModelNonNull0 = viewModel != null;
         if (viewModelNonNull0) {
             // Text changes made while no view model is set are dropped.
-            viewModel.onTextChanged(text);
+            viewModel.onAldeRoStringChanged(text);
         }
     }
 

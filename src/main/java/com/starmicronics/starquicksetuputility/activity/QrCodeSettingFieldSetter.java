@@ -8,6 +8,6 @@ import app.galsario.mediatype.ReadStatusCodeUseCase;
 public final class QrCodeSettingFieldSetter {
   public static void setValue(QrCodeSettingActivity target,
       ReadStatusCodeUseCase initializeStatusUseCase) {
-    target.initializeStatusUseCase = initializeStatusUseCase;
+    target.getInitializeStatusUseCase = initializeStatusUseCase;
   }
 }
