@@ -1,17 +1,17 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations
 
-import ba.b_2
-import ba.h_2
-import da.f_2
-import encoding.e_2
-import fa.u_2
-import fa.z_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.EnumDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
 
 /**
  * Only ordinals are encoded and decoded, so reordering or inserting constants changes what
  * previously stored values decode to.
  */
-@h_2
+@Serializable
 enum class ConfigurationSelftestAfterWriting {
     None,
     All,
@@ -21,32 +21,32 @@ enum class ConfigurationSelftestAfterWriting {
     Printer,
     Version;
 
-    object Serializer : z_2<ConfigurationSelftestAfterWriting> {
+    object Serializer : GeneratedSerializer<ConfigurationSelftestAfterWriting> {
         /**
          * The count 7 and the seven names below must match the constants one-to-one, in
          * declaration order.
          */
-        override val descriptor: f_2 = u_2(
+        override val descriptor: SerialDescriptor = EnumDescriptor(
             "com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.ConfigurationSelftestAfterWriting",
             7
         )
             .apply {
-                k("none", false)
-                k("all", false)
-                k("msw", false)
-                k("bluetooth", false)
-                k("network", false)
-                k("printer", false)
-                k("version", false)
+                addElement("none", false)
+                addElement("all", false)
+                addElement("msw", false)
+                addElement("bluetooth", false)
+                addElement("network", false)
+                addElement("printer", false)
+                addElement("version", false)
             }
 
-        override fun a(): Array<b_2<*>> = arrayOf()
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf()
 
-        override fun c(decoder: e_2): ConfigurationSelftestAfterWriting =
-            ConfigurationSelftestAfterWriting.values()[decoder.r(descriptor)]
+        override fun deserialize(decoder: Decoder): ConfigurationSelftestAfterWriting =
+            ConfigurationSelftestAfterWriting.values()[decoder.decodeEnum(descriptor)]
 
-        override fun d(encoder: ea.f_2, value: ConfigurationSelftestAfterWriting) {
-            encoder.o(descriptor, value.ordinal)
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: ConfigurationSelftestAfterWriting) {
+            encoder.encodeEnum(descriptor, value.ordinal)
         }
     }
 
@@ -55,7 +55,7 @@ enum class ConfigurationSelftestAfterWriting {
          * PUBLICATION lets concurrent first calls each run this block, but only one result is
          * kept, and every run yields the same Serializer object.
          */
-        private val cachedSerializer: b_2<ConfigurationSelftestAfterWriting> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        private val cachedSerializer: KSerializer<ConfigurationSelftestAfterWriting> by lazy(LazyThreadSafetyMode.PUBLICATION) {
             Serializer
         }
 

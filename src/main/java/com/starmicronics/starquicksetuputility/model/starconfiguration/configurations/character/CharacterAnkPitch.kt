@@ -1,18 +1,18 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character
 
 import androidx.annotation.StringRes
-import ba.b_2
-import ba.h_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import com.starmicronics.starquicksetuputility.R
-import da.f_2
-import encoding.e_2
-import fa.i0_2
-import fa.s1_2
-import fa.u_2
-import fa.z_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.EnumDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
 import app.aldero.items.StarConfigurationOption
 
-@h_2
+@Serializable
 enum class CharacterAnkPitch(
     override val id: String,
     @StringRes override var displayName: Int
@@ -21,40 +21,40 @@ enum class CharacterAnkPitch(
     Standard("standard", R.string.AldeRoValue_AnkCharacterPitch_Standard),
     Wide("wide", R.string.AldeRoValue_AnkCharacterPitch_Wide);
 
-    object Serializer : z_2<CharacterAnkPitch> {
-        override val descriptor: f_2 = u_2(
+    object Serializer : GeneratedSerializer<CharacterAnkPitch> {
+        override val descriptor: SerialDescriptor = EnumDescriptor(
             "com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterAnkPitch",
             3
         )
             .apply {
                 // These names repeat the constants' ids in the same order; the count 3 above must
                 // equal the number of constants.
-                k("default", false)
-                k("standard", false)
-                k("wide", false)
+                addElement("default", false)
+                addElement("standard", false)
+                addElement("wide", false)
             }
 
-        override fun a(): Array<b_2<*>> = arrayOf(
-            s1_2,
-            i0_2
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+            StringSerializer,
+            IntSerializer
         )
 
         /**
          * The decoded index is used without a range check; anything outside 0..2 throws
          * ArrayIndexOutOfBoundsException.
          */
-        override fun c(decoder: e_2): CharacterAnkPitch =
+        override fun deserialize(decoder: Decoder): CharacterAnkPitch =
             CharacterAnkPitch.values()[
-                decoder.r(descriptor),
+                decoder.decodeEnum(descriptor),
             ]
 
-        override fun d(encoder: ea.f_2, value: CharacterAnkPitch) {
-            encoder.o(descriptor, value.ordinal)
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: CharacterAnkPitch) {
+            encoder.encodeEnum(descriptor, value.ordinal)
         }
     }
 
     companion object {
-        private val cachedSerializer: b_2<CharacterAnkPitch> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        private val cachedSerializer: KSerializer<CharacterAnkPitch> by lazy(LazyThreadSafetyMode.PUBLICATION) {
             Serializer
         }
 

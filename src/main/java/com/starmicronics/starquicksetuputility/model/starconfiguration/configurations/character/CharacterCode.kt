@@ -1,18 +1,18 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character
 
 import androidx.annotation.StringRes
-import ba.b_2
-import ba.h_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import com.starmicronics.starquicksetuputility.R
-import da.f_2
-import encoding.e_2
-import fa.i0_2
-import fa.s1_2
-import fa.u_2
-import fa.z_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.EnumDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
 import app.aldero.items.StarConfigurationOption
 
-@h_2
+@Serializable
 enum class CharacterCode(
     override val id: String,
     @StringRes override var displayName: Int
@@ -28,48 +28,48 @@ enum class CharacterCode(
     Big5("big5", R.string.AldeRoValue_CharacterCode_TraditionalChinese),
     ShiftJis("shift_jis", R.string.AldeRoValue_CharacterCode_Japanese);
 
-    object Serializer : z_2<CharacterCode> {
+    object Serializer : GeneratedSerializer<CharacterCode> {
         /**
          * 6 must equal the constant count, and the names below must follow declaration order,
          * because the encoded form is the ordinal.
          */
-        override val descriptor: f_2 = u_2(
+        override val descriptor: SerialDescriptor = EnumDescriptor(
             "com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterCode",
             6
         )
             .apply {
-                k("default", false)
-                k("none", false)
-                k("gb2312", false)
-                k("gb18030", false)
-                k("big5", false)
-                k("shift_jis", false)
+                addElement("default", false)
+                addElement("none", false)
+                addElement("gb2312", false)
+                addElement("gb18030", false)
+                addElement("big5", false)
+                addElement("shift_jis", false)
             }
 
-        override fun a(): Array<b_2<*>> = arrayOf(
-            s1_2,
-            i0_2
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+            StringSerializer,
+            IntSerializer
         )
 
         /**
          * The decoded index is used without a range check; anything outside 0..5 throws
          * ArrayIndexOutOfBoundsException.
          */
-        override fun c(decoder: e_2): CharacterCode =
+        override fun deserialize(decoder: Decoder): CharacterCode =
             CharacterCode.values()[
-                decoder.r(descriptor),
+                decoder.decodeEnum(descriptor),
             ]
 
         /**
          * Example: ShiftJis is encoded as 5, its ordinal, not as "shift_jis".
          */
-        override fun d(encoder: ea.f_2, value: CharacterCode) {
-            encoder.o(descriptor, value.ordinal)
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: CharacterCode) {
+            encoder.encodeEnum(descriptor, value.ordinal)
         }
     }
 
     companion object {
-        private val cachedSerializer: b_2<CharacterCode> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        private val cachedSerializer: KSerializer<CharacterCode> by lazy(LazyThreadSafetyMode.PUBLICATION) {
             Serializer
         }
 

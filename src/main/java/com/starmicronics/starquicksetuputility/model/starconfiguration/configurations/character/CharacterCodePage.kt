@@ -1,15 +1,15 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character
 
 import androidx.annotation.StringRes
-import ba.b_2
-import ba.h_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
 import com.starmicronics.starquicksetuputility.R
-import da.f_2
-import encoding.e_2
-import fa.i0_2
-import fa.s1_2
-import fa.u_2
-import fa.z_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.internal.IntSerializer
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.EnumDescriptor
+import kotlinx.serialization.internal.GeneratedSerializer
 import app.aldero.items.StarConfigurationOption
 
 /**
@@ -17,7 +17,7 @@ import app.aldero.items.StarConfigurationOption
  * changes what stored values decode to. Adding one also requires raising the count and adding a
  * name in the matching position below.
  */
-@h_2
+@Serializable
 enum class CharacterCodePage(
     override val id: String,
     @StringRes override var displayName: Int
@@ -89,85 +89,85 @@ enum class CharacterCodePage(
      */
     User("user_setting", R.string.MSWFunction_Setting3_CodePage_User);
 
-    object Serializer : z_2<CharacterCodePage> {
+    object Serializer : GeneratedSerializer<CharacterCodePage> {
         /**
          * 47 must equal the constant count, and the names below must follow declaration order
          * one-to-one.
          */
-        override val descriptor: f_2 = u_2(
+        override val descriptor: SerialDescriptor = EnumDescriptor(
             "com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterCodePage",
             47
         )
             .apply {
-                k("default", false)
-                k("normal", false)
-                k("katakana", false)
-                k("code_page_437", false)
-                k("code_page_858", false)
-                k("code_page_852", false)
-                k("code_page_860", false)
-                k("code_page_861", false)
-                k("code_page_863", false)
-                k("code_page_865", false)
-                k("code_page_866", false)
-                k("code_page_855", false)
-                k("code_page_857", false)
-                k("code_page_862", false)
-                k("code_page_864", false)
-                k("code_page_737", false)
-                k("code_page_851", false)
-                k("code_page_869", false)
-                k("code_page_928", false)
-                k("code_page_772", false)
-                k("code_page_774", false)
-                k("code_page_874", false)
-                k("code_page_1252", false)
-                k("code_page_1250", false)
-                k("code_page_1251", false)
-                k("code_page_3840", false)
-                k("code_page_3841", false)
-                k("code_page_3843", false)
-                k("code_page_3844", false)
-                k("code_page_3845", false)
-                k("code_page_3846", false)
-                k("code_page_3847", false)
-                k("code_page_3848", false)
-                k("code_page_1001", false)
-                k("code_page_2001", false)
-                k("code_page_3001", false)
-                k("code_page_3002", false)
-                k("code_page_3011", false)
-                k("code_page_3012", false)
-                k("code_page_3021", false)
-                k("code_page_3041", false)
-                k("thai_character_code_42", false)
-                k("thai_character_code_11", false)
-                k("thai_character_code_13", false)
-                k("thai_character_code_18", false)
-                k("utf-8", false)
-                k("user_setting", false)
+                addElement("default", false)
+                addElement("normal", false)
+                addElement("katakana", false)
+                addElement("code_page_437", false)
+                addElement("code_page_858", false)
+                addElement("code_page_852", false)
+                addElement("code_page_860", false)
+                addElement("code_page_861", false)
+                addElement("code_page_863", false)
+                addElement("code_page_865", false)
+                addElement("code_page_866", false)
+                addElement("code_page_855", false)
+                addElement("code_page_857", false)
+                addElement("code_page_862", false)
+                addElement("code_page_864", false)
+                addElement("code_page_737", false)
+                addElement("code_page_851", false)
+                addElement("code_page_869", false)
+                addElement("code_page_928", false)
+                addElement("code_page_772", false)
+                addElement("code_page_774", false)
+                addElement("code_page_874", false)
+                addElement("code_page_1252", false)
+                addElement("code_page_1250", false)
+                addElement("code_page_1251", false)
+                addElement("code_page_3840", false)
+                addElement("code_page_3841", false)
+                addElement("code_page_3843", false)
+                addElement("code_page_3844", false)
+                addElement("code_page_3845", false)
+                addElement("code_page_3846", false)
+                addElement("code_page_3847", false)
+                addElement("code_page_3848", false)
+                addElement("code_page_1001", false)
+                addElement("code_page_2001", false)
+                addElement("code_page_3001", false)
+                addElement("code_page_3002", false)
+                addElement("code_page_3011", false)
+                addElement("code_page_3012", false)
+                addElement("code_page_3021", false)
+                addElement("code_page_3041", false)
+                addElement("thai_character_code_42", false)
+                addElement("thai_character_code_11", false)
+                addElement("thai_character_code_13", false)
+                addElement("thai_character_code_18", false)
+                addElement("utf-8", false)
+                addElement("user_setting", false)
             }
 
-        override fun a(): Array<b_2<*>> = arrayOf(
-            s1_2,
-            i0_2
+        override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
+            StringSerializer,
+            IntSerializer
         )
 
         /**
          * The decoded index is used without a range check; anything outside 0..46 throws
          * ArrayIndexOutOfBoundsException.
          */
-        override fun c(decoder: e_2) =
-            CharacterCodePage.values()[decoder.r(descriptor)]
+        override fun deserialize(decoder: Decoder) =
+            CharacterCodePage.values()[decoder.decodeEnum(descriptor)]
 
-        override fun d(encoder: ea.f_2, value: CharacterCodePage) {
+        override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: CharacterCodePage) {
             // Example: Utf8 is encoded as 45 and User as 46.
-            encoder.o(descriptor, value.ordinal)
+            encoder.encodeEnum(descriptor, value.ordinal)
         }
     }
 
     companion object {
-        private val cachedSerializer: b_2<CharacterCodePage> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        private val cachedSerializer: KSerializer<CharacterCodePage> by lazy(LazyThreadSafetyMode.PUBLICATION) {
             Serializer
         }
 
