@@ -2,10 +2,10 @@ package com.starmicronics.starquicksetuputility.model.net
 
 import android.content.Context
 import android.util.Log
-import ja.a0_2
-import ja.u_2
-import ja.v_2
-import ja.w_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 import java.security.cert.X509Certificate
 import java.util.NoSuchElementException
 import java.util.concurrent.TimeUnit
@@ -14,8 +14,8 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 import retrofit2.http.Body
 import retrofit2.http.POST
-import ua.s_2
-import va.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class McwRequest(val context: Context, mcwIp: String) {
 
@@ -174,7 +174,7 @@ class McwRequest(val context: Context, mcwIp: String) {
         suspend fun getStatus(@Body body: GetStatusModel): McwStatus
 
         @POST("upg")
-        suspend fun upgrade(@Body body: v_2): UpgradeResponse
+        suspend fun upgrade(@Body body: MultipartBody): UpgradeResponse
     }
 
     // MCW Token
@@ -187,26 +187,26 @@ class McwRequest(val context: Context, mcwIp: String) {
         // MCW Web API Service
         val timeoutSeconds = 30L
         var retrofit = getUnsafeOkHttpClient()
-        retrofit = retrofit.a { chain ->
-            val originalRequest = chain.a()
-            val newRequest = originalRequest.g()
-                .a("Content-Length", "2093487")
-                .e(originalRequest.f(), originalRequest.a())
-                .b()
-            chain.e(newRequest)
-        }.e(timeoutSeconds, TimeUnit.SECONDS)
-            .c(timeoutSeconds, TimeUnit.SECONDS)
-        val mcwRetrofit = s_2.b_2()
-            .c("https://${mcwIp}:8090/")
-            .a(a_2.f())
-            .f(retrofit.b())
-            .d()
-        apiService = mcwRetrofit.b(WebApiService::class.java)
+        retrofit = retrofit.addInterceptor { chain ->
+            val originalRequest = chain.request()
+            val newRequest = originalRequest.newBuilder()
+                .addHeader("Content-Length", "2093487")
+                .method(originalRequest.method, originalRequest.body)
+                .build()
+            chain.proceed(newRequest)
+        }.readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+            .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+        val mcwRetrofit = Retrofit.Builder()
+            .baseUrl("https://${mcwIp}:8090/")
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(retrofit.build())
+            .build()
+        apiService = mcwRetrofit.create(WebApiService::class.java)
     }
 
     // SSL unsafe OkHttpClient
     // fixme: replace SSL standard
-    private fun getUnsafeOkHttpClient(): w_2.b_2 {
+    private fun getUnsafeOkHttpClient(): OkHttpClient.Builder {
         val trustAllCerts = object : X509TrustManager {
             override fun checkClientTrusted(chain: Array<out X509Certificate>, authType: String) {}
             override fun checkServerTrusted(chain: Array<out X509Certificate>, authType: String) {}
@@ -218,9 +218,9 @@ class McwRequest(val context: Context, mcwIp: String) {
         val trustAllCertsList = listOf<TrustManager>(trustManager)
         val sslContext = SSLContext.getInstance("TLS")
         sslContext.init(null, trustAllCertsList.toTypedArray(), null)
-        val builder = w_2.b_2()
-        builder.f(sslContext.socketFactory, trustManager)
-        builder.d { _, _ -> true }
+        val builder = OkHttpClient.Builder()
+        builder.sslSocketFactory(sslContext.socketFactory, trustManager)
+        builder.hostnameVerifier { _, _ -> true }
         return builder
     }
 
@@ -454,14 +454,14 @@ class McwRequest(val context: Context, mcwIp: String) {
     }
 
     suspend fun requestUpgrade(firmware: ByteArray, fileName: String): ApiResult {
-        lateinit var dataModel : v_2
+        lateinit var dataModel : MultipartBody
         try {
             val boundaryString = "--" + "123456789" + "123456789"
-            dataModel = v_2.a_2(boundaryString)
-                .d(v_2.j)
-                .b(v_2.b_2.b("key", mcwToken))
-                .b(v_2.b_2.c("firmware", fileName, a0_2.e(u_2.d("application/octet-stream"), firmware)))
-                .c()
+            dataModel = MultipartBody.Builder(boundaryString)
+                .setType(MultipartBody.FORM)
+                .addPart(MultipartBody.Part.createFormData("key", mcwToken))
+                .addPart(MultipartBody.Part.createFormData("firmware", fileName, RequestBody.create("application/octet-stream".toMediaType(), firmware)))
+                .build()
         } catch (exception: Exception) {
             Log.d("MCW10", exception.toString())
             return ApiResult.UNEXPECTED_ERROR

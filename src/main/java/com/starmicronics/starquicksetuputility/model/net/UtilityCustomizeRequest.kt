@@ -1,13 +1,13 @@
 package com.starmicronics.starquicksetuputility.model.net
 
 import android.util.Log
-import ja.w_2.b_2 as OkHttpClientBuilder
+import okhttp3.OkHttpClient.Builder as OkHttpClientBuilder
 import java.util.concurrent.TimeUnit
-import ua.b_2 as Call
-import ua.s_2.b_2 as RetrofitBuilder
-import va.a_2 as GsonConverterFactory
-import wa.f_2 as GET
-import wa.i_2 as Header
+import retrofit2.Call
+import retrofit2.Retrofit.Builder as RetrofitBuilder
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.GET
+import retrofit2.http.Header
 
 class UtilityCustomizeRequest {
     /**
@@ -19,25 +19,25 @@ class UtilityCustomizeRequest {
 
     init {
         val client = OkHttpClientBuilder()
-            .a {
-                val original = it.a()
+            .addInterceptor {
+                val original = it.request()
                 // Rebuild the request with the JSON and client headers, keeping method and body
-                val request = original.g()
-                    .a("Accept", "application/json")
-                    .a("User-Agent", "StarQuickSetupUtility/1.7.0")
-                    .e(original.f(), original.a())
-                    .b()
+                val request = original.newBuilder()
+                    .addHeader("Accept", "application/json")
+                    .addHeader("User-Agent", "StarQuickSetupUtility/1.7.0")
+                    .method(original.method, original.body)
+                    .build()
 
-                it.e(request)
+                it.proceed(request)
             }
-            .e(5, TimeUnit.SECONDS)
-            .b()
+            .readTimeout(5, TimeUnit.SECONDS)
+            .build()
         val retrofit = RetrofitBuilder()
-            .c(customizeUrl)
-            .a(GsonConverterFactory.f())
-            .f(client)
-            .d()
-        apiService = retrofit.b(WebApiService::class.java)
+            .baseUrl(customizeUrl)
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(client)
+            .build()
+        apiService = retrofit.create(WebApiService::class.java)
     }
 
     /**
@@ -46,8 +46,8 @@ class UtilityCustomizeRequest {
      */
     fun fetchCustomizeSettings(customizerKey: String): CustomizeSettings? {
         return try {
-            val customizeSettings = apiService.fetchCustomizeSetting(customizerKey).c()
-            customizeSettings.a()
+            val customizeSettings = apiService.fetchCustomizeSetting(customizerKey).execute()
+            customizeSettings.body()
         } catch (e: Exception) {
             if (e is IllegalArgumentException) {
                 CustomizeSettings(-1, "", "", "", MinAppVersion(""))

@@ -2,20 +2,19 @@ package com.starmicronics.starquicksetuputility.model.repository
 
 import android.util.Base64
 
-import b6.b0_2
-import b6.t_2
-import b6.w_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
 
 import com.starmicronics.starquicksetuputility.model.entities.FirmwareDownloadErrorType
 
 import java.util.concurrent.TimeUnit
 
-import n6.b_2
-import n6.d_2
-import n6.r_2
-import n6.s_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Retrofit
 
-import p6.f_2
+import retrofit2.http.GET
 
 internal class FirmwareDownloadRequest {
     data class FirmwareInfoDetail(var FileName: String, var MainVersion: String?, var BootVersion: String?)
@@ -37,45 +36,45 @@ internal class FirmwareDownloadRequest {
     data class FirmwareDataInfo(var Content: String, var Result: String)
 
     interface WebApiService {
-        @f_2("FirmwareFileInfoList")
-        fun firmwareList(@p6.t_2("model") model: String, @p6.t_2("password") password: String): b_2<FirmwareListInfo>
+        @GET("FirmwareFileInfoList")
+        fun firmwareList(@retrofit2.http.Query("model") model: String, @retrofit2.http.Query("password") password: String): Call<FirmwareListInfo>
 
-        @f_2("FirmwareContent")
-        fun firmwareData(@p6.t_2("model") model: String, @p6.t_2("file") fileName: String, @p6.t_2("password") password: String): b_2<FirmwareDataInfo>
+        @GET("FirmwareContent")
+        fun firmwareData(@retrofit2.http.Query("model") model: String, @retrofit2.http.Query("file") fileName: String, @retrofit2.http.Query("password") password: String): Call<FirmwareDataInfo>
     }
 
     init {
         // HTTP client with the Accept header interceptor and a 30-second timeout
-        val okHttpClientBuilder = w_2.b_2()
-            .a { chain -> addAcceptHeader(chain) }
-            .e(30, TimeUnit.SECONDS)
+        val okHttpClientBuilder = OkHttpClient.Builder()
+            .addInterceptor { chain -> addAcceptHeader(chain) }
+            .readTimeout(30, TimeUnit.SECONDS)
 
-        val retrofit = s_2.b_2()
-            .c("https://firmware-api.example/")
-            .a(o6.a_2.f())
-            .f(okHttpClientBuilder.b())
-            .d()
+        val retrofit = Retrofit.Builder()
+            .baseUrl("https://firmware-api.example/")
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .client(okHttpClientBuilder.build())
+            .build()
 
-        apiService = retrofit.b(WebApiService::class.java)
+        apiService = retrofit.create(WebApiService::class.java)
     }
 
     // Resends the request with "Accept: application/json", keeping its method and body
-    private fun addAcceptHeader(chain: t_2.a_2): b0_2 {
-        val originalRequest = chain.a()
+    private fun addAcceptHeader(chain: Interceptor.Chain): Response {
+        val originalRequest = chain.request()
 
         val newRequest = originalRequest
-            .g()
-            .c("Accept", "application/json")
-            .e(originalRequest.f(), originalRequest.a())
-            .b()
+            .newBuilder()
+            .header("Accept", "application/json")
+            .method(originalRequest.method, originalRequest.body)
+            .build()
 
-        return chain.e(newRequest)
+        return chain.proceed(newRequest)
     }
 
     fun requestFirmwareList(model: String, password: String, listener: Listener) {
-        apiService.firmwareList(model, password).h(object : d_2<FirmwareListInfo> {
-            override fun onResponse(call: b_2<FirmwareListInfo>, response: r_2<FirmwareListInfo>?) {
-                val data = response?.a()
+        apiService.firmwareList(model, password).enqueue(object : Callback<FirmwareListInfo> {
+            override fun onResponse(call: Call<FirmwareListInfo>, response: retrofit2.Response<FirmwareListInfo>?) {
+                val data = response?.body()
                 if (data == null) {
                     listener.onError(FirmwareDownloadErrorType.CommunicateError)
                     return
@@ -90,7 +89,7 @@ internal class FirmwareDownloadRequest {
                 }
             }
 
-            override fun onFailure(call: b_2<FirmwareListInfo>, t: Throwable?) {
+            override fun onFailure(call: Call<FirmwareListInfo>, t: Throwable?) {
                 listener.onError(FirmwareDownloadErrorType.CommunicateError)
                 t?.printStackTrace()
             }
@@ -98,9 +97,9 @@ internal class FirmwareDownloadRequest {
     }
 
     fun requestFirmwareData(model: String, password: String, fileName: String, listener: Listener) {
-        apiService.firmwareData(model, fileName, password).h(object : d_2<FirmwareDataInfo> {
-            override fun onResponse(call: b_2<FirmwareDataInfo>, response: r_2<FirmwareDataInfo>?) {
-                val data = response?.a()
+        apiService.firmwareData(model, fileName, password).enqueue(object : Callback<FirmwareDataInfo> {
+            override fun onResponse(call: Call<FirmwareDataInfo>, response: retrofit2.Response<FirmwareDataInfo>?) {
+                val data = response?.body()
                 if (data == null) {
                     listener.onError(FirmwareDownloadErrorType.CommunicateError)
                     return
@@ -114,7 +113,7 @@ internal class FirmwareDownloadRequest {
                 }
             }
 
-            override fun onFailure(call: b_2<FirmwareDataInfo>, t: Throwable?) {
+            override fun onFailure(call: Call<FirmwareDataInfo>, t: Throwable?) {
                 listener.onError(FirmwareDownloadErrorType.CommunicateError)
                 t?.printStackTrace()
             }

@@ -2,46 +2,46 @@ package com.starmicronics.starquicksetuputility.model.repository
 
 import android.util.Log
 
-import b6.w_2
+import okhttp3.OkHttpClient
 
 import java.util.concurrent.TimeUnit
 
-import l6.a_2
+import okhttp3.logging.HttpLoggingInterceptor
 
-import n6.b_2
-import n6.s_2
+import retrofit2.Call
+import retrofit2.Retrofit
 
-import p6.f_2
-import p6.i_2
+import retrofit2.http.GET
+import retrofit2.http.Header
 
 class UtilityCustomizeRequest {
     private val customizeUrl = "https://utility-customizer.example/"
     private val apiService: WebApiService
 
     init {
-        val clientBuilder = w_2.b_2()
+        val clientBuilder = OkHttpClient.Builder()
         // Adds the JSON accept and user agent headers to every request
-        clientBuilder.a { chain ->
-            val request = chain.a().g()
-                .a("Accept", "application/json")
-                .a("User-Agent", "StarQuickSetupUtility/1.1.0")
-                .e(chain.a().f(), chain.a().a())
-                .b()
+        clientBuilder.addInterceptor { chain ->
+            val request = chain.request().newBuilder()
+                .addHeader("Accept", "application/json")
+                .addHeader("User-Agent", "StarQuickSetupUtility/1.1.0")
+                .method(chain.request().method, chain.request().body)
+                .build()
 
-            chain.e(request)
-        }.e(5, TimeUnit.SECONDS)
+            chain.proceed(request)
+        }.readTimeout(5, TimeUnit.SECONDS)
 
-        val loggingInterceptor = a_2()
-        loggingInterceptor.d(a_2.a_3.BODY)
-        clientBuilder.a(loggingInterceptor)
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        clientBuilder.addInterceptor(loggingInterceptor)
 
-        val retrofit = s_2.b_2()
-            .c(customizeUrl)
-            .a(o6.a_2.f())
-            .f(clientBuilder.b())
-            .d()
+        val retrofit = Retrofit.Builder()
+            .baseUrl(customizeUrl)
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .client(clientBuilder.build())
+            .build()
 
-        apiService = retrofit.b(WebApiService::class.java)
+        apiService = retrofit.create(WebApiService::class.java)
     }
 
     /**
@@ -50,7 +50,7 @@ class UtilityCustomizeRequest {
      */
     fun fetchCustomizeSettings(customizerKey: String): CustomizeSettings? {
         try {
-            return apiService.fetchCustomizeSetting(customizerKey).c().a()
+            return apiService.fetchCustomizeSetting(customizerKey).execute().body()
         } catch (e: Exception) {
             // The -1 placeholder lets callers tell this failure apart from the null returned for
             // other exceptions. Its strings are empty and both settings lists are null, so readers
@@ -67,10 +67,10 @@ class UtilityCustomizeRequest {
 
 
     interface WebApiService {
-        @f_2("api/v1/settings")
+        @GET("api/v1/settings")
         fun fetchCustomizeSetting(
-            @i_2("X-Star-CustomizerKey") key: String
-        ): b_2<CustomizeSettings>
+            @Header("X-Star-CustomizerKey") key: String
+        ): Call<CustomizeSettings>
     }
 
     data class CustomizeSettings(
