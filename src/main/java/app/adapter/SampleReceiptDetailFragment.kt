@@ -21,7 +21,7 @@ import com.starmicronics.starquicksetuputility.model.printer.SamplePrintType
 import com.starmicronics.starquicksetuputility.printsample.ISampleReceipts
 import dialog.AlertDialogFragment
 import kotlinx.coroutines.launch
-import r9.t0_2
+import kotlinx.coroutines.Dispatchers
 
 class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
 
@@ -73,7 +73,7 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
 
         // The coroutine is tied to the fragment lifecycle and is cancelled when the fragment is
         // destroyed.
-        lifecycle.coroutineScope.launch(t0_2.a()) {
+        lifecycle.coroutineScope.launch(Dispatchers.Default) {
 
             val printerPreferences = PrinterPreferences(requireContext())
 

@@ -6,14 +6,14 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import u9.h
+import kotlinx.coroutines.flow.first
 
 class ExportStarConfigurationUseCase(
     private val starConfigurationRepository: AldeRoReader,
 ) {
     suspend operator fun invoke(password: String?): AldeRoResult {
         return try {
-            val aldeRoJson = starConfigurationRepository.getJson(isMswRequested = true, password = password).h()
+            val aldeRoJson = starConfigurationRepository.getJson(isMswRequested = true, password = password).first()
 
             // Without a password the password status is not inspected.
             if (password == null) {

@@ -2,7 +2,7 @@ package app.logo
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.StarConfiguration
 import com.starmicronics.stario10.StarConfigurationSetResult
-import stream.DataStream
+import kotlinx.coroutines.flow.SharedFlow
 
 interface AldeRoReader {
     suspend fun applyJsonConfiguration(jsonString: String)
@@ -15,6 +15,6 @@ interface AldeRoReader {
     /**
      * A null password is the default; shouldFetchFromPrinter is passed by the caller on each call.
      */
-    suspend fun getJson(shouldFetchFromPrinter: Boolean, readTimeout: Int = 30000, password: String? = null): DataStream<String>
-    suspend fun getStarConfiguration(shouldFetchFromPrinter: Boolean, readTimeout: Int = 30000, password: String? = null): DataStream<StarConfiguration>
+    suspend fun getJson(shouldFetchFromPrinter: Boolean, readTimeout: Int = 30000, password: String? = null): SharedFlow<String>
+    suspend fun getStarConfiguration(shouldFetchFromPrinter: Boolean, readTimeout: Int = 30000, password: String? = null): SharedFlow<StarConfiguration>
 }

@@ -3,7 +3,7 @@ package app.logo
 import android.graphics.Bitmap
 import app.barcode.settings.KeyCode
 import app.barcode.settings.LogoDataset
-import stream.FailureChecker
+import kotlinx.coroutines.flow.StateFlow
 
 interface PrinterService {
     val keyCode: KeyCode
@@ -16,10 +16,10 @@ interface PrinterService {
     suspend fun sendKey(keyCode: KeyCode)
     suspend fun sendKeyCode(keyCode: KeyCode)
     suspend fun printLogo(logo: android.graphics.Bitmap, keyCode: KeyCode)
-    fun observeDevices(): FailureChecker<List<LogoDataset>>
-    fun observeErrorCodes(): FailureChecker<Int>
-    fun observeWarningCodes(): FailureChecker<Int>
-    fun observeStatusCodes(): FailureChecker<Int>
+    fun observeDevices(): StateFlow<List<LogoDataset>>
+    fun observeErrorCodes(): StateFlow<Int>
+    fun observeWarningCodes(): StateFlow<Int>
+    fun observeStatusCodes(): StateFlow<Int>
 
     fun isLogoSupported(logo: android.graphics.Bitmap, keyCode: KeyCode): Boolean
 

@@ -7,7 +7,7 @@ import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSel
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printercontrol.PrinterControlMediaType
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor.TopSearchSensor
 import com.starmicronics.starquicksetuputility.model.usecase.printerconfiguration.StarConfigurationSaveType
-import u9.h
+import kotlinx.coroutines.flow.first
 
 /**
  * Sets the media type and top-search sensor on the first configuration, then applies and saves it.
@@ -18,7 +18,7 @@ class SetMediaTypeUseCase(
 ) {
 
     suspend operator fun invoke(mediaType: PrinterControlMediaType, sensorType: SensorType) {
-        val starConfiguration = aldeRoRepository.getStarConfiguration(true).h()
+        val starConfiguration = aldeRoRepository.getStarConfiguration(true).first()
 
         // Only the first configuration is edited. If the list is null or empty, the configuration
         // is still applied and saved unchanged.

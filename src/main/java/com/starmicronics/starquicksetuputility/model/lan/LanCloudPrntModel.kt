@@ -9,7 +9,7 @@ import app.connect.PrinterConnectionChecker
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.logo.PrinterPreferences
-import r9.t0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Model for CloudPrnt settings over LAN. Reads them through dispatchRequest and writes them back
@@ -65,7 +65,7 @@ class LanCloudPrntModel : NetworkModel() {
     fun writeSetting(printerConfiguration: PrinterPreferences, context: Context, listener: NetworkListener) {
         // This runs in GlobalScope, so it is not cancelled with the caller and keeps running after
         // the caller goes away.
-        GlobalScope.launch(t0_2.c()) {
+        GlobalScope.launch(Dispatchers.Main) {
             val communicationSettings = CommunicationSettings(printerConfiguration.portName, printerConfiguration.printerModel.printCapability.portSettings, 10000, context)
             // Not logged in maps to InvalidParameter and an unknown state maps to Communication.
             // In both cases nothing is sent.

@@ -24,7 +24,7 @@ import app.galsario.mediatype.MediaTypeItem
 import app.galsario.mediatype.SendStatusCodeUseCase
 import app.galsario.mediatype.SetMediaTypeUseCase
 import app.print.PrintMediaTypeTestUseCase
-import u9.h
+import kotlinx.coroutines.flow.first
 import app.util2.OneShot
 
 internal class SelectMediaTypeViewModel(
@@ -343,7 +343,7 @@ internal class SelectMediaTypeViewModel(
                 communicationState.value = CommunicationState.Loading
                 // Loading covers only this first read. The second flow below is collected for as
                 // long as it emits, and ends when viewModelScope is cancelled.
-                getMediaTypeItemUseCase.getMediaTypeItems(emitStateImmediately = true).h()
+                getMediaTypeItemUseCase.getMediaTypeItems(emitStateImmediately = true).first()
                 communicationState.value = CommunicationState.Ready
                 getMediaTypeItemUseCase.getMediaTypeItems(emitStateImmediately = false)
                     .collect(StatusCollector())

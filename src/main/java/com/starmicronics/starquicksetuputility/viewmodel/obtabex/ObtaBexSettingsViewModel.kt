@@ -15,7 +15,7 @@ import obtabex.ObtaBexSettings
 import app.multifunction.domain.ObtaBexSettingsUseCase
 import obtabex.SetPrinterButtonSettingsUseCase
 import app.garleza.SaveStarConfigurationUseCase
-import u9.h
+import kotlinx.coroutines.flow.first
 
 class ObtaBexSettingsViewModel(
     private val getObtaBexSettingsUseCase: ObtaBexSettingsUseCase,
@@ -67,7 +67,7 @@ class ObtaBexSettingsViewModel(
         runCatching {
             // Ready is set only after this first fetch returns without throwing; any failure here
             // skips straight to the CommunicationError dialog.
-            getObtaBexSettingsUseCase.fetchSettings(true).h()
+            getObtaBexSettingsUseCase.fetchSettings(true).first()
             communicationStateMutable.value = CommunicationState.Ready
             // This collect suspends for as long as the flow runs, so the coroutine stays active
             // and later updates keep replacing buttonSettings. An exception from the stream also
