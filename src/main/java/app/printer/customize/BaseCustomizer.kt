@@ -10,7 +10,6 @@ import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.printer.PrinterModel
 import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
-import kotlinutil.IntPair
 
 abstract class BaseCustomizer {
 
@@ -23,7 +22,7 @@ abstract class BaseCustomizer {
     protected abstract val supportedVersion: Version?
 
     abstract val isEnabled: Boolean
-    abstract val range: IntPair<Int, Int>?
+    abstract val range: Pair<Int, Int>?
     abstract val allItems: List<SettingItem>
     abstract val selectableItems: List<SettingItem>
     abstract val bitOptions: List<HexDigitEntry>

@@ -7,7 +7,6 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest.CustomizeSettings
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
-import kotlinutil.IntPair
 
 /**
  * Customizer whose supported version is 2.0. Several rows and whole groups
@@ -55,7 +54,7 @@ class FirmwareGatedCustomizer(
     }
     override fun isEnabled() = enabled
     override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): IntPair<Int, Int>? = null
+    override fun getRange(): Pair<Int, Int>? = null
 
     /**
      * Each call starts from new empty lists. For every gate, a null firmwareVersion maps to -1 and

@@ -7,7 +7,6 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest.CustomizeSettings
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
-import kotlinutil.IntPair
 
 /**
  * Customizer whose supported version is 1.0. All function group rows are
@@ -56,7 +55,7 @@ class FirmwareV1Customizer(
     }
     override fun isEnabled() = enabled
     override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): IntPair<Int, Int>? = null
+    override fun getRange(): Pair<Int, Int>? = null
 
     /**
      * Each call replaces the three lists with new ones, so calling it again drops the earlier rows

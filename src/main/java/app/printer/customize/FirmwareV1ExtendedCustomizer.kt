@@ -7,7 +7,6 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest.CustomizeSettings
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
-import kotlinutil.IntPair
 
 /**
  * Customizer whose supported version is 1.0, with the interface switch
@@ -54,7 +53,7 @@ class FirmwareV1ExtendedCustomizer(
     }
     override fun isEnabled() = enabled
     override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): IntPair<Int, Int>? = null
+    override fun getRange(): Pair<Int, Int>? = null
 
     /**
      * Each call replaces the three lists, so calling it again drops earlier rows instead of

@@ -7,7 +7,6 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest.CustomizeSettings
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
-import kotlinutil.IntPair
 
 /**
  * Customizer whose supported version is 2.0. The reduced-size and cutter
@@ -71,7 +70,7 @@ class FirmwareV2Customizer(
 
     override fun getSupportedVersion() = defaultVersion
 
-    override fun getRange(): IntPair<Int, Int>? = null
+    override fun getRange(): Pair<Int, Int>? = null
 
     override fun getCustomize(): UtilityCustomize = utilityCustomize
 

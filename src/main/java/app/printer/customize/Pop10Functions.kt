@@ -10,7 +10,6 @@ import com.starmicronics.starquicksetuputility.model.FirmwareInfo
 import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
-import kotlinutil.IntPair
 
 /** MSW function settings for the POP10 printer. */
 class Pop10Functions(
@@ -304,6 +303,6 @@ class Pop10Functions(
             return result
         }
 
-    override val range: IntPair<Int, Int>?
+    override val range: Pair<Int, Int>?
         get() = null
 }

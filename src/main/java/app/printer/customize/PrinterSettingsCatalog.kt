@@ -10,7 +10,6 @@ import com.starmicronics.starquicksetuputility.model.FirmwareInfo
 import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
-import kotlinutil.IntPair
 
 /**
  * Organized catalog of printer settings grouped by functional category
@@ -61,7 +60,7 @@ class PrinterSettingsCatalog(
     /**
      * Returns null, so this catalog declares no range.
      */
-    override val range: IntPair<Int, Int>? get() = null
+    override val range: Pair<Int, Int>? get() = null
     override val customize: UtilityCustomize get() = utilityCustomize
     private val utilityCustomize = UtilityCustomize()
     override var customizeSettings: UtilityCustomizeRequest.CustomizeSettings? = null

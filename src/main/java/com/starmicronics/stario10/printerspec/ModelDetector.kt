@@ -24,7 +24,6 @@ import com.starmicronics.stario10.rawport.RawPort
 import com.starmicronics.stario10.util.BitFlags
 import com.starmicronics.stario10.util.PrinterPortIo
 import com.starmicronics.stario10.util.Stopwatch
-import kotlinutil.IntPair
 
 /**
  * probe first checks how the printer answers two status requests, then runs one of two detection
@@ -55,19 +54,19 @@ internal class ModelDetector(
     private fun detectEscPos(
         port: RawPort,
         timeoutMillis: Int
-    ): IntPair<ModelDetectionInformation, GalsaRioEmulation> {
+    ): Pair<ModelDetectionInformation, GalsaRioEmulation> {
         val parser = VersionStatusParser()
         try {
             PrinterPortIo.exchange(port, parser, timeoutMillis)
         } catch (e: StarIO10BadResponseException) {
             // received bad response. returns unknown
-            return IntPair(
+            return Pair(
                 ModelDetectionInformation(GalsaRioModel.Unknown),
                 GalsaRioEmulation.Unknown
             )
         }
         val info = parser.printerInformation
-        return IntPair(info, getEmulation(info.detectedModel))
+        return Pair(info, getEmulation(info.detectedModel))
     }
 
     // Sends two status requests and reports whether both were answered
@@ -148,7 +147,7 @@ internal class ModelDetector(
     private fun detectEmulation(
             port: RawPort,
             timeoutMillis: Int
-    ): IntPair<ModelDetectionInformation, GalsaRioEmulation> {
+    ): Pair<ModelDetectionInformation, GalsaRioEmulation> {
         val stopwatch = Stopwatch()
         stopwatch.startIfStopped()
         port.close()
@@ -174,13 +173,13 @@ internal class ModelDetector(
             PrinterPortIo.exchange(port, parser, timeoutMillis - stopwatch.elapsedMillis.toInt())
         } catch (e: StarIO10BadResponseException) {
             // unknown printer
-            return IntPair(
+            return Pair(
                 ModelDetectionInformation(GalsaRioModel.Unknown),
                 GalsaRioEmulation.Unknown
             )
         }
         val info = parser.printerInformation
-        return IntPair(info, emulation)
+        return Pair(info, emulation)
     }
 
     /**
