@@ -23,7 +23,7 @@ object PrinterConnectionChecker {
             listener.onResult(true, printerConfiguration.portName)
             return
         }
-        val galsaRioDiscovery = GalsaRioDiscovery()
+        val galsaRioDiscovery = PrinterDiscovery()
         galsaRioDiscovery.setUsbEnabled(true)
         val discoveryResults = galsaRioDiscovery.searchPrinters(context)
         // Count the USB printers found, then report once the search completes.

@@ -90,10 +90,10 @@ class PrinterDiscovery internal constructor() {
      * ポート検索によるプリンター探索を実行します
      * @param context 探索で使用
      */
-    fun searchPrinters(context: Context?): c8.c_2<PortInfo> {
+    fun searchPrinters(context: Context?): io.reactivex.Observable<PortInfo> {
         // Each enabled interface is searched in turn; a lookup failure is logged and the next
         // interface is still tried.
-        return c8.c_2.c<PortInfo> { emitter ->
+        return io.reactivex.Observable.create<PortInfo> { emitter ->
             val types: java.util.ArrayList<String> = java.util.ArrayList()
             if (bluetoothEnabled) {
                 types.add(com.starmicronics.starquicksetuputility.model.printer.InterfaceType.BLUETOOTH.portNamePrefix)
@@ -112,17 +112,17 @@ class PrinterDiscovery internal constructor() {
                         val port = result
                         // Each found port becomes one PortInfo; a port name with no colon makes
                         // the PortInfo constructor throw.
-                        emitter.c(PortInfo(port))
+                        emitter.onNext(PortInfo(port))
                     }
                 } catch (e: com.starmicronics.stario.d_2){
                     e.printStackTrace()
                 }
             }
             emitter.onComplete()
-        }.n(s8.a_2.a())
-            .i(e8.a_2.a())
-            .g { e -> e.printStackTrace() }
-            .d {
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnError { e -> e.printStackTrace() }
+            .doOnComplete {
 
             }
     }
@@ -131,7 +131,7 @@ class PrinterDiscovery internal constructor() {
      * StarIO10のプリンター探索を実行します
      * @param context discoveryManagerで必要
      */
-    fun discoverPrinters(context: Context?): c8.c_2<GalsaRio> {
+    fun discoverPrinters(context: Context?): io.reactivex.Observable<GalsaRio> {
 
         // 探索対象決定
         val list: java.util.ArrayList<InterfaceType> = java.util.ArrayList<InterfaceType>()
@@ -154,7 +154,7 @@ class PrinterDiscovery internal constructor() {
         discoveryManager?.discoveryTime = discoveryTimeMs
 
         // 探索開始
-        return c8.c_2.c<GalsaRio> { emitter ->
+        return io.reactivex.Observable.create<GalsaRio> { emitter ->
             val cb: StarDeviceDiscoveryManager.Callback = object : StarDeviceDiscoveryManager.Callback{
                 override fun onPrinterFound(printer: GalsaRio) { // 対応プリンターを見つけ次第流す
                     val connectionSettings = printer.connectionSettings // コネクション設定
@@ -167,7 +167,7 @@ class PrinterDiscovery internal constructor() {
                     ) // ログ
                     // Unsupported printers are only logged, never emitted.
                     if (isSupportedPrinter(printer)) {
-                        emitter.c(printer)
+                        emitter.onNext(printer)
                     }
                 }
 
@@ -179,14 +179,14 @@ class PrinterDiscovery internal constructor() {
             discoveryManager?.callback = cb
             discoveryManager?.startDiscovery()
 
-        }.n(
-            s8.a_2.a()
+        }.subscribeOn(
+            io.reactivex.schedulers.Schedulers.io()
         )
-            .i(e8.a_2.a())
-            .g { }
-            .e {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnError { }
+            .doOnDispose {
                 discoveryManager?.stopDiscovery() // 探索終了
-            }.d {
+            }.doOnComplete {
                 discoveryManager?.stopDiscovery() // 探索終了
             }
     }

@@ -4,7 +4,7 @@ import android.os.Handler
 import app.connect.CommunicationSettings
 import com.starmicronics.starquicksetuputility.command.DisplayCommand
 import com.starmicronics.starquicksetuputility.communication.Communication
-import f8.b_2
+import io.reactivex.disposables.Disposable
 
 class ConnectionManager {
 
@@ -92,7 +92,7 @@ class ConnectionManager {
 
     private var state: ConnectionState = ConnectionState.Undefine
     var statusListener: StatusListener? = null
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
     private var idle: Boolean = true
     private var reconnecting: Boolean = false
 
@@ -102,7 +102,7 @@ class ConnectionManager {
 
     private fun requestStatus(info: CommunicationSettings) {
         // Skip while a previous status request is still running
-        if (disposable != null && !disposable!!.a()) {
+        if (disposable != null && !disposable!!.isDisposed) {
             return
         }
 
@@ -114,7 +114,7 @@ class ConnectionManager {
 
         val statusSignal = Communication.sendCommandRead(info, resetCommand, sendType, readType, byteValue)
 
-        disposable = statusSignal.k({ response ->
+        disposable = statusSignal.subscribe({ response ->
             // Look for pattern: 0x1B 0x1E 0x42 0x41
             val pattern = byteArrayOf(0x1B.toByte(), 0x1E.toByte(), 0x42.toByte(), 0x41.toByte())
             val patternIndex = Communication.indexOfPattern(response, response.size, pattern)
@@ -203,7 +203,7 @@ class ConnectionManager {
 
     private fun disconnectInternal(info: CommunicationSettings, listener: ConnectionListener?) {
         // Polling stops before the port is released.
-        disposable?.b()
+        disposable?.dispose()
         Communication.monitorPort(info, DisconnectCallback(listener))
     }
 

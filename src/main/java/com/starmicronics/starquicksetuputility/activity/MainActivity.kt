@@ -15,7 +15,7 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.PrinterSearchFragment
 import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
-import app.connect.GalsaRioDiscovery
+import app.connect.PrinterDiscovery
 import dialog.AlertDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -190,7 +190,7 @@ class MainActivity : MainBaseActivity() {
                 interfaceType == printerPreferences.interfaceType &&
                     (
                         identifier == printerPreferences.identifier ||
-                            printerPreferences.macAddress == GalsaRioDiscovery.toMacAddress(
+                            printerPreferences.macAddress == PrinterDiscovery.normalizeMac(
                             identifier
                         )
                         )

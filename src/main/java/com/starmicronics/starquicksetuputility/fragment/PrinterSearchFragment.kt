@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.binding.PrinterSearchBinding
 import bluetooth.fragment.BluetoothSetup
 import bluetooth.fragment.PermissionState
-import app.connect.GalsaRioDiscovery
+import app.connect.PrinterDiscovery
 import dialog.AlertDialogFragment
 import app.itemlist.ItemListAdapter
 import app.itemlist.ListItem
@@ -85,7 +85,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
     private var selectFirstPrinter = false
     private var configureMediaSetting = false
 
-    private var searchHandle: f8.b_2? = null // 検索ハンドル(キャンセル用)
+    private var searchHandle: io.reactivex.disposables.Disposable? = null // 検索ハンドル(キャンセル用)
     private var searching = false // 検索中か
     private var resumeSearch = false // 検索を再開するか
     private var timeoutHandler: Handler? = null
@@ -103,7 +103,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
     private val bluetoothScanner = BluetoothSetup()
 
     // for Printer discover
-    private val printerDiscoverer = GalsaRioDiscovery()
+    private val printerDiscoverer = PrinterDiscovery()
 
     private lateinit var deviceListAdapter: ItemListAdapter
     /**
@@ -343,10 +343,10 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
             }
 
             override fun onDeviceFound(device: BluetoothDevice) {
-                val printerDiscoverer = GalsaRioDiscovery()
+                val printerDiscoverer = PrinterDiscovery()
                 // Only devices whose address passes isStarMacAddress are added, as unpaired
-                // Bluetooth entries. Paired ones arrive through GalsaRioDiscovery.
-                if (printerDiscoverer.isStarMacAddress(device.address)) {
+                // Bluetooth entries. Paired ones arrive through PrinterDiscovery.
+                if (printerDiscoverer.isVendorMacAddress(device.address)) {
                     addFoundPrinter(device.name, "", device.address,
                             FoundPrinterType.BLUETOOTH_NOT_PAIRED)
                 }
@@ -394,7 +394,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
                                 ?.reserved
                                 ?.get("device") as BluetoothDevice?
                         identifier  = device?.name ?: ""
-                        macAddress  = GalsaRioDiscovery.extractMacAddress(printer.connectionSettings.identifier)
+                        macAddress  = PrinterDiscovery.normalizeMac(printer.connectionSettings.identifier)
                         printerType = FoundPrinterType.BLUETOOTH_PAIRED
                     }
                     com.starmicronics.stario10.InterfaceType.Lan -> {
@@ -405,7 +405,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
                         subPrinter  = PrinterModel.fromStarModel(printer.getInformation()!!.model)
                                 .displayName
                         identifier  = ipAddress ?: ""
-                        macAddress  = GalsaRioDiscovery.extractMacAddress(printer.connectionSettings.identifier)
+                        macAddress  = PrinterDiscovery.normalizeMac(printer.connectionSettings.identifier)
                         printerType = FoundPrinterType.LAN
                     }
                     com.starmicronics.stario10.InterfaceType.Usb -> {
@@ -425,7 +425,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
                     filterPattern?.let { pattern ->
                         if (pattern.isEmpty() ||
                                 identifier == pattern ||
-                                macAddress == GalsaRioDiscovery.extractMacAddress(pattern) ||
+                                macAddress == PrinterDiscovery.normalizeMac(pattern) ||
                                 printerType == FoundPrinterType.USB &&
                                 pattern == PrinterPreferences.toSerialNumber(identifier)) {
                             val item = HashMap<String, String>()
@@ -476,7 +476,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
             }
         }
 
-        searchHandle = discoverer.k({ printerHandler(it) }, { errorHandler(it) }, {
+        searchHandle = discoverer.subscribe({ printerHandler(it) }, { errorHandler(it) }, {
             finishSearch()
         })
     }
@@ -493,7 +493,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
         bluetoothScanner.stopDiscovery()
 
         // Stop printer discover
-        searchHandle?.b()
+        searchHandle?.dispose()
 
         searching = false
 
