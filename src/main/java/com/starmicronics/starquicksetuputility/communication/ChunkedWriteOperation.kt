@@ -9,7 +9,7 @@ import com.starmicronics.starquicksetuputility.communication.Communication.ReadT
 import com.starmicronics.starquicksetuputility.model.entities.ReceivingDataStatus
 import device.command.FileTransferCommands
 import app.connect.CommunicationSettings
-import reactive.Emitter
+import io.reactivex.Emitter
 import java.util.concurrent.TimeoutException
 
 /**
@@ -95,7 +95,7 @@ class ChunkedWriteOperation(
 
                     // Every response is emitted before its status is parsed, including the final
                     // one.
-                    emitter.emit(responseData)
+                    emitter.onNext(responseData)
 
                     val response = FileTransferCommands.parseReceivingStatus(responseData).status
                     // Success, CapacityError and InvalidParameterError all end the operation after

@@ -7,7 +7,7 @@ import com.starmicronics.starquicksetuputility.communication.Communication.Comma
 import com.starmicronics.starquicksetuputility.communication.Communication.PortOperation
 import com.starmicronics.starquicksetuputility.communication.Communication.SendType
 import app.connect.CommunicationSettings
-import reactive.Emitter
+import io.reactivex.Emitter
 import java.util.concurrent.TimeoutException
 import kotlin.reflect.full.functions
 import kotlin.reflect.jvm.isAccessible
@@ -105,7 +105,7 @@ class SendCommandListOperation(
 
                     if (responseLength > 0) {
                         val responseData = readBuf.copyOf(responseLength)
-                        emitter.emit(responseData)
+                        emitter.onNext(responseData)
 
                         System.arraycopy(
                             readBuf,

@@ -4,7 +4,7 @@ import com.starmicronics.stario.StarIOPort
 import com.starmicronics.starquicksetuputility.communication.Communication.PortOperation
 import com.starmicronics.starquicksetuputility.communication.Communication.ResponseHandler
 import app.connect.CommunicationSettings
-import reactive.Emitter
+import io.reactivex.Emitter
 import java.util.Locale
 import java.util.concurrent.TimeoutException
 
@@ -107,7 +107,7 @@ class SendDataCommandOperation(
                         receivedAllData = true
                         tryDataSayisi++
 
-                        emitter.emit(responseHandler.getResult())
+                        emitter.onNext(responseHandler.getResult())
                     } else {
                         // Drop the consumed bytes and send the data command again
                         if (0 <= responseReadSize) {
