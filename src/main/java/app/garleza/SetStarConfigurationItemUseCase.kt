@@ -37,7 +37,7 @@ import app.aldero.items.StarConfigurationSelectableItem
 import items.StarConfigurationStringItem
 import kotlinx.coroutines.flow.first
 import app.logo.AldeRoReader
-import util.checkAllMatched
+import app.util2.checkAllMatched
 
 /**
  * Writes one setting chosen by the item's key into the current configuration and sends the result

@@ -18,7 +18,7 @@ import com.starmicronics.starquicksetuputility.viewmodel.urischemereceiver.Label
 import com.starmicronics.starquicksetuputility.viewmodel.urischemereceiver.LabelBuilderImageDownloadViewModel.CommunicationState
 import com.starmicronics.starquicksetuputility.viewmodel.urischemereceiver.LabelBuilderImageDownloadViewModel.DownloadState
 import dialog.AlertDialogFragment
-import util.saveBitmap
+import app.util2.saveBitmap
 import kotlinx.coroutines.launch
 
 class LabelBuilderImageDownloadActivity : LabelBuilderImageDownloadBaseActivity(),

@@ -23,8 +23,8 @@ import android.widget.Toast
 import app.binding.CloudPrntSettingBinding
 import app.connect.CommunicationSettings
 import app.logo.PrinterPreferences
-import util2.isDigits
-import util2.isPrintableAscii
+import app.util2.isDigits
+import app.util2.isPrintableAscii
 import capability.CloudPrntCapability
 import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.R
@@ -91,7 +91,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             // (at most 253): 250 characters plus a 4-character paste makes 254 and the paste is
             // dropped. The ASCII check covers the whole source, not just start..end.
             val s3 = s2.substring(0, dstart)+s1.substring(start, end)+s2.substring(dend, s2.length)
-            return if (s3.length in 0 until 254 && isPrintableAscii(s1)) source else ""
+            return if (s3.length in 0 until 254 && s1.isPrintableAscii()) source else ""
         }
     }
 
@@ -104,7 +104,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             // "72" gives 7200 and is kept; "01" gives 7201 and is dropped; a lone "0" is dropped.
             // A deletion's source is already empty, so deletions always go through, even when they
             // leave the field blank or at 0.
-            return if (s3.isNotEmpty() && isDigits(s1) && (s3.toInt() in 1..7200)) source else ""
+            return if (s3.isNotEmpty() && s1.isDigits() && (s3.toInt() in 1..7200)) source else ""
         }
     }
 
@@ -114,7 +114,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             val s2 = dest.toString()
             val s3 = s2.substring(0, dstart)+s1.substring(start, end)+s2.substring(dend, s2.length)
             // At most 63 characters, printable ASCII only.
-            return if ((s3.length in 0 until 64) && isPrintableAscii(s1)) source else ""
+            return if ((s3.length in 0 until 64) && s1.isPrintableAscii()) source else ""
         }
     }
 
@@ -125,7 +125,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             val s2 = dest.toString()
             val s3 = s2.substring(0, dstart)+s1.substring(start, end)+s2.substring(dend, s2.length)
             // At most 511 characters, printable ASCII only.
-            return if (s3.length in 0 until 512 && isPrintableAscii(s1)) source else ""
+            return if (s3.length in 0 until 512 && s1.isPrintableAscii()) source else ""
         }
     }
 

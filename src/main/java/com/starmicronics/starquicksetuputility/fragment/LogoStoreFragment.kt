@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver
 import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.Toast
-import bundle.BundleKey
+import com.starmicronics.starquicksetuputility.fragment.common.NameProvider
 import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.command.LogoEditor
@@ -24,7 +24,7 @@ import com.starmicronics.starquicksetuputility.model.printer.LogoStoreSettings
 import com.starmicronics.starquicksetuputility.model.repository.PrinterConfiguration
 import com.starmicronics.stario10.StarConnectionSettings
 import connection.PrinterInfo
-import databinding.FragmentLogoStoreBinding
+import app.binding.FragmentLogoStoreBinding
 import dialog.AlertDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -45,7 +45,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
      * Argument keys supplied by the caller. They are read only on first creation, when there is no
      * saved state.
      */
-    enum class Bundle: BundleKey {
+    enum class Bundle: NameProvider {
         KEYCODE_LIST,
         USED_SPACE_LIST,
         USED_SPACE,
@@ -59,7 +59,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
      * Keys for this fragment's own saved state. They are read instead of the arguments when the
      * fragment is re-created.
      */
-    private enum class StateKey : BundleKey {
+    private enum class StateKey : NameProvider {
         REGISTERED_KEYCODE_LIST,
         KEYCODE_LIST,
         USED_SPACE_LIST,

@@ -33,7 +33,7 @@ import app.galsario.mediatype.ReadStatusCodeUseCase
 import util2.awaitPermissions
 import util2.pairDevice
 import util2.requestEnableBluetooth
-import util2.sendRequestTypes
+import app.util2.sendRequestTypes
 
 class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), AlertDialogFragment.DialogResultListener {
     @Inject
@@ -90,7 +90,7 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
         try {
             // The first query only fetches the model name, which decides whether the richer query
             // below is attempted.
-            sendRequestTypes(firmwareInfo, settings, listOf(FirmwareInfo.RequestType.FirmwareInformation))
+            firmwareInfo.sendRequestTypes(settings, listOf(FirmwareInfo.RequestType.FirmwareInformation))
             val model = PrinterModel.fromModelName(firmwareInfo.modelName)
             if (model == PrinterModel.UNKNOWN) {
                 showNotSupportModelDialog()
@@ -101,10 +101,10 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
                 finishWithAction("ACTION_PRINTER_SETTING_COMPLETE")
             } else {
                 try {
-                    sendRequestTypes(firmwareInfo, settings, listOf(FirmwareInfo.RequestType.FirmwareInformation,
+                    firmwareInfo.sendRequestTypes(settings, listOf(FirmwareInfo.RequestType.FirmwareInformation,
                             FirmwareInfo.RequestType.PrinterInformation, FirmwareInfo.RequestType.MountedInterfaceInformation))
                 } catch (ex: Exception) {
-                    sendRequestTypes(firmwareInfo, settings, listOf(FirmwareInfo.RequestType.FirmwareInformation,
+                    firmwareInfo.sendRequestTypes(settings, listOf(FirmwareInfo.RequestType.FirmwareInformation,
                             FirmwareInfo.RequestType.PrinterInformation))
                 }
                 prefs.versionInformation = firmwareInfo.version

@@ -11,7 +11,7 @@ import state.SettingsState
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import commands.CommandGenerator
-import connection.CommunicationSettings
+import app.connect.CommunicationSettings
 import connection.UsbPortFinder
 
 /**

@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 
 import app.util2.FirmwareDownloadException
 import app.util2.OneShot
-import util.downloadFirmwareData
-import util.fetchFirmwareList
-import util.sendRequestTypes
+import app.util2.downloadFirmwareData
+import app.util2.fetchFirmwareList
+import app.util2.sendRequestTypes
 
 import app.barcode.settings.Version
 

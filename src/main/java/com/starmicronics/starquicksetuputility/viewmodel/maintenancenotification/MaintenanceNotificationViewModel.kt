@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import usecase.SendLogUseCase
-import util.sendWaitQuickResponseAndAwait
+import app.util2.sendWaitQuickResponseAndAwait
 
 class MaintenanceNotificationViewModel(
     private val connectionProvider: ConnectionProvider,

@@ -11,7 +11,7 @@ import com.starmicronics.starquicksetuputility.model.usecase.printerconfiguratio
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import obtabex.ObtaBexSettings
+import app.multifunction.domain.ObtaBexSettings
 import app.multifunction.domain.ObtaBexSettingsUseCase
 import obtabex.SetPrinterButtonSettingsUseCase
 import app.garleza.SaveStarConfigurationUseCase

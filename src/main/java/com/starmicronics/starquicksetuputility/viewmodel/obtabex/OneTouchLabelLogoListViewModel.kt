@@ -11,7 +11,7 @@ import app.logo.PrinterService
 import app.multifunction.domain.ObtaBexSettingsUseCase
 import usecase.SetPrinterButtonSettingsUseCase
 import app.util2.OneShot
-import util.retryIO
+import app.util2.retryIO
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printerbutton.OneTouchLabelCutType
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
