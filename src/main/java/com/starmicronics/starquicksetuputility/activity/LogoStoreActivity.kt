@@ -6,7 +6,7 @@ import android.view.MenuItem
 import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.LogoStoreFragment
-import com.starmicronics.starquicksetuputility.model.entities.KeyCode
+import app.barcode.settings.KeyCode
 
 class LogoStoreActivity : BaseActivity(), LogoStoreFragment.KeyCodeListener {
 

@@ -19,7 +19,7 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.command.LogoEditor
 import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment
 import com.starmicronics.starquicksetuputility.model.LogoManager
-import com.starmicronics.starquicksetuputility.model.entities.KeyCode
+import app.barcode.settings.KeyCode
 import com.starmicronics.starquicksetuputility.model.printer.LogoStoreSettings
 import com.starmicronics.starquicksetuputility.model.repository.PrinterConfiguration
 import com.starmicronics.stario10.StarConnectionSettings
@@ -376,7 +376,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
      * indices 16 and 17.
      */
     private fun setKeyCode(keyCode: KeyCode) {
-        setupKeyCodePickers(keyCode.key1 - 0x20, keyCode.key2 - 0x20)
+        setupKeyCodePickers(keyCode.firstKeyCode - 0x20, keyCode.secondKeyCode - 0x20)
     }
 
     private fun setDitheringEnabled(enabled: Boolean) {

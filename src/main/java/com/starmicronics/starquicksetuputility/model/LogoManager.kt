@@ -2,7 +2,7 @@ package com.starmicronics.starquicksetuputility.model
 
 import android.graphics.Bitmap
 import com.starmicronics.starquicksetuputility.communication.Communication
-import com.starmicronics.starquicksetuputility.model.entities.KeyCode
+import app.barcode.settings.KeyCode
 import commands.StarPRNTCommandCreator
 import printers.PrinterInfo
 
