@@ -14,11 +14,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import app.garleza.SaveStarConfigurationUseCase
-import repository.StarConfigurationRepository
+import app.logo.AldeRoReader
 import kotlin.math.roundToInt
 
 class FirmwareUpdateAldeRoUseCase(
-    private val starConfigurationRepository: StarConfigurationRepository,
+    private val starConfigurationRepository: AldeRoReader,
     private val saveStarConfigurationUseCase: SaveStarConfigurationUseCase,
     private val sendInternalFileUseCase: SendInternalFileUseCase,
     private val removeInternalFileUseCase: RemoveInternalFileUseCase,
@@ -102,7 +102,7 @@ class FirmwareUpdateAldeRoUseCase(
         // Set by any Success, even if an error status came earlier. Without one, nothing is saved
         // and no final result is emitted.
         if (finalResult) {
-            starConfigurationRepository.updateStarConfiguration(starConfiguration)
+            starConfigurationRepository.applyStarConfiguration(starConfiguration)
             // Saving can take up to 60 seconds. The final result is emitted only after this
             // returns.
             saveStarConfigurationUseCase.save(

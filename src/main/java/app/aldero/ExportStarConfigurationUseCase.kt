@@ -13,7 +13,7 @@ class ExportStarConfigurationUseCase(
 ) {
     suspend operator fun invoke(password: String?): AldeRoResult {
         return try {
-            val aldeRoJson = starConfigurationRepository.getJson(isMswRequested = true, password = password).first()
+            val aldeRoJson = starConfigurationRepository.getJson(shouldFetchFromPrinter = true, password = password).first()
 
             // Without a password the password status is not inspected.
             if (password == null) {

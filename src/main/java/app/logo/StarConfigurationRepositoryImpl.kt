@@ -16,7 +16,7 @@ import kotlinx.serialization.json.Json
 class StarConfigurationRepositoryImpl(
     private val connectionProvider: ConnectionProvider,
     private val context: Context,
-) : StarConfigurationRepository {
+) : AldeRoReader {
 
     /**
      * ignoreUnknownKeys lets decoding succeed when the printer reports fields the model lacks.
@@ -73,7 +73,7 @@ class StarConfigurationRepositoryImpl(
         }
     }
 
-    override suspend fun save(readTimeout: Int): StarConfigurationSetResult {
+    override suspend fun getConfigurationResult(readTimeout: Int): StarConfigurationSetResult {
         val galsaRio = GalsaRio(connectionProvider.connectionSettings(), context)
         return try {
             galsaRio.setStarConfigurationTimeout(readTimeout)
@@ -100,7 +100,7 @@ class StarConfigurationRepositoryImpl(
         return aldeRoState
     }
 
-    override suspend fun setStarConfiguration(aldeRo: StarConfiguration) {
+    override suspend fun applyStarConfiguration(aldeRo: StarConfiguration) {
         // Serialized with the default Json instance, not the configured one
         jsonFlow.emit(Json.encodeToString(aldeRo))
 
@@ -116,7 +116,7 @@ class StarConfigurationRepositoryImpl(
 
     }
 
-    override suspend fun setJson(jsonString: String) {
+    override suspend fun applyJsonConfiguration(jsonString: String) {
         // The raw string is cached before decoding. A string that fails to decode still reaches
         // save, while aldeRoFlow keeps its previous value.
         jsonFlow.emit(jsonString)

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.aldero.ExportAldeRoUseCase
-import app.aldero.ImportAldeRoUseCase
+import app.aldero.ExportStarConfigurationUseCase
+import app.aldero.ImportStarConfigurationUseCase
 import app.aldero.AldeRoResult
 import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
 import logging.SendLogUseCase
 
 class StarConfigurationEximViewModel(
-    private val exportStarConfigurationUseCase: ExportAldeRoUseCase,
-    private val importStarConfigurationUseCase: ImportAldeRoUseCase,
+    private val exportStarConfigurationUseCase: ExportStarConfigurationUseCase,
+    private val importStarConfigurationUseCase: ImportStarConfigurationUseCase,
     private val sendLogUseCase: SendLogUseCase
 ) : ViewModel() {
 
@@ -74,7 +74,7 @@ class StarConfigurationEximViewModel(
     fun exportAldeRo(password: String?): Job {
         return viewModelScope.launch {
             communicationState.value = CommunicationState.Loading
-            val result = exportStarConfigurationUseCase.exportConfiguration(password)
+            val result = exportStarConfigurationUseCase(password)
             // Return to Ready before emitting, so the loading indicator is gone before the result
             // or dialog is handled.
             communicationState.value = CommunicationState.Ready
@@ -96,7 +96,7 @@ class StarConfigurationEximViewModel(
             // importJson must be set by onSendImportJson since the last import button click, or
             // this throws. Each call resends the stored JSON together with whichever passwords
             // have been collected so far.
-            val result = importStarConfigurationUseCase.importConfiguration(importJson!!, currentPassword, newPassword)
+            val result = importStarConfigurationUseCase(importJson!!, currentPassword, newPassword)
             communicationState.value = CommunicationState.Ready
             // Any other ImportResult shows no dialog, but the state has already returned to Ready.
             when (result) {
