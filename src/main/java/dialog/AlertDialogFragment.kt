@@ -13,7 +13,7 @@ import android.widget.ListView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import dialogs.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Alert dialog configured through its arguments; results go to the target fragment or the activity.
@@ -109,7 +109,7 @@ open class AlertDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Each step skips keys that are absent, so any subset of options can be set.
-        val builder = AlertDialogBuilder(requireContext())
+        val builder = AlertDialog.Builder(requireContext())
         applyTitle(builder)
         applyMessage(builder)
         applyPositiveButton(builder)
@@ -131,7 +131,7 @@ open class AlertDialogFragment : DialogFragment() {
         dialog.dismiss()
     }
 
-    protected fun applyTitle(builder: AlertDialogBuilder) {
+    protected fun applyTitle(builder: AlertDialog.Builder) {
         // A missing arguments bundle is treated as empty, so nothing is applied.
         val arguments = arguments ?: Bundle()
         if (arguments.containsKey(BUNDLE_TITLE)) {
@@ -139,14 +139,14 @@ open class AlertDialogFragment : DialogFragment() {
         }
     }
 
-    protected fun applyMessage(builder: AlertDialogBuilder) {
+    protected fun applyMessage(builder: AlertDialog.Builder) {
         val arguments = arguments ?: Bundle()
         if (arguments.containsKey(BUNDLE_MESSAGE_STRING)) {
             builder.setMessage(arguments.getString(BUNDLE_MESSAGE_STRING))
         }
     }
 
-    protected fun applyPositiveButton(builder: AlertDialogBuilder) {
+    protected fun applyPositiveButton(builder: AlertDialog.Builder) {
         val arguments = arguments ?: Bundle()
         if (arguments.containsKey(BUNDLE_LABEL_POSITIVE)) {
             // The click handler reads the arguments bundle captured when the dialog was built.
@@ -165,7 +165,7 @@ open class AlertDialogFragment : DialogFragment() {
         }
     }
 
-    protected fun applyNegativeButton(builder: AlertDialogBuilder) {
+    protected fun applyNegativeButton(builder: AlertDialog.Builder) {
         val arguments = arguments ?: Bundle()
         if (arguments.containsKey(BUNDLE_LABEL_NEGATIVE)) {
             builder.setNegativeButton(arguments.getString(BUNDLE_LABEL_NEGATIVE)) { dialog: DialogInterface, which: Int ->
@@ -182,7 +182,7 @@ open class AlertDialogFragment : DialogFragment() {
         }
     }
 
-    protected fun applyNeutralButton(builder: AlertDialogBuilder) {
+    protected fun applyNeutralButton(builder: AlertDialog.Builder) {
         val arguments = arguments ?: Bundle()
         if (arguments.containsKey(BUNDLE_LABEL_NEUTRAL)) {
             builder.setNeutralButton(arguments.getString(BUNDLE_LABEL_NEUTRAL)) { dialog: DialogInterface, which: Int ->
@@ -199,7 +199,7 @@ open class AlertDialogFragment : DialogFragment() {
         }
     }
 
-    protected fun applyCustomLayout(builder: AlertDialogBuilder) {
+    protected fun applyCustomLayout(builder: AlertDialog.Builder) {
         val arguments = arguments ?: Bundle()
         if (arguments.containsKey(BUNDLE_CUSTOM_LAYOUT)) {
             val inflater = requireActivity().layoutInflater

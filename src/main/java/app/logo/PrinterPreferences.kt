@@ -7,7 +7,7 @@ import com.starmicronics.stario10.StarConnectionSettings
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import com.starmicronics.starquicksetuputility.model.printer.PrinterDetailModel
 import com.starmicronics.starquicksetuputility.model.printer.PrinterModel
-import preference.PreferenceStore
+import android.preference.PreferenceManager
 import app.barcode.settings.Version
 
 class PrinterPreferences(val context: Context) {
@@ -48,7 +48,7 @@ class PrinterPreferences(val context: Context) {
         }
     }
 
-    private val preferences: SharedPreferences = PreferenceStore.getDefaultSharedPreferences(context)
+    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     private val identifierKey = "pref_key_identifier"
     private val subPrinterInfoKey = "pref_key_sub_printer_info"

@@ -22,7 +22,7 @@ import com.starmicronics.starquicksetuputility.model.menu.MenuId
 import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 
-import app.adapter.InjectedFragmentDBase
+import app.adapter.InjectedRegisteredPrinterInfoFragmentBase
 import app.binding.RegisteredPrinterInfoBinding
 import app.logo.PrinterPreferences
 import app.printer.GetMaintenanceNotificationUseCase
@@ -31,7 +31,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-class RegisteredPrinterInfoFragment: InjectedFragmentDBase() {
+class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase() {
 
     private var _binding: RegisteredPrinterInfoBinding? = null
     /**

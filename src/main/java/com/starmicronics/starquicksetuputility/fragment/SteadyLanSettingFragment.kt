@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.adapter.InjectedFragmentFBase
+import app.adapter.InjectedSteadyLanSettingFragmentBase
 import app.binding.FragmentSteadyLanSettingBinding
 import app.connect.CommunicationSettings
 import app.logo.PrinterPreferences
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
  * Reads and writes the SteadyLAN setting of the selected printer. Opening it starts a USB printer
  * search first, and the settings are read only after a printer has been picked.
  */
-class SteadyLanSettingFragment : InjectedFragmentFBase(),  AlertDialogFragment.DialogResultListener {
+class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertDialogFragment.DialogResultListener {
 
     private var isAldeRoMswSupported = false
     @Inject

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.activity.PageControlActivity
 import com.starmicronics.starquicksetuputility.fragment.PrinterSearchFragment
@@ -35,7 +35,7 @@ class TutorialFragment : PagerFragment(), AlertDialogFragment.DialogResultListen
         super.onDestroyView()
         // Unregistering here pairs with the registration in onViewCreated, so each view holds one
         // registration.
-        LocalBroadcastHelper.getInstance(requireActivity()).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -117,7 +117,7 @@ class TutorialFragment : PagerFragment(), AlertDialogFragment.DialogResultListen
             addAction("ACTION_PRINT_SAMPLE_COMPLETE")
             addAction("ACTION_PRINT_SAMPLE_CANCELED")
         }
-        LocalBroadcastHelper.getInstance(requireActivity()).registerReceiver(receiver, intentFilter)
+        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(receiver, intentFilter)
     }
 
     private fun showPrintSamplePrompt() {

@@ -8,7 +8,7 @@ import com.starmicronics.starquicksetuputility.model.net.UtilityCustomizeRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import preference.PreferenceProvider
+import android.preference.PreferenceManager
 
 class UtilityCustomize {
     enum class CustomizeSettingsResult constructor(val result: Int) {
@@ -38,7 +38,7 @@ class UtilityCustomize {
      * the !! in appContext throws. appContext is a getter with no backing field, so using it
      * before its declaration is fine.
      */
-    private val preferences: SharedPreferences = PreferenceProvider.getDefaultSharedPreferences(appContext)
+    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext)
 
     val appContext: Context
         get() {
@@ -76,7 +76,7 @@ class UtilityCustomize {
      */
     @Throws(InterruptedException::class)
     fun requestCustomizeSettings(customizeId: String): UtilityCustomizeRequest.CustomizeSettings? {
-        PreferenceProvider.getDefaultSharedPreferences(appContext)
+        PreferenceManager.getDefaultSharedPreferences(appContext)
 
         // Blocks the caller until the settings have been fetched off the calling thread
         return runBlocking {

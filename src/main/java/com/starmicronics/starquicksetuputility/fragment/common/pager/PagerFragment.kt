@@ -8,16 +8,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
-import base.BaseAppFragment
+import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment
 import binding.PagerBinding
 import com.starmicronics.starquicksetuputility.R
-import paging.FragmentPageAdapterBase
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
  * Hosts a pager with previous and next buttons, and shows the current page's title as the activity
  * title.
  */
-open class PagerFragment : BaseAppFragment() {
+open class PagerFragment : BaseFragment() {
     companion object {
         /**
          * Serves both as the offscreen page limit and as the page cap in addPage, so every page
@@ -133,7 +133,7 @@ open class PagerFragment : BaseAppFragment() {
      * The three lists are parallel: index i holds page i's class name, arguments and title, and
      * they always change together.
      */
-    inner class FragmentPageAdapter(private val fragmentManager: FragmentManager) : FragmentPageAdapterBase(fragmentManager) {
+    inner class FragmentPageAdapter(private val fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
         private val classNames = ArrayList<String>()
         private val argsList = ArrayList<Bundle>()
         private val titles = ArrayList<String>()
