@@ -5,12 +5,12 @@ import android.content.Context
 import app.connect.CommunicationSettings
 
 import app.printer3.c_2
-import app.printer3.h_2
-import app.printer3.n_2
+import app.printer3.PrinterManager
+import app.printer3.BaseCommandSet
 
 class PrinterConnector {
     private var connected = false
-    private var printer: h_2? = null
+    private var printer: PrinterManager? = null
 
     interface ConnectListener {
         fun onResult(result: Boolean)
@@ -39,7 +39,7 @@ class PrinterConnector {
         }
     }
 
-    private val dataStatusListener = object : n_2() {
+    private val dataStatusListener = object : BaseCommandSet() {
         override fun a() {
             dataListener?.onOpen()
         }
@@ -107,17 +107,17 @@ class PrinterConnector {
         info: CommunicationSettings,
         listener: ConnectListener
     ) {
-        // Each call replaces any earlier printer. The data listener is attached before X is
+        // Each call replaces any earlier printer. The data listener is attached before connect is
         // called.
-        printer = h_2(
-            h_2.f_2.OnlyBarcodeReader,
+        printer = PrinterManager(
+            PrinterManager.PrinterType.OnlyBarcodeReader,
             info.portName,
             info.portSetting,
             info.ioTimeout,
             context
-        ).apply { b0(dataStatusListener) }
+        ).apply { setListener(dataStatusListener) }
 
-        printer?.X(object : c_2 {
+        printer?.connect(object : c_2 {
             override fun a(status: c_2.a_2?) {
                 // Only Success and AlreadyConnected count as connected; Failure and a null status
                 // both report false.
