@@ -1,12 +1,12 @@
 package com.starmicronics.stario10.commandparser
 
 import com.starmicronics.stario10.command.AreaCommand
-import com.starmicronics.stario10.command.AreaDataCommands
+import com.starmicronics.stario10.command.BaseCustomizer
 import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
 internal class AreaDataParser(val area: AreaCommand, val label: String?) : ResponseParser {
-    override val header: List<Byte> = AreaDataCommands.AreaDataCommand.bytes(area, label)
+    override val header: List<Byte> = BaseCustomizer.AreaDataCommand.area(area, label)
     var text: String = ""
         private set
 

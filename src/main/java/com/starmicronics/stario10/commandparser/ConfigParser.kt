@@ -1,6 +1,6 @@
 package com.starmicronics.stario10.commandparser
 
-import com.starmicronics.stario10.command.AreaDataCommand
+import com.starmicronics.stario10.command.BaseCustomizer
 import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
@@ -8,7 +8,7 @@ internal class ConfigParser(aldeRo: String) : ResponseParser {
     private var isEnabled: Boolean = false
     private var setting: Int = 255
 
-    override val commandBytes = AreaDataCommand.Factory.createReadRequest(aldeRo)
+    override val commandBytes = BaseCustomizer.AreaDataCommand.config(aldeRo)
 
     fun isEnabled(): Boolean = isEnabled
 

@@ -3,13 +3,13 @@ package com.starmicronics.stario10.commandparser
 import android.util.Range
 import com.starmicronics.stario10.StarIO10ErrorMessage
 import com.starmicronics.stario10.StarIO10UnknownException
-import com.starmicronics.stario10.command.FlagCommands
+import com.starmicronics.stario10.command.PrintModeCommands
 import com.starmicronics.stario10.log.Logger
 import com.starmicronics.stario10.util.BitFlags
 import com.starmicronics.stario10.util.ControlChar
 
 internal class FlagPairParser : ResponseParser {
-    override val header = FlagCommands.FlagCommandPrefix.bytes().toList()
+    override val header = PrintModeCommands.FlagCommandPrefix.secondary().toList()
 
     /**
      * Getters throw until a frame has been parsed. Both flags are always set together.

@@ -3,7 +3,7 @@ package com.starmicronics.stario10.commandparser
 import android.util.Range
 import com.starmicronics.stario10.StarIO10ErrorMessage
 import com.starmicronics.stario10.StarIO10UnknownException
-import com.starmicronics.stario10.command.NicInformationCommand
+import com.starmicronics.stario10.command.ProtocolHeader
 import com.starmicronics.stario10.extension.removeChar
 import com.starmicronics.stario10.extension.toUnsignedInt
 import com.starmicronics.stario10.log.Logger
@@ -26,7 +26,7 @@ internal class NicInformationParser : ResponseParser {
 
     override val commandBytes: List<Byte>
         get() {
-            return NicInformationCommand.generate(NicInformationCommand.Version.V1_0_0).toList()
+            return ProtocolHeader.build(ProtocolHeader.Version.V1_0_0).toList()
         }
 
     override fun parse(data: List<Byte>, size: Int): ParseResult {

@@ -16,7 +16,7 @@ internal class PrinterStatusParser : ResponseParser {
 
             header.addAll(ConfigCommands.StatusCommandPrefix.bytes().toList())
             // After the command prefix comes one status-bit prefix per field, in fieldOrder order.
-            header.addAll(fieldOrder.map { StarCommands.StatusBitCommandPrefix.bytes(it).toList() }.flatten())
+            header.addAll(fieldOrder.map { StarCommands.StatusBitCommandPrefix.command(it).toList() }.flatten())
 
             return header
         }

@@ -3,14 +3,14 @@ package com.starmicronics.stario10.commandparser
 import android.util.Range
 import com.starmicronics.stario10.StarIO10ErrorMessage
 import com.starmicronics.stario10.StarIO10UnknownException
-import com.starmicronics.stario10.command.FlagCommandPrefix
+import com.starmicronics.stario10.command.PrintModeCommands
 import com.starmicronics.stario10.log.Logger
 import com.starmicronics.stario10.util.ControlChar
 import java.math.BigInteger
 
 internal class RawBlockParser : ResponseParser {
     private var block: List<Byte>? = null
-    override val commandBytes = FlagCommandPrefix.Factory.createRawBlockRequest().toMutableList()
+    override val commandBytes = PrintModeCommands.FlagCommandPrefix.tertiary().toMutableList()
 
     override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
         // Four header bytes plus two length bytes are the minimum before a block can be located.

@@ -4,7 +4,7 @@ import android.util.Range
 import com.starmicronics.stario10.StarIO10Exception
 import com.starmicronics.stario10.GalsaRioStatus
 import com.starmicronics.stario10.command.StarCommands.InitCommands
-import com.starmicronics.stario10.command.StarCommands.StatusRequestCommands
+import com.starmicronics.stario10.command.StarCommands.StatusRequest
 import com.starmicronics.stario10.commandparser.FullStatusParser
 import com.starmicronics.stario10.commandparser.ParseState
 import com.starmicronics.stario10.printercontrol.SpoolPrinterControl
@@ -149,7 +149,7 @@ class BufferedPrinterPort(
             )
         } else {
             // With waitForAck the status request goes over the main connection.
-            parser.append(StatusRequestCommands.instance.statusRequest().toList())
+            parser.append(StatusRequest.command().toList())
             PrinterPortIo.exchange(rawPort, parser, timeoutMillis - stopwatch.elapsedMillis.toInt())
         }
         return parser.status

@@ -1,7 +1,7 @@
 package com.starmicronics.stario10.printerport
 
 import com.starmicronics.stario10.GalsaRioStatus
-import com.starmicronics.stario10.command.StarCommands.StatusRequestCommands
+import com.starmicronics.stario10.command.StarCommands.StatusRequest
 import com.starmicronics.stario10.commandparser.FullStatusParser
 import com.starmicronics.stario10.rawport.UsbAccessoryPort
 import com.starmicronics.stario10.util.PrinterPortIo
@@ -24,7 +24,7 @@ open class SimplePrinterPort internal constructor(
     override fun fetchStatus(timeoutMillis: Int): GalsaRioStatus {
         this.flush()
         val parser = FullStatusParser()
-        parser.append(StatusRequestCommands.instance.statusRequest().toList())
+        parser.append(StatusRequest.command().toList())
         PrinterPortIo.exchange(rawPort, parser, timeoutMillis)
         return parser.status
     }

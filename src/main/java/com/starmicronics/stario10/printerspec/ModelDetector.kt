@@ -7,8 +7,8 @@ import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.GalsaRioEmulation
 import com.starmicronics.stario10.GalsaRioModel
 import com.starmicronics.stario10.command.StarCommands.ProbeCommands
-import com.starmicronics.stario10.command.StarCommands.StatusBitCommands
-import com.starmicronics.stario10.command.StarCommands.StatusRequestCommands
+import com.starmicronics.stario10.command.StarCommands.StatusBitCommandPrefix
+import com.starmicronics.stario10.command.StarCommands.StatusRequest
 import com.starmicronics.stario10.commandparser.ExtendedStatusParser
 import com.starmicronics.stario10.commandparser.ParseState
 import com.starmicronics.stario10.commandparser.PrinterInfoParser
@@ -80,9 +80,9 @@ internal class ModelDetector(
         val starXStatusParser = StatusParser2()
         // The two status requests are followed by the probe suffix.
         val commands = mutableListOf<Byte>()
-        val x = StatusRequestCommands.instance.statusRequest().toList()
+        val x = StatusRequest.command().toList()
         commands.addAll(x)
-        commands.addAll(StatusRequestCommands.instance.statusRequest().toList())
+        commands.addAll(StatusRequest.command().toList())
         commands.addAll(ProbeCommands.instance.suffix().toList())
 
         port.writeBytes(commands, timeoutMillis - stopwatch.elapsedMillis.toInt())
@@ -153,8 +153,8 @@ internal class ModelDetector(
         port.close()
         val commands = mutableListOf<Byte>()
         commands.addAll(ProbeCommands.instance.prefix().toList())
-        commands.addAll(StatusBitCommands.prefix.bytesFor(StatusBitCommands.StatusBit.N3).toList())
-        commands.addAll(StatusBitCommands.prefix.bytesFor(StatusBitCommands.StatusBit.N2).toList())
+        commands.addAll(StatusBitCommandPrefix.command(StatusBitCommandPrefix.StatusBit.N3).toList())
+        commands.addAll(StatusBitCommandPrefix.command(StatusBitCommandPrefix.StatusBit.N2).toList())
         commands.addAll(ProbeCommands.instance.suffix().toList())
 
         port.writeBytes(commands, timeoutMillis)
