@@ -57,7 +57,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                         message = getString(R.string.Common_CommunicateError)
                         positiveLabel = getString(R.string.Common_Retry)
                         negativeLabel = getString(R.string.Common_Cancel)
-                        n2(false)
+                        isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
                 }
@@ -88,7 +88,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
                             dialog.positiveLabel = getString(R.string.MSW_Button_ApplyNow)
                             dialog.negativeLabel = getString(R.string.MSW_Button_ApplySkip)
-                            dialog.n2(false)
+                            dialog.isCancelable = false
                             dialog.showDialog(childFragmentManager)
                         }
                     }
@@ -99,8 +99,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        T1(true)
-        O1(true)
+        setHasOptionsMenu(true)
+        setRetainInstance(true)
         // The manager lives on the fragment instance, not the view, so loaded values survive
         // onDestroyView/onCreateView.
         memorySwitchConfiguration = MemorySwitchManager()
@@ -151,10 +151,10 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         if (functionFragment == null) {
             this.functionFragment = MswFunctionListFragment().also {
-                it.M1(B())
+                it.arguments = arguments
             }
             this.bitFragment = MswBitFragment().also {
-                it.M1(B())
+                it.arguments = arguments
             }
             childFragmentManager.beginTransaction().apply {
                 add(R.id.mswContainer, this@MemorySwitchFragment.functionFragment, functionFragmentTag)
@@ -349,7 +349,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                         message = getString(R.string.Common_CommunicateError)
                         positiveLabel = getString(R.string.Common_Retry)
                         negativeLabel = getString(R.string.Common_Cancel)
-                        n2(false)
+                        isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
                 }
@@ -362,7 +362,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
                         message = getString(R.string.Common_Success)
                         positiveLabel = getString(R.string.Common_Ok)
-                        n2(true)
+                        isCancelable = true
                     }
 
                     dialog.showDialog(childFragmentManager)
@@ -380,7 +380,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                         message = getString(R.string.Common_CommunicateError)
                         positiveLabel = getString(R.string.Common_Retry)
                         negativeLabel = getString(R.string.Common_Cancel)
-                        n2(false)
+                        isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
                 }
@@ -392,7 +392,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
                         message = getString(R.string.Common_Success)
                         positiveLabel = getString(R.string.Common_Ok)
-                        n2(true)
+                        isCancelable = true
                     }
                     dialog.showDialog(childFragmentManager)
                 }

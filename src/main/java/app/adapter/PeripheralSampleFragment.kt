@@ -47,7 +47,7 @@ class PeripheralSampleFragment : BaseFragment(), AlertDialogFragment.DialogResul
                     dialog.setMessage(getString(R.string.Common_CommunicateError))
                     dialog.setPositiveLabel(getString(R.string.Common_Retry))
                     dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-                    dialog.n2(false)
+                    dialog.isCancelable = false
                     dialog.showDialog(childFragmentManager)
                 }
             }
@@ -55,7 +55,7 @@ class PeripheralSampleFragment : BaseFragment(), AlertDialogFragment.DialogResul
             override fun onComplete() {
                 runWhenResumed {
                     hideProgress()
-                    Toast.makeText(D(), getString(R.string.Common_Success), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, getString(R.string.Common_Success), Toast.LENGTH_SHORT).show()
                     removeFragment()
                 }
             }

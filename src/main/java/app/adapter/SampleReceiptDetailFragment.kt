@@ -154,7 +154,7 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        T1(true)
+        setHasOptionsMenu(true)
 
         // create printDataAdapter
         val activity = requireActivity()

@@ -63,14 +63,14 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The step number passed to u0 comes from two checks. With no sensor it is 5 if the
+        // The step number passed to setCurrentStep comes from two checks. With no sensor it is 5 if the
         // position check is done, otherwise 6. With a sensor it is 6 if the position check is
         // done, otherwise 7.
-        val isSensorNone = (viewModel.d0().value == SensorType.None)
+        val isSensorNone = (viewModel.sensorTypeLiveData.value == SensorType.None)
         val status = when {
             isSensorNone -> {
                 // センサー位置合わせが済んでいるか
-                when(viewModel.W()){
+                when(viewModel.adjustStatus){
                     SelectMediaTypeViewModel.AdjustSensorStatus.CheckedPosition -> {
                         // センサー位置合わせ済み
                         5
@@ -81,7 +81,7 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
                 }
             }
             else -> {
-                when(viewModel.W()){
+                when(viewModel.adjustStatus){
                     SelectMediaTypeViewModel.AdjustSensorStatus.CheckedPosition -> {
                         6
                     }
@@ -91,7 +91,7 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
                 }
             }
         }
-        viewModel.u0(status)
+        viewModel.setCurrentStep(status)
 
         // Both Glide caches are skipped, so the image is decoded from the resource each time and
         // nothing is kept.
@@ -100,9 +100,9 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .into(binding.labelCloseCoverImage)
-        // This throws if c0 holds no value, so the media type must be set before this view is
+        // This throws if mediaTypeLiveData holds no value, so the media type must be set before this view is
         // created. Media types not listed leave the layout's default message.
-        when (viewModel.c0().value!!) {
+        when (viewModel.mediaTypeLiveData.value!!) {
             PrinterControlMediaType.Default, PrinterControlMediaType.Receipt, PrinterControlMediaType.ContinuousLabel, PrinterControlMediaType.DieCutLabel -> {
                 binding.labelCloseCoverMessage.setText(R.string.LabelSetting_CoverCloseMessage)
             }
@@ -128,11 +128,11 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
                     sendAction("FinishActivity")
                 }
             }
-            // On the failure dialog, Retry calls V. Any other answer, including Cancel, reports a
+            // On the failure dialog, Retry calls detectCoverClose. Any other answer, including Cancel, reports a
             // communication error.
             R.string.CommonFailureDialog -> {
                 if (hasPositiveResultExtra) {
-                    viewModel.V()
+                    viewModel.detectCoverClose()
                 } else {
                     sendAction("PrinterCommunicateError")
                 }
@@ -155,7 +155,7 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
             // fragment commits from being made after the state is saved, when commit throws
             // IllegalStateException.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.Y().collect { _dialogType ->
+                viewModel.dialogsFlow.collect { _dialogType ->
                     when (_dialogType.take()) {
                         SelectMediaTypeViewModel.DialogType.CommunicationError -> {
                             AlertDialogFragment.create2(
@@ -179,7 +179,7 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
     private fun setReplaceEvent() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.b0().collect { _replaceType ->
+                viewModel.replacesFlow.collect { _replaceType ->
                     val fragment: BaseFragment? = when (_replaceType.take()) {
                         SelectMediaTypeViewModel.ReplaceType.TestPrint -> {
                             SelectMediaTestPrintFragment()

@@ -22,8 +22,8 @@ class BlankPageFragment: TutorialPageFragment() {
     return binding!!.root
   }
 
-  override fun G0() {
-    super.G0()
+  override fun onDestroyView() {
+    super.onDestroyView()
     binding = null
   }
 }

@@ -120,11 +120,11 @@ class CameraPageControlFragment :
       viewPager.currentItem = viewPager.currentItem.inc()
     }
 
-    viewPager.b(object : ViewPager.OnPageChangeListener {
+    viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
       override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-      override fun b(position: Int) {}
+      override fun onPageScrollStateChanged(position: Int) {}
       // Next is off only on the QR scan page at position 1.
-      override fun c(position: Int) {
+      override fun onPageSelected(position: Int) {
         binding.nextButton.isEnabled = when(position) {
           0 -> true
           1 -> false
@@ -133,7 +133,7 @@ class CameraPageControlFragment :
       }
     })
 
-    // Each view creation registers once here, and the call in G0 unregisters it. Keep the two
+    // Each view creation registers once here, and the call in onDestroyView unregisters it. Keep the two
     // paired.
     val receiverFilter = IntentFilter()
     receiverFilter.addAction("TutorialFragment.next_allowed")
@@ -143,8 +143,8 @@ class CameraPageControlFragment :
     LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(printerSettingReceiver, receiverFilter)
   }
 
-  override fun G0() {
-    super.G0()
+  override fun onDestroyView() {
+    super.onDestroyView()
     LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(printerSettingReceiver)
   }
 
@@ -168,7 +168,7 @@ class CameraPageControlFragment :
     val fragment = SampleReceiptSimpleFragment()
     childFragmentManager.beginTransaction()
       .add(fragment, "PrintTag")
-      .h()
+      .commit()
   }
 
   // Every path ends by finishing the activity. Media type selection opens only if the capability

@@ -54,7 +54,7 @@ class QrScanPageFragment: TutorialPageFragment() {
     integrator.setDesiredBarcodeFormats("QR_CODE")
     // This prompt replaces the one set above.
     integrator.setPrompt(getString(R.string.Tutorial_InScanningMessage))
-    integrator.h(false)
+    integrator.setOrientationLocked(false)
     integrator.setCameraId(0)
     // 123 is the request code checked in onActivityResult.
     startActivityForResult(integrator.createScanIntent(), 123)
@@ -76,8 +76,8 @@ class QrScanPageFragment: TutorialPageFragment() {
           MenuId.SettingByCamera.toLogEventName()
         )
         val fragment = PrinterRegistrationFragment()
-        fragment.M1(args)
-        G1().beginTransaction().add(fragment, "PrinterRegistrationFragment").h()
+        fragment.arguments = args
+        parentFragmentManager.beginTransaction().add(fragment, "PrinterRegistrationFragment").commit()
       }
     }
   }
