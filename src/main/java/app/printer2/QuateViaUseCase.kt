@@ -31,7 +31,7 @@ class QuateViaUseCase(
             // Keeps the last decoded payload and resumes with it once the stream completes
             var json = ""
             // Each payload overwrites json, so only the last one is returned.
-            val handle = Communication.sendAndRead(communicationSettings, command, sendType, listOf(readType)).k(
+            val handle = Communication.sendAndRead(communicationSettings, command, sendType, listOf(readType)).subscribe(
                 { byteArray ->
                     json = PrinterInfoJsonCommand.extractJson(byteArray)
                 },
@@ -45,7 +45,7 @@ class QuateViaUseCase(
             )
             // Cancelling the waiting coroutine is forwarded to this request's handle.
             continuation.invokeOnCancellation {
-                handle.b()
+                handle.dispose()
             }
         }
 
@@ -53,8 +53,8 @@ class QuateViaUseCase(
      * One decoder is shared by every getLog call on this object.
      */
     private val json = Json {
-        e(true)
-        d(true)
+        isLenient = true
+        ignoreUnknownKeys = true
     }
 
     /**

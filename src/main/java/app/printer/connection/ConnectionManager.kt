@@ -224,7 +224,7 @@ class ConnectionManager {
         val sendSignal = Communication.sendCommandWithResponse(info, data, sendType)
 
         // Only the second and third callbacks are reported to the listener.
-        sendSignal.k(
+        sendSignal.subscribe(
                 { },
                 { listener.onError() }
         ) { listener.onComplete() }

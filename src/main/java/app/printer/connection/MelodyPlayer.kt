@@ -73,7 +73,7 @@ class MelodyPlayer {
         )
 
         Communication.sendCommands(info, command)
-            .k({ output -> listener.onError() },
+            .subscribe({ output -> listener.onError() },
                 { error ->
                     error.printStackTrace()
                     listener.onError()
@@ -99,7 +99,7 @@ class MelodyPlayer {
             clamVolumeLevel(volumeLevel)
         )
         Communication.sendCommands(info, command)
-            .k(
+            .subscribe(
                 { listener.onError() },
                 { error ->
                     error.printStackTrace()

@@ -88,7 +88,7 @@ class FirmwareUpdateAldeRoViewModel(
     }
 
     fun fetchInitialFirmwareInformation() = viewModelScope.launch {
-        mutableState.l(ViewState.Loading)
+        mutableState.postValue(ViewState.Loading)
         try {
             firmwareInfoRepository.sendRequestTypes(
                 connectionProvider.connection(),
@@ -97,29 +97,29 @@ class FirmwareUpdateAldeRoViewModel(
             // An empty version text after the request is handled the same way as a thrown
             // communication failure.
             if (firmwareInfoRepository.firmwareVersionText().isEmpty()) {
-                mutableState.l(ViewState.Idle)
+                mutableState.postValue(ViewState.Idle)
                 mutableDialogEvents.emit(OneShot(DialogType.InitialCommunicationError))
             } else {
                 if (firmwareInfoRepository.isStandardFirmware()) {
-                    mutableCustomFirmwareName.l(firmwareInfoRepository.firmwareVersionText())
+                    mutableCustomFirmwareName.postValue(firmwareInfoRepository.firmwareVersionText())
                     // Passing "" resolves to "latest" here, because this branch already knows the
                     // firmware is standard. The call starts its own coroutine, which sets Loading
                     // and later Idle itself.
                     fetchFirmwareList("")
                 } else {
-                    mutableState.l(ViewState.Idle)
-                    mutableCustomFirmwareName.l(firmwareInfoRepository.firmwareVersionText())
+                    mutableState.postValue(ViewState.Idle)
+                    mutableCustomFirmwareName.postValue(firmwareInfoRepository.firmwareVersionText())
                     mutableDialogEvents.emit(OneShot(DialogType.CustomFirmware))
                 }
             }
         } catch (e: Exception) {
-            mutableState.l(ViewState.Idle)
+            mutableState.postValue(ViewState.Idle)
             mutableDialogEvents.emit(OneShot(DialogType.InitialCommunicationError))
         }
     }
 
     fun fetchFirmwareList(version: String? = null) = viewModelScope.launch {
-        mutableState.l(ViewState.Loading)
+        mutableState.postValue(ViewState.Loading)
         // A null version reuses the previous target; a blank one is treated as a wrong password
         targetVersion = when {
             // This check must come before isBlank, because "" is also blank. Only standard
@@ -128,19 +128,19 @@ class FirmwareUpdateAldeRoViewModel(
             firmwareInfoRepository.isStandardFirmware() && version != null && version.isEmpty() -> "latest"
             version == null -> targetVersion
             version.isBlank() -> {
-                mutableState.l(ViewState.Idle)
+                mutableState.postValue(ViewState.Idle)
                 mutableDialogEvents.emit(OneShot(DialogType.PasswordError))
                 return@launch
             }
             else -> version
         }
-        mutableFirmwareList.n(emptyList())
+        mutableFirmwareList.value = emptyList()
         try {
             val firmwareList = firmwareDownloadRequest.fetchFirmwareList(
                 connectionProvider.printer().information().firmwareUpdateCapability.firmwareType(),
                 targetVersion
             )
-            mutableFirmwareList.n(firmwareList)
+            mutableFirmwareList.value = firmwareList
             // The recommend or no-update dialog appears only for a single "latest" entry. Longer
             // lists leave the choice to onSelectFile.
             if (firmwareList.size == 1) {
@@ -167,7 +167,7 @@ class FirmwareUpdateAldeRoViewModel(
         } finally {
             // This runs on success and on every failure. Exceptions other than
             // FirmwareDownloadException still propagate afterwards.
-            mutableState.l(ViewState.Idle)
+            mutableState.postValue(ViewState.Idle)
         }
     }
 
@@ -185,7 +185,7 @@ class FirmwareUpdateAldeRoViewModel(
      * it matches the list that was fetched.
      */
     fun updateFirmware(fileName: String? = null) = viewModelScope.launch {
-        mutableState.l(ViewState.Updating)
+        mutableState.postValue(ViewState.Updating)
         fileName?.let {
             selectedFileName = it
         }
@@ -202,7 +202,7 @@ class FirmwareUpdateAldeRoViewModel(
                 RequestFirmwareErrorReason.InvalidPassword -> mutableDialogEvents.emit(OneShot(DialogType.DownloadFirmwareDataError))
                 RequestFirmwareErrorReason.CommunicationError -> mutableDialogEvents.emit(OneShot(DialogType.DownloadFirmwareDataError))
             }
-            mutableState.l(ViewState.Idle)
+            mutableState.postValue(ViewState.Idle)
             return@launch
         }
         firmwareUpdateAldeRoUseCase.execute(selectedFileName, firmwareData)
@@ -212,21 +212,21 @@ class FirmwareUpdateAldeRoViewModel(
                 } else {
                     mutableDialogEvents.emit(OneShot(DialogType.AldeRoParseError))
                 }
-                mutableState.l(ViewState.Idle)
+                mutableState.postValue(ViewState.Idle)
             }
             .collect {
                 // Each status first drops back to Idle. Statuses that only emit a dialog therefore
                 // leave the screen out of Sending, and Sending sets the progress again.
-                mutableState.l(ViewState.Idle)
+                mutableState.postValue(ViewState.Idle)
                 when (it.status) {
                     FirmwareUpdateStatus.Sending -> {
-                        mutableState.l(ViewState.Sending(it.sendingPercentage))
+                        mutableState.postValue(ViewState.Sending(it.sendingPercentage))
                     }
                     FirmwareUpdateStatus.StartUpdatingSuccess -> {
                         mutableDialogEvents.emit(OneShot(DialogType.StartUpdating))
                     }
                     FirmwareUpdateStatus.SendingFileSuccess -> {
-                        mutableState.l(ViewState.Completed)
+                        mutableState.postValue(ViewState.Completed)
                     }
                     FirmwareUpdateStatus.StartUpdatingFailure -> {
                         mutableDialogEvents.emit(OneShot(DialogType.SendFirmwareError))

@@ -63,13 +63,13 @@ class LabelBuilderImageDownloadViewModel(
      */
     fun downloadLabelBuilderImage(code: String): Job = viewModelScope.launch {
         try {
-            mutableState.n(CommunicationState.Loading)
+            mutableState.value = CommunicationState.Loading
 
             val x = getLabelBuilderImageUseCase.decodeLabel(code)
 
             // Ready is set before the result is dispatched, so the state settles even when the
             // outcome is an event rather than an image.
-            mutableState.n(CommunicationState.Ready)
+            mutableState.value = CommunicationState.Ready
 
             // Every result type is mapped here: Cancelled asks for a retry, Idle reports
             // Unauthorized and Loading reports NotFound.
