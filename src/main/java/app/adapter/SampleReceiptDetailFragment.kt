@@ -100,7 +100,7 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
                 override fun onComplete() {
                     runWhenResumed {
                         hideProgress()
-                        Toast.makeText(x(), getString(R.string.Common_Success), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, getString(R.string.Common_Success), Toast.LENGTH_SHORT).show()
                     }
                 }
             })

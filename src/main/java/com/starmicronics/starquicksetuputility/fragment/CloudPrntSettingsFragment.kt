@@ -161,22 +161,22 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                         showChangePasswordDialog()
                     } else {
                         // Fill the form with the values read from the printer
-                        binding!!.g.isChecked = cloudPrntConfiguration.getStatus().cloudPrntServiceEnabled ?: false
+                        binding!!.cloudPRNTServiceSwitch.isChecked = cloudPrntConfiguration.getStatus().cloudPrntServiceEnabled ?: false
                         // Each setter here fires its listener from setupListeners. That listener
                         // writes the value back into the status and, for most fields, reruns
                         // updateFormState.
-                        binding!!.z.setText(cloudPrntConfiguration.getStatus().cloudPrntServerUrl)
-                        binding!!.x.setText(cloudPrntConfiguration.getStatus().cloudPrntPollingTime?.toString())
-                        binding!!.p.setSelection(httpResponseTimeoutArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntHttpResponseTimeout))
-                        binding!!.D.setText(cloudPrntConfiguration.getStatus().cloudPrntUserName)
-                        binding!!.v.setText(cloudPrntConfiguration.getStatus().cloudPrntPassword)
-                        binding!!.r.setSelection(httpsTrustLevelArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntHttpsTrustLevel))
-                        binding!!.l.setText(cloudPrntConfiguration.getEndpoint())
-                        binding!!.t.setSelection(ntpServerArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntNtpServer))
-                        binding!!.m.setText(cloudPrntConfiguration.getStatus().cloudPrntNtpServerUrl)
-                        binding!!.e.setSelection(cipherSuitesArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cipherSuites))
-                        binding!!.C.isChecked = cloudPrntConfiguration.getStatus().cloudPrntTls13Enabled ?: false
-                        binding!!.s.isChecked = cloudPrntConfiguration.isTlsEnabled()
+                        binding!!.serverUrlEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntServerUrl)
+                        binding!!.pollingTimeEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntPollingTime?.toString())
+                        binding!!.httpResponseTimeoutSpinner.setSelection(httpResponseTimeoutArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntHttpResponseTimeout))
+                        binding!!.userNameEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntUserName)
+                        binding!!.passwordEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntPassword)
+                        binding!!.httpsTrustLevelSpinner.setSelection(httpsTrustLevelArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntHttpsTrustLevel))
+                        binding!!.customCaTextView.setText(cloudPrntConfiguration.getEndpoint())
+                        binding!!.ntpServerSpinner.setSelection(ntpServerArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntNtpServer))
+                        binding!!.customNtpServerEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntNtpServerUrl)
+                        binding!!.cipherSuites12Spinner.setSelection(cipherSuitesArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cipherSuites))
+                        binding!!.tls13Switch.isChecked = cloudPrntConfiguration.getStatus().cloudPrntTls13Enabled ?: false
+                        binding!!.httpsTrustLevelSwitch.isChecked = cloudPrntConfiguration.isTlsEnabled()
                     }
                 }
             }
@@ -210,10 +210,10 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
     }
 
     private fun setupListeners() {
-        binding!!.n.setOnClickListener(this::onSelectFileClick)
-        binding!!.h.setOnClickListener(this::onApplyClick)
-        binding!!.g.setOnCheckedChangeListener(this::onEnableChanged)
-        binding!!.z.addTextChangedListener(object : TextWatcher {
+        binding!!.fileBrowseButton.setOnClickListener(this::onSelectFileClick)
+        binding!!.cloudPRNTSettingsApplyButton.setOnClickListener(this::onApplyClick)
+        binding!!.cloudPRNTServiceSwitch.setOnCheckedChangeListener(this::onEnableChanged)
+        binding!!.serverUrlEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val url: String = editable.toString()
 
@@ -223,7 +223,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        binding!!.x.addTextChangedListener(object : TextWatcher {
+        binding!!.pollingTimeEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val str: String? = editable?.toString()
 
@@ -237,9 +237,9 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        binding!!.p.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding!!.httpResponseTimeoutSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                val aux: HttpResponseTimeout = binding!!.p.getSelectedItem() as HttpResponseTimeout
+                val aux: HttpResponseTimeout = binding!!.httpResponseTimeoutSpinner.getSelectedItem() as HttpResponseTimeout
 
                 cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntHttpResponseTimeout = aux))
                 updateFormState()
@@ -247,8 +247,8 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
             override fun onNothingSelected(p0: AdapterView<*>?) {}
         }
-        binding!!.d.setOnCheckedChangeListener(this::onAuthToggleChanged)
-        binding!!.D.addTextChangedListener(object : TextWatcher {
+        binding!!.changeUserPassSwitch.setOnCheckedChangeListener(this::onAuthToggleChanged)
+        binding!!.userNameEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val username: String = editable.toString()
 
@@ -259,7 +259,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        binding!!.v.addTextChangedListener(object : TextWatcher {
+        binding!!.passwordEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val password: String = editable.toString()
 
@@ -268,24 +268,24 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        binding!!.s.setOnCheckedChangeListener(this::onOptionToggleChanged)
-        binding!!.r.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding!!.httpsTrustLevelSwitch.setOnCheckedChangeListener(this::onOptionToggleChanged)
+        binding!!.httpsTrustLevelSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntHttpsTrustLevel = HttpTrustLevel.fromPosition(binding!!.r.selectedItemPosition)))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntHttpsTrustLevel = HttpTrustLevel.fromPosition(binding!!.httpsTrustLevelSpinner.selectedItemPosition)))
                 updateFormState()
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {}
         }
-        binding!!.t.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding!!.ntpServerSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntNtpServer = NtpServer.fromPosition(binding!!.t.selectedItemPosition)))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntNtpServer = NtpServer.fromPosition(binding!!.ntpServerSpinner.selectedItemPosition)))
                 updateFormState()
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {}
         }
-        binding!!.m.addTextChangedListener(object : TextWatcher {
+        binding!!.customNtpServerEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 val ntpServerUrl: String = editable.toString()
 
@@ -295,15 +295,15 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        binding!!.e.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding!!.cipherSuites12Spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cipherSuites = CipherSuites.fromPosition(binding!!.e.selectedItemPosition)))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cipherSuites = CipherSuites.fromPosition(binding!!.cipherSuites12Spinner.selectedItemPosition)))
                 updateFormState()
             }
 
             override fun onNothingSelected(p0: AdapterView<*>?) {}
         }
-        binding!!.C.setOnCheckedChangeListener(this::onSecureToggleChanged)
+        binding!!.tls13Switch.setOnCheckedChangeListener(this::onSecureToggleChanged)
     }
 
     private fun onSelectFileClick(view: View) {
@@ -382,56 +382,56 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
         // Every control and the apply button need both a login and a changed password.
         val enabledUser = (status.loggedIn == true) && (status.loginPasswordChanged == true)
-        binding!!.g.setEnabled(enabledUser)
-        binding!!.t.setEnabled(enabledUser)
-        binding!!.s.setEnabled(enabledUser)
-        binding!!.e.setEnabled(enabledUser)
-        binding!!.C.setEnabled(enabledUser)
+        binding!!.cloudPRNTServiceSwitch.setEnabled(enabledUser)
+        binding!!.ntpServerSpinner.setEnabled(enabledUser)
+        binding!!.httpsTrustLevelSwitch.setEnabled(enabledUser)
+        binding!!.cipherSuites12Spinner.setEnabled(enabledUser)
+        binding!!.tls13Switch.setEnabled(enabledUser)
 
         // The URL, polling time, auth toggle and timeout also need the service switched on.
-        binding!!.z.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
-        binding!!.x.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
-        binding!!.d.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
-        binding!!.p.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
+        binding!!.serverUrlEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
+        binding!!.pollingTimeEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
+        binding!!.changeUserPassSwitch.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
+        binding!!.httpResponseTimeoutSpinner.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
 
-        binding!!.o.setVisibility(if (cloudPrntConfiguration.isDhcp()) View.VISIBLE else View.GONE)
+        binding!!.httpResponseTimeoutLayout.setVisibility(if (cloudPrntConfiguration.isDhcp()) View.VISIBLE else View.GONE)
 
-        val efvUrl = binding!!.z.text
+        val efvUrl = binding!!.serverUrlEditText.text
 
         invalidUrl = enabledUser && status.cloudPrntServiceEnabled == true
                     && (efvUrl.isEmpty() || !(efvUrl.startsWith("http://") || efvUrl.startsWith("https://")))
 
         // A non-null error marks the field and null clears it. No message text is shown.
-        binding!!.z.error = if (invalidUrl) { "" } else { null }
+        binding!!.serverUrlEditText.error = if (invalidUrl) { "" } else { null }
 
         // This flag is set from the polling field x: a blank polling time blocks apply while the
         // service is on.
-        usernameEmpty = enabledUser && status.cloudPrntServiceEnabled == true && binding!!.x.text.isEmpty()
-        binding!!.x.error = if (usernameEmpty) { "" } else { null }
+        usernameEmpty = enabledUser && status.cloudPrntServiceEnabled == true && binding!!.pollingTimeEditText.text.isEmpty()
+        binding!!.pollingTimeEditText.error = if (usernameEmpty) { "" } else { null }
 
-        binding!!.D.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled())
-        binding!!.v.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled())
+        binding!!.userNameEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled())
+        binding!!.passwordEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled())
 
         // The custom NTP field is enabled and required only when CustomNtpService is chosen,
         // whether or not the service is on.
         val customNTPServer = enabledUser && status.cloudPrntNtpServer == NtpServer.CustomNtpService
-        binding!!.m.setEnabled(customNTPServer)
-        customNtpEmpty = customNTPServer && binding!!.m.text.isEmpty()
-        binding!!.m.error = if (customNtpEmpty) { "" } else { null }
+        binding!!.customNtpServerEditText.setEnabled(customNTPServer)
+        customNtpEmpty = customNTPServer && binding!!.customNtpServerEditText.text.isEmpty()
+        binding!!.customNtpServerEditText.error = if (customNtpEmpty) { "" } else { null }
 
         // The trust level is only editable with TLS on.
-        binding!!.r.setEnabled(enabledUser && cloudPrntConfiguration.isTlsEnabled())
+        binding!!.httpsTrustLevelSpinner.setEnabled(enabledUser && cloudPrntConfiguration.isTlsEnabled())
 
         // The file picker and certificate field are active only for a custom CA list with TLS on.
         val customTLSCertificate = enabledUser && status.cloudPrntHttpsTrustLevel == HttpTrustLevel.CustomCACertificateList && cloudPrntConfiguration.isTlsEnabled()
 
         if (customTLSCertificate) {
-            binding!!.n.setEnabled(true)
+            binding!!.fileBrowseButton.setEnabled(true)
         } else {
-            binding!!.n.setEnabled(false)
+            binding!!.fileBrowseButton.setEnabled(false)
         }
 
-        binding!!.l.setTextColor(
+        binding!!.customCaTextView.setTextColor(
             resources.getColor(
                 if (customTLSCertificate)
                     R.color.text
@@ -443,16 +443,16 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         // A loaded certificate is tracked through the endpoint, which holds its file name. An
         // empty endpoint blocks apply.
         certificateEmpty = customTLSCertificate && cloudPrntConfiguration.getEndpoint().isEmpty()
-        binding!!.l.error = if (certificateEmpty) { "" } else { null }
+        binding!!.customCaTextView.error = if (certificateEmpty) { "" } else { null }
 
         // Hidden when the capability reports TLS 1.2 medium only.
-        binding!!.B.setVisibility(
+        binding!!.tls12CipherSuitesLayout.setVisibility(
             if (cloudPrntCapability.isSupportTls12MediumOnly()) View.GONE else View.VISIBLE
         )
-        binding!!.C.setVisibility(if (cloudPrntConfiguration.isSsl) View.VISIBLE else View.GONE)
+        binding!!.tls13Switch.setVisibility(if (cloudPrntConfiguration.isSsl) View.VISIBLE else View.GONE)
 
         // Apply needs the login gates passed and no field flagged.
-        binding!!.h.setEnabled(enabledUser && !usernameEmpty && !invalidUrl && !customNtpEmpty && !certificateEmpty)
+        binding!!.cloudPRNTSettingsApplyButton.setEnabled(enabledUser && !usernameEmpty && !invalidUrl && !customNtpEmpty && !certificateEmpty)
     }
 
     private fun applySettings() {
@@ -621,11 +621,11 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
         // Filters also run on setText, so a value read from the printer that fails them is shown
         // blank. A polling time of 0 or above 7200, for example, shows as an empty field.
-        binding!!.z.filters = arrayOf(UrlLengthFilter())
-        binding!!.x.filters = arrayOf(PortRangeFilter())
-        binding!!.D.filters = arrayOf(ShortTextFilter())
-        binding!!.v.filters = arrayOf(ShortTextFilter())
-        binding!!.m.filters = arrayOf(ValidLengthFilter())
+        binding!!.serverUrlEditText.filters = arrayOf(UrlLengthFilter())
+        binding!!.pollingTimeEditText.filters = arrayOf(PortRangeFilter())
+        binding!!.userNameEditText.filters = arrayOf(ShortTextFilter())
+        binding!!.passwordEditText.filters = arrayOf(ShortTextFilter())
+        binding!!.customNtpServerEditText.filters = arrayOf(ValidLengthFilter())
 
         // Spinner positions follow each enum's declaration order, which is the index the listeners
         // pass to fromPosition.
@@ -633,26 +633,26 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             .also { adapter ->
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-                binding!!.r.adapter = adapter
+                binding!!.httpsTrustLevelSpinner.adapter = adapter
             }
 
         ntpServerArrayAdapter = ArrayAdapter<NtpServer>(requireContext(), android.R.layout.simple_spinner_item, NtpServer.values())
             .also { adapter ->
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-                binding!!.t.adapter = adapter
+                binding!!.ntpServerSpinner.adapter = adapter
             }
         cipherSuitesArrayAdapter = ArrayAdapter<CipherSuites>(requireContext(), android.R.layout.simple_spinner_item, CipherSuites.values())
             .also { adapter ->
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-                binding!!.e.adapter = adapter
+                binding!!.cipherSuites12Spinner.adapter = adapter
             }
         httpResponseTimeoutArrayAdapter = ArrayAdapter<HttpResponseTimeout>(requireContext(), android.R.layout.simple_spinner_item, HttpResponseTimeout.values())
             .also { adapter ->
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
-                binding!!.p.adapter = adapter
+                binding!!.httpResponseTimeoutSpinner.adapter = adapter
             }
 
         // Listeners are attached after the adapters, since the spinner listeners read the selected
@@ -831,7 +831,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                                 cloudPrntConfiguration.setCertificate(fileBytes)
                                 cloudPrntConfiguration.setEndpoint(it)
 
-                                binding!!.l.setText(cloudPrntConfiguration.getEndpoint())
+                                binding!!.customCaTextView.setText(cloudPrntConfiguration.getEndpoint())
 
                                 updateFormState()
                             } else {
