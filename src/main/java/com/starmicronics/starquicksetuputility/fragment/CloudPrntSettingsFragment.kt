@@ -404,7 +404,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         // A non-null error marks the field and null clears it. No message text is shown.
         binding!!.serverUrlEditText.error = if (invalidUrl) { "" } else { null }
 
-        // This flag is set from the polling field x: a blank polling time blocks apply while the
+        // This flag is set from the polling field: a blank polling time blocks apply while the
         // service is on.
         usernameEmpty = enabledUser && status.cloudPrntServiceEnabled == true && binding!!.pollingTimeEditText.text.isEmpty()
         binding!!.pollingTimeEditText.error = if (usernameEmpty) { "" } else { null }
