@@ -89,7 +89,7 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
     override fun isLogoSupported(logo: Bitmap, keyCode: KeyCode): Boolean {
         val logoDataset: LogoDataset? = slots.value.firstOrNull { it.logoKeyCode == keyCode }
         val oldSize: Int = logoDataset?.capacity ?: 0
-        val newSize: Int = PrinterService.logoCapacity(logo)
+        val newSize: Int = PrinterService.getLogoDataSize(logo)
         // Replacing an existing key first gives back that key's old capacity. For example, 100 +
         // 20 (old) - 110 (new) = 10, so the logo fits. A new key has an old size of 0.
         return ((observeWarningCodes().value + oldSize - newSize) >= 0)
@@ -279,7 +279,7 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
                     // code.
                     val datasets: MutableList<LogoDataset> =
                         slots.value.filter { it.logoKeyCode != keyCode }.toMutableList()
-                    datasets.add(LogoDataset(keyCode, bitmap, PrinterService.logoCapacity(bitmap)))
+                    datasets.add(LogoDataset(keyCode, bitmap, PrinterService.getLogoDataSize(bitmap)))
                     slots.value = datasets.sortedBy { it.logoKeyCode }
                     cont.resume(Unit)
                 }
