@@ -107,7 +107,7 @@ class FirmwareUpdateAldeRoUseCase(
             // returns.
             saveStarConfigurationUseCase.save(
                 type = StarConfigurationSaveType.Firmware,
-                timeoutInMilliseconds = 60_000,
+                readTimeout = 60_000,
             )
             emit(
                 FirmwareUpdateResult(
