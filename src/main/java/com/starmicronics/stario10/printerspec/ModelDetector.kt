@@ -7,8 +7,8 @@ import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.GalsaRioEmulation
 import com.starmicronics.stario10.GalsaRioModel
 import com.starmicronics.stario10.command.StarCommands.ProbeCommands
-import com.starmicronics.stario10.command.StarCommands.StatusBitCommands
-import com.starmicronics.stario10.command.StarCommands.StatusRequestCommands
+import com.starmicronics.stario10.command.StarCommands.StatusBitCommandPrefix
+import com.starmicronics.stario10.command.StarCommands.StatusRequest
 import com.starmicronics.stario10.commandparser.ExtendedStatusParser
 import com.starmicronics.stario10.commandparser.ParseState
 import com.starmicronics.stario10.commandparser.PrinterInfoParser
@@ -24,7 +24,6 @@ import com.starmicronics.stario10.rawport.RawPort
 import com.starmicronics.stario10.util.BitFlags
 import com.starmicronics.stario10.util.PrinterPortIo
 import com.starmicronics.stario10.util.Stopwatch
-import kotlinutil.IntPair
 
 /**
  * probe first checks how the printer answers two status requests, then runs one of two detection
@@ -55,19 +54,19 @@ internal class ModelDetector(
     private fun detectEscPos(
         port: RawPort,
         timeoutMillis: Int
-    ): IntPair<ModelDetectionInformation, GalsaRioEmulation> {
+    ): Pair<ModelDetectionInformation, GalsaRioEmulation> {
         val parser = VersionStatusParser()
         try {
             PrinterPortIo.exchange(port, parser, timeoutMillis)
         } catch (e: StarIO10BadResponseException) {
             // received bad response. returns unknown
-            return IntPair(
+            return Pair(
                 ModelDetectionInformation(GalsaRioModel.Unknown),
                 GalsaRioEmulation.Unknown
             )
         }
         val info = parser.printerInformation
-        return IntPair(info, getEmulation(info.detectedModel))
+        return Pair(info, getEmulation(info.detectedModel))
     }
 
     // Sends two status requests and reports whether both were answered
@@ -81,9 +80,9 @@ internal class ModelDetector(
         val starXStatusParser = StatusParser2()
         // The two status requests are followed by the probe suffix.
         val commands = mutableListOf<Byte>()
-        val x = StatusRequestCommands.instance.statusRequest().toList()
+        val x = StatusRequest.command().toList()
         commands.addAll(x)
-        commands.addAll(StatusRequestCommands.instance.statusRequest().toList())
+        commands.addAll(StatusRequest.command().toList())
         commands.addAll(ProbeCommands.instance.suffix().toList())
 
         port.writeBytes(commands, timeoutMillis - stopwatch.elapsedMillis.toInt())
@@ -148,14 +147,14 @@ internal class ModelDetector(
     private fun detectEmulation(
             port: RawPort,
             timeoutMillis: Int
-    ): IntPair<ModelDetectionInformation, GalsaRioEmulation> {
+    ): Pair<ModelDetectionInformation, GalsaRioEmulation> {
         val stopwatch = Stopwatch()
         stopwatch.startIfStopped()
         port.close()
         val commands = mutableListOf<Byte>()
         commands.addAll(ProbeCommands.instance.prefix().toList())
-        commands.addAll(StatusBitCommands.prefix.bytesFor(StatusBitCommands.StatusBit.N3).toList())
-        commands.addAll(StatusBitCommands.prefix.bytesFor(StatusBitCommands.StatusBit.N2).toList())
+        commands.addAll(StatusBitCommandPrefix.command(StatusBitCommandPrefix.StatusBit.N3).toList())
+        commands.addAll(StatusBitCommandPrefix.command(StatusBitCommandPrefix.StatusBit.N2).toList())
         commands.addAll(ProbeCommands.instance.suffix().toList())
 
         port.writeBytes(commands, timeoutMillis)
@@ -174,13 +173,13 @@ internal class ModelDetector(
             PrinterPortIo.exchange(port, parser, timeoutMillis - stopwatch.elapsedMillis.toInt())
         } catch (e: StarIO10BadResponseException) {
             // unknown printer
-            return IntPair(
+            return Pair(
                 ModelDetectionInformation(GalsaRioModel.Unknown),
                 GalsaRioEmulation.Unknown
             )
         }
         val info = parser.printerInformation
-        return IntPair(info, emulation)
+        return Pair(info, emulation)
     }
 
     /**
