@@ -1,7 +1,10 @@
 package com.starmicronics.starquicksetuputility.fragment.common
 
 interface NameProvider {
-    fun getName(): String
+    fun getName(): String = (this as Enum<*>).name
+
+    val key: String
+        get() = getName()
 }
 
 /**

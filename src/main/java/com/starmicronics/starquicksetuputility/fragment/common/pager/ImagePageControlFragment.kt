@@ -241,7 +241,7 @@ class ImagePageControlFragment : PagerFragment() {
         ImagePath,
         IntentActivity;
 
-        val key: String
+        override val key: String
             get() = nameOf(this)
 
         override fun getName(): String = name

@@ -39,7 +39,7 @@ class WebViewFragment : BaseFragment() {
         ImageFromAsset,
         LoadOverview;
 
-        val key: String
+        override val key: String
             get() = nameOf(this)
 
         override fun getName(): String = name
