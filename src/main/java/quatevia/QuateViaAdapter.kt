@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import com.starmicronics.starquicksetuputility.model.starlogdata.StarInterfaceLogData
 import com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel
-import databinding.ListPrinterLogRowBinding
+import app.binding.ListPrinterLogRowBinding
 
 class QuateViaAdapter(private val context: Context, private val viewModel: QuateViaViewModel) : BaseAdapter() {
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.binding.LabelAdjustSensorPositionBinding;
 import app.binding.LabelCheckPrintoutBindingImpl;
 import app.binding.LabelCloseCoverBindingImpl;
-import binding.LabelCompleteSettingsBindingImpl;
+import app.binding.LabelSuccessMediaTypeBindingImpl;
 import app.binding.LabelSelectGapBmSensorBindingImpl;
 import app.binding.FragmentLabelSelectMediaTypeBindingImpl;
 import app.binding.LabelSelectNoneBmSensorBinding;
@@ -22,8 +22,8 @@ import app.binding.FragmentLogoStoreBindingImpl;
 import app.binding.LogoRegistrationBinding;
 import app.binding.MaintenanceNotificationBindingImpl;
 import app.binding.FragmentObtaBexSettingBindingImpl;
-import app.binding.OneTouchLabelLogoListBinding;
-import binding.OneTouchLabelSelectCutTypeBindingImpl;
+import app.binding.FragmentOneTouchLabelLogoListBindingImpl;
+import app.binding.OneTouchLabelLogoListBindingImpl;
 import app.binding.QuateViaBindingImpl;
 import app.binding.SpoolJobDetailBindingImpl;
 import app.binding.ListSpoolJobsBindingImpl;
@@ -34,7 +34,7 @@ import app.binding.StarConfigurationStringBindingImpl;
 import app.binding.FragmentGalmeTiaSettingBindingImpl;
 import app.binding.FragmentGalmeTiaTetheringSettingBindingImpl;
 import app.binding.UsbSettingBindingImpl;
-import binding.MultiFunctionButtonCardBinding;
+import app.binding.MultiFunctionButtonCardBinding;
 import app.binding.ListQuateViaRowBindingImpl;
 import app.binding.SpoolJobItemBinding;
 
@@ -203,7 +203,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTLABELCOMPLETESETTINGS: {
           if("layout/fragment_label_complete_settings_0".equals(tag)) {
-            return new LabelCompleteSettingsBindingImpl(component, view);
+            return new LabelSuccessMediaTypeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_label_complete_settings is invalid. Received: " + tag);
         }
@@ -279,13 +279,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTONETOUCHLABELLOGOLIST: {
           if("layout/fragment_one_touch_label_logo_list_0".equals(tag)) {
-            return new OneTouchLabelLogoListBinding(component, view);
+            return new FragmentOneTouchLabelLogoListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_one_touch_label_logo_list is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTONETOUCHLABELSELECTCUTTYPE: {
           if("layout/fragment_one_touch_label_select_cut_type_0".equals(tag)) {
-            return new OneTouchLabelSelectCutTypeBindingImpl(component, view);
+            return new OneTouchLabelLogoListBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_one_touch_label_select_cut_type is invalid. Received: " + tag);
         }

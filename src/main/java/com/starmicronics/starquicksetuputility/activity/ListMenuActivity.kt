@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import binding.ActivityListMenuBinding
+import app.binding.ActivityListMenuBinding
 import app.itemlist.ItemListAdapter
 import app.itemlist.ListItem
 import app.logo.PrinterPreferences

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import binding.TutorialSearchTypeBinding
+import app.binding.TutorialSearchTypeBinding
 import com.starmicronics.starquicksetuputility.fragment.common.NameProvider
 import app.tutorial.TutorialPageFragment
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import base.BaseAppFragment
-import binding.PagerBinding
+import app.binding.PagerBinding
 import com.starmicronics.starquicksetuputility.R
 import paging.FragmentPageAdapterBase
 

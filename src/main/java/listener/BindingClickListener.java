@@ -1,0 +1,25 @@
+package listener;
+
+/**
+ * Generated data-binding callback: passes a view click to the binding's handler, together with the
+ * source id that tells the binding which expression it belongs to.
+ */
+public final class BindingClickListener implements android.view.View.OnClickListener {
+
+    final ClickHandler mListener;
+    final int mSourceId;
+
+    public BindingClickListener(ClickHandler listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(android.view.View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface ClickHandler {
+        void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0);
+    }
+}
