@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment
-import binding.PagerBinding
+import app.binding.PagerBinding
 import com.starmicronics.starquicksetuputility.R
 import androidx.fragment.app.FragmentStatePagerAdapter
 
