@@ -34,7 +34,7 @@ import com.starmicronics.starquicksetuputility.model.starconfiguration.configura
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.steadylan.SteadyLanMode
 import app.aldero.items.StarConfigurationItem
 import app.aldero.items.StarConfigurationSelectableItem
-import items.StarConfigurationStringItem
+import app.aldero.items.StarConfigurationStringItem
 import kotlinx.coroutines.flow.first
 import app.logo.AldeRoReader
 import util.checkAllMatched

@@ -3,7 +3,7 @@ package app.garleza
 import com.starmicronics.starquicksetuputility.model.starconfiguration.StarConfiguration
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.StarConfigurationKey
 import app.aldero.items.StarConfigurationItem
-import app.aldero.items.StarConfigurationItem2
+import app.aldero.items.StarConfigurationStringItem
 import app.aldero.items.StarConfigurationOption
 import app.aldero.items.StarConfigurationSelectableItem
 import kotlinx.coroutines.flow.Flow
@@ -50,10 +50,10 @@ class StarConfigurationItemListUseCase(
     /** テキスト入力アイテムを生成する */
     private fun createTextItem(
         key: StarConfigurationKey, currentSetting: String,
-    ): StarConfigurationItem2 {
+    ): StarConfigurationStringItem {
         // minLength, maxLength, defaultValue and validationRegex are taken from the model by key.
         // None of them is derived from the current setting.
-        return StarConfigurationItem2(
+        return StarConfigurationStringItem(
             key = key,
             isVisible = true,
             settingName = key.displayName,

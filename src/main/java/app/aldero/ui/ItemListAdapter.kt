@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import app.binding.ListStarConfigurationRowBinding
 import app.aldero.items.StarConfigurationItem
-import app.aldero.items.StarConfigurationTextItem
+import app.aldero.items.StarConfigurationStringItem
 import app.aldero.items.StarConfigurationNumberItem
 import app.aldero.items.StarConfigurationSelectableItem
 
@@ -73,7 +73,7 @@ class ItemListAdapter(private val context: Context, itemList: List<StarConfigura
         // Items of any other type return before the value text is set.
         val valueText: String = when (item) {
             is StarConfigurationSelectableItem -> context.getString(item.currentSetting.displayName)
-            is StarConfigurationTextItem -> item.currentSetting
+            is StarConfigurationStringItem -> item.currentSetting
             is StarConfigurationNumberItem -> item.currentSetting.toString()
             else -> return view
         }

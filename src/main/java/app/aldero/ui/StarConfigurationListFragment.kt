@@ -14,7 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.binding.FragmentStarConfigurationListBinding
 import app.aldero.items.StarConfigurationItem
 import app.aldero.items.StarConfigurationSelectableItem
-import app.aldero.items.StringConfigurationItem
+import app.aldero.items.StarConfigurationStringItem
 import app.util.exhaustive
 import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.R
@@ -200,7 +200,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                 .addToBackStack(null)
                 .replace(R.id.container, StarConfigurationSelectableFragment.newInstance(selectedItem))
                 .commit()
-        } else if (selectedItem is StringConfigurationItem) {
+        } else if (selectedItem is StarConfigurationStringItem) {
             parentFragmentManager.beginTransaction()
                 .setCustomAnimations(
                     R.anim.open_in_anim,

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.aldero.items.StarConfigurationItem
-import configitems.StarConfigurationStringItem
+import app.aldero.items.StarConfigurationStringItem
 import app.aldero.items.StarConfigurationNumberItem
 import app.aldero.items.StarConfigurationSelectableItem
 

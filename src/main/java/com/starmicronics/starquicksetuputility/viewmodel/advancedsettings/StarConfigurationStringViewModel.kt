@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import items.StarConfigurationStringItem
+import app.aldero.items.StarConfigurationStringItem
 import app.garleza.SetStarConfigurationItemUseCase
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
