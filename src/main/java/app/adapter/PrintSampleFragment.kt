@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import app.connect.CommunicationSettings
-import app.logo.PrinterConfiguration
+import com.starmicronics.starquicksetuputility.model.repository.PrinterConfiguration
 import app.printer.connection.SamplePrint
 import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.R
