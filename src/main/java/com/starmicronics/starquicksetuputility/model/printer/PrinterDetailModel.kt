@@ -9,6 +9,7 @@ import capability.MediaSettingsCapability
 import capability.MountedInterfaces
 import capability.NetworkCapability
 import capability.SmcsCapability
+import capability.StatusCapability
 import java.io.Serializable
 
 /**
@@ -44,6 +45,9 @@ class PrinterDetailModel private constructor(
 
     val mediaSettingsCapability: MediaSettingsCapability
         get() = model.mediaSettingsCapability
+
+    val statusCapability: StatusCapability
+        get() = model.statusCapability
 
     /** No Bluetooth function of any model is known to depend on its firmware version. */
     val bluetoothSettingsCompatibility: BluetoothCapability

@@ -11,6 +11,7 @@ import capability.MediaSettingsCapability
 import capability.NetworkCapability
 import capability.PrintCapability
 import capability.SmcsCapability
+import capability.StatusCapability
 import com.starmicronics.stario10.GalsaRioModel
 
 /**
@@ -116,6 +117,25 @@ enum class PrinterModel(
             MCP3, TSP100IV, TSP100IVSK -> McSoundCapability(mcs10Version = Version("1.0"))
             else -> McSoundCapability()
         }
+
+    /**
+     * Printer status rows: the models that answer the printer information query report it; the
+     * label printer (MCL3) also reports its detected paper width, paper present, roll position,
+     * separator detection, paper jam and maintenance notices; the models with a melody speaker
+     * report external devices.
+     */
+    val statusCapability: StatusCapability
+        get() = StatusCapability(
+            isSupportPrinterInformation = isSupportMountedInterfacesQuery,
+            isSupportDetectedPaperWidth = this == MCL3,
+            isSupportCashDrawerOpenCloseMethod = isSupportMountedInterfacesQuery && this != MCL3,
+            isSupportExternalDevice = mcSoundCapability.mcs10Version != null,
+            isSupportPaperPresent = this == MCL3,
+            isSupportRollPositionError = this == MCL3,
+            isSupportPaperSeparatorDetectionError = this == MCL3,
+            isSupportMaintenanceNotification = this == MCL3,
+            paperJamErrorVersion = if (this == MCL3) Version("1.0") else null,
+        )
 
     /** Firmware update: every known model, asked for under its display name. */
     val firmwareUpdateCapability: FirmwareUpdateCapability
