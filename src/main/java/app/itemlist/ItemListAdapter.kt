@@ -75,7 +75,6 @@ open class ItemListAdapter(context: Context, items: List<ListItem>) :
             view.findViewById<ImageView>(fileInfo.resourceId)
                 ?.setImageBitmap(BitmapFactory.decodeFile(fileInfo.filePath))
         }
-        view.isEnabled = item.isEnabled
 
         return view
     }
