@@ -8,6 +8,7 @@ import com.starmicronics.stario10.printerport.PrinterPort
 import com.starmicronics.stario10.printerport.PrinterPortFactory
 import com.starmicronics.stario10.printerspec.PrinterSpecFactory
 import com.starmicronics.stario10.rawport.PortFactory
+import com.starmicronics.stario10.rawport.TcpPort
 import com.starmicronics.stario10.starxpandcommand.StarXpandCommandConverter
 import com.starmicronics.stario10.util.Stopwatch
 import kotlinx.coroutines.CoroutineScope
@@ -134,6 +135,10 @@ class GalsaRio(val connectionSettings: StarConnectionSettings, private val conte
         stopwatch.startIfStopped()
 
         val rawPort = PortFactory.createPort(connectionSettings.interfaceType, connectionSettings.identifier, context)
+        // A LAN printer found by discovery is reached at the address discovery found it at.
+        if (rawPort is TcpPort) {
+            rawPort.nicInformation = printerInformation?.nicInformation
+        }
         // Opens the connection.
         rawPort.setTimeout(OPEN_TIMEOUT)
 
