@@ -8,9 +8,10 @@ import org.json.JSONObject
 /**
  * Turns the commands made by [StarXpandCommandBuilder] into printer bytes for one emulation.
  * Each document starts with an initialize command. Raw data, text, the text styles (alignment,
- * bold, underline, invert, magnification), line and unit feeds, cuts and drawer opening are
- * converted; StarGraphic printers get raw data and drawer opening only. Other entries (images,
- * barcodes, page mode, display, buzzer and settings) send nothing.
+ * bold, underline, invert, magnification), line and unit feeds, cuts, images, barcodes and drawer
+ * opening are converted; StarGraphic printers get raw data, images and drawer opening only, and
+ * StarDot printers no images or barcodes. Other entries (QR codes, PDF417, page mode, display,
+ * buzzer and settings) send nothing.
  */
 internal class StarXpandCommandConverter(private val emulation: GalsaRioEmulation) {
 
@@ -71,6 +72,18 @@ internal class StarXpandCommandConverter(private val emulation: GalsaRioEmulatio
             "Printer/Style.UnderLine" -> data.addAll(underLine(parameter.getBoolean("enable")))
             "Printer/Style.Invert" -> data.addAll(invert(parameter.getBoolean("enable")))
             "Printer/Style.Magnification" -> data.addAll(magnification(parameter.getInt("width"), parameter.getInt("height")))
+            "Printer/Action.Print.Image" -> data.addAll(
+                image(Base64.decode(parameter.getString("source"), Base64.NO_WRAP), parameter.getInt("width"), parameter.getInt("height"))
+            )
+            "Printer/Action.Print.Barcode" -> data.addAll(
+                barcode(
+                    parameter.getString("content"),
+                    parameter.getString("symbology"),
+                    parameter.optInt("bar_dots", 2),
+                    parameter.optDouble("height", 10.0),
+                    parameter.optBoolean("print_hri", false)
+                )
+            )
         }
     }
 
@@ -154,6 +167,60 @@ internal class StarXpandCommandConverter(private val emulation: GalsaRioEmulatio
     }
 
     /**
+     * The image comes packed one bit a pixel, black as 1, each row padded to whole bytes: raster
+     * graphics for StarPRNT and ESC/POS, raster mode for StarLine and StarGraphic.
+     */
+    private fun image(raster: ByteArray, width: Int, height: Int): List<Byte> {
+        val rowBytes = (width + 7) / 8
+        if (height <= 0 || raster.size < rowBytes * height) {
+            return emptyList()
+        }
+        return when (emulation) {
+            GalsaRioEmulation.StarPRNT ->
+                bytes(ESC, GS, 0x53, 1, rowBytes % 256, rowBytes / 256, height % 256, height / 256, 0) + raster.toList()
+            GalsaRioEmulation.StarLine, GalsaRioEmulation.StarGraphic -> {
+                val rows = raster.toList()
+                val data = bytes(ESC, 0x2A, 0x72, 0x41).toMutableList()
+                for (y in 0 until height) {
+                    data.addAll(bytes(0x62, rowBytes % 256, rowBytes / 256))
+                    data.addAll(rows.subList(y * rowBytes, (y + 1) * rowBytes))
+                }
+                data.addAll(bytes(ESC, 0x2A, 0x72, 0x42))
+                data
+            }
+            GalsaRioEmulation.EscPos, GalsaRioEmulation.EscPosMobile ->
+                bytes(GS, 0x76, 0x30, 0, rowBytes % 256, rowBytes / 256, height % 256, height / 256) + raster.toList()
+            else -> emptyList()
+        }
+    }
+
+    /**
+     * barDots is the narrow module width in dots, height in millimetres. A symbology the
+     * emulation has no code for sends nothing.
+     */
+    private fun barcode(content: String, symbology: String, barDots: Int, height: Double, printHri: Boolean): List<Byte> {
+        val dots = (height * 8).toInt().coerceIn(1, 255)
+        val data = content.toByteArray(Charsets.ISO_8859_1).toList()
+        return when {
+            emulation == GalsaRioEmulation.StarPRNT || emulation == GalsaRioEmulation.StarLine -> {
+                val type = STAR_BARCODE_TYPES[symbology] ?: return emptyList()
+                bytes(ESC, 0x62, type, if (printHri) 2 else 1, (barDots - 1).coerceIn(1, 3), dots) + data + bytes(RS)
+            }
+            isEscPos -> {
+                val type = ESC_POS_BARCODE_TYPES[symbology] ?: return emptyList()
+                // Code128 data starts with the code set B selector.
+                val content128 = if (symbology == "Code128") bytes(0x7B, 0x42) + data else data
+                bytes(GS, 0x48, if (printHri) 2 else 0) +
+                        bytes(GS, 0x68, dots) +
+                        bytes(GS, 0x77, barDots.coerceIn(2, 6)) +
+                        bytes(GS, 0x6B, type, content128.size.coerceAtMost(255)) + content128.take(255) +
+                        bytes(LF)
+            }
+            else -> emptyList()
+        }
+    }
+
+    /**
      * onTime in milliseconds; ESC/POS takes it in units of 2 ms.
      */
     private fun openDrawer(channel: String, onTime: Int): List<Byte> {
@@ -170,6 +237,18 @@ internal class StarXpandCommandConverter(private val emulation: GalsaRioEmulatio
         private const val GS = 0x1D
         private const val BEL = 0x07
         private const val SUB = 0x1A
+        private const val RS = 0x1E
+        private const val LF = 0x0A
+
+        private val STAR_BARCODE_TYPES = mapOf(
+            "UpcE" to 0, "UpcA" to 1, "Jan8" to 2, "Ean8" to 2, "Jan13" to 3, "Ean13" to 3,
+            "Code39" to 4, "Itf" to 5, "Code128" to 6, "Code93" to 7, "NW7" to 8
+        )
+
+        private val ESC_POS_BARCODE_TYPES = mapOf(
+            "UpcA" to 65, "UpcE" to 66, "Jan13" to 67, "Ean13" to 67, "Jan8" to 68, "Ean8" to 68,
+            "Code39" to 69, "Itf" to 70, "NW7" to 71, "Code93" to 72, "Code128" to 73
+        )
 
         private val INITIALIZE = listOf(ESC.toByte(), 0x40.toByte())
     }

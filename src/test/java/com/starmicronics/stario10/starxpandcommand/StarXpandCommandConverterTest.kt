@@ -2,6 +2,8 @@ package com.starmicronics.stario10.starxpandcommand
 
 import com.starmicronics.stario10.GalsaRioEmulation
 import com.starmicronics.stario10.starxpandcommand.printer.Alignment
+import com.starmicronics.stario10.starxpandcommand.printer.BarcodeParameter
+import com.starmicronics.stario10.starxpandcommand.printer.BarcodeSymbology
 import com.starmicronics.stario10.starxpandcommand.printer.CutType
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,5 +45,27 @@ class StarXpandCommandConverterTest {
     fun starGraphicSendsRawDataOnly() {
         val data = StarXpandCommandConverter(GalsaRioEmulation.StarGraphic).convert(document())
         assertEquals("1B 40 07", hex(data))
+    }
+
+    @Test
+    fun barcodeBytes() {
+        val commands = StarXpandCommandBuilder()
+            .addDocument(
+                DocumentBuilder().addPrinter(
+                    PrinterBuilder().actionPrintBarcode(
+                        BarcodeParameter("12", BarcodeSymbology.Code128).setPrintHri(true).setHeight(5.0)
+                    )
+                )
+            )
+            .getCommands()
+
+        assertEquals(
+            "1B 40 1B 62 06 02 01 28 31 32 1E",
+            hex(StarXpandCommandConverter(GalsaRioEmulation.StarLine).convert(commands))
+        )
+        assertEquals(
+            "1B 40 1D 48 02 1D 68 28 1D 77 02 1D 6B 49 04 7B 42 31 32 0A",
+            hex(StarXpandCommandConverter(GalsaRioEmulation.EscPos).convert(commands))
+        )
     }
 }
