@@ -89,4 +89,89 @@ internal class StarCommands {
             }
         }
     }
+
+    internal class InitCommands {
+        companion object {
+            val instance = InitCommands()
+        }
+
+        /**
+         * The 51-byte request of the status port (9101): 0x32 and 50 zero bytes.
+         */
+        fun bytes(): List<Byte> {
+            return PaddedCommand.command()
+        }
+    }
+
+    internal class ProbeCommands {
+        companion object {
+            val instance = ProbeCommands()
+        }
+
+        /**
+         * GS 'a' 0 turns automatic status off before the probe requests.
+         */
+        fun prefix(): List<Byte> {
+            return StatusBitCommandPrefix.command()
+        }
+
+        /**
+         * GS 'a' 0xff turns automatic status on after them; a printer that supports it answers
+         * with one more status.
+         */
+        fun suffix(): List<Byte> {
+            return StatusBitCommandPrefix.secondary()
+        }
+    }
+
+    internal class LogoGridAdapter {
+        companion object {
+            /**
+             * ESC ACK SOH asks for the automatic status at once.
+             */
+            fun commands(): List<Byte> {
+                return StatusRequest.secondary()
+            }
+        }
+    }
+
+    internal class StatusHolderD {
+        companion object {
+            /**
+             * ESC ACK SOH; the reply is a full status read after the ready commands.
+             */
+            fun createReadyCommand(): List<Byte> {
+                return StatusRequest.secondary()
+            }
+
+            /**
+             * ESC RS 'a' n with the two drawer levels as the bits of n.
+             */
+            fun createInitializeCommand(drawerOpenLevel1: Boolean, drawerOpenLevel2: Boolean): List<Byte> {
+                return StatusRequest.command(drawerOpenLevel1, drawerOpenLevel2)
+            }
+        }
+    }
+
+    internal class Status {
+        companion object {
+            /**
+             * ESC 'v' asks for the one-byte paper sensor status.
+             */
+            fun createRequest(): List<Byte> {
+                return StatusPrinterCommand.command()
+            }
+        }
+    }
+
+    internal class SingleByteStatus {
+        companion object {
+            /**
+             * DLE EOT 4 asks for the one-byte paper roll status.
+             */
+            fun bytes(): List<Byte> {
+                return StatusPrinterCommand.secondary()
+            }
+        }
+    }
 }
