@@ -80,7 +80,7 @@ internal class NicInformationParser : ResponseParser {
 
                 // Models whose spec supports emulation must carry nameDetail. Until it is present,
                 // the reply counts as incomplete instead of succeeding.
-                if (findPrinterSpec(ModelNameSource.NicDeviceModel, deviceModel).emulation.isEmulationSupported && information.nameDetail == null) {
+                if (findPrinterSpec(ModelNameSource.NicDeviceModel, deviceModel).model.isEmulationSupported && information.nameDetail == null) {
                     return ParseResult(ParseState.Incomplete)
                 }
                 setInformation(information)
