@@ -5,7 +5,6 @@ import com.starmicronics.stario10.GalsaRioStatus
 import com.starmicronics.stario10.StarIO10ErrorMessage
 import com.starmicronics.stario10.StarIO10UnknownException
 import com.starmicronics.stario10.log.Logger
-import com.starmicronics.stario10.util.BitFlags
 
 /**
  * Parses the full status a printer in Star mode sends for EOT or as automatic status: a header
@@ -24,10 +23,7 @@ internal class FullStatusParser : ResponseParser {
          * so 0x0F gives 7, 0x21 gives 8 and 0x23 gives 9.
          */
         fun isHeaderByte(b: Byte): Boolean {
-            val flags = BitFlags(b)
-            return flags.contains(BitFlags.getBit1()) &&
-                    !flags.contains(BitFlags.getBit16()) &&
-                    !flags.contains(BitFlags.getBit128())
+            return isSet(b, 0x01) && !isSet(b, 0x10) && !isSet(b, 0x80)
         }
 
         fun statusLength(header: Byte): Int {
@@ -39,10 +35,11 @@ internal class FullStatusParser : ResponseParser {
          * Every byte after the header has bits 0, 4 and 7 clear.
          */
         fun isStatusByte(b: Byte): Boolean {
-            val flags = BitFlags(b)
-            return !flags.contains(BitFlags.getBit1()) &&
-                    !flags.contains(BitFlags.getBit16()) &&
-                    !flags.contains(BitFlags.getBit128())
+            return !isSet(b, 0x01) && !isSet(b, 0x10) && !isSet(b, 0x80)
+        }
+
+        private fun isSet(b: Byte, mask: Int): Boolean {
+            return (b.toInt() and mask) != 0
         }
 
         /**
@@ -91,20 +88,20 @@ internal class FullStatusParser : ResponseParser {
         val parsedStatus = GalsaRioStatus()
 
         // Printer status 1: drawer signal, offline and cover open.
-        parsedStatus.drawerOpenCloseSignal = BitFlags(frame[2]).contains(BitFlags.getBit4())
-        parsedStatus.hasError = BitFlags(frame[2]).contains(BitFlags.getBit8())
-        parsedStatus.coverOpen = BitFlags(frame[2]).contains(BitFlags.getBit32())
+        parsedStatus.drawerOpenCloseSignal = isSet(frame[2], 0x04)
+        parsedStatus.hasError = isSet(frame[2], 0x08)
+        parsedStatus.coverOpen = isSet(frame[2], 0x20)
 
         // Printer status 2: cutter and unrecoverable errors.
-        parsedStatus.detailInternal.cutterError = BitFlags(frame[3]).contains(BitFlags.getBit8())
-        parsedStatus.detailInternal.unrecoverableError = BitFlags(frame[3]).contains(BitFlags.getBit32())
+        parsedStatus.detailInternal.cutterError = isSet(frame[3], 0x08)
+        parsedStatus.detailInternal.unrecoverableError = isSet(frame[3], 0x20)
 
         // Printer status 4: paper sensors.
-        parsedStatus.paperNearEmpty = BitFlags(frame[5]).contains(BitFlags.getBit4())
-        parsedStatus.paperEmpty = BitFlags(frame[5]).contains(BitFlags.getBit8())
+        parsedStatus.paperNearEmpty = isSet(frame[5], 0x04)
+        parsedStatus.paperEmpty = isSet(frame[5], 0x08)
 
         // Printer status 5: paper held at the outlet.
-        parsedStatus.detailInternal.paperPresent = BitFlags(frame[6]).contains(BitFlags.getBit2())
+        parsedStatus.detailInternal.paperPresent = isSet(frame[6], 0x02)
 
         // The ETB counter is a five-bit value in bits 1 to 3, 5 and 6 of the eighth byte.
         if (frame.size >= 8) {
