@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Lays out the sources the build compiles: a tree of links to every file under src/main/java except
-# those named in excluded-sources.txt (one path a line, relative to src/main/java; # starts a comment).
+# Lays out the sources the build compiles: a tree of links to every file of a source folder except
+# those named in its exclusion list (one path a line, relative to that folder; # starts a comment).
 set -euo pipefail
 src=$1 out=$2 list=$3
 rm -rf "$out"; mkdir -p "$out"
