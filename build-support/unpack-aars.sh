@@ -12,7 +12,7 @@ tr ':' '\n' <"$list" | while IFS= read -r aar || [ -n "$aar" ]; do
   name=$(basename "$aar" .aar)
   rm -rf "$tmp/x"; mkdir -p "$tmp/x"; unzip -qo "$aar" -d "$tmp/x"
   for jar in "$tmp/x/classes.jar" "$tmp/x"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d "$classes"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
   done
   if [ -n "$resdir" ]; then
     if [ -d "$tmp/x/res" ] && [ -n "$(ls -A "$tmp/x/res")" ]; then
@@ -23,3 +23,4 @@ tr ':' '\n' <"$list" | while IFS= read -r aar || [ -n "$aar" ]; do
     fi
   fi
 done
+rm -f "$classes/META-INF/MANIFEST.MF"

@@ -1,0 +1,97 @@
+package com.starmicronics.starquicksetuputility.launcher
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the app as Android would, with Robolectric as the host: the Application from the manifest, then
+ * the activity that the intent resolves to (the MAIN/LAUNCHER one by default). It follows the activities
+ * that a trampoline starts as it finishes, lets the main looper settle, prints the texts on the screen
+ * and writes a PNG of it. Run through start.sh; not part of the test suite.
+ *
+ * System properties: app.intent = "" (launcher) | an activity class | a URI; app.extras = "key=value,...";
+ * app.screenshot = the PNG path.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppLauncher {
+
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        var intent = intentFor(System.getProperty("app.intent").orEmpty(), context.packageName)
+        System.getProperty("app.extras").orEmpty().split(',').filter { '=' in it }.forEach {
+            val (key, value) = it.split('=', limit = 2)
+            when {
+                value == "true" || value == "false" -> intent.putExtra(key, value.toBoolean())
+                value.toIntOrNull() != null -> intent.putExtra(key, value.toInt())
+                else -> intent.putExtra(key, value)
+            }
+        }
+        println("Application: ${context.javaClass.name}")
+        repeat(MAX_HOPS) {
+            val component = intent.component ?: context.packageManager.resolveActivity(intent, 0)
+                ?.activityInfo?.let { ComponentName(it.packageName, it.name) }
+                ?: error("No activity of the app handles $intent")
+            intent.component = component
+            println("Starting ${component.className} with $intent")
+            val activity = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent)
+                .setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(activity).nextStartedActivity
+            if (activity.isFinishing && next != null) {
+                intent = next
+                return@repeat
+            }
+            show(activity)
+            return
+        }
+    }
+
+    private fun intentFor(target: String, packageName: String): Intent = when {
+        target.isEmpty() -> Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+        "://" in target -> Intent(Intent.ACTION_VIEW, Uri.parse(target))
+        else -> Intent().setClassName(packageName, target)
+    }
+
+    private fun show(activity: Activity) {
+        println("Screen: ${activity.javaClass.name} \"${activity.title}\"")
+        val root = activity.window.decorView
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(System.getProperty("app.screenshot") ?: "target/app/screen.png").absoluteFile
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: $file")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private companion object {
+        const val MAX_HOPS = 5
+    }
+}
