@@ -11,7 +11,7 @@ import app.adapter.PrinterRegistrationFragmentInjectHelper;
 import app.advancedsettingskeys.StarConfigurationListViewModelKeyModule;
 import app.advancedsettingskeys.StarConfigurationSelectableViewModelKeyModule;
 import app.advancedsettingskeys.StarConfigurationStringViewModelKeyModule;
-import app.connection.ConnectionProvider;
+import connection.ConnectionProvider;
 import app.connection.ConnectionProviderImpl;
 import app.firmwareupdate.FirmwareUpdateAldeRoFragment;
 import app.firmwareupdatekeys.FirmwareUpdateAldeRoViewModelKeyModule;

@@ -1,6 +1,6 @@
 package app.garleza
 
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.aldero.items.StarConfigurationItem
 import app.aldero.items.StarConfigurationNumberItem
 import app.aldero.items.StarConfigurationSelectableItem

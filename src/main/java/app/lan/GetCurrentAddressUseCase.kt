@@ -3,7 +3,7 @@ package app.lan
 import com.starmicronics.starquicksetuputility.communication.Communication
 import com.starmicronics.starquicksetuputility.communication.Communication.ReadType
 import com.starmicronics.starquicksetuputility.communication.Communication.SendType
-import com.starmicronics.starquicksetuputility.communication.ConnectionProvider
+import connection.ConnectionProvider
 import device.command.CommandCodec
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

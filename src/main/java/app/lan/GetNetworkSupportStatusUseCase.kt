@@ -1,6 +1,6 @@
 package app.lan
 
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.util2.sendRequestTypes
 import com.starmicronics.starquicksetuputility.model.FirmwareInfo
 

@@ -1,7 +1,7 @@
 package app.printer
 
 import android.content.Context
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import com.starmicronics.stario10.GalsaRio
 import com.starmicronics.stario10.GalsaRioStatus
 

@@ -1,6 +1,6 @@
 package app.printer2
 
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.util2.sendWaitQuickResponseAndAwait
 import com.starmicronics.starquicksetuputility.command.PrinterInfoJsonCommand
 import com.starmicronics.starquicksetuputility.command.PrinterInfoJsonCommand.LogType

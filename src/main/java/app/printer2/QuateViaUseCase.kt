@@ -1,7 +1,7 @@
 package app.printer2
 
 import app.connect.CommunicationSettings
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import com.starmicronics.starquicksetuputility.command.PrinterInfoJsonCommand
 import com.starmicronics.starquicksetuputility.command.PrinterInfoJsonCommand.LogType
 import com.starmicronics.starquicksetuputility.communication.Communication

@@ -1,6 +1,6 @@
 package app.usb
 
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.logo.AldeRoReader
 import app.printer.customize.MemorySwitchManager
 import app.util2.configurePrinter

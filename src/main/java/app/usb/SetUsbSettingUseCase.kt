@@ -4,7 +4,7 @@ import app.connect.PrinterConnectionChecker
 import app.logo.AldeRoReader
 import app.printer.customize.MemorySwitchManager
 import app.printer.customize.MswFunctionGroups
-import app.provider.ConnectionProvider
+import connection.ConnectionProvider
 import app.garleza.SaveStarConfigurationUseCase
 import app.util2.applySettings
 import app.util2.findUsbPort

@@ -1,6 +1,6 @@
 package app.usb
 
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.printer.customize.MemorySwitchManager
 import com.starmicronics.starquicksetuputility.model.printer.PrinterModel
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.UsbCFunction

@@ -1,7 +1,7 @@
 package app.usb
 
 import app.connect.PrinterConnectionChecker
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.printer.customize.MemorySwitchManager
 import com.starmicronics.starquicksetuputility.model.printer.PrinterModel
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.UsbCFunction

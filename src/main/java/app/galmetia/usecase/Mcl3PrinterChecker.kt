@@ -1,7 +1,7 @@
 package app.galmetia.usecase
 
 import com.starmicronics.starquicksetuputility.model.printer.PrinterModel
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 
 class Mcl3PrinterChecker(
     private val connectionProvider: ConnectionProvider

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.firmwareupdate.FirmwareUpdateFragment
 import app.firmwareupdate.FirmwareUpdateAldeRoFragment
 import com.starmicronics.starquicksetuputility.LoggerOperation

@@ -30,7 +30,7 @@ class SendDataCommandOperation(
                 Communication.prepareUsbPort(port)
             }
 
-            val requestData = responseHandler.getRequestCommand()
+            val requestData = responseHandler.header
             val requestBufSize = 4096
             val requestBuf = ByteArray(requestBufSize)
             var sizeFirst = 0
@@ -42,7 +42,7 @@ class SendDataCommandOperation(
 
                 // Checked before the first read as well, so a handler may accept an empty
                 // response.
-                if (responseHandler.isRequestComplete(responseData)) {
+                if (responseHandler.isDetected(responseData)) {
                     emptyData = true
                     continue
                 }
@@ -66,10 +66,10 @@ class SendDataCommandOperation(
                 }
             }
             // Written without waiting for any reply to it.
-            val followUpData = responseHandler.getFollowUpCommand()
+            val followUpData = responseHandler.footer
             port.writePort(followUpData, 0, followUpData.size)
 
-            val dataRead: ByteArray = responseHandler.getDataCommand()
+            val dataRead: ByteArray = responseHandler.command
 
             // Runs until exactly one data response has been accepted and emitted.
             while (tryDataSayisi < 1) {
@@ -99,7 +99,7 @@ class SendDataCommandOperation(
 
                     val responseData = requestBuf.copyOf(sizeFirst)
 
-                    val checkResponse = responseHandler.checkResponse(responseData)
+                    val checkResponse = responseHandler.parseResponse(responseData)
                     val responseReceived = checkResponse.first
                     val responseReadSize = checkResponse.second
                     if (responseReceived) {
@@ -107,7 +107,7 @@ class SendDataCommandOperation(
                         receivedAllData = true
                         tryDataSayisi++
 
-                        emitter.onNext(responseHandler.getResult())
+                        emitter.onNext(responseHandler.payload)
                     } else {
                         // Drop the consumed bytes and send the data command again
                         if (0 <= responseReadSize) {
