@@ -16,7 +16,7 @@ class NetworkPrinterFinder {
          */
         fun discoverAll(): ArrayList<NetworkDeviceInfo> {
             // One scan thread per local address, so every interface sends its own broadcast.
-            val addresses = WifiNetworkHelper.Companion.getLocalAddresses()
+            val addresses = WifiNetworkHelper.Companion.getSiteLocalAddresses()
             val searchThreadList: MutableList<NetworkPrinterFinder.Companion.ScanThread> = ArrayList()
             val lock: Any = Object()
             // Shared by all scan threads; they write to it only under lock, and it is returned

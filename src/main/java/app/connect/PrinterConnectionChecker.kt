@@ -19,8 +19,8 @@ object PrinterConnectionChecker {
         var usbConnectedNum = 0
         // Only USB needs a discovery pass; any other interface reports success at once with its
         // stored port name.
-        if (printerConfiguration.interfaceType != InterfaceType.USB) {
-            listener.onResult(true, printerConfiguration.portName)
+        if (printerConfiguration.getInterfaceType() != InterfaceType.USB) {
+            listener.onResult(true, printerConfiguration.getPortName())
             return
         }
         val galsaRioDiscovery = PrinterDiscovery()
@@ -45,10 +45,10 @@ object PrinterConnectionChecker {
         if (usbConnectedNum <= 1) {
             // The stored port name is kept only for a USB selection using a serial number whose
             // identifier is flagged invalid; otherwise the generic "USB:" port is reported.
-            if (isSelectConnectionUsb && printerConfiguration.isUsbSerialNumber &&
-                printerConfiguration.isIdentifierInvalid
+            if (isSelectConnectionUsb && printerConfiguration.isUsbSerialNumber() &&
+                printerConfiguration.isIdentifierInvalid()
             ) {
-                listener.onResult(true, printerConfiguration.portName)
+                listener.onResult(true, printerConfiguration.getPortName())
             } else {
                 listener.onResult(true, "USB:")
             }

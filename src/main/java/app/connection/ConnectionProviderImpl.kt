@@ -3,8 +3,6 @@ package app.connection
 import android.content.Context
 import app.connect.CommunicationSettings
 import app.logo.PrinterPreferences
-import com.starmicronics.stario10.StarConnectionSettings
-import com.starmicronics.starquicksetuputility.model.repository.PrinterConfiguration
 import connection.ConnectionProvider
 
 /**
@@ -12,16 +10,16 @@ import connection.ConnectionProvider
  * registered later is the one used.
  */
 class ConnectionProviderImpl(private val context: Context) : ConnectionProvider() {
-    private val printerConfiguration = PrinterConfiguration(context)
+    private val preferences = PrinterPreferences(context)
 
-    override fun getPrinterPreferences() = printerConfiguration
+    override fun getPrinterPreferences() = preferences
 
     override fun getCommunicationSettings() = CommunicationSettings(
-        printerConfiguration.portName,
-        printerConfiguration.settings.printSettings.identifier,
+        preferences.getPortName(),
+        preferences.getPrinterModel().printCapability.portSettings,
         15000,
         context
     )
 
-    override fun getConnectionSettings(): StarConnectionSettings = PrinterPreferences(context).getConnectionSettings()
+    override fun getConnectionSettings() = preferences.getConnectionSettings()
 }

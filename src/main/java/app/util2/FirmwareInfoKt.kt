@@ -13,12 +13,12 @@ suspend fun FirmwareInfo.sendRequestTypes(
     communicationSettings: CommunicationSettings,
     requestTypeList: List<FirmwareInfo.RequestType>
 ): Unit = suspendCoroutine { cont ->
-    requestTypes(
+    readFirmwareInfo(
         communicationSettings,
         requestTypeList,
         object : FirmwareInfo.FirmwareInfoListener {
             // The flag is ignored; failure becomes a bare Exception without a message or cause.
-            override fun onError(success: Boolean) {
+            override fun onTimeout(success: Boolean) {
                 cont.resumeWithException(Exception())
             }
 
