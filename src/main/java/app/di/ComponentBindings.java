@@ -3,6 +3,7 @@ package app.di;
 import app.adapter.DiscoveryFragmentInjector;
 import adapter.PrinterListFragmentInjector;
 import app.adapter.PrinterRegistrationFragmentInjector;
+import app.adapter.SteadyLanSettingFragmentInjector;
 
 import common.CommonFragmentInjector;
 
@@ -38,8 +39,6 @@ import mediatype.MediaTypeSummaryFragmentInjector;
 import obtabex.ButtonActionFragmentInjector;
 import obtabex.ButtonDetailFragmentInjector;
 import obtabex.ButtonListFragmentInjector;
-
-import network.NetworkFragmentInjector;
 
 import search.SearchFragmentInjector;
 import search.SearchResultFragmentInjector;
@@ -100,7 +99,7 @@ public abstract class ComponentBindings implements
         SpoolFragmentInjector,
         ConfigurationListFragmentInjector,
         ConfigurationDetailFragmentInjector,
-        NetworkFragmentInjector,
+        SteadyLanSettingFragmentInjector,
         UsbFragmentInjector,
         FragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,

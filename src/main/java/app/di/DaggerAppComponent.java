@@ -456,7 +456,19 @@ public final class DaggerAppComponent {
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
           // Each call recomputes the key set and hands out a new ViewModelComponentBuilder.
-          return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getInjectedClassNames(), new ViewModelComponentBuilder());
+          return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder());
+        }
+
+        /**
+         * The key set in the form the factory takes: each name from getInjectedClassNames mapped to
+         * true, and looked up by a class through that class's name.
+         */
+        private Map<Class<?>, Boolean> getViewModelKeys() {
+          dagger.internal.MapBuilder<String, Boolean> keys = dagger.internal.MapBuilder.<String, Boolean>newMapBuilder(18);
+          for (String name : getInjectedClassNames()) {
+            keys.put(name, true);
+          }
+          return dagger.internal.LazyClassKeyMap.<Boolean>of(keys.build());
         }
 
         @Override
@@ -918,15 +930,15 @@ public final class DaggerAppComponent {
 
         @SuppressWarnings({"unchecked", "rawtypes"})
         @Override
-        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
           // Keys are literal fully qualified class names, so moving or renaming a view model class
           // does not update them. The 18 equals the number of c(...) entries, one per provider
           // assigned in initialize.
-          return dagger.internal.MapBuilder.<String, Provider<ViewModel>>newMapBuilder(18).put("com.starmicronics.starquicksetuputility.viewmodel.firmwareupdate.FirmwareUpdateAldeRoViewModel", (Provider) firmwareUpdateViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.urischemereceiver.LabelBuilderImageDownloadViewModel", (Provider) labelBuilderImageDownloadViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.lan.DorviVikAldeRoViewModel", (Provider) dorviVikViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel", (Provider) logoListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoRegistrationViewModel", (Provider) logoRegistrationViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoSelectedViewModel", (Provider) logoSelectedViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.maintenancenotification.MaintenanceNotificationViewModel", (Provider) maintenanceNotificationViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.obtabex.ObtaBexSettingsViewModel", (Provider) obtaBexSettingsViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.obtabex.OneTouchLabelLogoListViewModel", (Provider) oneTouchLabelLogoListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel", (Provider) quateViaViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTypeViewModel", (Provider) selectMediaTypeViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.spooler.SpoolJobViewModel", (Provider) spoolJobViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.vellaza.StarConfigurationEximViewModel", (Provider) starConfigurationEximViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationListViewModel", (Provider) starConfigurationListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationSelectableViewModel", (Provider) starConfigurationSelectableViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationStringViewModel", (Provider) starConfigurationStringViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.galmetia.GalmeTiaSettingViewModel", (Provider) galmeTiaSettingViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.usb.UsbSettingViewModel", (Provider) usbSettingViewModelProvider).build();
+          return dagger.internal.LazyClassKeyMap.<Provider<ViewModel>>of(dagger.internal.MapBuilder.<String, Provider<ViewModel>>newMapBuilder(18).put("com.starmicronics.starquicksetuputility.viewmodel.firmwareupdate.FirmwareUpdateAldeRoViewModel", (Provider) firmwareUpdateViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.urischemereceiver.LabelBuilderImageDownloadViewModel", (Provider) labelBuilderImageDownloadViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.lan.DorviVikAldeRoViewModel", (Provider) dorviVikViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel", (Provider) logoListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoRegistrationViewModel", (Provider) logoRegistrationViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.logo.LogoSelectedViewModel", (Provider) logoSelectedViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.maintenancenotification.MaintenanceNotificationViewModel", (Provider) maintenanceNotificationViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.obtabex.ObtaBexSettingsViewModel", (Provider) obtaBexSettingsViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.obtabex.OneTouchLabelLogoListViewModel", (Provider) oneTouchLabelLogoListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel", (Provider) quateViaViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTypeViewModel", (Provider) selectMediaTypeViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.spooler.SpoolJobViewModel", (Provider) spoolJobViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.vellaza.StarConfigurationEximViewModel", (Provider) starConfigurationEximViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationListViewModel", (Provider) starConfigurationListViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationSelectableViewModel", (Provider) starConfigurationSelectableViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationStringViewModel", (Provider) starConfigurationStringViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.galmetia.GalmeTiaSettingViewModel", (Provider) galmeTiaSettingViewModelProvider).put("com.starmicronics.starquicksetuputility.viewmodel.usb.UsbSettingViewModel", (Provider) usbSettingViewModelProvider).build());
         }
 
         @Override
-        public Map<String, Object> getHiltViewModelAssistedMap() {
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
           // Collections.emptyMap() is immutable, so callers cannot put into it.
           return Collections.emptyMap();
         }

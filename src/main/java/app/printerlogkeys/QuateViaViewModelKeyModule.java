@@ -1,0 +1,19 @@
+package app.printerlogkeys;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class QuateViaViewModelKeyModule implements Provider<String> {
+    /**
+     * Returns the fully qualified name of QuateViaViewModel, the key its view model factory is found under. It
+     * must change if that view model class is renamed or moved.
+     */
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides("com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel");
+    }
+
+    @Override
+    public String get() {
+        return provide();
+    }
+}

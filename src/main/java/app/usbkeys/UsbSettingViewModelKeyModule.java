@@ -1,0 +1,19 @@
+package app.usbkeys;
+
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+public final class UsbSettingViewModelKeyModule implements Provider<String> {
+    /**
+     * Returns the fully qualified name of UsbSettingViewModel, the key its view model factory is found under. It
+     * must change if that view model class is renamed or moved.
+     */
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides("com.starmicronics.starquicksetuputility.viewmodel.usb.UsbSettingViewModel");
+    }
+
+    @Override
+    public String get() {
+        return provide();
+    }
+}
