@@ -22,7 +22,7 @@ class StarDeviceDiscoveryManagerFactory private constructor() {
          * logged and rejected with StarIO10ArgumentException.
          */
         private fun create(interfaceType: InterfaceType, context: Context): StarDeviceDiscoveryManager {
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatParameters(interfaceType)
             }
 
@@ -43,7 +43,7 @@ class StarDeviceDiscoveryManagerFactory private constructor() {
                 }
                 else -> {
                     val e = StarIO10ArgumentException(StarIO10ErrorMessage.NotSupportedInterface.message())
-                    Logger.createEntry(this).log { Logger.formatError(e) }
+                    Logger.createEntry(this).info { Logger.formatError(e) }
                     throw e
                 }
             }
@@ -60,14 +60,14 @@ class StarDeviceDiscoveryManagerFactory private constructor() {
             interfaceTypes: List<InterfaceType>,
             context: Context
         ): StarDeviceDiscoveryManager {
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatParameters(interfaceTypes)
             }
 
             // An empty list is rejected before any manager is created.
             if (interfaceTypes.isEmpty()) {
                 val e = StarIO10ArgumentException(StarIO10ErrorMessage.InterfaceIsNotSpecified.message())
-                Logger.createEntry(this).log { Logger.formatError(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 

@@ -20,11 +20,11 @@ internal class BaseCustomizer {
 
                 val paramTop = 0x31
                 if (data.isNullOrEmpty()) {
-                    list.addAll(ValueFormatter.format(1))
+                    list.addAll(ValueFormatter.toLittleEndianBytes(1))
                     list.add(paramTop.toByte())
                 } else {
                     val binaryData = data.toByteArray().toList()
-                    list.addAll(ValueFormatter.format(1 + binaryData.size))
+                    list.addAll(ValueFormatter.toLittleEndianBytes(1 + binaryData.size))
                     list.add(paramTop.toByte())
                     list.addAll(binaryData)
                 }
@@ -47,7 +47,7 @@ internal class BaseCustomizer {
                     0x23.toByte()
                 )
 
-                list.addAll(ValueFormatter.format(size + 1))
+                list.addAll(ValueFormatter.toLittleEndianBytes(size + 1))
                 list.add(0x30.toByte())
                 list.addAll(configBinary)
 

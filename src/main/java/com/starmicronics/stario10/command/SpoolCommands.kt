@@ -20,7 +20,7 @@ internal class SpoolCommands {
                     0x29.toByte(),
                     0x20.toByte()
                 )
-                val data2 = ValueFormatter.format(3)
+                val data2 = ValueFormatter.toLittleEndianBytes(3)
                 val data3 = listOf(
                     0x31.toByte()
                 )
@@ -42,7 +42,7 @@ internal class SpoolCommands {
                     0x29.toByte(),
                     0x20.toByte()
                 )
-                val data2 = ValueFormatter.format(3)
+                val data2 = ValueFormatter.toLittleEndianBytes(3)
                 val data3 = listOf(
                     0x32.toByte()
                 )
@@ -110,7 +110,7 @@ internal class SpoolCommands {
 
                 // Field order is fixed: selector, retry flag, timeout, JSON length, JSON, then
                 // data. With a 20-byte JSON and empty data, dataSize is 26.
-                list.addAll(useFirmUpInfo + ValueFormatter.format(dataSize) + paramTop + retry + timeout + length + jsonDataArray.toList() + data)
+                list.addAll(useFirmUpInfo + ValueFormatter.toLittleEndianBytes(dataSize) + paramTop + retry + timeout + length + jsonDataArray.toList() + data)
                 return list
             }
         }

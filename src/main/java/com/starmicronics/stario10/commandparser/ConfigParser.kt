@@ -24,7 +24,7 @@ internal class ConfigParser(aldeRo: String) : ResponseParser {
                 ) continue
                 // Only the first header found is used; a payload that is not a config item fails
                 // without searching further.
-                val contentLength = ValueFormatter.bytesToInt(data.subList(i + 4, i + 8))
+                val contentLength = ValueFormatter.readIntLE(data.subList(i + 4, i + 8))
                 if (contentLength < 0) return ParseResult(ParseState.Failure)
                 if (length - (i + 8) < contentLength) return ParseResult(ParseState.Incomplete)
                 val payloadEndIndex = i + 8 + contentLength

@@ -99,8 +99,8 @@ internal class DeviceInfoParser : ResponseParser {
     fun getAddress(type: AddressType): String? {
         val addresses = parsedAddresses ?: run {
             StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage()).also { exception ->
-                Logger.of(this).log {
-                    Logger.describe(exception)
+                Logger.createEntry(this).info {
+                    Logger.formatError(exception)
                 }
             }.let {
                 throw it

@@ -18,7 +18,7 @@ internal class EtbCounterParser : ResponseParser {
         get() {
             return counterValue ?: run {
                 val e = StarIO10UnknownException(StarIO10ErrorMessage.internalLogicError)
-                Logger[this].v { Logger.toLogMessage(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }

@@ -18,7 +18,7 @@ internal class FlagPairParser : ResponseParser {
         get() {
             return firstFlagValue ?: run {
                 val e = StarIO10UnknownException(StarIO10ErrorMessage.internalLogicError)
-                Logger[this].v { Logger.toLogMessage(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }
@@ -30,7 +30,7 @@ internal class FlagPairParser : ResponseParser {
         get() {
             return secondFlagValue ?: run {
                 val e = StarIO10UnknownException(StarIO10ErrorMessage.internalLogicError)
-                Logger[this].v { Logger.toLogMessage(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }

@@ -51,7 +51,7 @@ internal class FlagStatusParser : ResponseParser {
             val e = StarIO10UnknownException(
                 StarIO10ErrorMessage.unknownError()
             )
-            Logger.from(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }
@@ -69,7 +69,7 @@ internal class FlagStatusParser : ResponseParser {
             val e = StarIO10UnknownException(
                 StarIO10ErrorMessage.unknownError()
             )
-            Logger.from(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }

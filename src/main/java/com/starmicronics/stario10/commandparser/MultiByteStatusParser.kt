@@ -16,7 +16,7 @@ internal abstract class MultiByteStatusParser : ResponseParser {
     private var statusField: GalsaRioStatus? = null
     val status: GalsaRioStatus
         get() = statusField ?: StarIO10UnknownException(StarIO10ErrorMessage.message()).also {
-            Logger.of(this).log { Logger.messageOf(it) }
+            Logger.createEntry(this).info { Logger.formatError(it) }
         }.let {
             throw it
         }

@@ -104,7 +104,7 @@ internal class NicInformationParser : ResponseParser {
             val e = StarIO10UnknownException(
                 StarIO10ErrorMessage.unknownError()
             )
-            Logger.from(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }

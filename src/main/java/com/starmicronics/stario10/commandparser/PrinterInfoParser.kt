@@ -17,7 +17,7 @@ internal abstract class PrinterInfoParser : ResponseParser {
         get() {
             return this.printerInformationValue ?: run {
                 val e = StarIO10UnknownException(StarIO10ErrorMessage.internalLogicError)
-                Logger[this].v { Logger.toLogMessage(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }
@@ -29,7 +29,7 @@ internal abstract class PrinterInfoParser : ResponseParser {
         get() {
             return this.modelValue ?: run {
                 val e = StarIO10UnknownException(StarIO10ErrorMessage.internalLogicError)
-                Logger[this].v { Logger.toLogMessage(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }

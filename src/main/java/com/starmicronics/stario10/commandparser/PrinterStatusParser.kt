@@ -25,7 +25,7 @@ internal class PrinterStatusParser : ResponseParser {
         get() {
             return statusValue ?: run {
                 val e = StarIO10UnknownException(StarIO10ErrorMessage.internalLogicError)
-                Logger[this].v { Logger.toLogMessage(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }

@@ -57,8 +57,8 @@ internal class RawBlockParser : ResponseParser {
     fun getBlock(): List<Byte> {
         return block ?: run {
             StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage()).also { exception ->
-                Logger.of(this).log {
-                    Logger.describe(exception)
+                Logger.createEntry(this).info {
+                    Logger.formatError(exception)
                 }
             }.let {
                 throw it

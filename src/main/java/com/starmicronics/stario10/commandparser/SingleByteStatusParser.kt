@@ -20,7 +20,7 @@ internal class SingleByteStatusParser : ResponseParser {
      */
     val status: GalsaRioStatus
         get() = statusField ?: StarIO10UnknownException(StarIO10ErrorMessage.message()).also {
-            Logger.of(this).log { Logger.messageOf(it) }
+            Logger.createEntry(this).info { Logger.formatError(it) }
         }.let {
             throw it
         }

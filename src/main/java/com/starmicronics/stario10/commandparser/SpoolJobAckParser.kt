@@ -87,7 +87,7 @@ class SpoolJobAckParser(
         val state = jobState
         if (state == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownError())
-            Logger.of(this).error { Logger.messageOf(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         return state
@@ -97,7 +97,7 @@ class SpoolJobAckParser(
         val id = jobId
         if (id == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownError())
-            Logger.of(this).error { Logger.messageOf(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         return id

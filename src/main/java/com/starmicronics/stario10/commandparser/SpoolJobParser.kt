@@ -55,7 +55,7 @@ internal class SpoolJobParser(type: Int) : ResponseParser {
             }
 
             val sizeIndex = currentIndex + HEADER_LENGTH
-            val dataSize = ValueFormatter.bytesToInt(data.subList(sizeIndex, sizeIndex + SIZE_LENGTH))
+            val dataSize = ValueFormatter.readIntLE(data.subList(sizeIndex, sizeIndex + SIZE_LENGTH))
 
             if (dataSize < 0) return ParseResult(ParseState.Failure)
 
@@ -94,7 +94,7 @@ internal class SpoolJobParser(type: Int) : ResponseParser {
 
                 jobStatus.jobState = SpoolJobMapping.toJobState(packet[pos + 2])
 
-                jobStatus.elapsedTime = ValueFormatter.bytesToInt(packet.subList(pos + 3, pos + 7))
+                jobStatus.elapsedTime = ValueFormatter.readIntLE(packet.subList(pos + 3, pos + 7))
 
                 jobStatus.jobReceivedInterface =
                     SpoolJobMapping.toReceivedInterface(packet[pos + 7])

@@ -132,7 +132,7 @@ class SpoolJobStatusParser(size: Int) : ResponseParser {
         val status = jobStatus
         if (status == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownError())
-            Logger.of(this).error { Logger.messageOf(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         return status

@@ -28,8 +28,8 @@ internal class StatusParser2 : ResponseParser {
     fun getStatus(): GalsaRioStatus {
         return status ?: run {
             StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage()).also { exception ->
-                Logger.of(this).log {
-                    Logger.describe(exception)
+                Logger.createEntry(this).info {
+                    Logger.formatError(exception)
                 }
             }.let {
                 throw it

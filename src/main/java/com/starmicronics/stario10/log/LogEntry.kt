@@ -20,7 +20,7 @@ internal class LogEntry(private val sender: Any, private val className: String, 
     private fun write(commandSet: CommandSet?, message: String) {
         // The sender's hash code tells apart lines from different instances of the same class.
         val logString = "Thread: ${Thread.currentThread().id}, [${sender.hashCode()}] $className#$methodName $message"
-        StarLogger.getInstance().logMessage(logString)
+        StarLogger.logMessage(logString)
     }
 
     /**

@@ -14,7 +14,7 @@ internal class Logger {
          */
         fun createEntry(sender: Any): LogEntry {
             val className = Logger::class.java.name
-            val frame = StackTraceUtils.findCallerElement(className)
+            val frame = StackTraceUtils.getCallerStackTraceElement(className)
             val callerClass = frame?.className ?: "Unknown"
             val callerMethod = frame?.methodName ?: "Unknown"
             val callerLine = frame?.lineNumber ?: 0
@@ -22,21 +22,21 @@ internal class Logger {
         }
 
         fun formatStatus(status: GalsaRioStatus): String {
-            return "Status - " + ValueFormatter.format(status)
+            return "Status - " + ValueFormatter.formatValue(status)
         }
 
         fun formatError(e: Exception): String {
-            return "Error - " + ValueFormatter.format(e)
+            return "Error - " + ValueFormatter.formatValue(e)
         }
 
         fun formatReceived(data: List<Byte>): String {
-            return "Received - " + ValueFormatter.format(data)
+            return "Received - " + ValueFormatter.formatValue(data)
         }
 
         fun formatParameters(vararg args: Any?): String {
             val formatted = ArrayList<String>()
             for (parameter in args) {
-                formatted.add(ValueFormatter.format(parameter))
+                formatted.add(ValueFormatter.formatValue(parameter))
             }
             // With no arguments the result is an empty string, so the entry carries only thread,
             // sender and caller.
@@ -44,7 +44,7 @@ internal class Logger {
         }
 
         fun formatWrite(data: List<Byte>): String {
-            return "Write - " + ValueFormatter.format(data)
+            return "Write - " + ValueFormatter.formatValue(data)
         }
 
     }

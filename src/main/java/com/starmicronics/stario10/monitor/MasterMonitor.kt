@@ -46,7 +46,7 @@ class MasterMonitor(private val mutex: Mutex) : Cancelable() {
     override suspend fun runOperation(flag: DelayedFlag) {
         val port = port
         if (port == null) {
-            Logger.of(this).log { StarIO10ErrorMessage.portNotSet() }
+            Logger.createEntry(this).info { StarIO10ErrorMessage.portNotSet() }
 
             return
         }
@@ -226,22 +226,22 @@ class MasterMonitor(private val mutex: Mutex) : Cancelable() {
     }
 
     private fun reportPrinterError(ex: StarIO10Exception) {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onCommunicationError(ex)
     }
 
     private fun reportDrawerError(ex: StarIO10Exception) {
-        drawerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        drawerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         drawerDelegate?.onCommunicationError(ex)
     }
 
     private fun reportInputDeviceError(ex: StarIO10Exception) {
-        inputDeviceDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        inputDeviceDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         inputDeviceDelegate?.onCommunicationError(ex)
     }
 
     private fun reportDisplayError(ex: StarIO10Exception) {
-        displayDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        displayDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         displayDelegate?.onCommunicationError(ex)
     }
 

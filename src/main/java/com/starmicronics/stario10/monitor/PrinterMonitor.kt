@@ -93,37 +93,37 @@ internal class PrinterMonitor(private val printerDelegate: PrinterDelegate?) : D
     }
 
     private fun fireCoverClosed() {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onCoverClosed()
     }
 
     private fun fireCoverOpened() {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onCoverOpened()
     }
 
     private fun fireError() {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onError()
     }
 
     private fun firePaperEmpty() {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onPaperEmpty()
     }
 
     private fun firePaperNearEmpty() {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onPaperNearEmpty()
     }
 
     private fun firePaperReady() {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onPaperReady()
     }
 
     private fun fireReady() {
-        printerDelegate?.let { Logger.of(this).log { Logger.traceMessage() } }
+        printerDelegate?.let { Logger.createEntry(this).info { Logger.formatParameters() } }
         printerDelegate?.onReady()
     }
 }

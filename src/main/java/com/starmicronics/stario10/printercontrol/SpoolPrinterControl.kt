@@ -96,15 +96,15 @@ internal constructor(
                     )
                 }
 
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (parseResult.resultState === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -117,7 +117,7 @@ internal constructor(
         // Job ids must fit in 16 bits, so 0 through 65535 inclusive.
         if (jobId < 0x0000 || 0xffff < jobId) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.SpecifiedArgumentValueIsOutOfSpecification.message())
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -141,7 +141,7 @@ internal constructor(
                         StarIO10ErrorMessage.SpoolerIsDisabled.message(),
                         StarIO10ErrorCode.SpoolerIsDisabled
                     )
-                    Logger.from(this).log { Logger.formatException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
 
@@ -151,18 +151,18 @@ internal constructor(
                         StarIO10ErrorMessage.JobIdNotExist.message(),
                         StarIO10ErrorCode.SpoolerJobIdNotExists
                     )
-                    Logger.from(this).log { Logger.formatException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
 
                 return parser.jobStatus
             } else if (parseResult.resultState === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -175,7 +175,7 @@ internal constructor(
         // Any count from 0 through 2000 inclusive is accepted, including 0.
         if (maxCount < 0 || 2000 < maxCount) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.SpecifiedArgumentValueIsOutOfSpecification.message())
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -199,18 +199,18 @@ internal constructor(
                         StarIO10ErrorMessage.SpoolerIsDisabled.message(),
                         StarIO10ErrorCode.SpoolerIsDisabled
                     )
-                    Logger.from(this).log { Logger.formatException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
 
                 return parser.jobStatuses
             } else if (parseResult.resultState === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -224,7 +224,7 @@ internal constructor(
         // characters throws before anything is sent.
         if (label != null && label.length > 31) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.SpecifiedArgumentValueIsOutOfSpecification.message())
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         val timer = Stopwatch()
@@ -243,11 +243,11 @@ internal constructor(
                 return parser.text
             } else if (parseResult.resultState === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -279,7 +279,7 @@ internal constructor(
                         1 -> StarConfigurationSetResult.Accepted
                         else -> {
                             val exception = StarIO10UnknownException(StarIO10ErrorMessage.UnknownError.message())
-                            Logger.from(this).log { Logger.formatException(exception) }
+                            Logger.createEntry(this).info { Logger.formatError(exception) }
                             throw exception
                         }
                     }
@@ -311,15 +311,15 @@ internal constructor(
                     else -> StarIO10UnknownException(StarIO10ErrorMessage.UnknownError.message())
                 }
 
-                Logger.from(this).log { Logger.formatException(error) }
+                Logger.createEntry(this).info { Logger.formatError(error) }
                 throw error
             } else if (parseResult.resultState === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -339,7 +339,7 @@ internal constructor(
                 StarIO10ErrorCode.DeviceHasError,
                 status
             )
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -392,7 +392,7 @@ internal constructor(
                     StarIO10UnprintableException(StarIO10ErrorMessage.InitializeFailed.message(), status = status)
                 }
             }
-            Logger.from(this).log { Logger.formatException(e2) }
+            Logger.createEntry(this).info { Logger.formatError(e2) }
             throw e2
         }
 
@@ -453,7 +453,7 @@ internal constructor(
                     StarIO10ErrorCode.PrintingTimeout
                 )
             }
-            Logger.from(this).log { Logger.formatException(e2) }
+            Logger.createEntry(this).info { Logger.formatError(e2) }
             throw e2
         }
     }
@@ -484,7 +484,7 @@ internal constructor(
             // no sleep between reads in this loop.
             if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.InitializeFailed.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
         }

@@ -18,13 +18,13 @@ internal abstract class AbstractPrinterPort(override val rawPort: RawPort) : Pri
 
     override fun getStatus(timeout: Int): GalsaRioStatus {
         val status = readStatus(timeout)
-        Logger.from(this).v { Logger.describe(status) }
+        Logger.createEntry(this).info { Logger.formatStatus(status) }
         return status
     }
 
     override fun getStatusAt(timeout: Int): GalsaRioStatus {
         val status = fetchStatus(timeout)
-        Logger.from(this).v { Logger.describe(status) }
+        Logger.createEntry(this).info { Logger.formatStatus(status) }
         return status
     }
 
@@ -69,7 +69,7 @@ internal abstract class AbstractPrinterPort(override val rawPort: RawPort) : Pri
             // returned.
             if (timeout < stopwatch.getElapsedMillis()) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.toMessage())
-                Logger.from(this).v { Logger.describeException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
             Thread.sleep(10)

@@ -26,7 +26,7 @@ internal class BluetoothEscPosPort(override val rawPort: BluetoothPort) : Abstra
     private fun parseStatus(port: RawPort, timeout: Int): GalsaRioStatus {
         val parser = StatusParser()
 
-        PrinterPortIo.execute(port, parser, timeout)
+        PrinterPortIo.awaitResponse(port, parser, timeout)
 
         return parser.status
     }

@@ -15,7 +15,7 @@ internal class BluetoothMobilePort(override val rawPort: BluetoothPort) : Abstra
         flush()
 
         val parser = StatusParser2()
-        PrinterPortIo.execute(rawPort, parser, timeout)
+        PrinterPortIo.awaitResponse(rawPort, parser, timeout)
 
         return parser.status
     }

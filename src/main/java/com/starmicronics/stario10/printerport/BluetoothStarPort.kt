@@ -23,7 +23,7 @@ internal class BluetoothStarPort(override val rawPort: BluetoothPort) : Abstract
         val parser: CommandSet = StatusCommandSet().also {
             it.setCommands(StarCommands.LogoGridAdapter.commands().toList())
         }
-        PrinterPortIo.execute(rawPort, parser, timeout)
+        PrinterPortIo.awaitResponse(rawPort, parser, timeout)
 
         return parser.status
     }

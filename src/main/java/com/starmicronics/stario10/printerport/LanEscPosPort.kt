@@ -41,7 +41,7 @@ internal class LanEscPosPort(override val rawPort: TcpPort) : AbstractPrinterPor
                     it.nicInformation = rawPort.nicInformation
                     it.setTimeout(timeout - stopwatch.getElapsedMillis().toInt())
 
-                    PrinterPortIo.execute(it, parser, timeout - stopwatch.getElapsedMillis().toInt())
+                    PrinterPortIo.awaitResponse(it, parser, timeout - stopwatch.getElapsedMillis().toInt())
 
                     it.disconnect()
                 }

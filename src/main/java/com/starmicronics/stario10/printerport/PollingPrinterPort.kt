@@ -64,7 +64,7 @@ class PollingPrinterPort(
             status = this.pollStatus()
         }
         return status ?: throw StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message).also {
-            Logger.of(this).log { Logger.messageOf(it) }
+            Logger.createEntry(this).info { Logger.formatError(it) }
         }
     }
 

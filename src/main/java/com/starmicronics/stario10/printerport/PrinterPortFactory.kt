@@ -38,7 +38,7 @@ internal class PrinterPortFactory private constructor() {
                     GalsaRioEmulation.EscPos -> LanEscPosPort(port as TcpPort)
                     else -> {
                         val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                        Logger.from(this).v { Logger.describeException(exception) }
+                        Logger.createEntry(this).info { Logger.formatError(exception) }
                         throw exception
                     }
                 }
@@ -54,7 +54,7 @@ internal class PrinterPortFactory private constructor() {
                     GalsaRioEmulation.EscPosMobile -> BluetoothMobilePort(port as BluetoothPort)
                     else -> {
                         val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                        Logger.from(this).v { Logger.describeException(exception) }
+                        Logger.createEntry(this).info { Logger.formatError(exception) }
                         throw exception
                     }
                 }
@@ -75,14 +75,14 @@ internal class PrinterPortFactory private constructor() {
                         GalsaRioEmulation.EscPos -> UsbEscPosPort(port as UsbRawPort)
                         else -> {
                             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                            Logger.from(this).v { Logger.describeException(exception) }
+                            Logger.createEntry(this).info { Logger.formatError(exception) }
                             throw exception
                         }
                     }
                 }
                 else -> {
                     val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                    Logger.from(this).v { Logger.describeException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
             }

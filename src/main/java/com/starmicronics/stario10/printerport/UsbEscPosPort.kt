@@ -26,7 +26,7 @@ internal class UsbEscPosPort(override val rawPort: UsbRawPort) : AbstractPrinter
     private fun parseStatus(port: RawPort, timeout: Int): GalsaRioStatus {
         val parser = StatusParser()
 
-        PrinterPortIo.execute(port, parser, timeout)
+        PrinterPortIo.awaitResponse(port, parser, timeout)
 
         return parser.status
     }

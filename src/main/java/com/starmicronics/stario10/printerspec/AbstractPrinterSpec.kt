@@ -29,7 +29,7 @@ abstract class AbstractPrinterSpec(
     override fun setPortIndex(portIndex: Int) {
         if (!rawPort.isConnected) {
             throw StarIO10UnknownException(StarIO10ErrorMessage.unexpectedError()).also {
-                Logger.of(this).log { Logger.messageOf(it) }
+                Logger.createEntry(this).info { Logger.formatError(it) }
             }
         }
         probe(portIndex)

@@ -121,7 +121,7 @@ internal class ModelDetector(
                         // only the read timeout bounds the wait.
                         if (timeoutMillis < stopwatch.elapsedMillis) {
                             throw StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message).also {
-                                Logger.of(this).log { Logger.messageOf(it) }
+                                Logger.createEntry(this).info { Logger.formatError(it) }
                             }
                         }
                         continue
@@ -166,7 +166,7 @@ internal class ModelDetector(
             GalsaRioEmulation.EscPos -> VersionStatusParser()
             GalsaRioEmulation.EscPosMobile -> VersionParser()
             else -> throw StarIO10UnknownException(StarIO10ErrorMessage.unexpectedError()).also {
-                Logger.of(this).log { Logger.messageOf(it) }
+                Logger.createEntry(this).info { Logger.formatError(it) }
             }
         }
         try {
@@ -220,7 +220,7 @@ internal class ModelDetector(
             // RequestTimedOut.
             if (timeoutMillis < stopwatch.elapsedMillis) {
                 val e = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message).also {
-                    Logger.of(this).log { Logger.messageOf(it) }
+                    Logger.createEntry(this).info { Logger.formatError(it) }
                 }
                 throw e
             }

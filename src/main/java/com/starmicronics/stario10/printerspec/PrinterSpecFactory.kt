@@ -43,7 +43,7 @@ internal class PrinterSpecFactory private constructor() {
                     // Any RawPort subtype without a branch is logged as a warning and then
                     // rejected with StarIO10UnknownException.
                     val message = StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage).apply {
-                        Logger.from(this@Companion).w { Logger.toLog(this) }
+                        Logger.createEntry(this@Companion).info { Logger.formatError(this) }
                     }
 
                     throw message

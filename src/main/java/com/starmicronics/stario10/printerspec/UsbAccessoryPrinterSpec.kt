@@ -22,7 +22,7 @@ internal class UsbAccessoryPrinterSpec(override val rawPort: UsbAccessoryPort, p
                 // If neither source yields an accessory, the probe fails with DeviceNotFound and
                 // no printer info is set.
                 val message = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message).apply {
-                    Logger.from(this@UsbAccessoryPrinterSpec).w { Logger.toLog(this) }
+                    Logger.createEntry(this@UsbAccessoryPrinterSpec).info { Logger.formatError(this) }
                 }
 
                 throw message

@@ -19,7 +19,7 @@ internal class UsbDevicePrinterSpec(override val rawPort: UsbRawPort, private va
                 // If neither source yields a device, the probe fails with DeviceNotFound and
                 // nothing is set.
                 val message = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message).apply {
-                    Logger.from(this@UsbDevicePrinterSpec).w { Logger.toLog(this) }
+                    Logger.createEntry(this@UsbDevicePrinterSpec).info { Logger.formatError(this) }
                 }
 
                 throw message
@@ -30,7 +30,7 @@ internal class UsbDevicePrinterSpec(override val rawPort: UsbRawPort, private va
         val nickname = device.productName
             ?: run {
                 val message = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message).apply {
-                    Logger.from(this@UsbDevicePrinterSpec).w { Logger.toLog(this) }
+                    Logger.createEntry(this@UsbDevicePrinterSpec).info { Logger.formatError(this) }
                 }
 
                 throw message

@@ -32,7 +32,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun setTimeout(timeout: Int) {
         if (isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.AlreadyOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -46,7 +46,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun close() {
         if (!isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -57,7 +57,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun disconnect() {
         if (!isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -72,7 +72,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun writeBytes(data: List<Byte>, timeout: Int) {
         if (!isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -84,7 +84,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun readBytes(length: Int): List<Byte> {
         if (!isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -94,7 +94,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun readBytesRange(length: Int, timeout: Int): List<Byte> {
         if (!isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -118,7 +118,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
             // once elapsed time exceeds the timeout.
             if (timeout < stopwatch.getElapsedMillis()) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message)
-                Logger.of(this).log { Logger.describe(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -131,7 +131,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun readBytesInRange(range: Range<Int>): List<Byte> {
         if (!isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -141,7 +141,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     override fun peekBytes(length: Int): List<Byte> {
         if (!isConnected()) {
             val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.NotOpened.message)
-            Logger.of(this).log { Logger.describe(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 

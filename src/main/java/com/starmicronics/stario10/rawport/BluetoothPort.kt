@@ -59,7 +59,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 StarIO10ErrorMessage.BluetoothUnavailable.message,
                 StarIO10ErrorCode.BluetoothUnavailable,
             )
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
     }
@@ -69,7 +69,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
         return BluetoothStarDeviceDiscoveryManager.finder.find(address)
             ?: run {
                 val error = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
-                Logger.createEntry(this).log { Logger.formatException(error) }
+                Logger.createEntry(this).info { Logger.formatError(error) }
                 throw error
             }
     }
@@ -118,7 +118,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
             if (isTimeout) {
                 this.socket = null
                 val error = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
-                Logger.createEntry(this).log { Logger.formatException(error) }
+                Logger.createEntry(this).info { Logger.formatError(error) }
                 throw error
             }
 
@@ -129,7 +129,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
     private fun fillBuffer() {
         val _socket = socket ?: run {
             val error = StarIO10UnknownException(StarIO10ErrorMessage.ThisMustBeUnreachableWarning)
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
 
@@ -143,7 +143,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 if (read >= 0) {
                     val receivedData = partialBuffer.toList().subList(0, read)
                     buffer.addAll(receivedData)
-                    Logger.createEntry(this).log { Logger.formatReceived(receivedData) }
+                    Logger.createEntry(this).info { Logger.formatReceived(receivedData) }
                 }
             }
         } catch (_: IOException) {
@@ -176,7 +176,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
         val stopwatch = Stopwatch().apply { startIfStopped() }
         val _socket = socket ?: run {
             val error = StarIO10UnknownException(StarIO10ErrorMessage.ThisMustBeUnreachableWarning)
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
 
@@ -194,7 +194,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 }
 
                 _socket.outputStream.write(byteArray, offset, readLength)
-                Logger.createEntry(this).log { Logger.formatWrite(byteArray.toList().subList(offset, offset + readLength)) }
+                Logger.createEntry(this).info { Logger.formatWrite(byteArray.toList().subList(offset, offset + readLength)) }
                 offset += readLength
 
                 // The elapsed time is checked only after each chunk, so a write can run past the
@@ -207,7 +207,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
             }
         } catch (_: Exception) {
             val error = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message)
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
     }

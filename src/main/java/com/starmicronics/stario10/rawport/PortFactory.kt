@@ -31,7 +31,7 @@ class PortFactory {
                 }
                 else -> {
                     val error = StarIO10ArgumentException(StarIO10ErrorMessage.NotSupportedInterface.message)
-                    Logger.createEntry(this).log { Logger.formatException(error) }
+                    Logger.createEntry(this).info { Logger.formatError(error) }
                     throw error
                 }
             }

@@ -69,7 +69,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
 
         if (socket == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.Companion.unknownErrorMessage())
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
@@ -88,7 +88,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
                 }
 
                 socket.getOutputStream().write(d, offset, length)
-                Logger.createEntry(this).log {
+                Logger.createEntry(this).info {
                     Logger.formatWrite(d.toList().subList(offset, offset + length))
                 }
 
@@ -103,7 +103,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
             }
         } catch (e: Exception) {
             val exception = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message)
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
@@ -161,7 +161,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
                 StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             }
 
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
@@ -229,7 +229,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
         // fails before discovery is attempted.
         if (!isDefaultIdentifier(identifier) && !AddressValidator.isIpAddress(identifier) && !AddressValidator.isHostname(identifier)) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.InvalidIdentifier.message)
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
@@ -240,7 +240,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
 
     private fun appendReceived(data: ByteArray) {
         this.receiveBuffer.addAll(data.toList())
-        Logger.createEntry(this).log {
+        Logger.createEntry(this).info {
             Logger.formatReceived(data.toList())
         }
     }
@@ -281,7 +281,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
                 StarIO10ErrorMessage.NetworkUnavailable.message,
                 StarIO10ErrorCode.NetworkUnavailable
             )
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception

@@ -60,7 +60,7 @@ internal class UsbAccessoryPort(
             outputStream?.write(byteArray, 0, byteArray.size)
         } catch (e: Exception) {
             val exception = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message)
-            Logger.from(this).log { Logger.formatThrowable(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }
@@ -101,14 +101,14 @@ internal class UsbAccessoryPort(
 
     private fun onDataReceived(bytes: ByteArray) {
         buffer.add(bytes.asList())
-        Logger.from(this).log { Logger.formatBytes(bytes.asList()) }
+        Logger.createEntry(this).info { Logger.formatReceived(bytes.asList()) }
     }
 
     private fun findAccessory(address: String): UsbAccessory {
         return UsbAccessoryStarDeviceDiscoveryManager.finder.find(address, context)
             ?: run {
                 val exception = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
-                Logger.from(this).log { Logger.formatThrowable(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
     }
@@ -116,7 +116,7 @@ internal class UsbAccessoryPort(
     private fun verifyUsbService() {
         if (context.getSystemService(Context.USB_SERVICE) == null) {
             val exception = StarIO10IllegalHostDeviceStateException(StarIO10ErrorMessage.UsbUnavailable.message, StarIO10ErrorCode.UsbUnavailable)
-            Logger.from(this).log { Logger.formatThrowable(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }
@@ -167,7 +167,7 @@ internal class UsbAccessoryPort(
             // Forgets the accessory so the next open looks it up again by address instead of
             // reusing one that failed.
             accessory = null
-            Logger.from(this).log { Logger.formatThrowable(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
     }

@@ -116,7 +116,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
         } catch (e: Exception) {
             // Clearing the device makes the next open look it up by address again.
             this.device = null
-            Logger.createEntry(this).log { Logger.formatError(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
     }
@@ -144,7 +144,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
         // error.
         if (device == null || connection == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage())
-            Logger.createEntry(this).log { Logger.formatError(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -165,13 +165,13 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
 
             if (bytesSentNow < 0) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message())
-                Logger.createEntry(this).log { Logger.formatError(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
             // A short transfer advances by the count actually sent, and the rest is resent on the
             // next pass.
-            Logger.createEntry(this).log { Logger.formatWrite(data.subList(bytesSent, bytesSent + bytesSentNow)) }
+            Logger.createEntry(this).info { Logger.formatWrite(data.subList(bytesSent, bytesSent + bytesSentNow)) }
             bytesSent += bytesSentNow
         }
     }
@@ -207,7 +207,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
 
             if (device == null || connection == null) {
                 val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage())
-                Logger.createEntry(this).log { Logger.formatError(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -227,7 +227,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
                     val receivedBytes = buf.slice(0 until bytesReceived)
 
                     buffer.addAll(receivedBytes)
-                    Logger.createEntry(this).log { Logger.formatReceived(receivedBytes) }
+                    Logger.createEntry(this).info { Logger.formatReceived(receivedBytes) }
                     break
                 }
             }
@@ -241,7 +241,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
                     StarIO10ErrorMessage.UsbUnavailable.message(),
                     StarIO10ErrorCode.UsbUnavailable
                 )
-            Logger.createEntry(this).log { Logger.formatError(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }
@@ -250,7 +250,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
         val device = UsbStarDeviceDiscoveryManager.findDevice(identifier, context)
         return device ?: run {
             val exception = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFoundCallClose.message())
-            Logger.createEntry(this).log { Logger.formatError(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
     }

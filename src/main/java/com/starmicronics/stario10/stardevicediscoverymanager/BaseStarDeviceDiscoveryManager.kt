@@ -87,7 +87,7 @@ internal abstract class BaseStarDeviceDiscoveryManager(val context: Context) : S
 
     private fun notifyPrinterFound(printer: GalsaRio) {
         if (callback != null) {
-            Logger.getLogger(this).log { Logger.describeArgs(printer) }
+            Logger.createEntry(this).info { Logger.formatParameters(printer) }
         }
 
         callback?.onPrinterFound(printer)
@@ -95,7 +95,7 @@ internal abstract class BaseStarDeviceDiscoveryManager(val context: Context) : S
 
     private fun notifyDiscoveryFinished() {
         if (callback != null) {
-            Logger.getLogger(this).log { Logger.describeCall() }
+            Logger.createEntry(this).info { Logger.formatParameters() }
         }
 
         callback?.onDiscoveryFinished()
@@ -107,13 +107,13 @@ internal abstract class BaseStarDeviceDiscoveryManager(val context: Context) : S
         }
 
     override fun startDiscovery() {
-        Logger.getLogger(this).log { Logger.describeCall() }
+        Logger.createEntry(this).info { Logger.formatParameters() }
 
         this.start()
     }
 
     override fun stopDiscovery() {
-        Logger.getLogger(this).log { Logger.describeCall() }
+        Logger.createEntry(this).info { Logger.formatParameters() }
 
         // Holding lock2 means stop() never runs between the duplicate check and the add in
         // onPrinterFound.

@@ -141,7 +141,7 @@ class BluetoothStarDeviceDiscoveryManager(context: Context) :
                     StarIO10ErrorMessage.BluetoothUnavailable.message,
                     StarIO10ErrorCode.BluetoothUnavailable,
                 )
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }

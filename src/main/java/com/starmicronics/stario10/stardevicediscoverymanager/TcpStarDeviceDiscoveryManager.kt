@@ -97,7 +97,7 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
 
             return result ?: run {
                 val e = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
         }
@@ -214,7 +214,7 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
 
             if (!valid) {
                 val e = StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage())
-                Logger.of(this).log { Logger.describe(e) }
+                Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
             }
 
@@ -303,7 +303,7 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
             val e = StarIO10IllegalHostDeviceStateException(
                 StarIO10ErrorMessage.NetworkUnavailable.message, StarIO10ErrorCode.NetworkUnavailable
             )
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
             throw e
         }
     }

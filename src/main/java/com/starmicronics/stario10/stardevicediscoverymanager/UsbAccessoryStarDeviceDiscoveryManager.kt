@@ -144,7 +144,7 @@ class UsbAccessoryStarDeviceDiscoveryManager(context: Context) :
                 StarIO10ErrorMessage.UsbUnavailable.message,
                 StarIO10ErrorCode.UsbUnavailable,
             )
-            Logger.of(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }

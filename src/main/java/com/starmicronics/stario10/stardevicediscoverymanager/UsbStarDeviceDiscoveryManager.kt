@@ -135,7 +135,7 @@ internal class UsbStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
                     StarIO10ErrorMessage.UsbUnavailable.message,
                     StarIO10ErrorCode.UsbUnavailable
             ).also {
-                Logger.of(this).e { Logger.describe(it) }
+                Logger.createEntry(this).info { Logger.formatError(it) }
             }
         }
     }

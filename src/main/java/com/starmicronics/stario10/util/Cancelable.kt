@@ -37,7 +37,7 @@ abstract class Cancelable {
             if (timer.getElapsedMillis() >= timeout) {
                 val exception = StarIO10UnknownException("Unknown error.")
 
-                Logger.getLogger(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
 
                 throw exception
             }
@@ -58,7 +58,7 @@ abstract class Cancelable {
             if (running) {
                 val exception = StarIO10InvalidOperationException(StarIO10ErrorMessage.AlreadyStarted.message)
 
-                Logger.getLogger(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
 
                 throw exception
             }
@@ -72,7 +72,7 @@ abstract class Cancelable {
 
             // A negative timeout, such as the default -1, schedules no automatic fire.
             if (timeout >= 0) {
-                state.scheduleFire(timeout)
+                state.scheduleFire(timeout.toLong())
             }
 
             scope.launch {

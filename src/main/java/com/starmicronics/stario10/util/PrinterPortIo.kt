@@ -10,23 +10,23 @@ import com.starmicronics.stario10.log.Logger
 import com.starmicronics.stario10.printerport.PrinterPort
 import com.starmicronics.stario10.rawport.RawPort
 
-class PrinterPortIo {
+internal class PrinterPortIo {
     companion object {
         /**
          * Targets other than RawPort or PrinterPort read as an empty list.
          */
         private fun readBytes(target:Any, count: Int): List<Byte> {
             return when (target) {
-                is RawPort -> target.readBytes(count = count)
-                is PrinterPort -> target.readBytes(count = count)
+                is RawPort -> target.readBytes(count)
+                is PrinterPort -> target.readBytes(count)
                 else -> listOf()
             }
         }
 
         private fun readBytesInRange(target:Any, range: Range<Int>): List<Byte> {
             return when (target) {
-                is RawPort -> target.readBytesInRange(range = range)
-                is PrinterPort -> target.readBytesInRange(range = range)
+                is RawPort -> target.readBytesInRange(range)
+                is PrinterPort -> target.readBytesInRange(range)
                 else -> listOf()
             }
         }
@@ -38,14 +38,14 @@ class PrinterPortIo {
             pollResponse(target = port, parser = parser, timeout = timeout)
         }
         /**
-         * Sends parser.commandBytes, then reads until the parser reports Success or Failure, the
+         * Sends parser.header, then reads until the parser reports Success or Failure, the
          * timeout in milliseconds passes, or the port closes.
          */
         private fun pollResponse(target: Any, parser: ResponseParser, timeout: Int) {
             val stopwatch = Stopwatch().apply { startIfStopped() }
 
             // The write gets whatever budget remains of timeout.
-            writeBytes(target = target, bytes = parser.commandBytes, timeout = timeout - stopwatch.elapsedMillis.toInt())
+            writeBytes(target = target, bytes = parser.header, timeout = timeout - stopwatch.elapsedMillis.toInt())
 
             // Check for a matching response segment
             var bytes: List<Byte>
@@ -58,17 +58,17 @@ class PrinterPortIo {
                 if (bytes.isNotEmpty()) {
                     // Only the bytes from this read are parsed, up to 65535.
                     val result = parser.parse(bytes, bytes.size)
-                    when (result.resultState) {
+                    when (result.state) {
                         ParseState.Success -> {
                             // The span the parser matched is read through readBytesInRange before
                             // returning; nothing is returned to the caller.
-                            readBytesInRange(target = target, range = result.span); return
+                            readBytesInRange(target = target, range = result.range); return
                         }
 
                         // A Failure is not retried; it ends the wait at once.
                         ParseState.Failure -> {
-                            StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.c()).let {
-                                Logger.of(this).debug { Logger.buildDebugLog(it) }
+                            StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message()).let {
+                                Logger.createEntry(this).info { Logger.formatError(it) }
                                 throw it
                             }
                         }
@@ -80,8 +80,8 @@ class PrinterPortIo {
                 // The timeout is checked only after a read and parse, so one slow read can run
                 // past it.
                 if (timeout < stopwatch.elapsedMillis) {
-                    StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.c()).let{
-                        Logger.of(this).debug{ Logger.buildDebugLog(it) }
+                    StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message()).let{
+                        Logger.createEntry(this).info { Logger.formatError(it) }
                         throw it
                     }
                 }
@@ -90,8 +90,8 @@ class PrinterPortIo {
             }
 
             // The port became unavailable before a response was received.
-            StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.c()).let{
-                Logger.of(this).debug{ Logger.buildDebugLog(it) }
+            StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message()).let{
+                Logger.createEntry(this).info { Logger.formatError(it) }
                 throw it
             }
         }
@@ -101,8 +101,8 @@ class PrinterPortIo {
          */
         private fun writeBytes(target:Any, bytes: List<Byte>, timeout: Int) {
             when (target) {
-                is RawPort -> target.writeBytes(bytes = bytes, timeout = timeout)
-                is PrinterPort -> target.writeBytes(bytes = bytes, timeout = timeout)
+                is RawPort -> target.writeBytes(bytes, timeout)
+                is PrinterPort -> target.writeBytes(bytes, timeout)
             }
         }
 
