@@ -8,13 +8,13 @@ internal class ConfigParser(aldeRo: String) : ResponseParser {
     private var isEnabled: Boolean = false
     private var setting: Int = 255
 
-    override val commandBytes = BaseCustomizer.AreaDataCommand.config(aldeRo)
+    override val header = BaseCustomizer.AreaDataCommand.config(aldeRo)
 
     fun isEnabled(): Boolean = isEnabled
 
     fun getSetting(): Int = setting
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // With fewer than eight bytes no header and length can fit, so the result is Incomplete.
         val maxIndex = length - 8
         if (maxIndex >= 0) {

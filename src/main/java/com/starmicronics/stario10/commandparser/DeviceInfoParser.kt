@@ -37,9 +37,9 @@ internal class DeviceInfoParser : ResponseParser {
     }
 
     private var parsedAddresses: Map<AddressType, String?>? = null
-    override val commandBytes: MutableList<Byte> = DeviceInfoCommand.Factory.createRequest().toMutableList()
+    override val header: MutableList<Byte> = DeviceInfoCommand.Factory.createRequest().toMutableList()
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Seven header bytes plus the LF and NUL terminator are the minimum.
         if (length < 9) return ParseResult(ParseState.Incomplete)
 

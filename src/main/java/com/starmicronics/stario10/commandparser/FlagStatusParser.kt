@@ -16,7 +16,7 @@ internal class FlagStatusParser : ResponseParser {
     private var firstFlag: Boolean? = null
     private var secondFlag: Boolean? = null
 
-    override val commandBytes: List<Byte> = FlagStatusCommand.Generator.generate().toList()
+    override val header: List<Byte> = FlagStatusCommand.Generator.generate().toList()
 
     override fun parse(data: List<Byte>, size: Int): ParseResult {
         // Fewer than five bytes cannot contain the whole reply.

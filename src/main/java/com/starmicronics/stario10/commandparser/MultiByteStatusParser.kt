@@ -67,7 +67,7 @@ internal abstract class MultiByteStatusParser : ResponseParser {
         return checkBit4 && checkBit7
     }
 
-    override var signature: List<Byte> = listOf(51.toByte())
+    override var header: List<Byte> = listOf(51.toByte())
 
     private fun parseBlockAt(bytes: List<Byte>, end: Int, begin: Int): ParseResult {
         // Input is incomplete.
@@ -116,7 +116,7 @@ internal abstract class MultiByteStatusParser : ResponseParser {
         for (begin in 0 until end) {
             val parseResult = parseBlockAt(bytes, end, begin)
             // Return the parsed status, or continue parsing if the parsing failed.
-            if (acceptsFailure() || parseResult.resultState != ParseState.Failure) {
+            if (acceptsFailure() || parseResult.state != ParseState.Failure) {
                 return parseResult
             }
         }

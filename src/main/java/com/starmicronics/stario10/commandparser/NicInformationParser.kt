@@ -24,7 +24,7 @@ internal class NicInformationParser : ResponseParser {
 
     private var information: StarNicInformation? = null
 
-    override val commandBytes: List<Byte>
+    override val header: List<Byte>
         get() {
             return ProtocolHeader.build(ProtocolHeader.Version.V1_0_0).toList()
         }

@@ -10,9 +10,9 @@ import java.math.BigInteger
 
 internal class RawBlockParser : ResponseParser {
     private var block: List<Byte>? = null
-    override val commandBytes = PrintModeCommands.FlagCommandPrefix.tertiary().toMutableList()
+    override val header = PrintModeCommands.FlagCommandPrefix.tertiary().toMutableList()
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Four header bytes plus two length bytes are the minimum before a block can be located.
         if (length < 6) return ParseResult(ParseState.Incomplete)
 

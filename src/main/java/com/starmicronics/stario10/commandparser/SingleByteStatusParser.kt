@@ -51,7 +51,7 @@ internal class SingleByteStatusParser : ResponseParser {
         return checkBit0 && checkBit4
     }
 
-    override val signature = StarCommands.SingleByteStatus.bytes().toList()
+    override val header = StarCommands.SingleByteStatus.bytes().toList()
 
     override fun parse(bytes: List<Byte>, end: Int): ParseResult {
         // Input is incomplete.

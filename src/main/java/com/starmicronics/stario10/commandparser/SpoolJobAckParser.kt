@@ -9,7 +9,7 @@ import com.starmicronics.stario10.spooler.SpoolJobAdditionalInfo
 import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
-class SpoolJobAckParser(
+internal class SpoolJobAckParser(
     data: MutableList<Byte>,
     starSpoolJobSettings: StarSpoolJobSettings,
     additionalInfo: SpoolJobAdditionalInfo
@@ -24,7 +24,7 @@ class SpoolJobAckParser(
     private var jobId: Int? = null
         private set(value) { field = value }
 
-    override fun parseResponse(data: MutableList<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, size: Int): ParseResult {
         // Needs the 4-byte header plus the 4-byte length field before searching.
         if (size < 8) {
             return ParseResult(ParseState.Incomplete)

@@ -24,9 +24,9 @@ internal class SpoolJobParser(type: Int) : ResponseParser {
         get() = jobsPresent
 
     val jobStatuses = ArrayList<StarSpoolJobStatus>()
-    override var commandBytes = SpoolJobCommand.Factory.createStatusRequest(type)
+    override var header = SpoolJobCommand.Factory.createStatusRequest(type)
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Four header bytes and four size bytes must be present before scanning.
         if (length < HEADER_LENGTH + SIZE_LENGTH) return ParseResult(ParseState.Incomplete)
 

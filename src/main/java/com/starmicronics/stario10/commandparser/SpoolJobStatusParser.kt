@@ -11,7 +11,7 @@ import com.starmicronics.stario10.spooler.SpoolJobMapping
 import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
-class SpoolJobStatusParser(size: Int) : ResponseParser {
+internal class SpoolJobStatusParser(size: Int) : ResponseParser {
     override var buffer: MutableList<Byte> = SpoolCommandBuilder.createStatusCommand(size)
 
     private var jobAccepted: Boolean = false
@@ -20,7 +20,7 @@ class SpoolJobStatusParser(size: Int) : ResponseParser {
     private var jobStatus: StarSpoolJobStatus? = null
         private set(value) { field = value }
 
-    override fun parseResponse(data: MutableList<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, size: Int): ParseResult {
         // At least the 4-byte header and 4-byte length field must be present before any search is
         // worth doing.
         if (size < 8) {

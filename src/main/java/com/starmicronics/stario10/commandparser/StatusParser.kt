@@ -30,7 +30,7 @@ internal class StatusParser : ResponseParser {
 
         var counterResult = counterParser.parse(data, length)
         // Strips every counter frame first so its bytes cannot be taken for status bytes.
-        while (counterResult.resultState == ParseState.Success) {
+        while (counterResult.state == ParseState.Success) {
             newData = newData.toMutableList().apply {
                 removeRange(counterResult.range!!.lower, counterResult.range!!.upper)
             }
@@ -40,18 +40,18 @@ internal class StatusParser : ResponseParser {
             counterResult = counterParser.parse(newData, newLength)
         }
 
-        if (counterResult.resultState != ParseState.Success && newLength > 0) {
+        if (counterResult.state != ParseState.Success && newLength > 0) {
             // Tries each start offset in turn, e.g. with one leading unrelated byte, offset 1
             // matches.
             for (offset in 0..(newLength - 1)) {
                 result = statusParser.parse(newData.subList(offset, newData.size), newLength - offset)
 
-                if (result.resultState != ParseState.Failure) {
+                if (result.state != ParseState.Failure) {
                     break
                 }
             }
 
-            if (result.resultState != ParseState.Failure) {
+            if (result.state != ParseState.Failure) {
                 // The range is relative to offset in the counter-stripped data, not to the
                 // caller's data.
                 return result

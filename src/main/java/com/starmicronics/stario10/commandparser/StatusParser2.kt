@@ -10,7 +10,7 @@ import com.starmicronics.stario10.util.BitFlags
 
 internal class StatusParser2 : ResponseParser {
     private var status: GalsaRioStatus? = null
-    override val commandBytes = StarCommands.Status.createRequest().toMutableList()
+    override val header = StarCommands.Status.createRequest().toMutableList()
 
     private fun isValidHeader(value: Byte): Boolean {
         val flags = BitFlags(value)
@@ -53,7 +53,7 @@ internal class StatusParser2 : ResponseParser {
         return result
     }
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Only the first byte is examined. A byte lacking either header flag fails at once instead
         // of waiting for more data.
         if (length == 0) return ParseResult(ParseState.Incomplete)

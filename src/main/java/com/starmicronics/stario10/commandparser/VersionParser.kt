@@ -12,9 +12,9 @@ internal class VersionParser : PrinterInfoParser() {
         private const val versionMarker = "Ver"
     }
 
-    override val commandBytes = VersionCommand.Factory.createVersionRequest().toMutableList()
+    override val header = VersionCommand.Factory.createVersionRequest().toMutableList()
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         if (length < 5) return ParseResult(ParseState.Incomplete)
 
         var versionString: String? = null

@@ -9,7 +9,7 @@ import com.starmicronics.stario10.util.ControlChar
 
 internal class VersionStatusParser : PrinterInfoParser() {
 
-    override val signature = InformationCommands.Version.bytes().toList()
+    override val header = InformationCommands.Version.bytes().toList()
 
     override fun parse(bytes: List<Byte>, end: Int): ParseResult {
         val firmwarePrefixLength = 6

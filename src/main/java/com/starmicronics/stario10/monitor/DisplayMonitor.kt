@@ -24,7 +24,7 @@ internal open class DisplayMonitor(private val displayDelegate: DisplayDelegate?
     private fun parseConnected(data: List<Byte>): Boolean {
         val parser = this.statusParser
         val result = parser.parse(data, data.size)
-        if (result.resultState == ParseState.Success) {
+        if (result.state == ParseState.Success) {
             // Notify before storing the new flag, because the change check compares against the
             // previous value. The first successful parse always notifies, since connected starts
             // as null.
@@ -32,7 +32,7 @@ internal open class DisplayMonitor(private val displayDelegate: DisplayDelegate?
             connected = parser.secondFlag
         }
         // A failed parse leaves the stored connection state and the delegate untouched.
-        return result.resultState == ParseState.Success
+        return result.state == ParseState.Success
     }
 
     override fun onResponse(data: List<Byte>): Boolean {

@@ -23,7 +23,7 @@ internal open class InputDeviceMonitor(private val inputDelegate: InputDeviceDel
     override val data: List<Byte>
         get() = ArrayList<Byte>().also {
             it.addAll(primaryParser.header)
-            it.addAll(secondaryParser.commandBytes)
+            it.addAll(secondaryParser.header)
         }
 
     override fun onStatusChanged(status: GalsaRioStatus) {
@@ -32,21 +32,21 @@ internal open class InputDeviceMonitor(private val inputDelegate: InputDeviceDel
 
     private fun parsePrimary(data: List<Byte>): Boolean {
         val result = primaryParser.parse(data, data.size)
-        if (result.resultState == ParseState.Success) {
+        if (result.state == ParseState.Success) {
             // Notify before storing, so the comparison sees the old value. The first success
             // always notifies, because isConnected starts as null.
             notifyConnectionChange(isConnected, primaryParser.secondFlag)
             isConnected = primaryParser.secondFlag
         }
-        return result.resultState == ParseState.Success
+        return result.state == ParseState.Success
     }
 
     private fun parseSecondary(data: List<Byte>): Boolean {
         val result = secondaryParser.parse(data, data.size)
-        if (result.resultState == ParseState.Success) {
+        if (result.state == ParseState.Success) {
             dispatchData(secondaryParser.block)
         }
-        return result.resultState == ParseState.Success
+        return result.state == ParseState.Success
     }
 
     private fun notifyDataReceived(data: List<Byte>) {

@@ -69,8 +69,8 @@ internal constructor(
             val readBytes = this.port.peekBytes(1024)
             receivedData.addAll(readBytes)
 
-            val parseResult = parser.parseResponse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
+            val parseResult = parser.parse(receivedData, receivedData.size)
+            if (parseResult.state === ParseState.Success) {
                 if (parser.isSucceeded) {
                     return parser.jobId
                 }
@@ -98,7 +98,7 @@ internal constructor(
 
                 Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
@@ -132,8 +132,8 @@ internal constructor(
             val readBytes = this.port.peekBytes(1024)
             receivedData.addAll(readBytes)
 
-            val parseResult = parser.parseResponse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
+            val parseResult = parser.parse(receivedData, receivedData.size)
+            if (parseResult.state === ParseState.Success) {
                 // A fully parsed reply can still be a rejection. Not accepted is reported as
                 // spooler disabled, and this is checked before isComplete.
                 if (!parser.isJobAccepted) {
@@ -156,7 +156,7 @@ internal constructor(
                 }
 
                 return parser.jobStatus
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
@@ -183,7 +183,7 @@ internal constructor(
         timer.startIfStopped()
 
         val parser = SpoolJobParser(maxCount)
-        this.port.writeBytes(parser.commandBytes, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         val receivedData: MutableList<Byte> = ArrayList()
         while (true) {
@@ -191,7 +191,7 @@ internal constructor(
             receivedData.addAll(readBytes)
 
             val parseResult = parser.parse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
+            if (parseResult.state === ParseState.Success) {
                 // A reply without jobs throws a spooler-disabled error; it does not return an
                 // empty list.
                 if (!parser.hasJobs) {
@@ -204,7 +204,7 @@ internal constructor(
                 }
 
                 return parser.jobStatuses
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
@@ -239,9 +239,9 @@ internal constructor(
             receivedData.addAll(readBytes)
 
             val parseResult = parser.parse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
+            if (parseResult.state === ParseState.Success) {
                 return parser.text
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
@@ -262,7 +262,7 @@ internal constructor(
         timer.startIfStopped()
 
         val parser = ConfigParser(aldeRo)
-        this.port.writeBytes(parser.commandBytes, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         val buffer: MutableList<Byte> = ArrayList()
         while (true) {
@@ -270,7 +270,7 @@ internal constructor(
             buffer.addAll(additionalBuffer)
 
             val parseResult = parser.parse(buffer, buffer.size)
-            if (parseResult.resultState === ParseState.Success) {
+            if (parseResult.state === ParseState.Success) {
                 // With isEnabled set, setting 0 maps to Applied and 1 to Accepted. Any other value
                 // is an unknown error.
                 if (parser.isEnabled) {
@@ -313,7 +313,7 @@ internal constructor(
 
                 Logger.createEntry(this).info { Logger.formatError(error) }
                 throw error
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception

@@ -13,8 +13,14 @@ import com.starmicronics.stario10.util.Stopwatch
  * getStatus relies on readStatus and getStatusAt on fetchStatus; both log the result verbosely
  * before returning it.
  */
-internal abstract class AbstractPrinterPort(override val rawPort: RawPort) : PrinterPort {
-    override var emulation: GalsaRioEmulation = GalsaRioEmulation.Unknown
+internal abstract class AbstractPrinterPort(private val rawPort: RawPort) : PrinterPort {
+    private var emulation: GalsaRioEmulation = GalsaRioEmulation.Unknown
+
+    override fun getRawPort(): RawPort = rawPort
+    override fun getEmulation(): GalsaRioEmulation = emulation
+    override fun setEmulation(emulation: GalsaRioEmulation) {
+        this.emulation = emulation
+    }
 
     override fun getStatus(timeout: Int): GalsaRioStatus {
         val status = readStatus(timeout)
@@ -68,7 +74,7 @@ internal abstract class AbstractPrinterPort(override val rawPort: RawPort) : Pri
             // The timeout is checked after the peek, so data completing on the last pass is still
             // returned.
             if (timeout < stopwatch.getElapsedMillis()) {
-                val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.toMessage())
+                val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
                 Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }

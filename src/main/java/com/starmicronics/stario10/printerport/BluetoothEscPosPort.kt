@@ -7,7 +7,7 @@ import com.starmicronics.stario10.rawport.BluetoothPort
 import com.starmicronics.stario10.rawport.RawPort
 import com.starmicronics.stario10.util.PrinterPortIo
 
-internal class BluetoothEscPosPort(override val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
+internal class BluetoothEscPosPort(private val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
     /**
      * Here setRetryCount flushes the printer through BasicPrinterControl, spending up to the given
      * timeout.

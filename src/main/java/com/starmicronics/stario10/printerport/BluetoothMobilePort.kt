@@ -5,7 +5,7 @@ import com.starmicronics.stario10.commandparser.StatusParser2
 import com.starmicronics.stario10.rawport.BluetoothPort
 import com.starmicronics.stario10.util.PrinterPortIo
 
-internal class BluetoothMobilePort(override val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
+internal class BluetoothMobilePort(private val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
     /**
      * Nothing is done here, so setTimeout only sets the raw port timeout for this port.
      */

@@ -8,7 +8,7 @@ import com.starmicronics.stario10.printercontrol.SpoolPrinterControl
 import com.starmicronics.stario10.rawport.BluetoothPort
 import com.starmicronics.stario10.util.PrinterPortIo
 
-internal class BluetoothStarPort(override val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
+internal class BluetoothStarPort(private val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
     /**
      * Unlike the ESC/POS ports, setRetryCount initializes through SpoolPrinterControl, spending up
      * to the given timeout.

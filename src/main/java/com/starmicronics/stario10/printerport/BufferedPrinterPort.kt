@@ -17,8 +17,8 @@ import com.starmicronics.stario10.util.WindowedQueue
 /**
  * Printer port that buffers incoming data and keeps the parsed responses apart from the raw bytes.
  */
-class BufferedPrinterPort(
-    override val rawPort: TcpPort,
+internal class BufferedPrinterPort(
+    private val rawPort: TcpPort,
     private val waitForAck: Boolean
 ) : AbstractPrinterPort(rawPort) {
 
@@ -54,12 +54,12 @@ class BufferedPrinterPort(
             val parser = FullStatusParser()
             val result = parser.parse(chunk, chunk.size)
 
-            if (result.resultState == ParseState.Success) {
-                parsedBuffer.addAll(parser.commandBytes)
+            if (result.state == ParseState.Success) {
+                parsedBuffer.addAll(parser.header)
                 // chunk.size bytes are removed from the front of rawBuffer.
                 rawBuffer.removeRange(Range(0, chunk.size))
                 chunk.clear()
-            } else if (result.resultState == ParseState.Failure)
+            } else if (result.state == ParseState.Failure)
                 // On Failure the bytes leave chunk but stay in rawBuffer, so the next drainInput
                 // parses them again.
                 chunk.clear()
@@ -126,7 +126,7 @@ class BufferedPrinterPort(
                     // gives 3800.
                     portOf9101.timeout = timeoutMillis - stopwatch.elapsedMillis.toInt()
                     parser.append(InitCommands.instance.bytes().toList())
-                    PrinterPortIo.exchange(
+                    PrinterPortIo.awaitResponse(
                         portOf9101,
                         parser,
                         timeoutMillis - stopwatch.elapsedMillis.toInt()
@@ -150,7 +150,7 @@ class BufferedPrinterPort(
         } else {
             // With waitForAck the status request goes over the main connection.
             parser.append(StatusRequest.command().toList())
-            PrinterPortIo.exchange(rawPort, parser, timeoutMillis - stopwatch.elapsedMillis.toInt())
+            PrinterPortIo.awaitResponse(rawPort, parser, timeoutMillis - stopwatch.elapsedMillis.toInt())
         }
         return parser.status
     }

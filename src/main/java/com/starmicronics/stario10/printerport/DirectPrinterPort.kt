@@ -10,8 +10,8 @@ import com.starmicronics.stario10.util.PrinterPortIo
 /**
  * USB raw port that requests status on the same connection.
  */
-open class DirectPrinterPort internal constructor(
-    override val rawPort: UsbRawPort
+internal open class DirectPrinterPort internal constructor(
+    private val rawPort: UsbRawPort
 ) : AbstractPrinterPort(rawPort) {
 
     override fun setRetryCount(retryCount: Int) {
@@ -25,7 +25,7 @@ open class DirectPrinterPort internal constructor(
         this.flush()
         val parser = FullStatusParser()
         parser.append(StatusRequest.command().toList())
-        PrinterPortIo.exchange(rawPort, parser, timeoutMillis)
+        PrinterPortIo.awaitResponse(rawPort, parser, timeoutMillis)
         return parser.status
     }
 

@@ -13,7 +13,7 @@ import com.starmicronics.stario10.util.PrinterPortIo
 import com.starmicronics.stario10.util.Stopwatch
 import com.starmicronics.stario10.util.WindowedQueue
 
-internal class LanEscPosPort(override val rawPort: TcpPort) : AbstractPrinterPort(rawPort) {
+internal class LanEscPosPort(private val rawPort: TcpPort) : AbstractPrinterPort(rawPort) {
     /**
      * Bytes peeked from the main connection build up here across readStatus calls and are removed
      * only once an ETB counter has been parsed from them.
@@ -74,9 +74,9 @@ internal class LanEscPosPort(override val rawPort: TcpPort) : AbstractPrinterPor
 
         // On any other result etbCounter stays unset and the bytes stay buffered for the next
         // call.
-        if (result.resultState == ParseState.Success) {
+        if (result.state == ParseState.Success) {
             status.detailInternal.etbCounter = parser.counter
-            responseBuffer.removeRange(result.span)
+            responseBuffer.removeRange(result.range)
         }
 
         return status

@@ -14,7 +14,7 @@ import com.starmicronics.stario10.util.Stopwatch
  * Status is obtained only by reading pending bytes; fetchStatus never writes a status request on
  * this port.
  */
-class PollingPrinterPort(
+internal class PollingPrinterPort(
     rawPort: UsbRawPort
 ) : AbstractPrinterPort(rawPort) {
 
@@ -32,7 +32,7 @@ class PollingPrinterPort(
             response = this.peekBytes(1024)
             val parseResult = parser.parse(response, response.size)
             processedCount = parseResult.range.upper - parseResult.range.lower
-            if (parseResult.resultState == ParseState.Success) {
+            if (parseResult.state == ParseState.Success) {
                 successCount += 1
                 matchedStatus = parser.status
             }

@@ -10,8 +10,8 @@ import com.starmicronics.stario10.util.PrinterPortIo
  * USB accessory port; retry count has no effect here and status is requested on the same
  * connection.
  */
-open class SimplePrinterPort internal constructor(
-    override val rawPort: UsbAccessoryPort
+internal open class SimplePrinterPort internal constructor(
+    private val rawPort: UsbAccessoryPort
 ) : AbstractPrinterPort(rawPort)
 {
     override fun setRetryCount(retryCount: Int) {
@@ -25,7 +25,7 @@ open class SimplePrinterPort internal constructor(
         this.flush()
         val parser = FullStatusParser()
         parser.append(StatusRequest.command().toList())
-        PrinterPortIo.exchange(rawPort, parser, timeoutMillis)
+        PrinterPortIo.awaitResponse(rawPort, parser, timeoutMillis)
         return parser.status
     }
 

@@ -7,7 +7,7 @@ import com.starmicronics.stario10.rawport.RawPort
 import com.starmicronics.stario10.rawport.UsbRawPort
 import com.starmicronics.stario10.util.PrinterPortIo
 
-internal class UsbEscPosPort(override val rawPort: UsbRawPort) : AbstractPrinterPort(rawPort) {
+internal class UsbEscPosPort(private val rawPort: UsbRawPort) : AbstractPrinterPort(rawPort) {
     /**
      * Here setRetryCount flushes the printer through BasicPrinterControl, spending up to the given
      * timeout.

@@ -15,11 +15,23 @@ abstract class AbstractPrinterSpec(
     private val port: RawPort
 ) : PrinterSpec2 {
 
-    override val rawPort: RawPort get() = this.port
+    override fun getRawPort(): RawPort = this.port
 
-    override var emulation: GalsaRioEmulation = GalsaRioEmulation.Unknown
+    private var emulation: GalsaRioEmulation = GalsaRioEmulation.Unknown
 
-    override var printerInformation: ModelDetectionInformation = ModelDetectionInformation(GalsaRioModel.Unknown)
+    private var printerInformation: ModelDetectionInformation = ModelDetectionInformation(GalsaRioModel.Unknown)
+
+    override fun getEmulation(): GalsaRioEmulation = emulation
+
+    override fun getPrinterInformation(): ModelDetectionInformation = printerInformation
+
+    protected fun setEmulation(emulation: GalsaRioEmulation) {
+        this.emulation = emulation
+    }
+
+    protected fun setPrinterInfo(printerInformation: ModelDetectionInformation) {
+        this.printerInformation = printerInformation
+    }
 
 
     /**
@@ -27,7 +39,7 @@ abstract class AbstractPrinterSpec(
      * probe runs.
      */
     override fun setPortIndex(portIndex: Int) {
-        if (!rawPort.isConnected) {
+        if (!port.isConnected) {
             throw StarIO10UnknownException(StarIO10ErrorMessage.unexpectedError()).also {
                 Logger.createEntry(this).info { Logger.formatError(it) }
             }

@@ -30,7 +30,7 @@ import com.starmicronics.stario10.util.Stopwatch
  * paths.
  */
 internal class ModelDetector(
-    override val rawPort: BluetoothPort
+    private val rawPort: BluetoothPort
 ) : AbstractPrinterSpec(rawPort) {
 
     override fun probe(portIndex: Int) {
@@ -43,8 +43,8 @@ internal class ModelDetector(
         } else {
             this.detectEmulation(rawPort, portIndex - stopwatch.elapsedMillis.toInt())
         }
-        this.printerInformation = result.left
-        this.emulation = result.right
+        setPrinterInfo(result.first)
+        setEmulation(result.second)
     }
 
     /**
@@ -57,7 +57,7 @@ internal class ModelDetector(
     ): Pair<ModelDetectionInformation, GalsaRioEmulation> {
         val parser = VersionStatusParser()
         try {
-            PrinterPortIo.exchange(port, parser, timeoutMillis)
+            PrinterPortIo.awaitResponse(port, parser, timeoutMillis)
         } catch (e: StarIO10BadResponseException) {
             // received bad response. returns unknown
             return Pair(
@@ -95,7 +95,7 @@ internal class ModelDetector(
             val chunk = port.readBytesRange(1, timeoutMillis - stopwatch.elapsedMillis.toInt())
             // Once one extended status has parsed, a chunk that parses as a single-byte status
             // counts as an answer; two of these also return true.
-            if (answered >= 1 && tsp100StatusParser.parse(chunk, chunk.size).resultState == ParseState.Success) {
+            if (answered >= 1 && tsp100StatusParser.parse(chunk, chunk.size).state == ParseState.Success) {
                 tsp100Answered += 1
                 if (tsp100Answered == 2) {
                     isTsp100 = true
@@ -104,7 +104,7 @@ internal class ModelDetector(
             } else {
                 response.addAll(chunk)
                 val res = escposParser.parse(response, response.size)
-                when (res.resultState) {
+                when (res.state) {
                     // Incomplete keeps the bytes in response and reads more.
                     ParseState.Incomplete -> continue // try reading another byte
                     ParseState.Success -> answered += 1
@@ -112,7 +112,7 @@ internal class ModelDetector(
                         response.clear()
                         // A failed parse returns false if the chunk alone parses as StatusParser2
                         // or its first byte is a status byte; otherwise reading goes on.
-                        if (starXStatusParser.parse(chunk, chunk.size).resultState == ParseState.Success) {
+                        if (starXStatusParser.parse(chunk, chunk.size).state == ParseState.Success) {
                             break
                         } else if (PrinterStatusParser.isStatusByte(chunk[0])) {
                             break
@@ -170,7 +170,7 @@ internal class ModelDetector(
             }
         }
         try {
-            PrinterPortIo.exchange(port, parser, timeoutMillis - stopwatch.elapsedMillis.toInt())
+            PrinterPortIo.awaitResponse(port, parser, timeoutMillis - stopwatch.elapsedMillis.toInt())
         } catch (e: StarIO10BadResponseException) {
             // unknown printer
             return Pair(
@@ -204,8 +204,8 @@ internal class ModelDetector(
             if (response.size == 2) {
                 // two response bytes that both carry the flag bit
                 if (
-                    BitFlags(response[0]).contains(BitFlags.bit32) &&
-                    BitFlags(response[1]).contains(BitFlags.bit32)
+                    BitFlags(response[0]).contains(BitFlags.getBit32()) &&
+                    BitFlags(response[1]).contains(BitFlags.getBit32())
                 ) {
                     emulation = GalsaRioEmulation.EscPosMobile
                     break

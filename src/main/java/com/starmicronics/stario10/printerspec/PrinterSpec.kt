@@ -23,7 +23,9 @@ internal class PrinterSpec(
 	val isDisplaySupported: Boolean = false,
 	val isPrintCountSupported: Boolean = true,
 	val isRetrySupported: Boolean = false,
-	val isStatusSupported: Boolean = false
+	val isStatusSupported: Boolean = false,
+	val discoverableFuzzyDetection: Boolean = false,
+	val isExtendedFeatureSupported: Boolean = true
 ) {
 	companion object
 }

@@ -18,7 +18,7 @@ val GalsaRioModel.emulation: GalsaRioEmulation
  * @return display name.
  */
 val GalsaRioModel.displayName: String?
-    get() = PrinterSpec.buildSpecMap()[this]?.modelName
+    get() = PrinterSpec.buildSpecMap()[this]?.starXpandCommandParserModelName
 /**
  * [PrinterSpec] related utility methods.
  *
@@ -83,19 +83,19 @@ val GalsaRioModel.isDisplaySupported: Boolean
 val GalsaRioModel.isEmulationSupported: Boolean
     get() = PrinterSpec.buildSpecMap()[this]?.isUsbSupported ?: false
 
-fun PrinterSpec.Companion.toBluetoothDeviceNameInfo(bluetoothDeviceName: String): ModelDetectionInformation {
+internal fun PrinterSpec.Companion.toBluetoothDeviceNameInfo(bluetoothDeviceName: String): ModelDetectionInformation {
     return PrinterSpecMatcher.detectFromBluetoothDeviceName(bluetoothDeviceName, buildSpecMap())
 }
 
-fun PrinterSpec.Companion.toNameInfo(name: String?): ModelDetectionInformation {
+internal fun PrinterSpec.Companion.toNameInfo(name: String?): ModelDetectionInformation {
     return PrinterSpecMatcher.detectFromName(name, buildSpecMap())
 }
 
-fun PrinterSpec.Companion.toFirmwareNameInfo(firmwareName: String): ModelDetectionInformation {
+internal fun PrinterSpec.Companion.toFirmwareNameInfo(firmwareName: String): ModelDetectionInformation {
     return PrinterSpecMatcher.detectFromFirmwareName(firmwareName, buildSpecMap())
 }
 
-fun PrinterSpec.Companion.toModelNameInfo(modelName: String?): ModelDetectionInformation {
+internal fun PrinterSpec.Companion.toModelNameInfo(modelName: String?): ModelDetectionInformation {
     return PrinterSpecMatcher.detectFromModelName(modelName, buildSpecMap())
 }
 
@@ -104,89 +104,89 @@ fun PrinterSpec.Companion.toModelNameInfo(modelName: String?): ModelDetectionInf
  *
  * @return [PrinterSpec] for each [GalsaRioModel].
  */
-fun PrinterSpec.Companion.buildSpecMap(): Map<GalsaRioModel, PrinterSpec> {
+internal fun PrinterSpec.Companion.buildSpecMap(): Map<GalsaRioModel, PrinterSpec> {
     return PrinterSpecMatcher.baseSpecMap() + mapOf(
         GalsaRioModel.TSP650II to PrinterSpec(
             emulation = GalsaRioEmulation.StarLine,
-            modelName = "TSP650II",
-            usbModelNameRegex = Pair("^TSP650II.*", null),
-            usbNicnameRegex = Pair("^TSP65[0-9] \\(STR_T-001\\)$", null),
-            usbNicnameType = 1,
-            nameRegex = Pair("^TSP65[0-9] \\(STR.*\\).*", null),
+            starXpandCommandParserModelName = "TSP650II",
+            firmwareNamePattern = Pair("^TSP650II.*", null),
+            serialNamePattern = Pair("^TSP65[0-9] \\(STR_T-001\\)$", null),
+            modelCode = 1,
+            printerNamePattern = Pair("^TSP65[0-9] \\(STR.*\\).*", null),
             discoverableFuzzyDetection = true
         ),
         GalsaRioModel.TSP700II to PrinterSpec(
             emulation = GalsaRioEmulation.StarLine,
-            modelName = "TSP700II",
-            usbModelNameRegex = Pair("^TSP700II.*", null),
-            usbNicnameRegex = Pair("^TSP7[0-9]{2}II \\(STR_T-001\\)$", null),
-            usbNicnameType = 1,
-            nameRegex = Pair("^TSP7[0-9]{2}II \\(STR.*\\).*", null),
+            starXpandCommandParserModelName = "TSP700II",
+            firmwareNamePattern = Pair("^TSP700II.*", null),
+            serialNamePattern = Pair("^TSP7[0-9]{2}II \\(STR_T-001\\)$", null),
+            modelCode = 1,
+            printerNamePattern = Pair("^TSP7[0-9]{2}II \\(STR.*\\).*", null),
             discoverableFuzzyDetection = true
         ),
         GalsaRioModel.TSP800II to PrinterSpec(
             emulation = GalsaRioEmulation.StarLine,
-            modelName = "TSP800II",
-            usbModelNameRegex = Pair("^TSP800II.*", null),
-            usbNicnameRegex = Pair("^TSP8[0-9]{2}II \\(STR_T-001\\)$", null),
-            usbNicnameType = 1,
-            nameRegex = Pair("^TSP8[0-9]{2}II \\(STR.*\\).*", null),
+            starXpandCommandParserModelName = "TSP800II",
+            firmwareNamePattern = Pair("^TSP800II.*", null),
+            serialNamePattern = Pair("^TSP8[0-9]{2}II \\(STR_T-001\\)$", null),
+            modelCode = 1,
+            printerNamePattern = Pair("^TSP8[0-9]{2}II \\(STR.*\\).*", null),
             discoverableFuzzyDetection = true
         ),
         GalsaRioModel.SM_S230i to PrinterSpec(
             emulation = GalsaRioEmulation.StarPRNT,
-            modelName = "SM_S230i",
-            usbModelNameRegex = Pair("^SM-S23[0-9]I.*", null),
-            usbNicnameType = 67,
-            nameRegex = Pair("^Star SM-S23[0-9]i.*", null)
+            starXpandCommandParserModelName = "SM_S230i",
+            firmwareNamePattern = Pair("^SM-S23[0-9]I.*", null),
+            modelCode = 67,
+            printerNamePattern = Pair("^Star SM-S23[0-9]i.*", null)
         ),
         GalsaRioModel.SP700 to PrinterSpec(
             emulation = GalsaRioEmulation.StarDot,
-            modelName = "SP700",
-            usbModelNameRegex = Pair("^S7.*", null),
-            usbNicnameRegex = Pair("^SP7[0-9]{2} \\(STR-001\\)$", null),
-            usbNicnameType = 1,
-            nameRegex = Pair("^SP7[0-9]{2}.*", null),
+            starXpandCommandParserModelName = "SP700",
+            firmwareNamePattern = Pair("^S7.*", null),
+            serialNamePattern = Pair("^SP7[0-9]{2} \\(STR-001\\)$", null),
+            modelCode = 1,
+            printerNamePattern = Pair("^SP7[0-9]{2}.*", null),
             discoverableFuzzyDetection = true
         ),
         GalsaRioModel.FVP10 to PrinterSpec(
             emulation = GalsaRioEmulation.StarLine,
-            modelName = "FVP10",
-            usbModelNameRegex = Pair("^FVP10.*", null),
-            usbNicnameRegex = Pair("^FVP10 \\(STR_T-001\\)$", null),
-            usbNicnameType = 9,
-            nameRegex = Pair("^Star FVP10", null),
+            starXpandCommandParserModelName = "FVP10",
+            firmwareNamePattern = Pair("^FVP10.*", null),
+            serialNamePattern = Pair("^FVP10 \\(STR_T-001\\)$", null),
+            modelCode = 9,
+            printerNamePattern = Pair("^Star FVP10", null),
             discoverableFuzzyDetection = true,
             isExtendedFeatureSupported = false
         ),
         GalsaRioModel.BSC10 to PrinterSpec(
             emulation = GalsaRioEmulation.EscPos,
-            modelName = "BSC10",
-            usbModelNameRegex = Pair("^BSC10(BR| LAN| LAN BR)?(B1N|B4N)?Ver.*", null),
-            usbNicnameRegex = Pair("^BSC[0-9]{2}.*\\(ESP-001\\)$", null),
-            usbNicnameType = 11,
-            nameRegex = Pair("^Star BSC[0-9]{2}.*", null)
+            starXpandCommandParserModelName = "BSC10",
+            firmwareNamePattern = Pair("^BSC10(BR| LAN| LAN BR)?(B1N|B4N)?Ver.*", null),
+            serialNamePattern = Pair("^BSC[0-9]{2}.*\\(ESP-001\\)$", null),
+            modelCode = 11,
+            printerNamePattern = Pair("^Star BSC[0-9]{2}.*", null)
         ),
         GalsaRioModel.TSP043 to PrinterSpec(
             emulation = GalsaRioEmulation.EscPos,
-            modelName = "TSP043",
-            usbModelNameRegex = Pair("^TSP043.*", null),
-            usbNicnameRegex = Pair("^TSP043 \\(ESP-001\\)$", null),
-            usbNicnameType = 11,
-            nameRegex = Pair("^Star TSP043.*", null)
+            starXpandCommandParserModelName = "TSP043",
+            firmwareNamePattern = Pair("^TSP043.*", null),
+            serialNamePattern = Pair("^TSP043 \\(ESP-001\\)$", null),
+            modelCode = 11,
+            printerNamePattern = Pair("^Star TSP043.*", null)
         ),
         GalsaRioModel.TUP500 to PrinterSpec(
             emulation = GalsaRioEmulation.StarLine,
-            modelName = "TUP500",
-            usbModelNameRegex = Pair("^TUP500.*", null),
-            usbNicnameRegex = Pair("^TUP5[0-9]{2} \\(STR_T-001\\)$", null),
-            usbNicnameType = 1,
-            nameRegex = Pair("^TUP5[0-9]{2} \\(STR_T-001\\)$", null),
+            starXpandCommandParserModelName = "TUP500",
+            firmwareNamePattern = Pair("^TUP500.*", null),
+            serialNamePattern = Pair("^TUP5[0-9]{2} \\(STR_T-001\\)$", null),
+            modelCode = 1,
+            printerNamePattern = Pair("^TUP5[0-9]{2} \\(STR_T-001\\)$", null),
             discoverableFuzzyDetection = true
         )
     )
 }
 
-fun PrinterSpec.Companion.toUsbInfo(deviceModel: String?): ModelDetectionInformation {
+internal fun PrinterSpec.Companion.toUsbInfo(deviceModel: String?): ModelDetectionInformation {
     return PrinterSpecMatcher.detectFromUsbInfo(deviceModel, buildSpecMap())
 }

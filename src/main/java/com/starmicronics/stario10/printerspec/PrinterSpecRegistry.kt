@@ -210,7 +210,7 @@ internal class PrinterSpecRegistry private constructor() {
 
 		/**
 		 * findByModelName uses this list. Without it, "Star TSP143" would match the TSP100IV
-		 * secondary "^Star TSP1[0-9]{2}.*" and come back as TSP100IV with fallback = true.
+		 * secondary "^Star TSP1[0-9]{2}.*" and come back as TSP100IV with isFallback = true.
 		 */
 		val excludedBluetoothNames = listOf(
 			"Star TSP143",
@@ -245,7 +245,7 @@ internal class PrinterSpecRegistry private constructor() {
 				// as not equal to true, so specs without one are skipped.
 				it.value.firmwareNamePattern.second?.let { pattern -> Regex(pattern).matches(firmwareName) } == true
 			}.forEach {
-				resultModel = resultModel.copy(model = it.key, fallback = true)
+				resultModel = resultModel.copy(model = it.key, isFallback = true)
 
 				return resultModel
 			}
@@ -280,7 +280,7 @@ internal class PrinterSpecRegistry private constructor() {
 			specMap.filter {
 				it.value.serialNamePattern?.second?.let { pattern -> Regex(pattern).matches(serialNumber) } == true
 			}.forEach {
-				resultModel = resultModel.copy(model = it.key, fallback = true)
+				resultModel = resultModel.copy(model = it.key, isFallback = true)
 
 				return resultModel
 			}
@@ -311,7 +311,7 @@ internal class PrinterSpecRegistry private constructor() {
 			specMap.filter {
 				it.value.printerNamePattern?.second?.let { pattern -> Regex(pattern).matches(printerName) } == true
 			}.forEach {
-				resultModel = resultModel.copy(model = it.key, fallback = true)
+				resultModel = resultModel.copy(model = it.key, isFallback = true)
 
 				return resultModel
 			}
@@ -346,7 +346,7 @@ internal class PrinterSpecRegistry private constructor() {
 			specMap.filter {
 				it.value.modelNamePattern?.second?.let { pattern -> Regex(pattern).matches(modelName) } == true
 			}.forEach {
-				resultModel = resultModel.copy(model = it.key, fallback = true)
+				resultModel = resultModel.copy(model = it.key, isFallback = true)
 
 				return resultModel
 			}
@@ -373,7 +373,7 @@ internal class PrinterSpecRegistry private constructor() {
 				// after the two digits. So "TSP143-1" does not fall back to TSP100IV.
 				it.value.bluetoothNamePattern?.second?.let { pattern -> Regex(pattern).matches(bluetoothDeviceName) } == true
 			}.forEach {
-				resultModel = resultModel.copy(model = it.key, fallback = true)
+				resultModel = resultModel.copy(model = it.key, isFallback = true)
 
 				return resultModel
 			}

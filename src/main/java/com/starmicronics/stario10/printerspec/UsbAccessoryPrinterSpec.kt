@@ -8,14 +8,14 @@ import com.starmicronics.stario10.log.Logger
 import com.starmicronics.stario10.rawport.UsbAccessoryPort
 import com.starmicronics.stario10.stardevicediscoverymanager.UsbAccessoryStarDeviceDiscoveryManager
 
-internal class UsbAccessoryPrinterSpec(override val rawPort: UsbAccessoryPort, private val context: Context) : AbstractPrinterSpec(rawPort) {
+internal class UsbAccessoryPrinterSpec(private val rawPort: UsbAccessoryPort, private val context: Context) : AbstractPrinterSpec(rawPort) {
 
     override fun probe(timeoutMillis: Int) {
         // An accessory already held by the port is used first. Otherwise one is looked up by the
         // port's address as the accessory name.
         val accessory: UsbAccessory = rawPort.accessory
-            ?: UsbAccessoryStarDeviceDiscoveryManager.findAccessory(
-                accessoryName = rawPort.address,
+            ?: UsbAccessoryStarDeviceDiscoveryManager.findByIdentifier(
+                identifier = rawPort.address,
                 context = this.context
             )
             ?: run {
@@ -31,6 +31,6 @@ internal class UsbAccessoryPrinterSpec(override val rawPort: UsbAccessoryPort, p
         // Detection relies only on UsbAccessory.model.
         setPrinterInfo(PrinterSpec.toModelNameInfo(accessory.model))
         // The emulation is read from printerInformation, so this must stay after setPrinterInfo.
-        setEmulation(printerInformation.detectedModel.emulation)
+        setEmulation(printerInformation.model.emulation)
     }
 }

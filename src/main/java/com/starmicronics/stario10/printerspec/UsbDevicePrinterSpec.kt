@@ -8,7 +8,7 @@ import com.starmicronics.stario10.log.Logger
 import com.starmicronics.stario10.rawport.UsbRawPort
 import com.starmicronics.stario10.stardevicediscoverymanager.UsbStarDeviceDiscoveryManager
 
-internal class UsbDevicePrinterSpec(override val rawPort: UsbRawPort, private val context: Context) : AbstractPrinterSpec(rawPort) {
+internal class UsbDevicePrinterSpec(private val rawPort: UsbRawPort, private val context: Context) : AbstractPrinterSpec(rawPort) {
 
     override fun probe(timeoutMillis: Int) {
         // A device already held by the port is used first. Otherwise one is looked up by the
@@ -39,6 +39,6 @@ internal class UsbDevicePrinterSpec(override val rawPort: UsbRawPort, private va
         // The product name is matched as a model name.
         setPrinterInfo(PrinterSpec.toModelNameInfo(nickname))
         // The emulation is read from printerInformation, so this must stay after setPrinterInfo.
-        setEmulation(printerInformation.detectedModel.emulation)
+        setEmulation(printerInformation.model.emulation)
     }
 }

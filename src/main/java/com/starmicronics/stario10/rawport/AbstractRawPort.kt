@@ -157,7 +157,7 @@ internal abstract class AbstractRawPort(private val identifier: String) : RawPor
     }
 
     private fun resolveIdentifier(inputIdentifier: String?): String {
-        return TextUtils.normalize(inputIdentifier)
+        return TextUtils.normalizeAddress(inputIdentifier)
     }
 
     protected fun isDefaultIdentifier(identifier: String?): Boolean {

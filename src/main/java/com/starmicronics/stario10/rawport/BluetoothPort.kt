@@ -25,14 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
+internal class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
 
     private var device: BluetoothDevice? = null
     private var socket: BluetoothSocket? = null
     private val buffer: WindowedQueue<Byte> = WindowedQueue()
 
-    override val interfaceType: InterfaceType
-        get() = InterfaceType.Bluetooth
+    override fun getInterfaceType(): InterfaceType = InterfaceType.Bluetooth
 
     /**
      * The streams are closed before the socket. Close errors are ignored, and the socket reference
@@ -66,7 +65,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
 
     @SuppressLint("MissingPermission")
     private fun findDevice(address: String): BluetoothDevice {
-        return BluetoothStarDeviceDiscoveryManager.finder.find(address)
+        return BluetoothStarDeviceDiscoveryManager.findByIdentifier(address)
             ?: run {
                 val error = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
                 Logger.createEntry(this).info { Logger.formatError(error) }
@@ -165,7 +164,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
         return buffer.drainRange(range).toList()
     }
 
-    override fun peekBytes(size: Int): List<Byte> {
+    override fun readAvailableFromPort(size: Int): List<Byte> {
         if (buffer.size() < size) {
             fillBuffer()
         }
@@ -224,7 +223,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 val name = nonnullDevice.name
                 add(name)
 
-                add(TextUtils.formatAddress(nonnullDevice.address))
+                add(TextUtils.normalizeAddress(nonnullDevice.address))
             }
         }
     }

@@ -16,7 +16,7 @@ class PortFactory {
                     // A USB identifier that matches an attached accessory gets an accessory port
                     // with that accessory already set. Any other USB identifier falls back to a
                     // raw USB port.
-                    val accessory = UsbAccessoryStarDeviceDiscoveryManager.finder.find(identifier, context)
+                    val accessory = UsbAccessoryStarDeviceDiscoveryManager.findByIdentifier(identifier, context)
                     if (accessory != null) {
                         UsbAccessoryPort(identifier, context).apply { setAccessory(accessory) }
                     } else {

@@ -29,15 +29,13 @@ import kotlinx.coroutines.withContext
 import java.net.InetSocketAddress
 import java.net.Socket
 
-class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identifier) {
+internal class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identifier) {
 
-    override val identifier: String
-        get() {
+    override fun getIdentifier(): String {
             return this.nicInformation?.ipAddress ?: ""
         }
 
-    override val interfaceType: InterfaceType
-        get() {
+    override fun getInterfaceType(): InterfaceType {
             return InterfaceType.Lan
         }
 
@@ -235,7 +233,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
             throw exception
         }
 
-        return TcpStarDeviceDiscoveryManager.findByAddress(identifier, timeout)
+        return TcpStarDeviceDiscoveryManager.findDevice(identifier, timeout)
     }
 
     private fun appendReceived(data: ByteArray) {
@@ -276,7 +274,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
     }
 
     private fun checkNetworkAvailable() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.hasSiteLocalAddress()) {
             val exception = StarIO10IllegalHostDeviceStateException(
                 StarIO10ErrorMessage.NetworkUnavailable.message,
                 StarIO10ErrorCode.NetworkUnavailable

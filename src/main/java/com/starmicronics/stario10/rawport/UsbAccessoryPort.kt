@@ -35,7 +35,8 @@ internal class UsbAccessoryPort(
     private val buffer = WindowedQueue<Byte>()
     private val receiveControl = DelayedFlag()
 
-    private var accessory: UsbAccessory? = null
+    var accessory: UsbAccessory? = null
+        private set
     private var descriptor: ParcelFileDescriptor? = null
     private var inputStream: FileInputStream? = null
     private var outputStream: FileOutputStream? = null
@@ -100,12 +101,12 @@ internal class UsbAccessoryPort(
     }
 
     private fun onDataReceived(bytes: ByteArray) {
-        buffer.add(bytes.asList())
+        buffer.addAll(bytes.asList())
         Logger.createEntry(this).info { Logger.formatReceived(bytes.asList()) }
     }
 
     private fun findAccessory(address: String): UsbAccessory {
-        return UsbAccessoryStarDeviceDiscoveryManager.finder.find(address, context)
+        return UsbAccessoryStarDeviceDiscoveryManager.findByIdentifier(address, context)
             ?: run {
                 val exception = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
                 Logger.createEntry(this).info { Logger.formatError(exception) }

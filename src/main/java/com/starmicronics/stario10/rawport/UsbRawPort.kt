@@ -121,7 +121,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
         }
     }
 
-    override fun closePort() {
+    override fun release() {
         val device = device
         if (device != null) {
             connection?.releaseInterface(device.getInterface(0))
@@ -178,7 +178,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
 
     override fun readAvailableFromPort(length: Int): List<Byte> {
         fillBuffer(length)
-        return buffer.takeAvailable(length).toList()
+        return buffer.take(length).toList()
     }
 
     override fun readChunkFromPort(length: Int): List<Byte> {
@@ -193,9 +193,9 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
     }
 
     private fun fillBuffer(size: Int) {
-        if (buffer.size < size) {
+        if (buffer.size() < size) {
             // Read at least MIN_READ_SIZE bytes, at most 10 KiB per transfer
-            val diff = size - buffer.size
+            val diff = size - buffer.size()
             // For example, 10 bytes wanted with none buffered gives a 64-byte read. 20000 bytes
             // wanted gives a 10240-byte read. One call does at most one successful transfer, so
             // the buffer may still hold fewer than size bytes afterwards.
