@@ -53,8 +53,8 @@ internal class FlagPairParser : ResponseParser {
                 data[i + 3] == '1'.toByte()
                 ) {
                 // Bits 1 and 2 of the fifth byte hold the two flags. Its other bits are ignored.
-                firstFlag = BitFlags(data[i + 4]).contains(BitFlags.bit1)
-                secondFlag = BitFlags(data[i + 4]).contains(BitFlags.bit2)
+                firstFlag = BitFlags(data[i + 4]).contains(BitFlags.getBit1())
+                secondFlag = BitFlags(data[i + 4]).contains(BitFlags.getBit2())
 
                 // The range covers the five matched bytes starting at i, so the caller can remove
                 // them.

@@ -27,8 +27,8 @@ internal class FlagStatusParser : ResponseParser {
         // Ending at size - 5 keeps data[i + 4] inside the received bytes. The first match wins.
         for (i in 0..(size - 5)) {
             if (data[i] == ControlChar.ESC.code && data[i + 1] == ControlChar.RS.code && data[i + 2] == 'B'.code.toByte() && data[i + 3] == 'A'.code.toByte()) {
-                setFirstFlag(BitFlags(value = data[i + 4]).contains(BitFlags.bit1))
-                setSecondFlag(BitFlags(value = data[i + 4]).contains(BitFlags.bit2))
+                setFirstFlag(BitFlags(data[i + 4]).contains(BitFlags.getBit1()))
+                setSecondFlag(BitFlags(data[i + 4]).contains(BitFlags.getBit2()))
 
                 // The range covers exactly the five reply bytes.
                 return ParseResult(

@@ -26,18 +26,18 @@ internal abstract class MultiByteStatusParser : ResponseParser {
      */
     private fun parseFrame(frame: List<Byte>): GalsaRioStatus {
         val parsedStatus = GalsaRioStatus()
-        val isDrawerOpenClose = BitFlags(frame[0]).contains(BitFlags.bit4)
-        val hasError = BitFlags(frame[0]).contains(BitFlags.bit8)
-        val isCoverOpen = BitFlags(frame[0]).contains(BitFlags.bit32)
-        val isPaperSeparatorFailed = BitFlags(frame[1]).contains(BitFlags.bit4)
-        val isCutterError = BitFlags(frame[1]).contains(BitFlags.bit8)
-        val isUnrecoverableError = BitFlags(frame[1]).contains(BitFlags.bit32)
+        val isDrawerOpenClose = BitFlags(frame[0]).contains(BitFlags.getBit4())
+        val hasError = BitFlags(frame[0]).contains(BitFlags.getBit8())
+        val isCoverOpen = BitFlags(frame[0]).contains(BitFlags.getBit32())
+        val isPaperSeparatorFailed = BitFlags(frame[1]).contains(BitFlags.getBit4())
+        val isCutterError = BitFlags(frame[1]).contains(BitFlags.getBit8())
+        val isUnrecoverableError = BitFlags(frame[1]).contains(BitFlags.getBit32())
 
         // Paper near-empty and paper-empty each need both of their bits set.
         val isPaperNearEmpty =
-            BitFlags(frame[2]).contains(BitFlags.bit1) && BitFlags(frame[2]).contains(BitFlags.bit2)
+            BitFlags(frame[2]).contains(BitFlags.getBit1()) && BitFlags(frame[2]).contains(BitFlags.getBit2())
         val isPaperEmpty =
-            BitFlags(frame[2]).contains(BitFlags.bit4) && BitFlags(frame[2]).contains(BitFlags.bit8)
+            BitFlags(frame[2]).contains(BitFlags.getBit4()) && BitFlags(frame[2]).contains(BitFlags.getBit8())
 
         parsedStatus.drawerOpenCloseSignal = isDrawerOpenClose
         // The error flag is taken from its own bit in byte 0, not derived from the detail flags.
@@ -52,18 +52,18 @@ internal abstract class MultiByteStatusParser : ResponseParser {
     }
 
     private fun isHeaderByte(headerByte: Byte): Boolean {
-        val checkBit0 = !BitFlags(headerByte).contains(BitFlags.bit1)
-        val checkBit1 = !BitFlags(headerByte).contains(BitFlags.bit2)
-        val checkBit4 = BitFlags(headerByte).contains(BitFlags.bit16)
+        val checkBit0 = !BitFlags(headerByte).contains(BitFlags.getBit1())
+        val checkBit1 = !BitFlags(headerByte).contains(BitFlags.getBit2())
+        val checkBit4 = BitFlags(headerByte).contains(BitFlags.getBit16())
         // The header needs bit16 set, while continuation bytes need it clear, so a header never
         // passes as a continuation byte.
-        val checkBit7 = !BitFlags(headerByte).contains(BitFlags.bit128)
+        val checkBit7 = !BitFlags(headerByte).contains(BitFlags.getBit128())
         return checkBit0 && checkBit1 && checkBit4 && checkBit7
     }
 
     private fun isContinuationByte(byte: Byte): Boolean {
-        val checkBit4 = !BitFlags(byte).contains(BitFlags.bit16)
-        val checkBit7 = !BitFlags(byte).contains(BitFlags.bit128)
+        val checkBit4 = !BitFlags(byte).contains(BitFlags.getBit16())
+        val checkBit7 = !BitFlags(byte).contains(BitFlags.getBit128())
         return checkBit4 && checkBit7
     }
 

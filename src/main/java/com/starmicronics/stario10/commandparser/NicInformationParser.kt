@@ -187,8 +187,8 @@ internal class NicInformationParser : ResponseParser {
 
         // Only the first six bytes of the ten-byte MAC slot are read, and the step of 10 below
         // skips the other four.
-        information.macAddress = HexUtils.toHexString(data.toByteArray().copyOfRange(startPos, startPos + 6))
-        information.macAddress = TextUtils.normalizeMac(information.macAddress)
+        information.macAddress = HexUtils.toHex(data.toByteArray().copyOfRange(startPos, startPos + 6))
+        information.macAddress = TextUtils.normalizeAddress(information.macAddress)
 
         startPos += 10
         if (allSize <= startPos - blockOffset) {

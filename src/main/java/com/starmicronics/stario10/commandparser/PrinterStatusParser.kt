@@ -14,7 +14,7 @@ internal class PrinterStatusParser : ResponseParser {
         get() {
             val header = mutableListOf<Byte>()
 
-            header.addAll(ConfigCommands.StatusCommandPrefix.bytes().toList())
+            header.addAll(ConfigCommands.StatusCommandPrefix.primary().toList())
             // After the command prefix comes one status-bit prefix per field, in fieldOrder order.
             header.addAll(fieldOrder.map { StarCommands.StatusBitCommandPrefix.command(it).toList() }.flatten())
 
@@ -51,9 +51,9 @@ internal class PrinterStatusParser : ResponseParser {
          * that offset.
          */
         fun isStatusByte(b: Byte): Boolean =
-            !BitFlags(b).contains(BitFlags.bit1) &&
-                    BitFlags(b).contains(BitFlags.bit16) &&
-                    !BitFlags(b).contains(BitFlags.bit128)
+            !BitFlags(b).contains(BitFlags.getBit1()) &&
+                    BitFlags(b).contains(BitFlags.getBit16()) &&
+                    !BitFlags(b).contains(BitFlags.getBit128())
     }
 
     /**
@@ -63,29 +63,29 @@ internal class PrinterStatusParser : ResponseParser {
         return when (b) {
             StarCommands.StatusBitCommandPrefix.StatusBit.N1 -> {
                 status.apply {
-                    this.drawerOpenCloseSignal = BitFlags(c).contains(BitFlags.bit4)
-                    this.hasError = BitFlags(c).contains(BitFlags.bit8)
+                    this.drawerOpenCloseSignal = BitFlags(c).contains(BitFlags.getBit4())
+                    this.hasError = BitFlags(c).contains(BitFlags.getBit8())
                 }
             }
             StarCommands.StatusBitCommandPrefix.StatusBit.N2 -> {
                 status.apply {
-                    this.coverOpen = BitFlags(c).contains(BitFlags.bit4)
-                    this.detailInternal.unrecoverableError = BitFlags(c).contains(BitFlags.bit64)
+                    this.coverOpen = BitFlags(c).contains(BitFlags.getBit4())
+                    this.detailInternal.unrecoverableError = BitFlags(c).contains(BitFlags.getBit64())
                 }
             }
             StarCommands.StatusBitCommandPrefix.StatusBit.N3 -> {
                 status.apply {
-                    this.detailInternal.paperSeparatorError = BitFlags(c).contains(BitFlags.bit4)
-                    this.detailInternal.cutterError = BitFlags(c).contains(BitFlags.bit8)
+                    this.detailInternal.paperSeparatorError = BitFlags(c).contains(BitFlags.getBit4())
+                    this.detailInternal.cutterError = BitFlags(c).contains(BitFlags.getBit8())
                     // N3 is applied after N2, so its bit 32 overwrites the unrecoverableError
                     // value set from N2.
-                    this.detailInternal.unrecoverableError = BitFlags(c).contains(BitFlags.bit32)
+                    this.detailInternal.unrecoverableError = BitFlags(c).contains(BitFlags.getBit32())
                 }
             }
             StarCommands.StatusBitCommandPrefix.StatusBit.N4 -> {
                 status.apply {
-                    this.paperNearEmpty = BitFlags(c).contains(BitFlags.bit8)
-                    this.paperEmpty = BitFlags(c).contains(BitFlags.bit64)
+                    this.paperNearEmpty = BitFlags(c).contains(BitFlags.getBit8())
+                    this.paperEmpty = BitFlags(c).contains(BitFlags.getBit64())
                 }
             }
             else -> status

@@ -27,12 +27,12 @@ internal class SingleByteStatusParser : ResponseParser {
 
     private fun parseStatus(statusByte: Byte): GalsaRioStatus {
         val parsedStatus = GalsaRioStatus()
-        val isPaperSeparatorFailed = BitFlags(statusByte).contains(BitFlags.bit2)
+        val isPaperSeparatorFailed = BitFlags(statusByte).contains(BitFlags.getBit2())
         val isPaperNearEmpty =
-            BitFlags(statusByte).contains(BitFlags.bit4) || BitFlags(statusByte).contains(BitFlags.bit32)
-        val isPaperEmpty = BitFlags(statusByte).contains(BitFlags.bit8)
-        val isPaperJamError = BitFlags(statusByte).contains(BitFlags.bit64)
-        val isDrawerOpenClose = BitFlags(statusByte).contains(BitFlags.bit128)
+            BitFlags(statusByte).contains(BitFlags.getBit4()) || BitFlags(statusByte).contains(BitFlags.getBit32())
+        val isPaperEmpty = BitFlags(statusByte).contains(BitFlags.getBit8())
+        val isPaperJamError = BitFlags(statusByte).contains(BitFlags.getBit64())
+        val isDrawerOpenClose = BitFlags(statusByte).contains(BitFlags.getBit128())
         parsedStatus.detailInternal.paperSeparatorError = isPaperSeparatorFailed
         parsedStatus.paperNearEmpty = isPaperNearEmpty
         parsedStatus.paperEmpty = isPaperEmpty
@@ -46,8 +46,8 @@ internal class SingleByteStatusParser : ResponseParser {
     private fun isStatusByte(statusByte: Byte): Boolean {
         // A status byte must have bit1 clear and bit16 set. Any other first byte is a failure, not
         // an incomplete reply.
-        val checkBit0 = !BitFlags(statusByte).contains(BitFlags.bit1)
-        val checkBit4 = BitFlags(statusByte).contains(BitFlags.bit16)
+        val checkBit0 = !BitFlags(statusByte).contains(BitFlags.getBit1())
+        val checkBit4 = BitFlags(statusByte).contains(BitFlags.getBit16())
         return checkBit0 && checkBit4
     }
 

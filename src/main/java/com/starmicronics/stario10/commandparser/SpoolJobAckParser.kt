@@ -10,11 +10,11 @@ import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
 internal class SpoolJobAckParser(
-    data: MutableList<Byte>,
+    data: List<Byte>,
     starSpoolJobSettings: StarSpoolJobSettings,
     additionalInfo: SpoolJobAdditionalInfo
 ) : ResponseParser {
-    override var buffer: MutableList<Byte> = SpoolCommandBuilder.createJobCommand(data, starSpoolJobSettings, additionalInfo)
+    override var header: List<Byte> = SpoolCommandBuilder.createJobCommand(data, starSpoolJobSettings, additionalInfo)
 
     private var succeeded: Boolean = false
 

@@ -92,12 +92,12 @@ internal class SpoolJobParser(type: Int) : ResponseParser {
 
                 jobStatus.jobId = packet[pos + 0].toUByte().toInt() + packet[pos + 1].toUByte().toInt() * 256
 
-                jobStatus.jobState = SpoolJobMapping.toJobState(packet[pos + 2])
+                jobStatus.jobState = SpoolJobMapping.toJobState(packet[pos + 2].toUByte().toInt())
 
                 jobStatus.elapsedTime = ValueFormatter.readIntLE(packet.subList(pos + 3, pos + 7))
 
                 jobStatus.jobReceivedInterface =
-                    SpoolJobMapping.toReceivedInterface(packet[pos + 7])
+                    SpoolJobMapping.toReceivedInterface(packet[pos + 7].toUByte().toInt())
 
                 val jobSettings = packet[pos + 8] == 1.toByte()
                 val settingLength: Int = packet[pos + 9].toUByte().toInt() + packet[pos + 10].toUByte().toInt() * 256

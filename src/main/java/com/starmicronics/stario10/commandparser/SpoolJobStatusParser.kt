@@ -12,7 +12,7 @@ import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
 internal class SpoolJobStatusParser(size: Int) : ResponseParser {
-    override var buffer: MutableList<Byte> = SpoolCommandBuilder.createStatusCommand(size)
+    override var header: List<Byte> = SpoolCommandBuilder.createStatusCommand(size)
 
     private var jobAccepted: Boolean = false
     private var complete: Boolean = false
@@ -81,9 +81,9 @@ internal class SpoolJobStatusParser(size: Int) : ResponseParser {
 
                     // Little-endian 16-bit value, e.g. bytes 0x34, 0x12 give 0x1234 = 4660.
                     val jobId = packet[1].toUByte().toInt() + packet[2].toUByte().toInt() * 256
-                    val jobState = SpoolJobMapping.toJobState(packet[4])
+                    val jobState = SpoolJobMapping.toJobState(packet[4].toUByte().toInt())
                     val startTimeDiff = ValueFormatter.readIntLE(packet.subList(5, 9))
-                    val jobReceivedInterface = SpoolJobMapping.toReceivedInterface(packet[9])
+                    val jobReceivedInterface = SpoolJobMapping.toReceivedInterface(packet[9].toUByte().toInt())
 
                     val isUSBNameInclude = packet[10] == 1.toByte()
                     val jobName = packet[11].toUByte().toInt() + packet[12].toUByte().toInt() * 256

@@ -15,7 +15,7 @@ internal class StatusParser2 : ResponseParser {
     private fun isValidHeader(value: Byte): Boolean {
         val flags = BitFlags(value)
         // Both the bit16 and bit32 flags must be set.
-        return flags.contains(BitFlags.bit16) && flags.contains(BitFlags.bit32)
+        return flags.contains(BitFlags.getBit16()) && flags.contains(BitFlags.getBit32())
     }
 
     private fun setStatus(status: GalsaRioStatus) {
@@ -41,8 +41,8 @@ internal class StatusParser2 : ResponseParser {
         val result = GalsaRioStatus()
         val flags = BitFlags(value)
 
-        val paperEmpty = flags.contains(BitFlags.bit1)
-        val coverOpen = BitFlags(value).contains(BitFlags.bit2)
+        val paperEmpty = flags.contains(BitFlags.getBit1())
+        val coverOpen = BitFlags(value).contains(BitFlags.getBit2())
 
         result.paperEmpty = paperEmpty
         result.coverOpen = coverOpen

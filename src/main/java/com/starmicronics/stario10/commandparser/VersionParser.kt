@@ -55,9 +55,9 @@ internal class VersionParser : PrinterInfoParser() {
         val components = versionString.split(versionMarker)
         val model = if (components.size == 2) components[1] else null
 
-        return if (info.detectedModel != GalsaRioModel.Unknown && model != null) {
-            setPrinterInformation(info)
-            setModel(model)
+        return if (info.model != GalsaRioModel.Unknown && model != null) {
+            printerInformation = info
+            this.model = model
             // The range ends one past the NUL terminator.
             ParseResult(ParseState.Success, Range(startIndex, endIndex + 3))
         } else {

@@ -71,7 +71,7 @@ internal class VersionStatusParser : PrinterInfoParser() {
         // Parse firmware version
         val detectedInfo = PrinterSpec.toFirmwareInfo(updaterVersion)
 
-        val firmwareVersion = when (detectedInfo.detectedModel) {
+        val firmwareVersion = when (detectedInfo.model) {
             GalsaRioModel.SP700 -> {
                 // SP700: the firmware version starts at the third character.
                 updaterVersion.substring(2)
@@ -90,9 +90,9 @@ internal class VersionStatusParser : PrinterInfoParser() {
         }
 
         // A complete string still fails when the model is Unknown or no version was extracted.
-        if (detectedInfo.detectedModel != GalsaRioModel.Unknown && firmwareVersion != null) {
-            setPrinterInformation(detectedInfo)
-            setFirmwareVersion(firmwareVersion)
+        if (detectedInfo.model != GalsaRioModel.Unknown && firmwareVersion != null) {
+            printerInformation = detectedInfo
+            model = firmwareVersion
             // Using the example above, this gives Range(0, 9).
             return ParseResult(ParseState.Success, range = Range(startIndex - updaterVersionHeader.count(), lastIndex + 3)) // End just after the trailing LF and NULL
         } else {

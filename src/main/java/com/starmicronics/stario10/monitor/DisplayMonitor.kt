@@ -15,7 +15,7 @@ internal open class DisplayMonitor(private val displayDelegate: DisplayDelegate?
         get() = false
 
     override val data: List<Byte>
-        get() = statusParser.getCommandBytes()
+        get() = statusParser.header
 
     override fun onStatusChanged(status: GalsaRioStatus) {
 
@@ -28,8 +28,8 @@ internal open class DisplayMonitor(private val displayDelegate: DisplayDelegate?
             // Notify before storing the new flag, because the change check compares against the
             // previous value. The first successful parse always notifies, since connected starts
             // as null.
-            notifyConnectionChange(this.connected, parser.secondFlag)
-            connected = parser.secondFlag
+            notifyConnectionChange(this.connected, parser.getSecondFlag())
+            connected = parser.getSecondFlag()
         }
         // A failed parse leaves the stored connection state and the delegate untouched.
         return result.state == ParseState.Success

@@ -44,7 +44,7 @@ internal open class InputDeviceMonitor(private val inputDelegate: InputDeviceDel
     private fun parseSecondary(data: List<Byte>): Boolean {
         val result = secondaryParser.parse(data, data.size)
         if (result.state == ParseState.Success) {
-            dispatchData(secondaryParser.block)
+            dispatchData(secondaryParser.getBlock())
         }
         return result.state == ParseState.Success
     }

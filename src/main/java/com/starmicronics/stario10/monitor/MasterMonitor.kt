@@ -54,7 +54,7 @@ class MasterMonitor(private val mutex: Mutex) : Cancelable() {
         // Time budget for one monitoring round
         val timeout = 10000
 
-        while (!flag.fired()) {
+        while (!flag.isFired()) {
             // Holding the lock for the whole round stops the flush, status read, write and reads
             // from interleaving with other port traffic.
             mutex.withLock {
@@ -107,7 +107,7 @@ class MasterMonitor(private val mutex: Mutex) : Cancelable() {
                 val localMonitors = monitors
 
                 for (monitor in localMonitors) {
-                    if (!isRunning || isActive) {
+                    if (!running || isActive()) {
                         return
                     }
 
@@ -139,7 +139,7 @@ class MasterMonitor(private val mutex: Mutex) : Cancelable() {
                 // it returns false, it will try again at the next iteration.
 
                 for (monitor in outstanding.toTypedArray()) {
-                    if (!isRunning || isActive) {
+                    if (!running || isActive()) {
                         return
                     }
 

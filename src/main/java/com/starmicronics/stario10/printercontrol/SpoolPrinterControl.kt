@@ -60,7 +60,7 @@ internal constructor(
         val parser = SpoolJobAckParser(data, starSpoolJobSettings, additionalInfo)
         // The write gets only the budget left on the timer, so writing and reading share one
         // timeout.
-        this.port.writeBytes(parser.buffer, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         // Reply bytes accumulate across reads, and the parser re-examines the whole buffer on each
         // pass. Anything other than Success or Failure is treated as an incomplete reply.
@@ -71,25 +71,25 @@ internal constructor(
 
             val parseResult = parser.parse(receivedData, receivedData.size)
             if (parseResult.state === ParseState.Success) {
-                if (parser.isSucceeded) {
-                    return parser.jobId
+                if (parser.isSucceeded()) {
+                    return parser.getJobId()
                 }
 
                 // A jobState other than 1, 2 or 3 is reported as this generic unknown error.
                 var exception: StarIO10Exception = StarIO10Exception(StarIO10ErrorMessage.UnknownError.message())
 
-                if (parser.jobState == 1) {
+                if (parser.getJobState() == 1) {
                     exception = StarIO10ArgumentException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 }
 
-                if (parser.jobState == 2) {
+                if (parser.getJobState() == 2) {
                     exception = StarIO10UnprintableException(
                         StarIO10ErrorMessage.SpoolerBufferIsNotEnough.message(),
                         StarIO10ErrorCode.SpoolerBufferIsNotEnough
                     )
                 }
 
-                if (parser.jobState == 3) {
+                if (parser.getJobState() == 3) {
                     exception = StarIO10UnprintableException(
                         StarIO10ErrorMessage.SpoolerIsDisabled.message(),
                         StarIO10ErrorCode.SpoolerIsDisabled
@@ -125,7 +125,7 @@ internal constructor(
         timer.startIfStopped()
 
         val parser = SpoolJobStatusParser(jobId)
-        this.port.writeBytes(parser.buffer, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         val receivedData: MutableList<Byte> = ArrayList()
         while (true) {
@@ -136,7 +136,7 @@ internal constructor(
             if (parseResult.state === ParseState.Success) {
                 // A fully parsed reply can still be a rejection. Not accepted is reported as
                 // spooler disabled, and this is checked before isComplete.
-                if (!parser.isJobAccepted) {
+                if (!parser.isJobAccepted()) {
                     val exception = StarIO10InvalidOperationException(
                         StarIO10ErrorMessage.SpoolerIsDisabled.message(),
                         StarIO10ErrorCode.SpoolerIsDisabled
@@ -146,7 +146,7 @@ internal constructor(
                 }
 
                 // An accepted but incomplete reply is reported as the job id not existing.
-                if (!parser.isComplete) {
+                if (!parser.isComplete()) {
                     val exception = StarIO10ArgumentException(
                         StarIO10ErrorMessage.JobIdNotExist.message(),
                         StarIO10ErrorCode.SpoolerJobIdNotExists
@@ -155,7 +155,7 @@ internal constructor(
                     throw exception
                 }
 
-                return parser.jobStatus
+                return parser.getJobStatus()
             } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 Logger.createEntry(this).info { Logger.formatError(exception) }
@@ -273,8 +273,8 @@ internal constructor(
             if (parseResult.state === ParseState.Success) {
                 // With isEnabled set, setting 0 maps to Applied and 1 to Accepted. Any other value
                 // is an unknown error.
-                if (parser.isEnabled) {
-                    return when (parser.setting) {
+                if (parser.isEnabled()) {
+                    return when (parser.getSetting()) {
                         0 -> StarConfigurationSetResult.Applied
                         1 -> StarConfigurationSetResult.Accepted
                         else -> {
@@ -288,7 +288,7 @@ internal constructor(
                 // Without isEnabled, setting holds an error code. Codes 5 through 8 are argument
                 // errors, and 10 and 11 are authentication errors. Everything else, including 9,
                 // is unknown.
-                val error = when (parser.setting) {
+                val error = when (parser.getSetting()) {
                     5 ->
                         StarIO10ArgumentException(
                             StarIO10ErrorMessage.AldeRoFormatError.message(),

@@ -17,7 +17,7 @@ internal class BluetoothMobilePort(private val rawPort: BluetoothPort) : Abstrac
         val parser = StatusParser2()
         PrinterPortIo.awaitResponse(rawPort, parser, timeout)
 
-        return parser.status
+        return parser.getStatus()
     }
 
     /**

@@ -124,7 +124,7 @@ internal class BufferedPrinterPort(
                     portOf9101.nicInformation = this.rawPort.nicInformation
                     // The timeout is what remains of timeoutMillis, e.g. 5000 with 1200 elapsed
                     // gives 3800.
-                    portOf9101.timeout = timeoutMillis - stopwatch.elapsedMillis.toInt()
+                    portOf9101.setTimeout(timeoutMillis - stopwatch.elapsedMillis.toInt())
                     parser.append(InitCommands.instance.bytes().toList())
                     PrinterPortIo.awaitResponse(
                         portOf9101,

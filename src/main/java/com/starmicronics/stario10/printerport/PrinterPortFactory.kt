@@ -34,7 +34,7 @@ internal class PrinterPortFactory private constructor() {
                     GalsaRioEmulation.StarDot,
                     GalsaRioEmulation.StarGraphic,
                     GalsaRioEmulation.StarPRNT,
-                    -> BufferedPrinterPort(port as TcpPort, isCutterSupported(model))
+                    -> BufferedPrinterPort(port as TcpPort, model.isCutterSupported)
                     GalsaRioEmulation.EscPos -> LanEscPosPort(port as TcpPort)
                     else -> {
                         val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
@@ -67,7 +67,7 @@ internal class PrinterPortFactory private constructor() {
                         GalsaRioEmulation.StarDot,
                         GalsaRioEmulation.StarGraphic,
                         GalsaRioEmulation.StarPRNT,
-                        -> if (isPrintable(model)) {
+                        -> if (model.isPrintable) {
                             PollingPrinterPort(port as UsbRawPort)
                         } else {
                             DirectPrinterPort(port as UsbRawPort)

@@ -66,7 +66,7 @@ internal class ModelDetector(
             )
         }
         val info = parser.printerInformation
-        return Pair(info, getEmulation(info.detectedModel))
+        return Pair(info, getEmulation(info.model))
     }
 
     // Sends two status requests and reports whether both were answered

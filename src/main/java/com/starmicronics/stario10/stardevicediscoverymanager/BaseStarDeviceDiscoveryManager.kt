@@ -49,7 +49,7 @@ internal abstract class BaseStarDeviceDiscoveryManager(val context: Context) : S
 
     abstract suspend fun runDiscovery(callback: StarDeviceDiscoveryManager.Callback, flag: DelayedFlag)
 
-    override suspend fun internalDoOperation(flag: DelayedFlag) {
+    override suspend fun runOperation(flag: DelayedFlag) {
         runDiscovery(object : StarDeviceDiscoveryManager.Callback {
             override fun onPrinterFound(printer: GalsaRio) {
                 // The known check and the add happen under one lock, so two reports of the same

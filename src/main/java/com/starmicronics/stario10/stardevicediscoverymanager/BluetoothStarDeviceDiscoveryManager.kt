@@ -22,7 +22,7 @@ import com.starmicronics.stario10.util.TextUtils
 import kotlinx.coroutines.delay
 
 @SuppressLint("MissingPermission")
-class BluetoothStarDeviceDiscoveryManager(context: Context) :
+internal class BluetoothStarDeviceDiscoveryManager(context: Context) :
     BaseStarDeviceDiscoveryManager(context) {
     companion object {
         // Address prefixes of bonded devices that are treated as Star devices
@@ -35,14 +35,14 @@ class BluetoothStarDeviceDiscoveryManager(context: Context) :
          * device.
          */
         fun findByIdentifier(identifier: String): BluetoothDevice? {
-            val normalizedIdentifier = TextUtils.normalize(identifier)
+            val normalizedIdentifier = TextUtils.normalizeAddress(identifier)
 
             collectBondedStarDevices().forEach {
-                val address = TextUtils.normalize(it.address)
+                val address = TextUtils.normalizeAddress(it.address)
                 val deviceName = it.name ?: ""
 
                 if ((normalizedIdentifier == address) or
-                    BaseStarDeviceDiscoveryManager.matchesIdentifier(identifier) or
+                    BaseStarDeviceDiscoveryManager.isFirstFoundDevice(identifier) or
                     (normalizedIdentifier == deviceName)
                 ) {
                     return it
@@ -87,7 +87,7 @@ class BluetoothStarDeviceDiscoveryManager(context: Context) :
      * emulation are derived only from the device name.
      */
     private fun createPrinter(device: BluetoothDevice): GalsaRio {
-        val address = TextUtils.normalize(device.address)
+        val address = TextUtils.normalizeAddress(device.address)
 
         val connectionSettings =
             StarConnectionSettings(
@@ -102,7 +102,7 @@ class BluetoothStarDeviceDiscoveryManager(context: Context) :
                 val deviceName = device.name
                 val bluetoothInfo = PrinterSpec.toBluetoothInfo(deviceName)
                 modelDetectionInformation = bluetoothInfo
-                model = bluetoothInfo.detectedModel
+                model = bluetoothInfo.model
                 emulation = getEmulation(model)
             }
 
@@ -133,7 +133,7 @@ class BluetoothStarDeviceDiscoveryManager(context: Context) :
     /**
      * Throws when there is no default adapter or Bluetooth is off, logging the exception first.
      */
-    override fun release10rc2() {
+    override fun release() {
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled) {
             val e =

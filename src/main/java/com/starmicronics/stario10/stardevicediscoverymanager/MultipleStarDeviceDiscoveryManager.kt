@@ -6,7 +6,7 @@ import com.starmicronics.stario10.GalsaRio
 import com.starmicronics.stario10.util.DelayedFlag
 import kotlinx.coroutines.delay
 
-class MultipleStarDeviceDiscoveryManager(private val managers: List<StarDeviceDiscoveryManager>, context: Context) :
+internal class MultipleStarDeviceDiscoveryManager(private val managers: List<StarDeviceDiscoveryManager>, context: Context) :
     BaseStarDeviceDiscoveryManager(context) {
     private val lock = Any()
 
@@ -85,11 +85,11 @@ class MultipleStarDeviceDiscoveryManager(private val managers: List<StarDeviceDi
         callback.onDiscoveryFinished()
     }
 
-    override fun release10rc2() {
+    override fun release() {
         // Only BaseStarDeviceDiscoveryManager instances are checked; any other manager is skipped.
         managers.forEach {
             if (it is BaseStarDeviceDiscoveryManager) {
-                it.release10rc2()
+                it.release()
             }
         }
     }

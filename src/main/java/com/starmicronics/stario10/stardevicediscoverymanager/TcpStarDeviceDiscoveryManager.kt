@@ -42,7 +42,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryManager(context) {
+internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryManager(context) {
 
     interface NetworkScanListener {
         fun onScanFinished()
@@ -56,14 +56,14 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
             var result: StarNicInformation? = null
             var finished = false
             val timeout = DelayedFlag()
-            timeout.scheduleFire(timeoutMs)
+            timeout.scheduleFire(timeoutMs.toLong())
 
             // A valid IP identifier is scanned by unicast. Any other identifier makes every
             // interface broadcast.
             val address = if (AddressValidator.isValid(identifier)) {
                 identifier
             } else null
-            val normalizedIdentifier = TextUtils.normalize(identifier)
+            val normalizedIdentifier = TextUtils.normalizeAddress(identifier)
 
             launchNetworkScan(
                 object : NetworkScanListener {
@@ -72,7 +72,7 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
                     }
 
                     override fun onNicFound(information: StarNicInformation) {
-                        val isValidName = BaseStarDeviceDiscoveryManager.matchesAnyDevice(identifier)
+                        val isValidName = BaseStarDeviceDiscoveryManager.isFirstFoundDevice(identifier)
                         // This is an exact string comparison against the normalized identifier. A
                         // missing MAC or IP compares against an empty string.
                         val isValidMac =
@@ -123,7 +123,7 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
             try {
                 val queue: MutableList<Deferred<Unit>> = mutableListOf()
 
-                NetworkUtils.getLocalAddresses().filterIsInstance<Inet4Address>().forEach {
+                NetworkUtils.siteLocalAddresses.filterIsInstance<Inet4Address>().forEach {
                     // An interface that raises StarIO10IllegalHostDeviceStateException is skipped,
                     // and the other interfaces are still scanned.
                     try {
@@ -153,8 +153,8 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
 
         private fun NetworkScanListener.sendDiscoveryPackets(toIp: String, timeout: DelayedFlag) {
             val parser = NicInformationParser()
-            val command1 = ProtocolHeader.createDiscoveryCommand(ProtocolHeader.CommandSet.V4_0_0)
-            val command2 = ProtocolHeader.createDiscoveryCommand(ProtocolHeader.CommandSet.V1_0_0)
+            val command1 = ProtocolHeader.build(ProtocolHeader.Version.V4_0_0)
+            val command2 = ProtocolHeader.build(ProtocolHeader.Version.V1_0_0)
 
             val target = InetAddress.getByName(toIp)
             val socket = DatagramSocket()
@@ -196,7 +196,7 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
                             // packet.length is the number of bytes actually received. The rest of
                             // the 1024-byte buffer is not part of the reply.
                             if (parser.parse(buffer, packet.length).state == ParseState.Success) {
-                                onNicFound(parser.information)
+                                onNicFound(parser.getInformation())
                             }
                         } catch (e: Exception) {
                         }
@@ -255,12 +255,12 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
         var modelDetectionInfo = PrinterSpec.Companion.toUsbInfo(target)
 
         // If detectedModel is not supported, checks other more detailed information
-        if (isUnknownModel(modelDetectionInfo.detectedModel)) {
+        if (isUnknownModel(modelDetectionInfo.model)) {
             modelDetectionInfo = PrinterSpec.Companion.toNameInfo(information.nameDetail ?: "")
         }
 
         printerInfo.modelDetectionInformation = modelDetectionInfo
-        printerInfo.model = modelDetectionInfo.detectedModel
+        printerInfo.model = modelDetectionInfo.model
         printerInfo.emulation = printerInfo.model.getEmulation()
 
         return GalsaRio(
@@ -299,7 +299,7 @@ class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceDiscoveryM
     override fun release() {
         // Release fails with NetworkUnavailable when no network is available. Otherwise it does
         // nothing.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.hasSiteLocalAddress()) {
             val e = StarIO10IllegalHostDeviceStateException(
                 StarIO10ErrorMessage.NetworkUnavailable.message, StarIO10ErrorCode.NetworkUnavailable
             )

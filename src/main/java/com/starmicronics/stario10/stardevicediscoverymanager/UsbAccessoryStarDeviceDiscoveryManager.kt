@@ -21,7 +21,7 @@ import com.starmicronics.stario10.util.UsbPermissionHelper
 import kotlinx.coroutines.delay
 
 @Suppress("ConstPropertyName")
-class UsbAccessoryStarDeviceDiscoveryManager(context: Context) :
+internal class UsbAccessoryStarDeviceDiscoveryManager(context: Context) :
     BaseStarDeviceDiscoveryManager(context) {
 
     companion object {
@@ -40,7 +40,7 @@ class UsbAccessoryStarDeviceDiscoveryManager(context: Context) :
                 val serial = extractSerialNumber(accessory)
 
                 if ((identifier == model) or
-                    BaseStarDeviceDiscoveryManager.matchesIdentifier(identifier) or
+                    BaseStarDeviceDiscoveryManager.isFirstFoundDevice(identifier) or
                     (serial != null && identifier == serial)
                 ) {
                     return accessory
@@ -108,7 +108,7 @@ class UsbAccessoryStarDeviceDiscoveryManager(context: Context) :
 
         val modelNameInfo = PrinterSpec.toModelNameInfo(usbAccessory.model)
         printerInformation.modelDetectionInformation = modelNameInfo
-        printerInformation.model = modelNameInfo.detectedModel
+        printerInformation.model = modelNameInfo.model
         printerInformation.emulation = getEmulation(printerInformation.model)
 
         return GalsaRio(printerInformation, connectionSettings, this.context)
@@ -137,7 +137,7 @@ class UsbAccessoryStarDeviceDiscoveryManager(context: Context) :
     /**
      * Throws, after logging, when the USB system service is unavailable.
      */
-    override fun release10rc2() {
+    override fun release() {
         val usbManager = context.getSystemService(Context.USB_SERVICE)
         if (usbManager == null) {
             val e = StarIO10IllegalHostDeviceStateException(

@@ -39,7 +39,7 @@ internal class UsbStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
 
                 // Returns the first listed device that matches. The match can be a known
                 // identifier, the exact device name or the device's valid serial number.
-                if (isKnownIdentifier(identifier) or
+                if (BaseStarDeviceDiscoveryManager.isFirstFoundDevice(identifier) or
                     (identifier == deviceName) or
                     (serialNumberValid?.let { identifier == it } ?: false)
                 ) {
@@ -57,7 +57,7 @@ internal class UsbStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
                 val permissionHelper: UsbPermissionHelper = UsbPermissionHelper(context)
                 permissionHelper.ensurePermission(device = device)
             }
-            return device.validSerialNumber
+            return device.validSerialNumber()
         }
 
         private fun listUsbDevices(context: Context): List<UsbDevice> {
@@ -93,7 +93,7 @@ internal class UsbStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
                             modelName = device.productName ?: ""
                     )
                     printerInformation.modelDetectionInformation = modelDetectionInformation
-                    printerInformation.model = modelDetectionInformation.detectedModel
+                    printerInformation.model = modelDetectionInformation.model
                     printerInformation.emulation = printerInformation.model.emulation
                 }.run {
                     GalsaRio(printerInformation = this, connectionSettings = connectionSettings, context = context)
