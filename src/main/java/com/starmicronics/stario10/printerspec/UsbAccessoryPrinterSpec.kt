@@ -13,7 +13,7 @@ internal class UsbAccessoryPrinterSpec(private val rawPort: UsbAccessoryPort, pr
     override fun probe(timeoutMillis: Int) {
         // An accessory already held by the port is used first. Otherwise one is looked up by the
         // port's address as the accessory name.
-        val accessory: UsbAccessory = rawPort.accessory
+        val accessory: UsbAccessory = rawPort.getAccessory()
             ?: UsbAccessoryStarDeviceDiscoveryManager.findByIdentifier(
                 identifier = rawPort.address,
                 context = this.context

@@ -35,8 +35,7 @@ internal class UsbAccessoryPort(
     private val buffer = WindowedQueue<Byte>()
     private val receiveControl = DelayedFlag()
 
-    var accessory: UsbAccessory? = null
-        private set
+    private var accessory: UsbAccessory? = null
     private var descriptor: ParcelFileDescriptor? = null
     private var inputStream: FileInputStream? = null
     private var outputStream: FileOutputStream? = null
