@@ -37,9 +37,9 @@ internal class DeviceInfoParser : ResponseParser {
     }
 
     private var parsedAddresses: Map<AddressType, String?>? = null
-    override val commandBytes: MutableList<Byte> = DeviceInfoCommand.Factory.createRequest().toMutableList()
+    override val header: MutableList<Byte> = DeviceInfoCommand.Factory.createRequest().toMutableList()
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Seven header bytes plus the LF and NUL terminator are the minimum.
         if (length < 9) return ParseResult(ParseState.Incomplete)
 
@@ -99,8 +99,8 @@ internal class DeviceInfoParser : ResponseParser {
     fun getAddress(type: AddressType): String? {
         val addresses = parsedAddresses ?: run {
             StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage()).also { exception ->
-                Logger.of(this).log {
-                    Logger.describe(exception)
+                Logger.createEntry(this).info {
+                    Logger.formatError(exception)
                 }
             }.let {
                 throw it

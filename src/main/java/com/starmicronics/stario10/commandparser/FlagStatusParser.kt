@@ -16,7 +16,7 @@ internal class FlagStatusParser : ResponseParser {
     private var firstFlag: Boolean? = null
     private var secondFlag: Boolean? = null
 
-    override val commandBytes: List<Byte> = FlagStatusCommand.Generator.generate().toList()
+    override val header: List<Byte> = FlagStatusCommand.Generator.generate().toList()
 
     override fun parse(data: List<Byte>, size: Int): ParseResult {
         // Fewer than five bytes cannot contain the whole reply.
@@ -27,8 +27,8 @@ internal class FlagStatusParser : ResponseParser {
         // Ending at size - 5 keeps data[i + 4] inside the received bytes. The first match wins.
         for (i in 0..(size - 5)) {
             if (data[i] == ControlChar.ESC.code && data[i + 1] == ControlChar.RS.code && data[i + 2] == 'B'.code.toByte() && data[i + 3] == 'A'.code.toByte()) {
-                setFirstFlag(BitFlags(value = data[i + 4]).contains(BitFlags.bit1))
-                setSecondFlag(BitFlags(value = data[i + 4]).contains(BitFlags.bit2))
+                setFirstFlag(BitFlags(data[i + 4]).contains(BitFlags.getBit1()))
+                setSecondFlag(BitFlags(data[i + 4]).contains(BitFlags.getBit2()))
 
                 // The range covers exactly the five reply bytes.
                 return ParseResult(
@@ -51,7 +51,7 @@ internal class FlagStatusParser : ResponseParser {
             val e = StarIO10UnknownException(
                 StarIO10ErrorMessage.unknownError()
             )
-            Logger.from(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }
@@ -69,7 +69,7 @@ internal class FlagStatusParser : ResponseParser {
             val e = StarIO10UnknownException(
                 StarIO10ErrorMessage.unknownError()
             )
-            Logger.from(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }

@@ -24,7 +24,7 @@ internal class NicInformationParser : ResponseParser {
 
     private var information: StarNicInformation? = null
 
-    override val commandBytes: List<Byte>
+    override val header: List<Byte>
         get() {
             return ProtocolHeader.build(ProtocolHeader.Version.V1_0_0).toList()
         }
@@ -104,7 +104,7 @@ internal class NicInformationParser : ResponseParser {
             val e = StarIO10UnknownException(
                 StarIO10ErrorMessage.unknownError()
             )
-            Logger.from(this).log { Logger.describe(e) }
+            Logger.createEntry(this).info { Logger.formatError(e) }
 
             throw e
         }
@@ -187,8 +187,8 @@ internal class NicInformationParser : ResponseParser {
 
         // Only the first six bytes of the ten-byte MAC slot are read, and the step of 10 below
         // skips the other four.
-        information.macAddress = HexUtils.toHexString(data.toByteArray().copyOfRange(startPos, startPos + 6))
-        information.macAddress = TextUtils.normalizeMac(information.macAddress)
+        information.macAddress = HexUtils.toHex(data.toByteArray().copyOfRange(startPos, startPos + 6))
+        information.macAddress = TextUtils.normalizeAddress(information.macAddress)
 
         startPos += 10
         if (allSize <= startPos - blockOffset) {

@@ -10,9 +10,9 @@ import java.math.BigInteger
 
 internal class RawBlockParser : ResponseParser {
     private var block: List<Byte>? = null
-    override val commandBytes = PrintModeCommands.FlagCommandPrefix.tertiary().toMutableList()
+    override val header = PrintModeCommands.FlagCommandPrefix.tertiary().toMutableList()
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Four header bytes plus two length bytes are the minimum before a block can be located.
         if (length < 6) return ParseResult(ParseState.Incomplete)
 
@@ -57,8 +57,8 @@ internal class RawBlockParser : ResponseParser {
     fun getBlock(): List<Byte> {
         return block ?: run {
             StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage()).also { exception ->
-                Logger.of(this).log {
-                    Logger.describe(exception)
+                Logger.createEntry(this).info {
+                    Logger.formatError(exception)
                 }
             }.let {
                 throw it

@@ -9,12 +9,12 @@ import com.starmicronics.stario10.spooler.SpoolJobAdditionalInfo
 import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
-class SpoolJobAckParser(
-    data: MutableList<Byte>,
+internal class SpoolJobAckParser(
+    data: List<Byte>,
     starSpoolJobSettings: StarSpoolJobSettings,
     additionalInfo: SpoolJobAdditionalInfo
 ) : ResponseParser {
-    override var buffer: MutableList<Byte> = SpoolCommandBuilder.createJobCommand(data, starSpoolJobSettings, additionalInfo)
+    override var header: List<Byte> = SpoolCommandBuilder.createJobCommand(data, starSpoolJobSettings, additionalInfo)
 
     private var succeeded: Boolean = false
 
@@ -24,7 +24,7 @@ class SpoolJobAckParser(
     private var jobId: Int? = null
         private set(value) { field = value }
 
-    override fun parseResponse(data: MutableList<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, size: Int): ParseResult {
         // Needs the 4-byte header plus the 4-byte length field before searching.
         if (size < 8) {
             return ParseResult(ParseState.Incomplete)
@@ -87,7 +87,7 @@ class SpoolJobAckParser(
         val state = jobState
         if (state == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownError())
-            Logger.of(this).error { Logger.messageOf(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         return state
@@ -97,7 +97,7 @@ class SpoolJobAckParser(
         val id = jobId
         if (id == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownError())
-            Logger.of(this).error { Logger.messageOf(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         return id

@@ -24,9 +24,9 @@ internal class SpoolJobParser(type: Int) : ResponseParser {
         get() = jobsPresent
 
     val jobStatuses = ArrayList<StarSpoolJobStatus>()
-    override var commandBytes = SpoolJobCommand.Factory.createStatusRequest(type)
+    override var header = SpoolJobCommand.Factory.createStatusRequest(type)
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Four header bytes and four size bytes must be present before scanning.
         if (length < HEADER_LENGTH + SIZE_LENGTH) return ParseResult(ParseState.Incomplete)
 
@@ -55,7 +55,7 @@ internal class SpoolJobParser(type: Int) : ResponseParser {
             }
 
             val sizeIndex = currentIndex + HEADER_LENGTH
-            val dataSize = ValueFormatter.bytesToInt(data.subList(sizeIndex, sizeIndex + SIZE_LENGTH))
+            val dataSize = ValueFormatter.readIntLE(data.subList(sizeIndex, sizeIndex + SIZE_LENGTH))
 
             if (dataSize < 0) return ParseResult(ParseState.Failure)
 
@@ -92,12 +92,12 @@ internal class SpoolJobParser(type: Int) : ResponseParser {
 
                 jobStatus.jobId = packet[pos + 0].toUByte().toInt() + packet[pos + 1].toUByte().toInt() * 256
 
-                jobStatus.jobState = SpoolJobMapping.toJobState(packet[pos + 2])
+                jobStatus.jobState = SpoolJobMapping.toJobState(packet[pos + 2].toUByte().toInt())
 
-                jobStatus.elapsedTime = ValueFormatter.bytesToInt(packet.subList(pos + 3, pos + 7))
+                jobStatus.elapsedTime = ValueFormatter.readIntLE(packet.subList(pos + 3, pos + 7))
 
                 jobStatus.jobReceivedInterface =
-                    SpoolJobMapping.toReceivedInterface(packet[pos + 7])
+                    SpoolJobMapping.toReceivedInterface(packet[pos + 7].toUByte().toInt())
 
                 val jobSettings = packet[pos + 8] == 1.toByte()
                 val settingLength: Int = packet[pos + 9].toUByte().toInt() + packet[pos + 10].toUByte().toInt() * 256

@@ -11,8 +11,8 @@ import com.starmicronics.stario10.spooler.SpoolJobMapping
 import com.starmicronics.stario10.util.ControlChar
 import com.starmicronics.stario10.util.ValueFormatter
 
-class SpoolJobStatusParser(size: Int) : ResponseParser {
-    override var buffer: MutableList<Byte> = SpoolCommandBuilder.createStatusCommand(size)
+internal class SpoolJobStatusParser(size: Int) : ResponseParser {
+    override var header: List<Byte> = SpoolCommandBuilder.createStatusCommand(size)
 
     private var jobAccepted: Boolean = false
     private var complete: Boolean = false
@@ -20,7 +20,7 @@ class SpoolJobStatusParser(size: Int) : ResponseParser {
     private var jobStatus: StarSpoolJobStatus? = null
         private set(value) { field = value }
 
-    override fun parseResponse(data: MutableList<Byte>, size: Int): ParseResult {
+    override fun parse(data: List<Byte>, size: Int): ParseResult {
         // At least the 4-byte header and 4-byte length field must be present before any search is
         // worth doing.
         if (size < 8) {
@@ -81,9 +81,9 @@ class SpoolJobStatusParser(size: Int) : ResponseParser {
 
                     // Little-endian 16-bit value, e.g. bytes 0x34, 0x12 give 0x1234 = 4660.
                     val jobId = packet[1].toUByte().toInt() + packet[2].toUByte().toInt() * 256
-                    val jobState = SpoolJobMapping.toJobState(packet[4])
+                    val jobState = SpoolJobMapping.toJobState(packet[4].toUByte().toInt())
                     val startTimeDiff = ValueFormatter.readIntLE(packet.subList(5, 9))
-                    val jobReceivedInterface = SpoolJobMapping.toReceivedInterface(packet[9])
+                    val jobReceivedInterface = SpoolJobMapping.toReceivedInterface(packet[9].toUByte().toInt())
 
                     val isUSBNameInclude = packet[10] == 1.toByte()
                     val jobName = packet[11].toUByte().toInt() + packet[12].toUByte().toInt() * 256
@@ -132,7 +132,7 @@ class SpoolJobStatusParser(size: Int) : ResponseParser {
         val status = jobStatus
         if (status == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unknownError())
-            Logger.of(this).error { Logger.messageOf(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         return status

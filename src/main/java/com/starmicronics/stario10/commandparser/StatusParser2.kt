@@ -10,12 +10,12 @@ import com.starmicronics.stario10.util.BitFlags
 
 internal class StatusParser2 : ResponseParser {
     private var status: GalsaRioStatus? = null
-    override val commandBytes = StarCommands.Status.createRequest().toMutableList()
+    override val header = StarCommands.Status.createRequest().toMutableList()
 
     private fun isValidHeader(value: Byte): Boolean {
         val flags = BitFlags(value)
         // Both the bit16 and bit32 flags must be set.
-        return flags.contains(BitFlags.bit16) && flags.contains(BitFlags.bit32)
+        return flags.contains(BitFlags.getBit16()) && flags.contains(BitFlags.getBit32())
     }
 
     private fun setStatus(status: GalsaRioStatus) {
@@ -28,8 +28,8 @@ internal class StatusParser2 : ResponseParser {
     fun getStatus(): GalsaRioStatus {
         return status ?: run {
             StarIO10UnknownException(StarIO10ErrorMessage.unknownErrorMessage()).also { exception ->
-                Logger.of(this).log {
-                    Logger.describe(exception)
+                Logger.createEntry(this).info {
+                    Logger.formatError(exception)
                 }
             }.let {
                 throw it
@@ -41,8 +41,8 @@ internal class StatusParser2 : ResponseParser {
         val result = GalsaRioStatus()
         val flags = BitFlags(value)
 
-        val paperEmpty = flags.contains(BitFlags.bit1)
-        val coverOpen = BitFlags(value).contains(BitFlags.bit2)
+        val paperEmpty = flags.contains(BitFlags.getBit1())
+        val coverOpen = BitFlags(value).contains(BitFlags.getBit2())
 
         result.paperEmpty = paperEmpty
         result.coverOpen = coverOpen
@@ -53,7 +53,7 @@ internal class StatusParser2 : ResponseParser {
         return result
     }
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         // Only the first byte is examined. A byte lacking either header flag fails at once instead
         // of waiting for more data.
         if (length == 0) return ParseResult(ParseState.Incomplete)

@@ -12,9 +12,9 @@ internal class VersionParser : PrinterInfoParser() {
         private const val versionMarker = "Ver"
     }
 
-    override val commandBytes = VersionCommand.Factory.createVersionRequest().toMutableList()
+    override val header = VersionCommand.Factory.createVersionRequest().toMutableList()
 
-    override fun parse(data: MutableList<Byte>, length: Int): ParseResult {
+    override fun parse(data: List<Byte>, length: Int): ParseResult {
         if (length < 5) return ParseResult(ParseState.Incomplete)
 
         var versionString: String? = null
@@ -55,9 +55,9 @@ internal class VersionParser : PrinterInfoParser() {
         val components = versionString.split(versionMarker)
         val model = if (components.size == 2) components[1] else null
 
-        return if (info.detectedModel != GalsaRioModel.Unknown && model != null) {
-            setPrinterInformation(info)
-            setModel(model)
+        return if (info.model != GalsaRioModel.Unknown && model != null) {
+            printerInformation = info
+            this.model = model
             // The range ends one past the NUL terminator.
             ParseResult(ParseState.Success, Range(startIndex, endIndex + 3))
         } else {

@@ -60,7 +60,7 @@ internal constructor(
         val parser = SpoolJobAckParser(data, starSpoolJobSettings, additionalInfo)
         // The write gets only the budget left on the timer, so writing and reading share one
         // timeout.
-        this.port.writeBytes(parser.buffer, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         // Reply bytes accumulate across reads, and the parser re-examines the whole buffer on each
         // pass. Anything other than Success or Failure is treated as an incomplete reply.
@@ -69,42 +69,42 @@ internal constructor(
             val readBytes = this.port.peekBytes(1024)
             receivedData.addAll(readBytes)
 
-            val parseResult = parser.parseResponse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
-                if (parser.isSucceeded) {
-                    return parser.jobId
+            val parseResult = parser.parse(receivedData, receivedData.size)
+            if (parseResult.state === ParseState.Success) {
+                if (parser.isSucceeded()) {
+                    return parser.getJobId()
                 }
 
                 // A jobState other than 1, 2 or 3 is reported as this generic unknown error.
                 var exception: StarIO10Exception = StarIO10Exception(StarIO10ErrorMessage.UnknownError.message())
 
-                if (parser.jobState == 1) {
+                if (parser.getJobState() == 1) {
                     exception = StarIO10ArgumentException(StarIO10ErrorMessage.BadResponseFromDevice.message())
                 }
 
-                if (parser.jobState == 2) {
+                if (parser.getJobState() == 2) {
                     exception = StarIO10UnprintableException(
                         StarIO10ErrorMessage.SpoolerBufferIsNotEnough.message(),
                         StarIO10ErrorCode.SpoolerBufferIsNotEnough
                     )
                 }
 
-                if (parser.jobState == 3) {
+                if (parser.getJobState() == 3) {
                     exception = StarIO10UnprintableException(
                         StarIO10ErrorMessage.SpoolerIsDisabled.message(),
                         StarIO10ErrorCode.SpoolerIsDisabled
                     )
                 }
 
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -117,7 +117,7 @@ internal constructor(
         // Job ids must fit in 16 bits, so 0 through 65535 inclusive.
         if (jobId < 0x0000 || 0xffff < jobId) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.SpecifiedArgumentValueIsOutOfSpecification.message())
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -125,44 +125,44 @@ internal constructor(
         timer.startIfStopped()
 
         val parser = SpoolJobStatusParser(jobId)
-        this.port.writeBytes(parser.buffer, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         val receivedData: MutableList<Byte> = ArrayList()
         while (true) {
             val readBytes = this.port.peekBytes(1024)
             receivedData.addAll(readBytes)
 
-            val parseResult = parser.parseResponse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
+            val parseResult = parser.parse(receivedData, receivedData.size)
+            if (parseResult.state === ParseState.Success) {
                 // A fully parsed reply can still be a rejection. Not accepted is reported as
                 // spooler disabled, and this is checked before isComplete.
-                if (!parser.isJobAccepted) {
+                if (!parser.isJobAccepted()) {
                     val exception = StarIO10InvalidOperationException(
                         StarIO10ErrorMessage.SpoolerIsDisabled.message(),
                         StarIO10ErrorCode.SpoolerIsDisabled
                     )
-                    Logger.from(this).log { Logger.formatException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
 
                 // An accepted but incomplete reply is reported as the job id not existing.
-                if (!parser.isComplete) {
+                if (!parser.isComplete()) {
                     val exception = StarIO10ArgumentException(
                         StarIO10ErrorMessage.JobIdNotExist.message(),
                         StarIO10ErrorCode.SpoolerJobIdNotExists
                     )
-                    Logger.from(this).log { Logger.formatException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
 
-                return parser.jobStatus
-            } else if (parseResult.resultState === ParseState.Failure) {
+                return parser.getJobStatus()
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -175,7 +175,7 @@ internal constructor(
         // Any count from 0 through 2000 inclusive is accepted, including 0.
         if (maxCount < 0 || 2000 < maxCount) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.SpecifiedArgumentValueIsOutOfSpecification.message())
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -183,7 +183,7 @@ internal constructor(
         timer.startIfStopped()
 
         val parser = SpoolJobParser(maxCount)
-        this.port.writeBytes(parser.commandBytes, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         val receivedData: MutableList<Byte> = ArrayList()
         while (true) {
@@ -191,7 +191,7 @@ internal constructor(
             receivedData.addAll(readBytes)
 
             val parseResult = parser.parse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
+            if (parseResult.state === ParseState.Success) {
                 // A reply without jobs throws a spooler-disabled error; it does not return an
                 // empty list.
                 if (!parser.hasJobs) {
@@ -199,18 +199,18 @@ internal constructor(
                         StarIO10ErrorMessage.SpoolerIsDisabled.message(),
                         StarIO10ErrorCode.SpoolerIsDisabled
                     )
-                    Logger.from(this).log { Logger.formatException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
 
                 return parser.jobStatuses
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -224,7 +224,7 @@ internal constructor(
         // characters throws before anything is sent.
         if (label != null && label.length > 31) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.SpecifiedArgumentValueIsOutOfSpecification.message())
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
         val timer = Stopwatch()
@@ -239,15 +239,15 @@ internal constructor(
             receivedData.addAll(readBytes)
 
             val parseResult = parser.parse(receivedData, receivedData.size)
-            if (parseResult.resultState === ParseState.Success) {
+            if (parseResult.state === ParseState.Success) {
                 return parser.text
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -262,7 +262,7 @@ internal constructor(
         timer.startIfStopped()
 
         val parser = ConfigParser(aldeRo)
-        this.port.writeBytes(parser.commandBytes, timeout - timer.elapsedMillis.toInt())
+        this.port.writeBytes(parser.header, timeout - timer.elapsedMillis.toInt())
 
         val buffer: MutableList<Byte> = ArrayList()
         while (true) {
@@ -270,16 +270,16 @@ internal constructor(
             buffer.addAll(additionalBuffer)
 
             val parseResult = parser.parse(buffer, buffer.size)
-            if (parseResult.resultState === ParseState.Success) {
+            if (parseResult.state === ParseState.Success) {
                 // With isEnabled set, setting 0 maps to Applied and 1 to Accepted. Any other value
                 // is an unknown error.
-                if (parser.isEnabled) {
-                    return when (parser.setting) {
+                if (parser.isEnabled()) {
+                    return when (parser.getSetting()) {
                         0 -> StarConfigurationSetResult.Applied
                         1 -> StarConfigurationSetResult.Accepted
                         else -> {
                             val exception = StarIO10UnknownException(StarIO10ErrorMessage.UnknownError.message())
-                            Logger.from(this).log { Logger.formatException(exception) }
+                            Logger.createEntry(this).info { Logger.formatError(exception) }
                             throw exception
                         }
                     }
@@ -288,7 +288,7 @@ internal constructor(
                 // Without isEnabled, setting holds an error code. Codes 5 through 8 are argument
                 // errors, and 10 and 11 are authentication errors. Everything else, including 9,
                 // is unknown.
-                val error = when (parser.setting) {
+                val error = when (parser.getSetting()) {
                     5 ->
                         StarIO10ArgumentException(
                             StarIO10ErrorMessage.AldeRoFormatError.message(),
@@ -311,15 +311,15 @@ internal constructor(
                     else -> StarIO10UnknownException(StarIO10ErrorMessage.UnknownError.message())
                 }
 
-                Logger.from(this).log { Logger.formatException(error) }
+                Logger.createEntry(this).info { Logger.formatError(error) }
                 throw error
-            } else if (parseResult.resultState === ParseState.Failure) {
+            } else if (parseResult.state === ParseState.Failure) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.BadResponseFromDevice.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             } else if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
 
@@ -339,7 +339,7 @@ internal constructor(
                 StarIO10ErrorCode.DeviceHasError,
                 status
             )
-            Logger.from(this).log { Logger.formatException(exception) }
+            Logger.createEntry(this).info { Logger.formatError(exception) }
             throw exception
         }
 
@@ -392,7 +392,7 @@ internal constructor(
                     StarIO10UnprintableException(StarIO10ErrorMessage.InitializeFailed.message(), status = status)
                 }
             }
-            Logger.from(this).log { Logger.formatException(e2) }
+            Logger.createEntry(this).info { Logger.formatError(e2) }
             throw e2
         }
 
@@ -453,7 +453,7 @@ internal constructor(
                     StarIO10ErrorCode.PrintingTimeout
                 )
             }
-            Logger.from(this).log { Logger.formatException(e2) }
+            Logger.createEntry(this).info { Logger.formatError(e2) }
             throw e2
         }
     }
@@ -484,7 +484,7 @@ internal constructor(
             // no sleep between reads in this loop.
             if (timeout < timer.elapsedMillis) {
                 val exception = StarIO10BadResponseException(StarIO10ErrorMessage.InitializeFailed.message())
-                Logger.from(this).log { Logger.formatException(exception) }
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
         }

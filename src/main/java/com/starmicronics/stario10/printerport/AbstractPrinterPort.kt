@@ -13,18 +13,24 @@ import com.starmicronics.stario10.util.Stopwatch
  * getStatus relies on readStatus and getStatusAt on fetchStatus; both log the result verbosely
  * before returning it.
  */
-internal abstract class AbstractPrinterPort(override val rawPort: RawPort) : PrinterPort {
-    override var emulation: GalsaRioEmulation = GalsaRioEmulation.Unknown
+internal abstract class AbstractPrinterPort(private val rawPort: RawPort) : PrinterPort {
+    private var emulation: GalsaRioEmulation = GalsaRioEmulation.Unknown
+
+    override fun getRawPort(): RawPort = rawPort
+    override fun getEmulation(): GalsaRioEmulation = emulation
+    override fun setEmulation(emulation: GalsaRioEmulation) {
+        this.emulation = emulation
+    }
 
     override fun getStatus(timeout: Int): GalsaRioStatus {
         val status = readStatus(timeout)
-        Logger.from(this).v { Logger.describe(status) }
+        Logger.createEntry(this).info { Logger.formatStatus(status) }
         return status
     }
 
     override fun getStatusAt(timeout: Int): GalsaRioStatus {
         val status = fetchStatus(timeout)
-        Logger.from(this).v { Logger.describe(status) }
+        Logger.createEntry(this).info { Logger.formatStatus(status) }
         return status
     }
 
@@ -68,8 +74,8 @@ internal abstract class AbstractPrinterPort(override val rawPort: RawPort) : Pri
             // The timeout is checked after the peek, so data completing on the last pass is still
             // returned.
             if (timeout < stopwatch.getElapsedMillis()) {
-                val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.toMessage())
-                Logger.from(this).v { Logger.describeException(exception) }
+                val exception = StarIO10CommunicationException(StarIO10ErrorMessage.RequestTimedOut.message())
+                Logger.createEntry(this).info { Logger.formatError(exception) }
                 throw exception
             }
             Thread.sleep(10)

@@ -7,7 +7,7 @@ import com.starmicronics.stario10.rawport.BluetoothPort
 import com.starmicronics.stario10.rawport.RawPort
 import com.starmicronics.stario10.util.PrinterPortIo
 
-internal class BluetoothEscPosPort(override val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
+internal class BluetoothEscPosPort(private val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
     /**
      * Here setRetryCount flushes the printer through BasicPrinterControl, spending up to the given
      * timeout.
@@ -26,7 +26,7 @@ internal class BluetoothEscPosPort(override val rawPort: BluetoothPort) : Abstra
     private fun parseStatus(port: RawPort, timeout: Int): GalsaRioStatus {
         val parser = StatusParser()
 
-        PrinterPortIo.execute(port, parser, timeout)
+        PrinterPortIo.awaitResponse(port, parser, timeout)
 
         return parser.status
     }

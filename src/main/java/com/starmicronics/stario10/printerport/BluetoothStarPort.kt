@@ -8,7 +8,7 @@ import com.starmicronics.stario10.printercontrol.SpoolPrinterControl
 import com.starmicronics.stario10.rawport.BluetoothPort
 import com.starmicronics.stario10.util.PrinterPortIo
 
-internal class BluetoothStarPort(override val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
+internal class BluetoothStarPort(private val rawPort: BluetoothPort) : AbstractPrinterPort(rawPort) {
     /**
      * Unlike the ESC/POS ports, setRetryCount initializes through SpoolPrinterControl, spending up
      * to the given timeout.
@@ -23,7 +23,7 @@ internal class BluetoothStarPort(override val rawPort: BluetoothPort) : Abstract
         val parser: CommandSet = StatusCommandSet().also {
             it.setCommands(StarCommands.LogoGridAdapter.commands().toList())
         }
-        PrinterPortIo.execute(rawPort, parser, timeout)
+        PrinterPortIo.awaitResponse(rawPort, parser, timeout)
 
         return parser.status
     }

@@ -34,11 +34,11 @@ internal class PrinterPortFactory private constructor() {
                     GalsaRioEmulation.StarDot,
                     GalsaRioEmulation.StarGraphic,
                     GalsaRioEmulation.StarPRNT,
-                    -> BufferedPrinterPort(port as TcpPort, isCutterSupported(model))
+                    -> BufferedPrinterPort(port as TcpPort, model.isCutterSupported)
                     GalsaRioEmulation.EscPos -> LanEscPosPort(port as TcpPort)
                     else -> {
                         val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                        Logger.from(this).v { Logger.describeException(exception) }
+                        Logger.createEntry(this).info { Logger.formatError(exception) }
                         throw exception
                     }
                 }
@@ -54,7 +54,7 @@ internal class PrinterPortFactory private constructor() {
                     GalsaRioEmulation.EscPosMobile -> BluetoothMobilePort(port as BluetoothPort)
                     else -> {
                         val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                        Logger.from(this).v { Logger.describeException(exception) }
+                        Logger.createEntry(this).info { Logger.formatError(exception) }
                         throw exception
                     }
                 }
@@ -67,7 +67,7 @@ internal class PrinterPortFactory private constructor() {
                         GalsaRioEmulation.StarDot,
                         GalsaRioEmulation.StarGraphic,
                         GalsaRioEmulation.StarPRNT,
-                        -> if (isPrintable(model)) {
+                        -> if (model.isPrintable) {
                             PollingPrinterPort(port as UsbRawPort)
                         } else {
                             DirectPrinterPort(port as UsbRawPort)
@@ -75,14 +75,14 @@ internal class PrinterPortFactory private constructor() {
                         GalsaRioEmulation.EscPos -> UsbEscPosPort(port as UsbRawPort)
                         else -> {
                             val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                            Logger.from(this).v { Logger.describeException(exception) }
+                            Logger.createEntry(this).info { Logger.formatError(exception) }
                             throw exception
                         }
                     }
                 }
                 else -> {
                     val exception = StarIO10UnknownException(StarIO10ErrorMessage.unexpectedErrorMessage())
-                    Logger.from(this).v { Logger.describeException(exception) }
+                    Logger.createEntry(this).info { Logger.formatError(exception) }
                     throw exception
                 }
             }

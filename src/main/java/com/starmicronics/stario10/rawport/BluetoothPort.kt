@@ -25,14 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
+internal class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
 
     private var device: BluetoothDevice? = null
     private var socket: BluetoothSocket? = null
     private val buffer: WindowedQueue<Byte> = WindowedQueue()
 
-    override val interfaceType: InterfaceType
-        get() = InterfaceType.Bluetooth
+    override fun getInterfaceType(): InterfaceType = InterfaceType.Bluetooth
 
     /**
      * The streams are closed before the socket. Close errors are ignored, and the socket reference
@@ -59,17 +58,17 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 StarIO10ErrorMessage.BluetoothUnavailable.message,
                 StarIO10ErrorCode.BluetoothUnavailable,
             )
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
     }
 
     @SuppressLint("MissingPermission")
     private fun findDevice(address: String): BluetoothDevice {
-        return BluetoothStarDeviceDiscoveryManager.finder.find(address)
+        return BluetoothStarDeviceDiscoveryManager.findByIdentifier(address)
             ?: run {
                 val error = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
-                Logger.createEntry(this).log { Logger.formatException(error) }
+                Logger.createEntry(this).info { Logger.formatError(error) }
                 throw error
             }
     }
@@ -118,7 +117,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
             if (isTimeout) {
                 this.socket = null
                 val error = StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
-                Logger.createEntry(this).log { Logger.formatException(error) }
+                Logger.createEntry(this).info { Logger.formatError(error) }
                 throw error
             }
 
@@ -129,7 +128,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
     private fun fillBuffer() {
         val _socket = socket ?: run {
             val error = StarIO10UnknownException(StarIO10ErrorMessage.ThisMustBeUnreachableWarning)
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
 
@@ -143,7 +142,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 if (read >= 0) {
                     val receivedData = partialBuffer.toList().subList(0, read)
                     buffer.addAll(receivedData)
-                    Logger.createEntry(this).log { Logger.formatReceived(receivedData) }
+                    Logger.createEntry(this).info { Logger.formatReceived(receivedData) }
                 }
             }
         } catch (_: IOException) {
@@ -165,7 +164,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
         return buffer.drainRange(range).toList()
     }
 
-    override fun peekBytes(size: Int): List<Byte> {
+    override fun readAvailableFromPort(size: Int): List<Byte> {
         if (buffer.size() < size) {
             fillBuffer()
         }
@@ -176,7 +175,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
         val stopwatch = Stopwatch().apply { startIfStopped() }
         val _socket = socket ?: run {
             val error = StarIO10UnknownException(StarIO10ErrorMessage.ThisMustBeUnreachableWarning)
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
 
@@ -194,7 +193,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 }
 
                 _socket.outputStream.write(byteArray, offset, readLength)
-                Logger.createEntry(this).log { Logger.formatWrite(byteArray.toList().subList(offset, offset + readLength)) }
+                Logger.createEntry(this).info { Logger.formatWrite(byteArray.toList().subList(offset, offset + readLength)) }
                 offset += readLength
 
                 // The elapsed time is checked only after each chunk, so a write can run past the
@@ -207,7 +206,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
             }
         } catch (_: Exception) {
             val error = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message)
-            Logger.createEntry(this).log { Logger.formatException(error) }
+            Logger.createEntry(this).info { Logger.formatError(error) }
             throw error
         }
     }
@@ -224,7 +223,7 @@ class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                 val name = nonnullDevice.name
                 add(name)
 
-                add(TextUtils.formatAddress(nonnullDevice.address))
+                add(TextUtils.normalizeAddress(nonnullDevice.address))
             }
         }
     }

@@ -29,15 +29,13 @@ import kotlinx.coroutines.withContext
 import java.net.InetSocketAddress
 import java.net.Socket
 
-class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identifier) {
+internal class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identifier) {
 
-    override val identifier: String
-        get() {
+    override fun getIdentifier(): String {
             return this.nicInformation?.ipAddress ?: ""
         }
 
-    override val interfaceType: InterfaceType
-        get() {
+    override fun getInterfaceType(): InterfaceType {
             return InterfaceType.Lan
         }
 
@@ -69,7 +67,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
 
         if (socket == null) {
             val exception = StarIO10UnknownException(StarIO10ErrorMessage.Companion.unknownErrorMessage())
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
@@ -88,7 +86,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
                 }
 
                 socket.getOutputStream().write(d, offset, length)
-                Logger.createEntry(this).log {
+                Logger.createEntry(this).info {
                     Logger.formatWrite(d.toList().subList(offset, offset + length))
                 }
 
@@ -103,7 +101,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
             }
         } catch (e: Exception) {
             val exception = StarIO10CommunicationException(StarIO10ErrorMessage.WriteFailed.message)
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
@@ -161,7 +159,7 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
                 StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message)
             }
 
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
@@ -229,18 +227,18 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
         // fails before discovery is attempted.
         if (!isDefaultIdentifier(identifier) && !AddressValidator.isIpAddress(identifier) && !AddressValidator.isHostname(identifier)) {
             val exception = StarIO10ArgumentException(StarIO10ErrorMessage.InvalidIdentifier.message)
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
         }
 
-        return TcpStarDeviceDiscoveryManager.findByAddress(identifier, timeout)
+        return TcpStarDeviceDiscoveryManager.findDevice(identifier, timeout)
     }
 
     private fun appendReceived(data: ByteArray) {
         this.receiveBuffer.addAll(data.toList())
-        Logger.createEntry(this).log {
+        Logger.createEntry(this).info {
             Logger.formatReceived(data.toList())
         }
     }
@@ -276,12 +274,12 @@ class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPort(identi
     }
 
     private fun checkNetworkAvailable() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.hasSiteLocalAddress()) {
             val exception = StarIO10IllegalHostDeviceStateException(
                 StarIO10ErrorMessage.NetworkUnavailable.message,
                 StarIO10ErrorCode.NetworkUnavailable
             )
-            Logger.createEntry(this).log {
+            Logger.createEntry(this).info {
                 Logger.formatError(exception)
             }
             throw exception
