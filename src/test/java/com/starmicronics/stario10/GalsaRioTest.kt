@@ -2,13 +2,11 @@ package com.starmicronics.stario10
 
 import android.app.Application
 import com.starmicronics.stario10.printerinformation.StarNicInformation
-import com.starmicronics.stario10.util.NetworkUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,9 +57,6 @@ class GalsaRioTest {
 
     @Test
     fun statusBytesReachTheStatus() {
-        // The Lan port checks for a site-local address before it connects.
-        assumeTrue(NetworkUtils.hasSiteLocalAddress())
-
         thread { printPort.accept().use { drain(it) } }
         thread {
             statusPort.accept().use {

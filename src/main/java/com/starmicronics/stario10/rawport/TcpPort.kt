@@ -274,7 +274,7 @@ internal class TcpPort(identifier: String, val port: Int = 9100) : AbstractRawPo
     }
 
     private fun checkNetworkAvailable() {
-        if (!NetworkUtils.hasSiteLocalAddress()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             val exception = StarIO10IllegalHostDeviceStateException(
                 StarIO10ErrorMessage.NetworkUnavailable.message,
                 StarIO10ErrorCode.NetworkUnavailable

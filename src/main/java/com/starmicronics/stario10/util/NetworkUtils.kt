@@ -89,5 +89,14 @@ class NetworkUtils {
             }
 
         fun hasSiteLocalAddress(): Boolean { return siteLocalAddresses.isNotEmpty() }
+
+        /**
+         * True while some interface other than loopback is up.
+         */
+        fun isNetworkAvailable(): Boolean = try {
+            NetworkInterface.getNetworkInterfaces().toList().any { it.isUp && !it.isLoopback }
+        } catch (e: SocketException) {
+            false
+        }
     }
 }
