@@ -1,7 +1,7 @@
 package app.print
 
 import app.barcode.settings.KeyCode
-import app.printer3.Printer2
+import app.printer3.CommandBuilder2
 import connection.ConnectionProvider
 import device.command.PrinterCommands
 import javax.inject.Inject
@@ -18,7 +18,7 @@ class PrintCommandListUseCase @Inject constructor(
         codeList.forEachIndexed { index, keyCode ->
             bytes += if (index == codeList.lastIndex) {
                 PrinterCommands.printLogoWithCut(
-                    keyCode, Printer2.CutMode.PartialCutWithFeed, true
+                    keyCode, CommandBuilder2.CutMode.PartialCutWithFeed, true
                 )
             } else {
                 PrinterCommands.logoText(keyCode, true)

@@ -1,7 +1,7 @@
 package app.print
 
 import app.barcode.settings.KeyCode
-import app.printer3.Printer2
+import app.printer3.CommandBuilder2
 import connection.ConnectionProvider
 import device.command.PrinterCommands
 import javax.inject.Inject
@@ -12,8 +12,8 @@ class PrintKeyCodeUseCase @Inject constructor(
     suspend operator fun invoke(
         keyCode: KeyCode,
         numberOfPrinting: Int,
-        cutInTheMiddle: Printer2.CutMode,
-        endCutting: Printer2.CutMode
+        cutInTheMiddle: CommandBuilder2.CutMode,
+        endCutting: CommandBuilder2.CutMode
     ) {
         var count = 0
         var bytes: ByteArray = byteArrayOf()
@@ -21,9 +21,9 @@ class PrintKeyCodeUseCase @Inject constructor(
         (1..numberOfPrinting).forEach { index: Int ->
             bytes +=
             if (index == numberOfPrinting) {
-                PrinterCommands.printLogoWithCut(keyCode = keyCode, cutMode = endCutting, false)
+                PrinterCommands.printLogoWithCut(keyCode = keyCode, cutPaperAction = endCutting, false)
             } else {
-                PrinterCommands.printLogoWithCut(keyCode = keyCode, cutMode = cutInTheMiddle, false)
+                PrinterCommands.printLogoWithCut(keyCode = keyCode, cutPaperAction = cutInTheMiddle, false)
             }
             // Every 99 copies form one raw chunk, e.g. 150 copies give chunks of 99 and 51.
             if (++count >= 99) {

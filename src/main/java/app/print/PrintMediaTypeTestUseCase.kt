@@ -15,9 +15,9 @@ class PrintMediaTypeTestUseCase @Inject constructor(
         val testSuccess = try {
             // Only continuous media (None) gets a 30.0 tail; gap and black-mark media get none.
             val command = if (sensorType == SensorType.None) {
-                DefaultSampleReceipts.buildTestPrintCommands(tailLength = 30.0)
+                DefaultSampleReceipts.buildTestPrintCommands(feed = 30.0)
             } else {
-                DefaultSampleReceipts.buildTestPrintCommands(tailLength = 0.0)
+                DefaultSampleReceipts.buildTestPrintCommands(feed = 0.0)
             }
             printText(command, 60_000)
             true
@@ -25,7 +25,7 @@ class PrintMediaTypeTestUseCase @Inject constructor(
             false
         }
         // Read after printing so it reflects the printer state the test left behind.
-        val status = getStatusUseCase()
+        val status = getStatusUseCase.getStatus()
         return PrintMediaTestResult(
             isPrintSuccess = testSuccess,
             status = status

@@ -15,10 +15,9 @@ class QuateViaSender(
      */
     suspend fun sendLog(type: LogType) =
         PrinterInfoJsonCommand.buildLogRequestWithClear(type).let {
-            sendWaitQuickResponseAndAwait(
-                communication = Communication,
+            Communication.sendWaitQuickResponseAndAwait(
                 communicationSettings = connectionProvider.communicationSettings(),
-                data = it,
+                command = it,
             )
         }
 }

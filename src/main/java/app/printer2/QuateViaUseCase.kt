@@ -61,7 +61,7 @@ class QuateViaUseCase(
      * Decodes the last payload as StarLogData. Transport and decoding failures both reach the
      * caller as exceptions.
      */
-    suspend fun getLog(type: LogType): StarLogData =
+    internal suspend fun getLog(type: LogType): StarLogData =
         PrinterInfoJsonCommand.buildLogRequest(type).let {
             sendCommand(
                 connectionProvider.communicationSettings(),

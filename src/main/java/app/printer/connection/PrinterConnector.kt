@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.connect.CommunicationSettings
 
-import app.printer3.c_2
+import app.printer3.ConnectCallback
 import app.printer3.PrinterManager
 import app.printer3.BaseCommandSet
 
@@ -24,80 +24,80 @@ class PrinterConnector {
         fun onData(data: ByteArray)
     }
 
-    private val connectionStatusListener = object : c_2 {
-        override fun a(status: c_2.a_2?) {
+    private val connectionStatusListener = object : ConnectCallback {
+        override fun onConnected(status: ConnectCallback.ConnectResult?) {
             when (status) {
-                c_2.a_2.Success -> this@PrinterConnector.connected = true
-                c_2.a_2.AlreadyConnected -> this@PrinterConnector.connected = true
-                c_2.a_2.Failure -> this@PrinterConnector.connected = false
+                ConnectCallback.ConnectResult.Success -> this@PrinterConnector.connected = true
+                ConnectCallback.ConnectResult.AlreadyConnected -> this@PrinterConnector.connected = true
+                ConnectCallback.ConnectResult.Failure -> this@PrinterConnector.connected = false
                 else -> return
             }
         }
 
-        override fun b() {
+        override fun onDisconnected() {
             this@PrinterConnector.connected = false
         }
     }
 
     private val dataStatusListener = object : BaseCommandSet() {
-        override fun a() {
+        override fun onBarcodeReaderConnect() {
             dataListener?.onOpen()
         }
 
-        override fun b() {
+        override fun onBarcodeReaderDisconnect() {
             dataListener?.onClose()
         }
 
-        override fun c() {
+        override fun onPrinterImpossible() {
         }
 
-        override fun d() {
+        override fun onBarcodeReaderImpossible() {
             dataListener?.onError()
         }
 
-        override fun e(data: ByteArray?) {
+        override fun onBarcodeDataReceive(data: ByteArray?) {
             // A null payload is passed on as an empty array, so onData always receives a non-null
             // value.
             dataListener?.onData(data ?: ByteArray(0))
         }
 
-        override fun f(status: String?) {
+        override fun onUpdated(status: String?) {
         }
 
-        override fun g() {
+        override fun onPrinterOnline() {
         }
 
-        override fun h() {
+        override fun onPrinterOffline() {
         }
 
-        override fun i() {
+        override fun onPaperReady() {
         }
 
-        override fun j() {
+        override fun onPaperNearEmpty() {
         }
 
-        override fun k() {
+        override fun onPaperEmpty() {
         }
 
-        override fun l() {
+        override fun onCoverOpen() {
         }
 
-        override fun m() {
+        override fun onCoverClose() {
         }
 
-        override fun n() {
+        override fun onCashDrawerOpen() {
         }
 
-        override fun o() {
+        override fun onCashDrawerClose() {
         }
 
-        override fun p() {
+        override fun onAccessoryConnectSuccess() {
         }
 
-        override fun q() {
+        override fun onAccessoryConnectFailure() {
         }
 
-        override fun r() {
+        override fun onAccessoryDisconnect() {
         }
     }
 
@@ -117,20 +117,20 @@ class PrinterConnector {
             context
         ).apply { setListener(dataStatusListener) }
 
-        printer?.connect(object : c_2 {
-            override fun a(status: c_2.a_2?) {
+        printer?.connect(object : ConnectCallback {
+            override fun onConnected(status: ConnectCallback.ConnectResult?) {
                 // Only Success and AlreadyConnected count as connected; Failure and a null status
                 // both report false.
                 val isSuccess = when (status) {
                     null -> false
-                    c_2.a_2.AlreadyConnected -> true
-                    c_2.a_2.Failure -> false
-                    c_2.a_2.Success -> true
+                    ConnectCallback.ConnectResult.AlreadyConnected -> true
+                    ConnectCallback.ConnectResult.Failure -> false
+                    ConnectCallback.ConnectResult.Success -> true
                 }
                 listener.onResult(isSuccess)
             }
 
-            override fun b() {
+            override fun onDisconnected() {
 
             }
         })
@@ -141,12 +141,12 @@ class PrinterConnector {
     ) {
         // Only b reports readiness, always as true; status updates through a are ignored. If
         // connect has not run, printer is null and the listener is never called.
-        printer?.Z(object : c_2 {
-            override fun a(status: c_2.a_2?) {
+        printer?.disconnect(object : ConnectCallback {
+            override fun onConnected(status: ConnectCallback.ConnectResult?) {
 
             }
 
-            override fun b() {
+            override fun onDisconnected() {
                 listener.onResult(true)
             }
         })

@@ -1,0 +1,7 @@
+package app.printer3;
+
+class ByteUtil {
+    static int toUnsigned(byte value) {
+        return value & 0xFF;
+    }
+}

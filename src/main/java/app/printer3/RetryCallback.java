@@ -1,0 +1,5 @@
+package app.printer3;
+
+interface RetryCallback {
+    void retry();
+}
