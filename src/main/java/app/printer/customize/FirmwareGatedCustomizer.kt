@@ -30,7 +30,7 @@ class FirmwareGatedCustomizer(
      */
     private val defaultVersion = Version("2.0")
 
-    private val commands = CommandSet()
+    private val commands = MswSettings()
     private val interfaces = detailModel.getMountedInterfaces()
     private var customizeSettings: CustomizeSettings? = null
     private var enabled: Boolean = false
@@ -70,16 +70,16 @@ class FirmwareGatedCustomizer(
         // Firmware 1.3 or later only.
         if ((firmwareVersion?.compareTo(Version("1.3")) ?: -1) >= 0) {
             // Added only when firmwareVersion compares at or above 1.3.
-            printerCtrlItems.add(commands.getBlockPrintStartTiming())
+            printerCtrlItems.add(commands.blockPrintStartTiming)
         }
-        printerCtrlItems.add(commands.getPrintSpeedStandard())
-        printerCtrlItems.add(commands.getPrintDensity())
-        printerCtrlItems.add(commands.getPrintableAreaNarrow())
+        printerCtrlItems.add(commands.printSpeedStandard)
+        printerCtrlItems.add(commands.printDensity)
+        printerCtrlItems.add(commands.printableAreaNarrow)
         // Both rows are gated together: either both are added or neither is.
         if ((firmwareVersion?.compareTo(Version("2.0")) ?: -1) >= 0) {
             // Firmware 2.0 or later only.
-            printerCtrlItems.add(commands.getReducedSizeVertical())
-            printerCtrlItems.add(commands.getCutterOperationAlt())
+            printerCtrlItems.add(commands.reducedSizeVertical)
+            printerCtrlItems.add(commands.cutterOperationAlt)
         }
 
         // Group: Status (>=1.3 gated).
@@ -87,16 +87,16 @@ class FirmwareGatedCustomizer(
             // The header is inside the gate too. Below 1.3, the status list stays empty instead of
             // showing a header with no rows.
             statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
-            statusItems.add(commands.getAsb())
-            statusItems.add(commands.getNsb())
+            statusItems.add(commands.asb)
+            statusItems.add(commands.nsb)
         }
 
         // Group: Other (>=1.3 gated).
         if ((firmwareVersion?.compareTo(Version("1.3")) ?: -1) >= 0) {
             // As with status, below 1.3 this list stays empty, header included.
             otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-            otherItems.add(commands.getDataTimeout())
-            otherItems.add(commands.getHardwareConnectionCheck())
+            otherItems.add(commands.dataTimeout)
+            otherItems.add(commands.hardwareConnectionCheck)
         }
     }
 

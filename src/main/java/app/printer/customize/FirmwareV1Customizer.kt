@@ -30,7 +30,7 @@ class FirmwareV1Customizer(
      */
     private val defaultVersion = Version("1.0")
 
-    private val commands = CommandSet()
+    private val commands = MswSettings()
     private val interfaces = detailModel.getMountedInterfaces()
     private var customizeSettings: CustomizeSettings? = null
     private var enabled: Boolean = false
@@ -70,23 +70,23 @@ class FirmwareV1Customizer(
         printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
         // There is no firmware check here: every row is added whatever firmwareVersion is,
         // including null.
-        printerCtrlItems.add(commands.getBlockPrintStartTiming())
-        printerCtrlItems.add(commands.getPrintSpeedStandard())
-        printerCtrlItems.add(commands.getPrintDensity())
-        printerCtrlItems.add(commands.getPrintableAreaNarrow())
-        printerCtrlItems.add(commands.getReducedSizeVertical())
-        printerCtrlItems.add(commands.getCutterOperationAlt())
+        printerCtrlItems.add(commands.blockPrintStartTiming)
+        printerCtrlItems.add(commands.printSpeedStandard)
+        printerCtrlItems.add(commands.printDensity)
+        printerCtrlItems.add(commands.printableAreaNarrow)
+        printerCtrlItems.add(commands.reducedSizeVertical)
+        printerCtrlItems.add(commands.cutterOperationAlt)
 
         // Group: Status
         statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
-        statusItems.add(commands.getAsb())
-        statusItems.add(commands.getNsb())
+        statusItems.add(commands.asb)
+        statusItems.add(commands.nsb)
 
         // Group: Other
         otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-        otherItems.add(commands.getDataTimeout())
-        otherItems.add(commands.getHardwareConnectionCheck())
-        otherItems.add(commands.getUsbSerialNumber())
+        otherItems.add(commands.dataTimeout)
+        otherItems.add(commands.hardwareConnectionCheck)
+        otherItems.add(commands.usbSerialNumber)
     }
 
     override fun getBitOptions(): List<HexDigitEntry> {

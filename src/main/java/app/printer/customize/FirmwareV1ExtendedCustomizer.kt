@@ -29,7 +29,7 @@ class FirmwareV1ExtendedCustomizer(
      */
     private val defaultVersion = Version("1.0")
 
-    private val commands = CommandSet()
+    private val commands = MswSettings()
     private val interfaces = detailModel.getMountedInterfaces()
     private var customizeSettings: CustomizeSettings? = null
     private var enabled: Boolean = false
@@ -66,27 +66,27 @@ class FirmwareV1ExtendedCustomizer(
 
         // Group: Printer Control
         printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
-        printerCtrlItems.add(commands.getBlockPrintStartTiming())
-        printerCtrlItems.add(commands.getPrintSpeedStandard())
-        printerCtrlItems.add(commands.getPrintDensity())
-        printerCtrlItems.add(commands.getPrintableAreaNarrow())
-        printerCtrlItems.add(commands.getReducedSizeVertical())
-        printerCtrlItems.add(commands.getCutterOperationAlt())
+        printerCtrlItems.add(commands.blockPrintStartTiming)
+        printerCtrlItems.add(commands.printSpeedStandard)
+        printerCtrlItems.add(commands.printDensity)
+        printerCtrlItems.add(commands.printableAreaNarrow)
+        printerCtrlItems.add(commands.reducedSizeVertical)
+        printerCtrlItems.add(commands.cutterOperationAlt)
 
         // Group: Status
         statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
-        statusItems.add(commands.getAsb())
+        statusItems.add(commands.asb)
         // In this status group, the interface switch waiting time row follows ASB, and there is no
         // NSB row.
-        statusItems.add(commands.getIfSwitchWaitingTime())
+        statusItems.add(commands.ifSwitchWaitingTime)
 
         // Group: Other
         otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-        otherItems.add(commands.getDataTimeout())
-        otherItems.add(commands.getHardwareConnectionCheck())
-        otherItems.add(commands.getUsbSerialNumber())
+        otherItems.add(commands.dataTimeout)
+        otherItems.add(commands.hardwareConnectionCheck)
+        otherItems.add(commands.usbSerialNumber)
         // The target model row is added last, so it appears at the end of the other group.
-        otherItems.add(commands.getTargetModel())
+        otherItems.add(commands.targetModel)
     }
 
     /**

@@ -35,7 +35,7 @@ class FirmwareV2Customizer(
      */
     private val defaultVersion = Version("2.0")
 
-    private val commands = CommandSet()
+    private val commands = MswSettings()
 
     private val interfaces = detailModel.getMountedInterfaces()
 
@@ -85,10 +85,10 @@ class FirmwareV2Customizer(
 
         // Group: Printer Control
         printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
-        printerCtrlItems.add(commands.getBlockPrintStartTiming())
-        printerCtrlItems.add(commands.getPrintSpeedStandard())
-        printerCtrlItems.add(commands.getPrintDensity())
-        printerCtrlItems.add(commands.getPrintableAreaNarrow())
+        printerCtrlItems.add(commands.blockPrintStartTiming)
+        printerCtrlItems.add(commands.printSpeedStandard)
+        printerCtrlItems.add(commands.printDensity)
+        printerCtrlItems.add(commands.printableAreaNarrow)
 
         val fwVersion = firmwareVersion
         // A null version maps to -1 and fails the check, so unknown firmware gets neither gated
@@ -96,20 +96,20 @@ class FirmwareV2Customizer(
         // comparing below it gets neither.
         if ((fwVersion?.compareTo(Version("2.0")) ?: -1) >= 0) {
             // Firmware 2.0 or later only.
-            printerCtrlItems.add(commands.getReducedSizeVertical())
-            printerCtrlItems.add(commands.getCutterOperationAlt())
+            printerCtrlItems.add(commands.reducedSizeVertical)
+            printerCtrlItems.add(commands.cutterOperationAlt)
         }
 
         // Group: Status
         statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
         // The status group here holds only the reversed ASB row. The other group below has no USB
         // serial number row.
-        statusItems.add(commands.getAsbReversed())
+        statusItems.add(commands.asbReversed)
 
         // Group: Other
         otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-        otherItems.add(commands.getDataTimeout())
-        otherItems.add(commands.getHardwareConnectionCheck())
+        otherItems.add(commands.dataTimeout)
+        otherItems.add(commands.hardwareConnectionCheck)
     }
 
     override fun getBitOptions(): List<HexDigitEntry> {

@@ -27,7 +27,7 @@ class MemorySwitchManager {
     var targetValues = IntArray(36)
         private set
     private var initialized = false
-    private lateinit var memorySwitchModel: MswFunctionGroups
+    private lateinit var memorySwitchModel: BaseCustomizer
 
     private val charByIndex = LinkedHashMap<Int, Char>()
     private val indexByChar = LinkedHashMap<Char, Int>()
@@ -260,7 +260,7 @@ class MemorySwitchManager {
 
         firmwareInfo.request(communicationSettings, infoTypes, object : FirmwareInfo.FirmwareInfoListener {
             override fun onComplete() {
-                memorySwitchModel = MswFunctionGroups.create(
+                memorySwitchModel = BaseCustomizer.create(
                     printerConfiguration.printerDetailModel,
                     firmwareInfo.firmwareInformation,
                     Version(firmwareInfo.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterHardwareVersion)),

@@ -20,7 +20,7 @@ class MswFunctionSettings(
     private val firmwareVersion: Version?,
     private val hardwareVersion: Version?,
     protected val multiByteNames: String?
-) : MswFunctionGroups() {
+) : BaseCustomizer() {
     private val utilityCustomize = UtilityCustomize()
     private var customizeSettings: CustomizeSettings? = null
     private var enabled = false

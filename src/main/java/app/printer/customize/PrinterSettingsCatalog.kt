@@ -50,7 +50,7 @@ class PrinterSettingsCatalog(
             HexDigitEntry('R'.code, R.string.MSWBit_SettingR),
         )
 
-    private val itemFactory = CommandSet()
+    private val itemFactory = MswSettings()
 
     /**
      * The groups are concatenated in display order: Region, Character, Printer Control, Hold
@@ -102,39 +102,39 @@ class PrinterSettingsCatalog(
 
         // === Region ===
         regionItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupRegion)))
-        regionItems.add(itemFactory.regionItem())
+        regionItems.add(itemFactory.characterSet)
 
         // Multi-byte character set
         val multiByteItems = listOf(
-            MultiByteFontDefinition(FirmwareInfo.MultiByteFontType.JAPANESE.searchString, ValueBitSpec(0x01 shl 8, context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Japanese), "Japanese")),
-            MultiByteFontDefinition(FirmwareInfo.MultiByteFontType.BIG5.searchString, ValueBitSpec(0x02 shl 8, context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Big5), "TraditionalChineseBig5")),
-            MultiByteFontDefinition(FirmwareInfo.MultiByteFontType.GB18030.searchString, ValueBitSpec(intArrayOf(0x00 shl 8, 0x03 shl 8), context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_GB18030), "SimplifiedChineseGB18030")),
+            FontSearchEntry(FirmwareInfo.MultiByteFontType.JAPANESE.searchString, ValueBitSpec(0x01 shl 8, context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Japanese), "Japanese")),
+            FontSearchEntry(FirmwareInfo.MultiByteFontType.BIG5.searchString, ValueBitSpec(0x02 shl 8, context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Big5), "TraditionalChineseBig5")),
+            FontSearchEntry(FirmwareInfo.MultiByteFontType.GB18030.searchString, ValueBitSpec(intArrayOf(0x00 shl 8, 0x03 shl 8), context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_GB18030), "SimplifiedChineseGB18030")),
         )
         // A font is offered only when its search string appears in multiByteNames. A null
         // multiByteNames matches nothing.
-        val matched = multiByteItems.filter { multiByteNames?.contains(it.fontId) == true }.map { it.item }
+        val matched = multiByteItems.filter { multiByteNames?.contains(it.searchString) == true }.map { it.item }
         // The multi-byte selector is added only if at least one font matched.
         if (matched.isNotEmpty()) {
             // Mask 0x0700 on digit '0'. Japanese = 0x0100 and Big5 = 0x0200. GB18030 accepts
             // either 0x0000 or 0x0300.
             regionItems.add(SettingItem(context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title), '0', 0x07 shl 8, matched, isUnclassified = true, commandName = "MbcsFontSet"))
         }
-        regionItems.add(itemFactory.multiByteItem())
+        regionItems.add(itemFactory.specialRegion)
 
         // === Character Settings ===
         charItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupChar)))
-        charItems.add(itemFactory.charItem1()); charItems.add(itemFactory.charItem2()); charItems.add(itemFactory.charItem3())
-        charItems.add(itemFactory.charItem4()); charItems.add(itemFactory.charItem5())
-        charItems.add(itemFactory.charItem6()); charItems.add(itemFactory.charItem7())
+        charItems.add(itemFactory.shiftJisKanjiMode); charItems.add(itemFactory.fontType); charItems.add(itemFactory.zeroCharacterFont)
+        charItems.add(itemFactory.internationalCharacter); charItems.add(itemFactory.codePage)
+        charItems.add(itemFactory.characterSizeKanji); charItems.add(itemFactory.characterSize)
 
         // === Printer Control ===
         printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
-        printerCtrlItems.add(itemFactory.printerCtrlItem1()); printerCtrlItems.add(itemFactory.printerCtrlItem2())
-        printerCtrlItems.add(itemFactory.printerCtrlItem3()); printerCtrlItems.add(itemFactory.printerCtrlItem4())
-        printerCtrlItems.add(itemFactory.printerCtrlItem5()); printerCtrlItems.add(itemFactory.printerCtrlItem6())
-        printerCtrlItems.add(itemFactory.printerCtrlItem7()); printerCtrlItems.add(itemFactory.printerCtrlItem8())
-        printerCtrlItems.add(itemFactory.printerCtrlItem9()); printerCtrlItems.add(itemFactory.printerCtrlItem10())
-        printerCtrlItems.add(itemFactory.printerCtrlItem11()); printerCtrlItems.add(itemFactory.printerCtrlItem12())
+        printerCtrlItems.add(itemFactory.rotation180); printerCtrlItems.add(itemFactory.blockPrintStartTiming)
+        printerCtrlItems.add(itemFactory.printSpeedMiddle); printerCtrlItems.add(itemFactory.printDensity)
+        printerCtrlItems.add(itemFactory.lineFeedAmount); printerCtrlItems.add(itemFactory.cutterOperation)
+        printerCtrlItems.add(itemFactory.printableAreaAll); printerCtrlItems.add(itemFactory.reducedSizeHorizontalAlt)
+        printerCtrlItems.add(itemFactory.reducedSizeVertical); printerCtrlItems.add(itemFactory.barcodePrintOperationUnderCompressMode)
+        printerCtrlItems.add(itemFactory.paperReductionHorizontal); printerCtrlItems.add(itemFactory.paperReductionVertical)
 
         // Top margin
         printerCtrlItems.add(SettingItem(
@@ -144,11 +144,11 @@ class PrinterSettingsCatalog(
                 ValueBitSpec(intArrayOf(0x00 shl 8, 0x0B shl 8), context.getString(R.string.MSWFunction_SettingR_TopMargin_11), "11mm"),
             ), isUnclassified = true, commandName = "TopMargin"))
 
-        printerCtrlItems.add(itemFactory.printerCtrlItem13())
+        printerCtrlItems.add(itemFactory.soundOnError)
 
         // Version-gated (2.2+)
         if (firmwareVersion?.isAtLeast(Version("2.2")) == true) {
-            printerCtrlItems.add(itemFactory.printerCtrlItem14())
+            printerCtrlItems.add(itemFactory.automaticExternalDeviceDrive)
         }
 
         // === Hold Print ===
@@ -183,16 +183,16 @@ class PrinterSettingsCatalog(
 
         // === Status Settings ===
         statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
-        statusItems.add(itemFactory.statusItem1())
-        // This item and the later statusItem4 appear only when a USB-C interface is mounted.
-        if (mountedInterfaces.hasUsbC()) statusItems.add(itemFactory.statusItem2())
-        statusItems.add(itemFactory.statusItem3())
-        if (mountedInterfaces.hasUsbC()) statusItems.add(itemFactory.statusItem4())
+        statusItems.add(itemFactory.asbLan)
+        // This item and the later nsbUsbC appear only when a USB-C interface is mounted.
+        if (mountedInterfaces.hasUsbC()) statusItems.add(itemFactory.asbUsbC)
+        statusItems.add(itemFactory.nsbLan)
+        if (mountedInterfaces.hasUsbC()) statusItems.add(itemFactory.nsbUsbC)
 
         // === Other Settings ===
         otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-        otherItems.add(itemFactory.otherItem1()); otherItems.add(itemFactory.otherItem2())
-        otherItems.add(itemFactory.otherItem3()); otherItems.add(itemFactory.otherItem4())
-        otherItems.add(itemFactory.otherItem5())
+        otherItems.add(itemFactory.errorRecovery); otherItems.add(itemFactory.hardwareConnectionCheck)
+        otherItems.add(itemFactory.usbSerialNumber); otherItems.add(itemFactory.ifSwitchWaitingTime)
+        otherItems.add(itemFactory.feedButton)
     }
 }

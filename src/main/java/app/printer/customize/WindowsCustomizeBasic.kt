@@ -18,7 +18,7 @@ class WindowsCustomizeBasic(
     override val firmwareVersion: Version?,
     private val hardwareVersion: Version?,
     private val multiByteNames: String?,
-) : MswFunctionGroups() {
+) : BaseCustomizer() {
 
     private val utilityCustomize: UtilityCustomize =
         UtilityCustomize()

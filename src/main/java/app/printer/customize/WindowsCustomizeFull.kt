@@ -21,7 +21,7 @@ class WindowsCustomizeFull(
     override val firmwareVersion: Version?,
     private val hardwareVersion: Version?,
     private val multiByteNames: String?,
-) : MswFunctionGroups() {
+) : BaseCustomizer() {
 
     private val utilityCustomize: UtilityCustomize =
         UtilityCustomize()
