@@ -80,12 +80,12 @@ internal class DensityCustomizeSettings(
         if (multiByteCandidates.isNotEmpty()) {
             regionItems.add(
                 SettingItem(
-                    title = context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title),
-                    startedBit = '0',
-                    mask = 0x700,
-                    items = multiByteCandidates,
-                    radioLayoutGroup = "MbcsFontSet",
-                    isBit = true
+                    itemName = context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title),
+                    msw = '0',
+                    bitMask = 0x700,
+                    valueList = multiByteCandidates,
+                    id = "MbcsFontSet",
+                    visible = true
                 )
             )
         }
@@ -130,12 +130,12 @@ internal class DensityCustomizeSettings(
         }
         printerCtrlItems.add(
             SettingItem(
-                title = context.getString(R.string.MSWFunction_Setting2_PrintDensity_Title),
-                startedBit = '2',
-                mask = 0x7,
-                items = printDensityItems,
-                radioLayoutGroup = "PrintDensity",
-                isBit = true
+                itemName = context.getString(R.string.MSWFunction_Setting2_PrintDensity_Title),
+                msw = '2',
+                bitMask = 0x7,
+                valueList = printDensityItems,
+                id = "PrintDensity",
+                visible = true
             )
         )
         printerCtrlItems.add(itemFactory.lineFeedAmount)
@@ -146,10 +146,10 @@ internal class DensityCustomizeSettings(
         printerCtrlItems.add(itemFactory.paperReductionHorizontal)
         printerCtrlItems.add(itemFactory.paperReductionVertical)
         // MCP30 gets neither the near-end sensor item nor the top margin item below.
-        if (getDetailModel() != PrinterDetailModel.MCP30) {
+        if (detailModel != PrinterDetailModel.MCP30) {
             printerCtrlItems.add(itemFactory.nearEndSensor)
         }
-        if (getDetailModel() != PrinterDetailModel.MCP30) {
+        if (detailModel != PrinterDetailModel.MCP30) {
             printerCtrlItems.add(itemFactory.topMargin)
         }
         // A null firmwareVersion hides soundOnError, the same as a version below 1.3.
@@ -204,73 +204,72 @@ internal class DensityCustomizeSettings(
      * Sixteen hex digits 0 to F plus 'R', each with its label resource; a new list is returned on
      * every call.
      */
-    override fun getBitOptions(): MutableList<HexDigitEntry> {
+    override val bitOptions: MutableList<HexDigitEntry> get() {
         return mutableListOf(
-            HexDigitEntry(hexChar = '0'.code, labelResId = R.string.MSWBit_Setting0),
-            HexDigitEntry(hexChar = '1'.code, labelResId = R.string.MSWBit_Setting1),
-            HexDigitEntry(hexChar = '2'.code, labelResId = R.string.MSWBit_Setting2),
-            HexDigitEntry(hexChar = '3'.code, labelResId = R.string.MSWBit_Setting3),
-            HexDigitEntry(hexChar = '4'.code, labelResId = R.string.MSWBit_Setting4),
-            HexDigitEntry(hexChar = '5'.code, labelResId = R.string.MSWBit_Setting5),
-            HexDigitEntry(hexChar = '6'.code, labelResId = R.string.MSWBit_Setting6),
-            HexDigitEntry(hexChar = '7'.code, labelResId = R.string.MSWBit_Setting7),
-            HexDigitEntry(hexChar = '8'.code, labelResId = R.string.MSWBit_Setting8),
-            HexDigitEntry(hexChar = '9'.code, labelResId = R.string.MSWBit_Setting9),
-            HexDigitEntry(hexChar = 'A'.code, labelResId = R.string.MSWBit_SettingA),
-            HexDigitEntry(hexChar = 'B'.code, labelResId = R.string.MSWBit_SettingB),
-            HexDigitEntry(hexChar = 'C'.code, labelResId = R.string.MSWBit_SettingC),
-            HexDigitEntry(hexChar = 'D'.code, labelResId = R.string.MSWBit_SettingD),
-            HexDigitEntry(hexChar = 'E'.code, labelResId = R.string.MSWBit_SettingE),
-            HexDigitEntry(hexChar = 'F'.code, labelResId = R.string.MSWBit_SettingF),
-            HexDigitEntry(hexChar = 'R'.code, labelResId = R.string.MSWBit_SettingR)
+            HexDigitEntry(mswNumber = '0'.code, resourceID = R.string.MSWBit_Setting0),
+            HexDigitEntry(mswNumber = '1'.code, resourceID = R.string.MSWBit_Setting1),
+            HexDigitEntry(mswNumber = '2'.code, resourceID = R.string.MSWBit_Setting2),
+            HexDigitEntry(mswNumber = '3'.code, resourceID = R.string.MSWBit_Setting3),
+            HexDigitEntry(mswNumber = '4'.code, resourceID = R.string.MSWBit_Setting4),
+            HexDigitEntry(mswNumber = '5'.code, resourceID = R.string.MSWBit_Setting5),
+            HexDigitEntry(mswNumber = '6'.code, resourceID = R.string.MSWBit_Setting6),
+            HexDigitEntry(mswNumber = '7'.code, resourceID = R.string.MSWBit_Setting7),
+            HexDigitEntry(mswNumber = '8'.code, resourceID = R.string.MSWBit_Setting8),
+            HexDigitEntry(mswNumber = '9'.code, resourceID = R.string.MSWBit_Setting9),
+            HexDigitEntry(mswNumber = 'A'.code, resourceID = R.string.MSWBit_SettingA),
+            HexDigitEntry(mswNumber = 'B'.code, resourceID = R.string.MSWBit_SettingB),
+            HexDigitEntry(mswNumber = 'C'.code, resourceID = R.string.MSWBit_SettingC),
+            HexDigitEntry(mswNumber = 'D'.code, resourceID = R.string.MSWBit_SettingD),
+            HexDigitEntry(mswNumber = 'E'.code, resourceID = R.string.MSWBit_SettingE),
+            HexDigitEntry(mswNumber = 'F'.code, resourceID = R.string.MSWBit_SettingF),
+            HexDigitEntry(mswNumber = 'R'.code, resourceID = R.string.MSWBit_SettingR)
         )
     }
 
-    override fun getCustomizeSettings() = settings
-    override fun getDetailModel() = printerModel
+    override val customizeSettings get() = settings
+    override val detailModel get() = printerModel
     /**
      * Groups are joined in the order region, char, printer control, status, other, and that order
      * fixes the order of the result.
      */
-    override fun getAllItems(): MutableList<SettingItem> {
+    override val allItems: MutableList<SettingItem> get() {
         val combined = mutableListOf<SettingItem>()
-        combined.addAll(filterNamedItems(regionItems))
-        combined.addAll(filterNamedItems(charItems))
-        combined.addAll(filterNamedItems(printerCtrlItems))
-        combined.addAll(filterNamedItems(statusItems))
-        combined.addAll(filterNamedItems(otherItems))
+        combined.addAll(filterNamed(regionItems))
+        combined.addAll(filterNamed(charItems))
+        combined.addAll(filterNamed(printerCtrlItems))
+        combined.addAll(filterNamed(statusItems))
+        combined.addAll(filterNamed(otherItems))
         return combined
     }
 
-    override fun getSupportedVersion() = supportedVersion
     /**
      * MCP30 reports no range; every other model reports 1 to 10.
      */
-    override fun getRange(): Pair<Int, Int>? {
-        return if (getDetailModel() == PrinterDetailModel.MCP30) {
+    override val range: Pair<Int, Int>? get() {
+        return if (detailModel == PrinterDetailModel.MCP30) {
             null
         } else {
             1 to 10
         }
     }
-    override fun getCustomize() = utilityCustomize
-    override fun getSelectableItems(): MutableList<SettingItem> {
+    override val customize get() = utilityCustomize
+    override val selectableItems: MutableList<SettingItem> get() {
         val combined = mutableListOf<SettingItem>()
-        combined.addAll(filterSelectableItems(regionItems))
-        combined.addAll(filterSelectableItems(charItems))
-        combined.addAll(filterSelectableItems(printerCtrlItems))
-        combined.addAll(filterSelectableItems(statusItems))
-        combined.addAll(filterSelectableItems(otherItems))
+        combined.addAll(filterSelectable(regionItems))
+        combined.addAll(filterSelectable(charItems))
+        combined.addAll(filterSelectable(printerCtrlItems))
+        combined.addAll(filterSelectable(statusItems))
+        combined.addAll(filterSelectable(otherItems))
         return combined
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 
     private var settings: CustomizeSettings? = null
     private val utilityCustomize = UtilityCustomize()
-    private val supportedVersion = Version("1.0")
+    override val supportedVersion = Version("1.0")
     private var enabled = false
 
     private val itemFactory = MswSettings()
@@ -278,7 +277,7 @@ internal class DensityCustomizeSettings(
      * Must stay below printerModel and above init, because buildSettingGroups reads it and Kotlin
      * initializes in source order.
      */
-    private val interfaces: MountedInterfaces = getDetailModel().mountedInterfaces
+    private val interfaces: MountedInterfaces = detailModel.mountedInterfaces
 
     /**
      * Order matters: build the items, then take over the stored settings, then apply them. The
@@ -286,7 +285,7 @@ internal class DensityCustomizeSettings(
      */
     init {
         buildSettingGroups()
-        setCustomizeSettings(getCustomize().customizeSettings)
+        setCustomizeSettings(customize.customizeSettings)
         applyCustomizeSettings()
     }
 }

@@ -20,7 +20,7 @@ class FirmwareGatedCustomizer(
 ) : BaseCustomizer() {
 
     private val printerDetail = detailModel
-    private val firmwareVersion = firmwareVersion
+    override val firmwareVersion = firmwareVersion
     private val hardwareVersion = hardwareVersion
     private val multiByteNames = multiByteNames
     private val utilityCustomize = UtilityCustomize()
@@ -31,8 +31,9 @@ class FirmwareGatedCustomizer(
     private val defaultVersion = Version("2.0")
 
     private val commands = MswSettings()
-    private val interfaces = detailModel.getMountedInterfaces()
-    private var customizeSettings: CustomizeSettings? = null
+    private val interfaces = detailModel.mountedInterfaces
+    override var customizeSettings: CustomizeSettings? = null
+        private set
     private var enabled: Boolean = false
 
     /**
@@ -41,20 +42,18 @@ class FirmwareGatedCustomizer(
      */
     init {
         buildFunctionGroups()
-        customizeSettings = getCustomize().getCustomizeSettings()
+        customizeSettings = customize.customizeSettings
         applyCustomizeSettings()
     }
 
-    override fun getDetailModel() = printerDetail
-    override fun getFirmwareVersion() = firmwareVersion
-    override fun getCustomize() = utilityCustomize
-    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
+    override val detailModel get() = printerDetail
+    override val customize get() = utilityCustomize
     override fun setCustomizeSettings(settings: CustomizeSettings?) {
         customizeSettings = settings
     }
-    override fun isEnabled() = enabled
-    override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): Pair<Int, Int>? = null
+    override val isEnabled get() = enabled
+    override val supportedVersion get() = defaultVersion
+    override val range: Pair<Int, Int>? get() = null
 
     /**
      * Each call starts from new empty lists. For every gate, a null firmwareVersion maps to -1 and
@@ -104,7 +103,7 @@ class FirmwareGatedCustomizer(
      * Values are the ASCII codes of the hex digits: '0'..'9' are 0x30..0x39 and 'A'..'F' are
      * 0x41..0x46, so 0x3A..0x40 are skipped. A new list is built on each call.
      */
-    override fun getBitOptions(): List<HexDigitEntry> {
+    override val bitOptions: List<HexDigitEntry> get() {
         return arrayListOf(
             HexDigitEntry(0x30, R.string.MSWBit_Setting0),
             HexDigitEntry(0x31, R.string.MSWBit_Setting1),
@@ -130,7 +129,7 @@ class FirmwareGatedCustomizer(
      * speed, print density, printable area). With 2.0 or later there are 13: 7 in printer control
      * and 3 in each of status and other.
      */
-    override fun getAllItems(): List<SettingItem> {
+    override val allItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterNamed(printerCtrlItems))
         all.addAll(filterNamed(statusItems))
@@ -138,7 +137,7 @@ class FirmwareGatedCustomizer(
         return all
     }
 
-    override fun getSelectableItems(): List<SettingItem> {
+    override val selectableItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterSelectable(printerCtrlItems))
         all.addAll(filterSelectable(statusItems))

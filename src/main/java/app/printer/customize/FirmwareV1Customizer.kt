@@ -20,7 +20,7 @@ class FirmwareV1Customizer(
 ) : BaseCustomizer() {
 
     private val printerDetail = detailModel
-    private val firmwareVersion = firmwareVersion
+    override val firmwareVersion = firmwareVersion
     private val hardwareVersion = hardwareVersion
     private val multiByteNames = multiByteNames
     private val utilityCustomize = UtilityCustomize()
@@ -31,8 +31,9 @@ class FirmwareV1Customizer(
     private val defaultVersion = Version("1.0")
 
     private val commands = MswSettings()
-    private val interfaces = detailModel.getMountedInterfaces()
-    private var customizeSettings: CustomizeSettings? = null
+    private val interfaces = detailModel.mountedInterfaces
+    override var customizeSettings: CustomizeSettings? = null
+        private set
     private var enabled: Boolean = false
 
     /**
@@ -42,20 +43,18 @@ class FirmwareV1Customizer(
      */
     init {
         buildFunctionGroups()
-        customizeSettings = getCustomize().getCustomizeSettings()
+        customizeSettings = customize.customizeSettings
         applyCustomizeSettings()
     }
 
-    override fun getDetailModel() = printerDetail
-    override fun getFirmwareVersion() = firmwareVersion
-    override fun getCustomize() = utilityCustomize
-    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
+    override val detailModel get() = printerDetail
+    override val customize get() = utilityCustomize
     override fun setCustomizeSettings(settings: CustomizeSettings?) {
         customizeSettings = settings
     }
-    override fun isEnabled() = enabled
-    override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): Pair<Int, Int>? = null
+    override val isEnabled get() = enabled
+    override val supportedVersion get() = defaultVersion
+    override val range: Pair<Int, Int>? get() = null
 
     /**
      * Each call replaces the three lists with new ones, so calling it again drops the earlier rows
@@ -89,7 +88,7 @@ class FirmwareV1Customizer(
         otherItems.add(commands.usbSerialNumber)
     }
 
-    override fun getBitOptions(): List<HexDigitEntry> {
+    override val bitOptions: List<HexDigitEntry> get() {
         // Hex digit characters '0'..'F' with their labels.
         return arrayListOf(
             HexDigitEntry(0x30, R.string.MSWBit_Setting0),
@@ -115,7 +114,7 @@ class FirmwareV1Customizer(
      * Groups are joined in a fixed order: printer control, then status, then other. Within a
      * group, rows keep the order buildFunctionGroups added them.
      */
-    override fun getAllItems(): List<SettingItem> {
+    override val allItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterNamed(printerCtrlItems))
         all.addAll(filterNamed(statusItems))
@@ -126,7 +125,7 @@ class FirmwareV1Customizer(
     /**
      * Uses the same group order as getAllItems, but passes each list through filterSelectable.
      */
-    override fun getSelectableItems(): List<SettingItem> {
+    override val selectableItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterSelectable(printerCtrlItems))
         all.addAll(filterSelectable(statusItems))

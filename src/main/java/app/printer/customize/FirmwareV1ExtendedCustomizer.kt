@@ -20,7 +20,7 @@ class FirmwareV1ExtendedCustomizer(
 ) : BaseCustomizer() {
 
     private val printerDetail = detailModel
-    private val firmwareVersion = firmwareVersion
+    override val firmwareVersion = firmwareVersion
     private val hardwareVersion = hardwareVersion
     private val multiByteNames = multiByteNames
     private val utilityCustomize = UtilityCustomize()
@@ -30,8 +30,9 @@ class FirmwareV1ExtendedCustomizer(
     private val defaultVersion = Version("1.0")
 
     private val commands = MswSettings()
-    private val interfaces = detailModel.getMountedInterfaces()
-    private var customizeSettings: CustomizeSettings? = null
+    private val interfaces = detailModel.mountedInterfaces
+    override var customizeSettings: CustomizeSettings? = null
+        private set
     private var enabled: Boolean = false
 
     /**
@@ -40,20 +41,18 @@ class FirmwareV1ExtendedCustomizer(
      */
     init {
         buildFunctionGroups()
-        customizeSettings = getCustomize().getCustomizeSettings()
+        customizeSettings = customize.customizeSettings
         applyCustomizeSettings()
     }
 
-    override fun getDetailModel() = printerDetail
-    override fun getFirmwareVersion() = firmwareVersion
-    override fun getCustomize() = utilityCustomize
-    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
+    override val detailModel get() = printerDetail
+    override val customize get() = utilityCustomize
     override fun setCustomizeSettings(settings: CustomizeSettings?) {
         customizeSettings = settings
     }
-    override fun isEnabled() = enabled
-    override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): Pair<Int, Int>? = null
+    override val isEnabled get() = enabled
+    override val supportedVersion get() = defaultVersion
+    override val range: Pair<Int, Int>? get() = null
 
     /**
      * Each call replaces the three lists, so calling it again drops earlier rows instead of
@@ -93,7 +92,7 @@ class FirmwareV1ExtendedCustomizer(
      * Values are the ASCII codes of '0'..'9' (0x30..0x39) followed by 'A'..'F' (0x41..0x46). A new
      * list is returned on every call.
      */
-    override fun getBitOptions(): List<HexDigitEntry> {
+    override val bitOptions: List<HexDigitEntry> get() {
         return arrayListOf(
             HexDigitEntry(0x30, R.string.MSWBit_Setting0),
             HexDigitEntry(0x31, R.string.MSWBit_Setting1),
@@ -118,7 +117,7 @@ class FirmwareV1ExtendedCustomizer(
      * Groups are joined as printer control, status, other. Before filtering that is 7, 3 and 5
      * entries, headers included.
      */
-    override fun getAllItems(): List<SettingItem> {
+    override val allItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterNamed(printerCtrlItems))
         all.addAll(filterNamed(statusItems))
@@ -126,7 +125,7 @@ class FirmwareV1ExtendedCustomizer(
         return all
     }
 
-    override fun getSelectableItems(): List<SettingItem> {
+    override val selectableItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterSelectable(printerCtrlItems))
         all.addAll(filterSelectable(statusItems))

@@ -21,7 +21,7 @@ class FirmwareV2Customizer(
 
     private val printerDetail = detailModel
 
-    private val firmwareVersion = firmwareVersion
+    override val firmwareVersion = firmwareVersion
 
     private val hardwareVersion = hardwareVersion
 
@@ -37,9 +37,10 @@ class FirmwareV2Customizer(
 
     private val commands = MswSettings()
 
-    private val interfaces = detailModel.getMountedInterfaces()
+    private val interfaces = detailModel.mountedInterfaces
 
-    private var customizeSettings: CustomizeSettings? = null
+    override var customizeSettings: CustomizeSettings? = null
+        private set
 
     private var enabled: Boolean = false
 
@@ -53,26 +54,24 @@ class FirmwareV2Customizer(
      */
     init {
         buildFunctionGroups()
-        customizeSettings = getCustomize().getCustomizeSettings()
+        customizeSettings = customize.customizeSettings
         applyCustomizeSettings()
     }
 
-    override fun getDetailModel() = printerDetail
-    override fun getFirmwareVersion() = firmwareVersion
+    override val detailModel get() = printerDetail
 
-    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
 
     override fun setCustomizeSettings(settings: CustomizeSettings?) {
         customizeSettings = settings
     }
-    override fun isEnabled() = enabled
+    override val isEnabled get() = enabled
 
 
-    override fun getSupportedVersion() = defaultVersion
+    override val supportedVersion get() = defaultVersion
 
-    override fun getRange(): Pair<Int, Int>? = null
+    override val range: Pair<Int, Int>? get() = null
 
-    override fun getCustomize(): UtilityCustomize = utilityCustomize
+    override val customize: UtilityCustomize get() = utilityCustomize
 
     /**
      * Each call replaces the three lists, so repeating it drops the earlier rows rather than
@@ -112,7 +111,7 @@ class FirmwareV2Customizer(
         otherItems.add(commands.hardwareConnectionCheck)
     }
 
-    override fun getBitOptions(): List<HexDigitEntry> {
+    override val bitOptions: List<HexDigitEntry> get() {
         // Hex digit characters '0'..'F' with their labels.
         return arrayListOf(
             HexDigitEntry(0x30, R.string.MSWBit_Setting0),
@@ -138,7 +137,7 @@ class FirmwareV2Customizer(
      * Groups are joined as printer control, status, other. When firmware is below 2.0 or null, the
      * printer control part has two fewer rows before filtering.
      */
-    override fun getAllItems(): List<SettingItem> {
+    override val allItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterNamed(printerCtrlItems))
         all.addAll(filterNamed(statusItems))
@@ -146,7 +145,7 @@ class FirmwareV2Customizer(
         return all
     }
 
-    override fun getSelectableItems(): List<SettingItem> {
+    override val selectableItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterSelectable(printerCtrlItems))
         all.addAll(filterSelectable(statusItems))

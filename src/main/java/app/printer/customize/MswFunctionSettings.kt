@@ -180,8 +180,8 @@ class MswFunctionSettings(
                     '0',
                     0x700,
                     matchingItems!!,
-                    customizeKey = "MbcsFontSet",
-                    isCustomizable = true
+                    id = "MbcsFontSet",
+                    visible = true
                 )
             )
         }

@@ -80,7 +80,7 @@ class Pop10Functions(
                 context.getString(R.string.MSWFunctionGroupRegion)
             )
         )
-        regionItems.add(functionCatalog.getCharacterSet())
+        regionItems.add(functionCatalog.characterSet)
 
         run {
             val fonts: MutableList<FontSearchEntry> = ArrayList()
@@ -149,7 +149,7 @@ class Pop10Functions(
                 regionItems.add(
                     SettingItem(
                         context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title),
-                        '0', 0x700, matched, false, "MbcsFontSet", true, null
+                        '0', 0x700, matched, false, "MbcsFontSet", true, ""
                     )
                 )
             }
@@ -158,7 +158,7 @@ class Pop10Functions(
         // Each gate needs a known firmware version and includes the boundary, e.g. firmware 1.2
         // gets the special region. With a null firmwareVersion every gated item is left out.
         if (firmwareVersion != null && firmwareVersion.compareTo(Version("1.2")) >= 0) {
-            regionItems.add(functionCatalog.getSpecialRegion())
+            regionItems.add(functionCatalog.specialRegion)
         }
 
         // ---- Char group ----
@@ -167,13 +167,13 @@ class Pop10Functions(
                 context.getString(R.string.MSWFunctionGroupChar)
             )
         )
-        charItems.add(functionCatalog.getShiftJisKanjiMode())
-        charItems.add(functionCatalog.getFontType())
-        charItems.add(functionCatalog.getZeroCharacterFont())
-        charItems.add(functionCatalog.getInternationalCharacter())
-        charItems.add(functionCatalog.getCodePage())
-        charItems.add(functionCatalog.getCharacterSizeKanji())
-        charItems.add(functionCatalog.getCharacterSize())
+        charItems.add(functionCatalog.shiftJisKanjiMode)
+        charItems.add(functionCatalog.fontType)
+        charItems.add(functionCatalog.zeroCharacterFont)
+        charItems.add(functionCatalog.internationalCharacter)
+        charItems.add(functionCatalog.codePage)
+        charItems.add(functionCatalog.characterSizeKanji)
+        charItems.add(functionCatalog.characterSize)
 
         // ---- PrinterCtrl group ----
         printerCtrlItems.add(
@@ -181,15 +181,15 @@ class Pop10Functions(
                 context.getString(R.string.MSWFunctionGroupPrinterCtrl)
             )
         )
-        printerCtrlItems.add(functionCatalog.getRefreshMode())
-        printerCtrlItems.add(functionCatalog.getBlockPrintStartTiming())
-        printerCtrlItems.add(functionCatalog.getPrintSpeed())
-        printerCtrlItems.add(functionCatalog.getPrintDensity())
-        printerCtrlItems.add(functionCatalog.getLineFeedAmount())
-        printerCtrlItems.add(functionCatalog.getPrintableAreaCompact())
-        printerCtrlItems.add(functionCatalog.getReducedSizeHorizontalAlt())
+        printerCtrlItems.add(functionCatalog.refreshMode)
+        printerCtrlItems.add(functionCatalog.blockPrintStartTiming)
+        printerCtrlItems.add(functionCatalog.printSpeed)
+        printerCtrlItems.add(functionCatalog.printDensity)
+        printerCtrlItems.add(functionCatalog.lineFeedAmount)
+        printerCtrlItems.add(functionCatalog.printableAreaCompact)
+        printerCtrlItems.add(functionCatalog.reducedSizeHorizontalAlt)
         if (firmwareVersion != null && firmwareVersion.compareTo(Version("1.3")) >= 0) {
-            printerCtrlItems.add(functionCatalog.getBarcodePrintOperationUnderCompressMode())
+            printerCtrlItems.add(functionCatalog.barcodePrintOperationUnderCompressMode)
         }
 
         // ---- CashDrawer group ----
@@ -199,7 +199,7 @@ class Pop10Functions(
             )
         )
         if (firmwareVersion != null && firmwareVersion.compareTo(Version("1.1")) >= 0) {
-            cashDrawerItems.add(functionCatalog.getDrawerKickWhileError())
+            cashDrawerItems.add(functionCatalog.drawerKickWhileError)
         }
         // The three drawer items share one gate: firmware at least 2.0 and hardware from 2.0 up to
         // but excluding 4.0. Hardware 4.0 gets none of them.
@@ -207,21 +207,21 @@ class Pop10Functions(
             hardwareVersion != null && hardwareVersion.compareTo(Version("2.0")) >= 0 &&
             hardwareVersion.compareTo(Version("4.0")) < 0
         ) {
-            cashDrawerItems.add(functionCatalog.getDrawerCommand())
+            cashDrawerItems.add(functionCatalog.drawerCommand)
         }
         if (firmwareVersion != null && firmwareVersion.compareTo(Version("2.0")) >= 0 &&
             hardwareVersion != null && hardwareVersion.compareTo(Version("2.0")) >= 0 &&
             hardwareVersion.compareTo(Version("4.0")) < 0
         ) {
-            cashDrawerItems.add(functionCatalog.getExternalDrawerCommand())
+            cashDrawerItems.add(functionCatalog.externalDrawerCommand)
         }
         if (firmwareVersion != null && firmwareVersion.compareTo(Version("2.0")) >= 0 &&
             hardwareVersion != null && hardwareVersion.compareTo(Version("2.0")) >= 0 &&
             hardwareVersion.compareTo(Version("4.0")) < 0
         ) {
-            cashDrawerItems.add(functionCatalog.getExternalDrawerPolarity())
+            cashDrawerItems.add(functionCatalog.externalDrawerPolarity)
         }
-        cashDrawerItems.add(functionCatalog.getDrawerOpenSwitch())
+        cashDrawerItems.add(functionCatalog.drawerOpenSwitch)
 
         // ---- Status group ----
         statusItems.add(
@@ -229,8 +229,8 @@ class Pop10Functions(
                 context.getString(R.string.MSWFunctionGroupStatus)
             )
         )
-        statusItems.add(functionCatalog.getAsbBluetoothUsb())
-        statusItems.add(functionCatalog.getNsbUsbA())
+        statusItems.add(functionCatalog.asbBluetoothUsb)
+        statusItems.add(functionCatalog.nsbUsbA)
 
         // ---- Other group ----
         otherItems.add(
@@ -239,12 +239,12 @@ class Pop10Functions(
             )
         )
         if (firmwareVersion != null && firmwareVersion.compareTo(Version("1.1")) >= 0) {
-            otherItems.add(functionCatalog.getDataTimeout())
+            otherItems.add(functionCatalog.dataTimeout)
         }
-        otherItems.add(functionCatalog.getErrorRecovery())
-        otherItems.add(functionCatalog.getHardwareConnectionCheck())
-        otherItems.add(functionCatalog.getEscRsanCommand())
-        otherItems.add(functionCatalog.getUsbSerialNumber())
+        otherItems.add(functionCatalog.errorRecovery)
+        otherItems.add(functionCatalog.hardwareConnectionCheck)
+        otherItems.add(functionCatalog.escRsanCommand)
+        otherItems.add(functionCatalog.usbSerialNumber)
     }
 
     override val bitOptions: List<HexDigitEntry>

@@ -117,7 +117,7 @@ class PrinterSettingsCatalog(
         if (matched.isNotEmpty()) {
             // Mask 0x0700 on digit '0'. Japanese = 0x0100 and Big5 = 0x0200. GB18030 accepts
             // either 0x0000 or 0x0300.
-            regionItems.add(SettingItem(context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title), '0', 0x07 shl 8, matched, isUnclassified = true, commandName = "MbcsFontSet"))
+            regionItems.add(SettingItem(context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title), '0', 0x07 shl 8, matched, visible = true, id = "MbcsFontSet"))
         }
         regionItems.add(itemFactory.specialRegion)
 
@@ -142,7 +142,7 @@ class PrinterSettingsCatalog(
             arrayListOf(
                 ValueBitSpec(0x05 shl 8, context.getString(R.string.MSWFunction_SettingR_TopMargin_5), "5mm"),
                 ValueBitSpec(intArrayOf(0x00 shl 8, 0x0B shl 8), context.getString(R.string.MSWFunction_SettingR_TopMargin_11), "11mm"),
-            ), isUnclassified = true, commandName = "TopMargin"))
+            ), visible = true, id = "TopMargin"))
 
         printerCtrlItems.add(itemFactory.soundOnError)
 
@@ -158,7 +158,7 @@ class PrinterSettingsCatalog(
             arrayListOf(
                 ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Enable), "Enable"),
                 ValueBitSpec(1, context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Disable), "Disable"),
-            ), isUnclassified = true, commandName = "HoldPrintControl"))
+            ), visible = true, id = "HoldPrintControl"))
         // Timeout uses bits 13–15 (mask 0xE000): 5min = 0x2000, 10min = 0x4000, 30min = 0x6000.
         // Disable accepts either 0 or 0x8000 (field value 4).
         holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_Title), 'A', 7 shl 13,
@@ -167,19 +167,19 @@ class PrinterSettingsCatalog(
                 ValueBitSpec(1 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_5min), "5min"),
                 ValueBitSpec(2 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_10min), "10min"),
                 ValueBitSpec(3 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_30min), "30min"),
-            ), isUnclassified = true, commandName = "HoldPrintTimeout"))
+            ), visible = true, id = "HoldPrintTimeout"))
         // Reminder uses bit 12 (0x1000), next to the timeout bits but not overlapping them.
         holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Title), 'A', 0x1 shl 12,
             arrayListOf(
                 ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Disable), "Disable"),
                 ValueBitSpec(1 shl 12, context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Enable), "Enable"),
-            ), isUnclassified = true, commandName = "HoldPrintReminder"))
+            ), visible = true, id = "HoldPrintReminder"))
         // Bit 1 of digit 'A', also cleared for Enable.
         holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Title), 'A', 0x1 shl 1,
             arrayListOf(
                 ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Enable), "Enable"),
                 ValueBitSpec(1 shl 1, context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Disable), "Disable"),
-            ), isUnclassified = true, commandName = "HoldPrintStatus"))
+            ), visible = true, id = "HoldPrintStatus"))
 
         // === Status Settings ===
         statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))

@@ -111,7 +111,7 @@ class WindowsCustomizeFull(
                 SettingItem(
                     context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Title),
                     '0', 0x700, validBits,
-                    name = "MbcsFontSet", isSelectable = true,
+                    id = "MbcsFontSet", visible = true,
                 ),
             )
         }
