@@ -51,7 +51,7 @@ abstract class BaseCustomizer {
             // Reading this property reloads the settings from customize and replaces the
             // subclass's held settings as a side effect. Later calls to applyCustomizeSettings see
             // the reloaded value.
-            setCustomizeSettings(customize.getCustomizeSettings())
+            setCustomizeSettings(customize.customizeSettings)
             return if (customizeSettings?.display_name != null &&
                 customizeSettings?.display_name != ""
             ) customizeSettings?.display_name else null
@@ -98,7 +98,7 @@ abstract class BaseCustomizer {
         items.filter { it.recommendId != "" }.toMutableList()
 
     protected fun filterSelectable(items: List<SettingItem>): List<SettingItem> {
-        val filtered = items.filter { (it.bitMask == null) || it.isVisible }
+        val filtered = items.filter { (it.bitMask == null) || it.visible }
         // Fewer than two remaining items yields an empty group. For example, one item without a
         // bitMask and nothing visible gives an empty list rather than that item alone.
         return if (filtered.size < 2) ArrayList() else filtered
@@ -119,14 +119,14 @@ abstract class BaseCustomizer {
             for (cs in settings) {
                 // Every matching setting is applied, so with duplicate ids the last one wins. An
                 // empty name keeps the current itemName, while recommendId is always overwritten.
-                if (item.bitMask == cs.id) {
-                    item.isVisible = cs.visible
+                if (item.id == cs.id) {
+                    item.visible = cs.visible
                     if (cs.name != "") item.itemName = cs.name
                     item.recommendId = cs.recommend
                     hasMatch = true
                 }
             }
-            if (!hasMatch) item.isVisible = false
+            if (!hasMatch) item.visible = false
         }
         return items
     }
@@ -136,7 +136,7 @@ abstract class BaseCustomizer {
         // Returning from inside forEach leaves the whole function. The first entry whose model
         // matches wins, later duplicates are ignored, and no match gives null.
         cs.msw_settings?.forEach { ms ->
-            if (ms.model == detailModel.model.aldeRoMswCapability.modelName) {
+            if (ms.model == detailModel.model.aldeRoMswCapability.customizeKey) {
                 return ms.settings
             }
         }

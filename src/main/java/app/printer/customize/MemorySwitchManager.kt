@@ -127,7 +127,7 @@ class MemorySwitchManager {
 
 
     private fun containsBank(bank: Int): Boolean {
-        memorySwitchModel.bankList.forEach { item ->
+        memorySwitchModel.bitOptions.forEach { item ->
             if (item.digit == bank) {
                 return true
             }
@@ -170,16 +170,16 @@ class MemorySwitchManager {
         sendWithCallback(commands, settings, listener)
     }
 
-    val modelName: String
+    val modelName: String?
         get() = memorySwitchModel.displayName
 
     val settingsList: List<SettingItem>
-        get() = memorySwitchModel.getAllItems()
+        get() = memorySwitchModel.allItems
 
     val simpleSettingsList: List<SettingItem>
-        get() = memorySwitchModel.getBitOptions()
+        get() = memorySwitchModel.selectableItems
 
-    fun shouldResetTargets(): Boolean = memorySwitchModel.hasMswSettings()
+    fun shouldResetTargets(): Boolean = memorySwitchModel.hasMswSettings
 
     fun getChangedSettings(memorySwitchSettingsList: List<SettingItem>, isCompareToFactoryValue: Boolean): ArrayList<SettingItem> {
         val changes = IntArray(36)
@@ -205,7 +205,7 @@ class MemorySwitchManager {
     }
 
     fun isRangeValid(isTargetToFactoryValue: Boolean): Boolean {
-        if (memorySwitchModel.getRange() != null) {
+        if (memorySwitchModel.range != null) {
             val compareRef = if (isTargetToFactoryValue) factoryValues else targetValues
             val bankIndex = indexByChar['R']
 
@@ -215,7 +215,7 @@ class MemorySwitchManager {
                 val differ = (compareRef[bankIndex] xor currentValues[bankIndex]) and 0x00000F00
                 if (differ != 0) {
                     val temp = (compareRef[bankIndex] and 0x00000F00) shr 8
-                    return temp in memorySwitchModel.getRange()!!.first..memorySwitchModel.getRange()!!.second
+                    return temp in memorySwitchModel.range!!.first..memorySwitchModel.range!!.second
                 }
             }
             return false

@@ -16,13 +16,14 @@ import com.starmicronics.starquicksetuputility.model.repository.UtilityCustomize
  * and the status group on the mounted interfaces.
  */
 class MswFunctionSettings(
-    private val detailModel: PrinterDetailModel,
-    private val firmwareVersion: Version?,
+    override val detailModel: PrinterDetailModel,
+    override val firmwareVersion: Version?,
     private val hardwareVersion: Version?,
     protected val multiByteNames: String?
 ) : BaseCustomizer() {
     private val utilityCustomize = UtilityCustomize()
-    private var customizeSettings: CustomizeSettings? = null
+    override var customizeSettings: CustomizeSettings? = null
+        private set
     private var enabled = false
     private val defaultVersion = Version("1.0")
     private val mswSettings = MswSettings()
@@ -43,33 +44,29 @@ class MswFunctionSettings(
         this.customizeSettings = customizeSettings
     }
 
-    override fun getCustomizeSettings(): CustomizeSettings? {
-        return customizeSettings
-    }
-
-    override fun getCustomize(): UtilityCustomize? {
+    override val customize: UtilityCustomize get() {
         return utilityCustomize
     }
 
-    override fun isEnabled(): Boolean {
+    override val isEnabled: Boolean get() {
         return enabled
     }
 
     /**
      * Fixed at 1.0 regardless of firmwareVersion or hardwareVersion.
      */
-    override fun getSupportedVersion(): Version {
+    override val supportedVersion: Version get() {
         return defaultVersion
     }
 
-    override val channelRange: Pair<Int, Int>?
+    override val range: Pair<Int, Int>?
         get() = null
 
     /**
      * A new list is built on each call, so callers may change it without affecting later calls.
      */
-    public override fun getBitOptions(): MutableList<HexDigitEntry?> {
-        val list: MutableList<HexDigitEntry?> = ArrayList()
+    public override val bitOptions: MutableList<HexDigitEntry> get() {
+        val list: MutableList<HexDigitEntry> = ArrayList()
         list.add(HexDigitEntry(0x30, R.string.MSWBit_Setting0))
         list.add(HexDigitEntry(0x31, R.string.MSWBit_Setting1))
         list.add(HexDigitEntry(0x32, R.string.MSWBit_Setting2))
@@ -94,8 +91,8 @@ class MswFunctionSettings(
      * Groups are concatenated in a fixed order: region, character, printer control, status, other.
      * getSelectableItems follows the same order.
      */
-    public override fun getAllItems(): MutableList<SettingItem?> {
-        val list: MutableList<SettingItem?> = ArrayList()
+    public override val allItems: MutableList<SettingItem> get() {
+        val list: MutableList<SettingItem> = ArrayList()
         list.addAll(filterNamed(this.regionItems))
         list.addAll(filterNamed(this.charItems))
         list.addAll(filterNamed(this.printerCtrlItems))
@@ -104,8 +101,8 @@ class MswFunctionSettings(
         return list
     }
 
-    public override fun getSelectableItems(): MutableList<SettingItem?> {
-        val list: MutableList<SettingItem?> = ArrayList()
+    public override val selectableItems: MutableList<SettingItem> get() {
+        val list: MutableList<SettingItem> = ArrayList()
         list.addAll(filterSelectable(this.regionItems))
         list.addAll(filterSelectable(this.charItems))
         list.addAll(filterSelectable(this.printerCtrlItems))
@@ -119,18 +116,18 @@ class MswFunctionSettings(
      * Every group begins with a title-only header item.
      */
     fun buildFunctionLists() {
-        regionItems = ArrayList<SettingItem?>()
-        charItems = ArrayList<SettingItem?>()
-        printerCtrlItems = ArrayList<SettingItem?>()
-        statusItems = ArrayList<SettingItem?>()
-        otherItems = ArrayList<SettingItem?>()
+        regionItems = ArrayList<SettingItem>()
+        charItems = ArrayList<SettingItem>()
+        printerCtrlItems = ArrayList<SettingItem>()
+        statusItems = ArrayList<SettingItem>()
+        otherItems = ArrayList<SettingItem>()
         this.regionItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupRegion)))
         this.regionItems.add(mswSettings.characterSet)
 
         val searchStrings: MutableList<FontSearchEntry> = ArrayList<FontSearchEntry>()
         searchStrings.add(
             FontSearchEntry(
-                FirmwareInfo.MultiByteFontType.JAPANESE.getSearchString(),
+                FirmwareInfo.MultiByteFontType.JAPANESE.searchString,
                 ValueBitSpec(
                     0x100,
                     context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Japanese),
@@ -140,7 +137,7 @@ class MswFunctionSettings(
         )
         searchStrings.add(
             FontSearchEntry(
-                FirmwareInfo.MultiByteFontType.BIG5.getSearchString(),
+                FirmwareInfo.MultiByteFontType.BIG5.searchString,
                 ValueBitSpec(
                     0x200,
                     context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_Big5),
@@ -152,7 +149,7 @@ class MswFunctionSettings(
         // fall inside the 0x700 mask of the item added below.
         searchStrings.add(
             FontSearchEntry(
-                FirmwareInfo.MultiByteFontType.GB18030.getSearchString(),
+                FirmwareInfo.MultiByteFontType.GB18030.searchString,
                 ValueBitSpec(
                     intArrayOf(0, 0x300),
                     context.getString(R.string.MSWFunction_Setting0_MultiByteCharacter_GB18030),
@@ -162,7 +159,7 @@ class MswFunctionSettings(
         )
 
         // Only offer the multi-byte fonts the printer reports as installed.
-        val matchingItems: MutableList<ValueBitSpec?> = ArrayList<ValueBitSpec?>()
+        val matchingItems: MutableList<ValueBitSpec> = ArrayList<ValueBitSpec>()
 
         // A null multiByteNames matches nothing. A font matches when its search string occurs
         // anywhere in multiByteNames, and matches keep the order of searchStrings.
@@ -241,12 +238,8 @@ class MswFunctionSettings(
         this.otherItems.add(mswSettings.feedButton)
     }
 
-    override val printerDetailModel: PrinterDetailModel?
+    val printerDetailModel: PrinterDetailModel?
         get() {
             return detailModel
         }
-
-    override fun getFirmwareVersion(): Version? {
-        return firmwareVersion
-    }
 }

@@ -53,7 +53,7 @@ class Pop10Functions(
         // and the version properties that buildItems reads. Items must be built and settings
         // loaded before applying, or the overlay finds nothing to change.
         buildItems()
-        setCustomizeSettings(customize.getCustomizeSettings())
+        setCustomizeSettings(customize.customizeSettings)
         applyCustomizeSettings()
     }
 

@@ -56,7 +56,7 @@ class PrinterSettingsCatalog(
      * The groups are concatenated in display order: Region, Character, Printer Control, Hold
      * Print, Status, Other. The list is rebuilt on every access.
      */
-    override val allItems: List<SettingItem> get() = regionItems.filterNamed() + charItems.filterNamed() + printerCtrlItems.filterNamed() + holdPrintItems.filterNamed() + statusItems.filterNamed() + otherItems.filterNamed()
+    override val allItems: List<SettingItem> get() = filterNamed(regionItems) + filterNamed(charItems) + filterNamed(printerCtrlItems) + filterNamed(extraItems) + filterNamed(statusItems) + filterNamed(otherItems)
     /**
      * Returns null, so this catalog declares no range.
      */
@@ -64,6 +64,10 @@ class PrinterSettingsCatalog(
     override val customize: UtilityCustomize get() = utilityCustomize
     private val utilityCustomize = UtilityCustomize()
     override var customizeSettings: UtilityCustomizeRequest.CustomizeSettings? = null
+        private set
+    override fun setCustomizeSettings(cs: UtilityCustomizeRequest.CustomizeSettings?) {
+        customizeSettings = cs
+    }
     override val supportedVersion: Version = Version("1.0")
     private val mountedInterfaces: MountedInterfaces = detailModel.mountedInterfaces
 
@@ -73,9 +77,9 @@ class PrinterSettingsCatalog(
     override val selectableItems: List<SettingItem>
         get() {
             val result = mutableListOf<SettingItem>()
-            result.addAll(regionItems.filterSelectable()); result.addAll(charItems.filterSelectable())
-            result.addAll(printerCtrlItems.filterSelectable()); result.addAll(holdPrintItems.filterSelectable())
-            result.addAll(statusItems.filterSelectable()); result.addAll(otherItems.filterSelectable())
+            result.addAll(filterSelectable(regionItems)); result.addAll(filterSelectable(charItems))
+            result.addAll(filterSelectable(printerCtrlItems)); result.addAll(filterSelectable(extraItems))
+            result.addAll(filterSelectable(statusItems)); result.addAll(filterSelectable(otherItems))
             return result
         }
 
@@ -152,16 +156,16 @@ class PrinterSettingsCatalog(
         }
 
         // === Hold Print ===
-        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupHoldPrint)))
+        extraItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupHoldPrint)))
         // Bit 0 of digit 'A' set means Disable, clear means Enable.
-        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Title), 'A', 0x1 shl 0,
+        extraItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Title), 'A', 0x1 shl 0,
             arrayListOf(
                 ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Enable), "Enable"),
                 ValueBitSpec(1, context.getString(R.string.MSWFunction_SettingA_HoldPrintControl_Disable), "Disable"),
             ), visible = true, id = "HoldPrintControl"))
         // Timeout uses bits 13–15 (mask 0xE000): 5min = 0x2000, 10min = 0x4000, 30min = 0x6000.
         // Disable accepts either 0 or 0x8000 (field value 4).
-        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_Title), 'A', 7 shl 13,
+        extraItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_Title), 'A', 7 shl 13,
             arrayListOf(
                 ValueBitSpec(intArrayOf(0 shl 12, 1 shl 15), context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_Disable), "Disable"),
                 ValueBitSpec(1 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_5min), "5min"),
@@ -169,13 +173,13 @@ class PrinterSettingsCatalog(
                 ValueBitSpec(3 shl 13, context.getString(R.string.MSWFunction_SettingA_HoldPrintTimeout_30min), "30min"),
             ), visible = true, id = "HoldPrintTimeout"))
         // Reminder uses bit 12 (0x1000), next to the timeout bits but not overlapping them.
-        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Title), 'A', 0x1 shl 12,
+        extraItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Title), 'A', 0x1 shl 12,
             arrayListOf(
                 ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Disable), "Disable"),
                 ValueBitSpec(1 shl 12, context.getString(R.string.MSWFunction_SettingA_HoldPrintReminder_Enable), "Enable"),
             ), visible = true, id = "HoldPrintReminder"))
         // Bit 1 of digit 'A', also cleared for Enable.
-        holdPrintItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Title), 'A', 0x1 shl 1,
+        extraItems.add(SettingItem(context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Title), 'A', 0x1 shl 1,
             arrayListOf(
                 ValueBitSpec(0, context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Enable), "Enable"),
                 ValueBitSpec(1 shl 1, context.getString(R.string.MSWFunction_SettingA_HoldPrintStatus_Disable), "Disable"),

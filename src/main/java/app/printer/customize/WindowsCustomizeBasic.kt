@@ -52,7 +52,7 @@ class WindowsCustomizeBasic(
     override val customizeSettings: UtilityCustomizeRequest.CustomizeSettings?
         get() = currentSettings
 
-    override fun setCustomizeSettings(settings: UtilityCustomizeRequest.CustomizeSettings) {
+    override fun setCustomizeSettings(settings: UtilityCustomizeRequest.CustomizeSettings?) {
         currentSettings = settings
     }
 
@@ -135,18 +135,18 @@ class WindowsCustomizeBasic(
     override val allItems: List<SettingItem>
         get() {
             val items = ArrayList<SettingItem>()
-            items.addAll(printerCtrlItems.filterNamed())
-            items.addAll(statusItems.filterNamed())
-            items.addAll(otherItems.filterNamed())
+            items.addAll(filterNamed(printerCtrlItems))
+            items.addAll(filterNamed(statusItems))
+            items.addAll(filterNamed(otherItems))
             return items
         }
 
     override val selectableItems: List<SettingItem>
         get() {
             val items = ArrayList<SettingItem>()
-            items.addAll(printerCtrlItems.filterSelectable())
-            items.addAll(statusItems.filterSelectable())
-            items.addAll(otherItems.filterSelectable())
+            items.addAll(filterSelectable(printerCtrlItems))
+            items.addAll(filterSelectable(statusItems))
+            items.addAll(filterSelectable(otherItems))
             return items
         }
 }

@@ -51,7 +51,7 @@ class WindowsCustomizeFull(
     override val customizeSettings: UtilityCustomizeRequest.CustomizeSettings?
         get() = currentSettings
 
-    override fun setCustomizeSettings(settings: UtilityCustomizeRequest.CustomizeSettings) {
+    override fun setCustomizeSettings(settings: UtilityCustomizeRequest.CustomizeSettings?) {
         currentSettings = settings
     }
 
@@ -198,22 +198,22 @@ class WindowsCustomizeFull(
     override val allItems: List<SettingItem>
         get() {
             val items = ArrayList<SettingItem>()
-            items.addAll(regionItems.filterNamed())
-            items.addAll(charItems.filterNamed())
-            items.addAll(printerCtrlItems.filterNamed())
-            items.addAll(statusItems.filterNamed())
-            items.addAll(otherItems.filterNamed())
+            items.addAll(filterNamed(regionItems))
+            items.addAll(filterNamed(charItems))
+            items.addAll(filterNamed(printerCtrlItems))
+            items.addAll(filterNamed(statusItems))
+            items.addAll(filterNamed(otherItems))
             return items
         }
 
     override val selectableItems: List<SettingItem>
         get() {
             val items = ArrayList<SettingItem>()
-            items.addAll(regionItems.filterSelectable())
-            items.addAll(charItems.filterSelectable())
-            items.addAll(printerCtrlItems.filterSelectable())
-            items.addAll(statusItems.filterSelectable())
-            items.addAll(otherItems.filterSelectable())
+            items.addAll(filterSelectable(regionItems))
+            items.addAll(filterSelectable(charItems))
+            items.addAll(filterSelectable(printerCtrlItems))
+            items.addAll(filterSelectable(statusItems))
+            items.addAll(filterSelectable(otherItems))
             return items
         }
 }
