@@ -20,7 +20,7 @@ class FirmwareGatedCustomizer(
 ) : BaseCustomizer() {
 
     private val printerDetail = detailModel
-    private val firmwareVersion = firmwareVersion
+    override val firmwareVersion = firmwareVersion
     private val hardwareVersion = hardwareVersion
     private val multiByteNames = multiByteNames
     private val utilityCustomize = UtilityCustomize()
@@ -30,9 +30,10 @@ class FirmwareGatedCustomizer(
      */
     private val defaultVersion = Version("2.0")
 
-    private val commands = CommandSet()
-    private val interfaces = detailModel.getMountedInterfaces()
-    private var customizeSettings: CustomizeSettings? = null
+    private val commands = MswSettings()
+    private val interfaces = detailModel.mountedInterfaces
+    override var customizeSettings: CustomizeSettings? = null
+        private set
     private var enabled: Boolean = false
 
     /**
@@ -41,20 +42,18 @@ class FirmwareGatedCustomizer(
      */
     init {
         buildFunctionGroups()
-        customizeSettings = getCustomize().getCustomizeSettings()
+        customizeSettings = customize.customizeSettings
         applyCustomizeSettings()
     }
 
-    override fun getDetailModel() = printerDetail
-    override fun getFirmwareVersion() = firmwareVersion
-    override fun getCustomize() = utilityCustomize
-    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
+    override val detailModel get() = printerDetail
+    override val customize get() = utilityCustomize
     override fun setCustomizeSettings(settings: CustomizeSettings?) {
         customizeSettings = settings
     }
-    override fun isEnabled() = enabled
-    override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): Pair<Int, Int>? = null
+    override val isEnabled get() = enabled
+    override val supportedVersion get() = defaultVersion
+    override val range: Pair<Int, Int>? get() = null
 
     /**
      * Each call starts from new empty lists. For every gate, a null firmwareVersion maps to -1 and
@@ -70,16 +69,16 @@ class FirmwareGatedCustomizer(
         // Firmware 1.3 or later only.
         if ((firmwareVersion?.compareTo(Version("1.3")) ?: -1) >= 0) {
             // Added only when firmwareVersion compares at or above 1.3.
-            printerCtrlItems.add(commands.getBlockPrintStartTiming())
+            printerCtrlItems.add(commands.blockPrintStartTiming)
         }
-        printerCtrlItems.add(commands.getPrintSpeedStandard())
-        printerCtrlItems.add(commands.getPrintDensity())
-        printerCtrlItems.add(commands.getPrintableAreaNarrow())
+        printerCtrlItems.add(commands.printSpeedStandard)
+        printerCtrlItems.add(commands.printDensity)
+        printerCtrlItems.add(commands.printableAreaNarrow)
         // Both rows are gated together: either both are added or neither is.
         if ((firmwareVersion?.compareTo(Version("2.0")) ?: -1) >= 0) {
             // Firmware 2.0 or later only.
-            printerCtrlItems.add(commands.getReducedSizeVertical())
-            printerCtrlItems.add(commands.getCutterOperationAlt())
+            printerCtrlItems.add(commands.reducedSizeVertical)
+            printerCtrlItems.add(commands.cutterOperationAlt)
         }
 
         // Group: Status (>=1.3 gated).
@@ -87,16 +86,16 @@ class FirmwareGatedCustomizer(
             // The header is inside the gate too. Below 1.3, the status list stays empty instead of
             // showing a header with no rows.
             statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
-            statusItems.add(commands.getAsb())
-            statusItems.add(commands.getNsb())
+            statusItems.add(commands.asb)
+            statusItems.add(commands.nsb)
         }
 
         // Group: Other (>=1.3 gated).
         if ((firmwareVersion?.compareTo(Version("1.3")) ?: -1) >= 0) {
             // As with status, below 1.3 this list stays empty, header included.
             otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-            otherItems.add(commands.getDataTimeout())
-            otherItems.add(commands.getHardwareConnectionCheck())
+            otherItems.add(commands.dataTimeout)
+            otherItems.add(commands.hardwareConnectionCheck)
         }
     }
 
@@ -104,7 +103,7 @@ class FirmwareGatedCustomizer(
      * Values are the ASCII codes of the hex digits: '0'..'9' are 0x30..0x39 and 'A'..'F' are
      * 0x41..0x46, so 0x3A..0x40 are skipped. A new list is built on each call.
      */
-    override fun getBitOptions(): List<HexDigitEntry> {
+    override val bitOptions: List<HexDigitEntry> get() {
         return arrayListOf(
             HexDigitEntry(0x30, R.string.MSWBit_Setting0),
             HexDigitEntry(0x31, R.string.MSWBit_Setting1),
@@ -130,7 +129,7 @@ class FirmwareGatedCustomizer(
      * speed, print density, printable area). With 2.0 or later there are 13: 7 in printer control
      * and 3 in each of status and other.
      */
-    override fun getAllItems(): List<SettingItem> {
+    override val allItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterNamed(printerCtrlItems))
         all.addAll(filterNamed(statusItems))
@@ -138,7 +137,7 @@ class FirmwareGatedCustomizer(
         return all
     }
 
-    override fun getSelectableItems(): List<SettingItem> {
+    override val selectableItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterSelectable(printerCtrlItems))
         all.addAll(filterSelectable(statusItems))

@@ -20,7 +20,7 @@ class FirmwareV1ExtendedCustomizer(
 ) : BaseCustomizer() {
 
     private val printerDetail = detailModel
-    private val firmwareVersion = firmwareVersion
+    override val firmwareVersion = firmwareVersion
     private val hardwareVersion = hardwareVersion
     private val multiByteNames = multiByteNames
     private val utilityCustomize = UtilityCustomize()
@@ -29,9 +29,10 @@ class FirmwareV1ExtendedCustomizer(
      */
     private val defaultVersion = Version("1.0")
 
-    private val commands = CommandSet()
-    private val interfaces = detailModel.getMountedInterfaces()
-    private var customizeSettings: CustomizeSettings? = null
+    private val commands = MswSettings()
+    private val interfaces = detailModel.mountedInterfaces
+    override var customizeSettings: CustomizeSettings? = null
+        private set
     private var enabled: Boolean = false
 
     /**
@@ -40,20 +41,18 @@ class FirmwareV1ExtendedCustomizer(
      */
     init {
         buildFunctionGroups()
-        customizeSettings = getCustomize().getCustomizeSettings()
+        customizeSettings = customize.customizeSettings
         applyCustomizeSettings()
     }
 
-    override fun getDetailModel() = printerDetail
-    override fun getFirmwareVersion() = firmwareVersion
-    override fun getCustomize() = utilityCustomize
-    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
+    override val detailModel get() = printerDetail
+    override val customize get() = utilityCustomize
     override fun setCustomizeSettings(settings: CustomizeSettings?) {
         customizeSettings = settings
     }
-    override fun isEnabled() = enabled
-    override fun getSupportedVersion() = defaultVersion
-    override fun getRange(): Pair<Int, Int>? = null
+    override val isEnabled get() = enabled
+    override val supportedVersion get() = defaultVersion
+    override val range: Pair<Int, Int>? get() = null
 
     /**
      * Each call replaces the three lists, so calling it again drops earlier rows instead of
@@ -66,34 +65,34 @@ class FirmwareV1ExtendedCustomizer(
 
         // Group: Printer Control
         printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
-        printerCtrlItems.add(commands.getBlockPrintStartTiming())
-        printerCtrlItems.add(commands.getPrintSpeedStandard())
-        printerCtrlItems.add(commands.getPrintDensity())
-        printerCtrlItems.add(commands.getPrintableAreaNarrow())
-        printerCtrlItems.add(commands.getReducedSizeVertical())
-        printerCtrlItems.add(commands.getCutterOperationAlt())
+        printerCtrlItems.add(commands.blockPrintStartTiming)
+        printerCtrlItems.add(commands.printSpeedStandard)
+        printerCtrlItems.add(commands.printDensity)
+        printerCtrlItems.add(commands.printableAreaNarrow)
+        printerCtrlItems.add(commands.reducedSizeVertical)
+        printerCtrlItems.add(commands.cutterOperationAlt)
 
         // Group: Status
         statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
-        statusItems.add(commands.getAsb())
+        statusItems.add(commands.asb)
         // In this status group, the interface switch waiting time row follows ASB, and there is no
         // NSB row.
-        statusItems.add(commands.getIfSwitchWaitingTime())
+        statusItems.add(commands.ifSwitchWaitingTime)
 
         // Group: Other
         otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-        otherItems.add(commands.getDataTimeout())
-        otherItems.add(commands.getHardwareConnectionCheck())
-        otherItems.add(commands.getUsbSerialNumber())
+        otherItems.add(commands.dataTimeout)
+        otherItems.add(commands.hardwareConnectionCheck)
+        otherItems.add(commands.usbSerialNumber)
         // The target model row is added last, so it appears at the end of the other group.
-        otherItems.add(commands.getTargetModel())
+        otherItems.add(commands.targetModel)
     }
 
     /**
      * Values are the ASCII codes of '0'..'9' (0x30..0x39) followed by 'A'..'F' (0x41..0x46). A new
      * list is returned on every call.
      */
-    override fun getBitOptions(): List<HexDigitEntry> {
+    override val bitOptions: List<HexDigitEntry> get() {
         return arrayListOf(
             HexDigitEntry(0x30, R.string.MSWBit_Setting0),
             HexDigitEntry(0x31, R.string.MSWBit_Setting1),
@@ -118,7 +117,7 @@ class FirmwareV1ExtendedCustomizer(
      * Groups are joined as printer control, status, other. Before filtering that is 7, 3 and 5
      * entries, headers included.
      */
-    override fun getAllItems(): List<SettingItem> {
+    override val allItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterNamed(printerCtrlItems))
         all.addAll(filterNamed(statusItems))
@@ -126,7 +125,7 @@ class FirmwareV1ExtendedCustomizer(
         return all
     }
 
-    override fun getSelectableItems(): List<SettingItem> {
+    override val selectableItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterSelectable(printerCtrlItems))
         all.addAll(filterSelectable(statusItems))

@@ -21,7 +21,7 @@ class FirmwareV2Customizer(
 
     private val printerDetail = detailModel
 
-    private val firmwareVersion = firmwareVersion
+    override val firmwareVersion = firmwareVersion
 
     private val hardwareVersion = hardwareVersion
 
@@ -35,11 +35,12 @@ class FirmwareV2Customizer(
      */
     private val defaultVersion = Version("2.0")
 
-    private val commands = CommandSet()
+    private val commands = MswSettings()
 
-    private val interfaces = detailModel.getMountedInterfaces()
+    private val interfaces = detailModel.mountedInterfaces
 
-    private var customizeSettings: CustomizeSettings? = null
+    override var customizeSettings: CustomizeSettings? = null
+        private set
 
     private var enabled: Boolean = false
 
@@ -53,26 +54,24 @@ class FirmwareV2Customizer(
      */
     init {
         buildFunctionGroups()
-        customizeSettings = getCustomize().getCustomizeSettings()
+        customizeSettings = customize.customizeSettings
         applyCustomizeSettings()
     }
 
-    override fun getDetailModel() = printerDetail
-    override fun getFirmwareVersion() = firmwareVersion
+    override val detailModel get() = printerDetail
 
-    override fun getCustomizeSettings(): CustomizeSettings? = customizeSettings
 
     override fun setCustomizeSettings(settings: CustomizeSettings?) {
         customizeSettings = settings
     }
-    override fun isEnabled() = enabled
+    override val isEnabled get() = enabled
 
 
-    override fun getSupportedVersion() = defaultVersion
+    override val supportedVersion get() = defaultVersion
 
-    override fun getRange(): Pair<Int, Int>? = null
+    override val range: Pair<Int, Int>? get() = null
 
-    override fun getCustomize(): UtilityCustomize = utilityCustomize
+    override val customize: UtilityCustomize get() = utilityCustomize
 
     /**
      * Each call replaces the three lists, so repeating it drops the earlier rows rather than
@@ -85,10 +84,10 @@ class FirmwareV2Customizer(
 
         // Group: Printer Control
         printerCtrlItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupPrinterCtrl)))
-        printerCtrlItems.add(commands.getBlockPrintStartTiming())
-        printerCtrlItems.add(commands.getPrintSpeedStandard())
-        printerCtrlItems.add(commands.getPrintDensity())
-        printerCtrlItems.add(commands.getPrintableAreaNarrow())
+        printerCtrlItems.add(commands.blockPrintStartTiming)
+        printerCtrlItems.add(commands.printSpeedStandard)
+        printerCtrlItems.add(commands.printDensity)
+        printerCtrlItems.add(commands.printableAreaNarrow)
 
         val fwVersion = firmwareVersion
         // A null version maps to -1 and fails the check, so unknown firmware gets neither gated
@@ -96,23 +95,23 @@ class FirmwareV2Customizer(
         // comparing below it gets neither.
         if ((fwVersion?.compareTo(Version("2.0")) ?: -1) >= 0) {
             // Firmware 2.0 or later only.
-            printerCtrlItems.add(commands.getReducedSizeVertical())
-            printerCtrlItems.add(commands.getCutterOperationAlt())
+            printerCtrlItems.add(commands.reducedSizeVertical)
+            printerCtrlItems.add(commands.cutterOperationAlt)
         }
 
         // Group: Status
         statusItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupStatus)))
         // The status group here holds only the reversed ASB row. The other group below has no USB
         // serial number row.
-        statusItems.add(commands.getAsbReversed())
+        statusItems.add(commands.asbReversed)
 
         // Group: Other
         otherItems.add(SettingItem(context.getString(R.string.MSWFunctionGroupOther)))
-        otherItems.add(commands.getDataTimeout())
-        otherItems.add(commands.getHardwareConnectionCheck())
+        otherItems.add(commands.dataTimeout)
+        otherItems.add(commands.hardwareConnectionCheck)
     }
 
-    override fun getBitOptions(): List<HexDigitEntry> {
+    override val bitOptions: List<HexDigitEntry> get() {
         // Hex digit characters '0'..'F' with their labels.
         return arrayListOf(
             HexDigitEntry(0x30, R.string.MSWBit_Setting0),
@@ -138,7 +137,7 @@ class FirmwareV2Customizer(
      * Groups are joined as printer control, status, other. When firmware is below 2.0 or null, the
      * printer control part has two fewer rows before filtering.
      */
-    override fun getAllItems(): List<SettingItem> {
+    override val allItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterNamed(printerCtrlItems))
         all.addAll(filterNamed(statusItems))
@@ -146,7 +145,7 @@ class FirmwareV2Customizer(
         return all
     }
 
-    override fun getSelectableItems(): List<SettingItem> {
+    override val selectableItems: List<SettingItem> get() {
         val all = ArrayList<SettingItem>()
         all.addAll(filterSelectable(printerCtrlItems))
         all.addAll(filterSelectable(statusItems))
