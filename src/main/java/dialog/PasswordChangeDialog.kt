@@ -64,7 +64,7 @@ class PasswordChangeDialog : AlertDialogFragment() {
             val len = arguments?.getInt("password_length") ?: Int.MAX_VALUE
 
             // 2. Check the inserted characters and the length of the resulting string
-            val printableAscii = isPrintableAscii(sourceString)
+            val printableAscii = sourceString.isPrintableAscii()
             // Checks the text after the edit, not the typed piece alone: "abc" with "XY" replacing
             // "b" gives "aXYc", length 4, so a limit of 3 rejects it.
             val resultWithinLength = fullResultText.length in 0..len

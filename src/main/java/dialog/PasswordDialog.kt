@@ -62,7 +62,7 @@ class PasswordDialog : AlertDialogFragment() {
             val len = arguments?.getInt("password_length", 64) ?: 64
 
             // 2. Check the inserted characters and the length of the resulting string
-            val printableAscii = isPrintableAscii(sourceString)
+            val printableAscii = sourceString.isPrintableAscii()
             // Length of the text after the edit, so a paste that would pass 64 is dropped whole.
             val resultWithinLength = fullResultText.length in 0..len
 

@@ -370,7 +370,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
      */
     private fun onInitializeClicked(view: View) {
         val dialog: AlertDialogFragment =
-            AlertDialogFragment.newInstance(
+            AlertDialogFragment.create2(
                 requireActivity(),
                 R.string.NetworkConfigurationInitializeConfirmDialog
             )
@@ -525,7 +525,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
      */
     private fun showApplyConfirmDialog() {
         val dialog: AlertDialogFragment =
-            AlertDialogFragment.newInstance(
+            AlertDialogFragment.create2(
                 requireActivity(),
                 R.string.NetworkConfigurationApplyConfirmDialog
             )

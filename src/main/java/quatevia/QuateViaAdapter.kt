@@ -9,7 +9,7 @@ import com.starmicronics.starquicksetuputility.model.starlogdata.StarInterfaceLo
 import com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel
 import app.binding.ListPrinterLogRowBinding
 
-class QuateViaAdapter(private val context: Context, private val viewModel: QuateViaViewModel) : BaseAdapter() {
+internal class QuateViaAdapter(private val context: Context, private val viewModel: QuateViaViewModel) : BaseAdapter() {
 
     private var logItems: List<StarInterfaceLogData> = listOf()
 

@@ -93,8 +93,8 @@ class QuateViaFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
         viewModel.communicationState.observe(viewLifecycleOwner) { state ->
             when (state) {
                 // Every state other than Ready shows the not-ready content.
-                CommunicationState.Ready -> showReadyContent()
-                else -> showNotReadyContent()
+                CommunicationState.Ready -> hideProgress()
+                else -> showProgress()
             }
         }
     }
@@ -107,7 +107,7 @@ class QuateViaFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
         // Collect dialog events while the fragment is at least CREATED
         return viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.dialogEvents.collect { events ->
+                viewModel.dialogType.collect { events ->
                     showDialog(events)
                 }
             }
@@ -119,7 +119,7 @@ class QuateViaFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
             DialogType.CommunicationError -> {
                 // The string id passed here is the dialog tag. onDialogResult switches on it, so
                 // both places must use the same id.
-                AlertDialogFragment.create(requireActivity(), R.string.Common_CommunicateError)
+                AlertDialogFragment.create2(requireActivity(), R.string.Common_CommunicateError)
                     .setMessage(
                         getString(R.string.Common_CommunicateError),
                     ).setPositiveLabel(getString(R.string.Common_Retry))
@@ -128,7 +128,7 @@ class QuateViaFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
             }
 
             DialogType.RemoveConfirm -> {
-                AlertDialogFragment.create(requireActivity(), R.string.QuateVia_RemoveConfirmTag)
+                AlertDialogFragment.create2(requireActivity(), R.string.QuateVia_RemoveConfirmTag)
                     .setMessage(getString(R.string.QuateVia_RemoveMessage))
                     .setPositiveLabel(getString(R.string.Common_Yes))
                     .setNegativeLabel(getString(R.string.Common_No))
@@ -136,14 +136,14 @@ class QuateViaFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
             }
 
             DialogType.RemoveSuccess -> {
-                AlertDialogFragment.create(requireActivity(), R.string.QuateVia_RemoveSuccessTag)
+                AlertDialogFragment.create2(requireActivity(), R.string.QuateVia_RemoveSuccessTag)
                     .setMessage(getString(R.string.QuateVia_RemoveSuccess))
                     .setPositiveLabel(getString(R.string.Common_Ok))
                     .showDialog(childFragmentManager)
             }
 
             DialogType.UnexpectedError -> {
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireActivity(),
                     R.string.QuateVia_UnexpectedErrorTag,
                 ).setMessage(getString(R.string.Common_UnexpectedError))
@@ -157,7 +157,7 @@ class QuateViaFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
     }
 
     private fun observeLogData() {
-        viewModel.printerLogs.observe(viewLifecycleOwner) {
+        viewModel.quateVia.observe(viewLifecycleOwner) {
             // Throws if the LiveData emits null.
             interfaceLogListAdapter.setLogItems(it!!)
             // An empty list hides the list view and shows the empty message instead.
@@ -183,7 +183,7 @@ class QuateViaFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
                 if (isPositive) {
                     viewModel.refreshQuateVia()
                 } else {
-                    logError("PrinterCommunicateError")
+                    sendAction("PrinterCommunicateError")
                 }
             }
 

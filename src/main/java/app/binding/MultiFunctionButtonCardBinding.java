@@ -27,17 +27,17 @@ public class MultiFunctionButtonCardBinding extends ViewDataBinding {
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
-    private final MaterialCardView mboundView1;
+    public final MaterialCardView card;
     @NonNull
-    private final TextView mboundView2;
+    public final TextView labelName;
     @NonNull
-    private final ImageView mboundView3;
+    public final ImageView logoImage;
     @NonNull
-    private final TextView mboundView4;
+    public final TextView logoKeyCode;
     @NonNull
-    private final TextView mboundView5;
+    public final TextView cutType;
     @NonNull
-    private final MaterialButton mboundView6;
+    public final MaterialButton deleteButton;
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -48,18 +48,18 @@ public class MultiFunctionButtonCardBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.mboundView1 = (MaterialCardView) bindings[1];
-        this.mboundView1.setTag(null);
-        this.mboundView2 = (TextView) bindings[2];
-        this.mboundView2.setTag(null);
-        this.mboundView3 = (ImageView) bindings[3];
-        this.mboundView3.setTag(null);
-        this.mboundView4 = (TextView) bindings[4];
-        this.mboundView4.setTag(null);
-        this.mboundView5 = (TextView) bindings[5];
-        this.mboundView5.setTag(null);
-        this.mboundView6 = (MaterialButton) bindings[6];
-        this.mboundView6.setTag(null);
+        this.card = (MaterialCardView) bindings[1];
+        this.card.setTag(null);
+        this.labelName = (TextView) bindings[2];
+        this.labelName.setTag(null);
+        this.logoImage = (ImageView) bindings[3];
+        this.logoImage.setTag(null);
+        this.logoKeyCode = (TextView) bindings[4];
+        this.logoKeyCode.setTag(null);
+        this.cutType = (TextView) bindings[5];
+        this.cutType.setTag(null);
+        this.deleteButton = (MaterialButton) bindings[6];
+        this.deleteButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -156,7 +156,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.ConfirmUpdate -> {
                             // The string resource id serves only as a request key. It must match
                             // the branch in onDialogResult that handles this dialog.
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateConfirmDialog,
                             )
@@ -174,7 +174,7 @@ class FirmwareUpdateAldeRoFragment :
                             // If the list is null or empty, the version slot in the message is
                             // filled with an empty string.
                             val mainVersion = viewModel.firmwareList.value?.firstOrNull()?.mainVersion ?: ""
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog,
                             )
@@ -188,7 +188,7 @@ class FirmwareUpdateAldeRoFragment :
                             dialog.showDialog(childFragmentManager)
                         }
                         DialogType.NotNeedUpdate -> {
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateNotNeedUpdateNewFirmwareDialog,
                             )
@@ -200,7 +200,7 @@ class FirmwareUpdateAldeRoFragment :
                             dialog.showDialog(childFragmentManager)
                         }
                         DialogType.StartUpdating -> {
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateStartUpdate,
                             )
@@ -210,7 +210,7 @@ class FirmwareUpdateAldeRoFragment :
                             dialog.showDialog(childFragmentManager)
                         }
                         DialogType.CustomFirmware -> {
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateCustomFirmwareDialog,
                             )
@@ -221,7 +221,7 @@ class FirmwareUpdateAldeRoFragment :
                             dialog.showDialog(childFragmentManager)
                         }
                         DialogType.PasswordError -> {
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.PasswordErrorDialogTag,
                             )
@@ -231,7 +231,7 @@ class FirmwareUpdateAldeRoFragment :
                             dialog.showDialog(childFragmentManager)
                         }
                         DialogType.InitialCommunicationError -> {
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateFirmwareInfoErrorDialog,
                             )
@@ -242,7 +242,7 @@ class FirmwareUpdateAldeRoFragment :
                             dialog.showDialog(childFragmentManager)
                         }
                         DialogType.SendFirmwareError -> {
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateSendFirmwareErrorDialog,
                             )
@@ -260,7 +260,7 @@ class FirmwareUpdateAldeRoFragment :
                                 R.string.FirmwareUpdateGetListErrorDialog
                             else
                                 R.string.FirmwareUpdateDownloadErrorDialog
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = requestCode,
                             )
@@ -271,7 +271,7 @@ class FirmwareUpdateAldeRoFragment :
                             dialog.showDialog(childFragmentManager)
                         }
                         DialogType.AldeRoParseError -> {
-                            val dialog = AlertDialogFragment.create(
+                            val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
                                 requestCode = R.string.FirmwareUpdateAldeRoParseError,
                             )

@@ -205,11 +205,11 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
 
                         performUpdate(communicationSettings, capability, code, fileName)
                     } else {
-                        AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateMultipleUsbErrorDialog).also {
+                        AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateMultipleUsbErrorDialog).also {
                             it.setMessage(getString(R.string.FirmwareUpdate_DetectMultipleUsbPrinter))
                             it.setPositiveLabel(getString(R.string.Common_Retry))
                             it.setNegativeLabel(getString(R.string.Common_Cancel))
-                            it.setDialogEnabled(false)
+                            it.setCancelable(false)
                             it.showDialog(childFragmentManager)
                         }
                     }
@@ -232,10 +232,10 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         // not standard. A whitespace-only code is always rejected and no request is sent.
         if (code.isBlank()) {
             runWhenResumed {
-                AlertDialogFragment.create(requireContext(), R.string.PasswordErrorDialogTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.PasswordErrorDialogTag).also {
                     it.setMessage(getString(R.string.FirmwareUpdate_InvalidCode))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
-                    it.setDialogEnabled(false)
+                    it.setCancelable(false)
                     it.showDialog(childFragmentManager)
                 }
             }
@@ -276,18 +276,18 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                                     this@FirmwareUpdateFragment.fileName = firmwareInfoList[0].fileName
                                     val promptFormat = getString(R.string.FirmwareUpdate_ShouldUpdate)
                                     val prompt = String.format(promptFormat, firmwareInfo.firmwareVersion, firmwareInfoList[0].mainVersion)
-                                    AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog).also {
+                                    AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog).also {
                                         it.setMessage(prompt)
                                         it.setPositiveLabel(getString(R.string.FirmwareUpdate_Update))
                                         it.setNegativeLabel(getString(R.string.Common_Cancel))
-                                        it.setDialogEnabled(false)
+                                        it.setCancelable(false)
                                         it.showDialog(childFragmentManager)
                                     }
                                 } else {
-                                    AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateNotNeedUpdateNewFirmwareDialog).also {
+                                    AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateNotNeedUpdateNewFirmwareDialog).also {
                                         it.setMessage(getString(R.string.FirmwareUpdate_NotNeedUpdate))
                                         it.setPositiveLabel(getString(R.string.Common_Ok))
-                                        it.setDialogEnabled(true)
+                                        it.setCancelable(true)
                                         it.showDialog(childFragmentManager)
                                     }
                                 }
@@ -305,14 +305,14 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                     when (errorType) {
                         FirmwareDownloadErrorType.InvalidPassword -> {
                             // Display an error message
-                            dialog = AlertDialogFragment.create(requireContext(), R.string.PasswordErrorDialogTag).also {
+                            dialog = AlertDialogFragment.create2(requireContext(), R.string.PasswordErrorDialogTag).also {
                                 it.setMessage(getString(R.string.FirmwareUpdate_InvalidCode))
                                 it.setPositiveLabel(getString(R.string.Common_Ok))
                             }
                         }
                         else -> {
                             // Display an error message
-                            dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateGetListErrorDialog).also {
+                            dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateGetListErrorDialog).also {
                                 it.setMessage(getString(R.string.FirmwareUpdate_FailToCommunicateCloud))
                                 it.setPositiveLabel(getString(R.string.Common_Retry))
                                 it.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -322,7 +322,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
 
                     // Both list error dialogs are shown with dialogs disabled in the same way,
                     // whichever branch built them.
-                    dialog.setDialogEnabled(false)
+                    dialog.setCancelable(false)
                     dialog.showDialog(childFragmentManager)
                 }
             }
@@ -367,7 +367,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         // exact name that update expects.
         fileName = filename.text.toString()
 
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateConfirmDialog).also {
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateConfirmDialog).also {
             it.setTitle(getString(R.string.Common_Confirm))
             it.setMessage(String.format(getString(R.string.FirmwareUpdate_ConfirmUpdateFile), fileName))
             it.setPositiveLabel(getString(R.string.Common_Yes))
@@ -418,11 +418,11 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         // Display an error message
                         hideProgress()
 
-                        AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateCustomFirmwareDialog).also {
+                        AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateCustomFirmwareDialog).also {
                             it.setTitle(getString(R.string.FirmwareUpdate_DetectCustomFirmwareTitle))
                             it.setMessage(getString(R.string.FirmwareUpdate_DetectCustomFirmwareMessage))
                             it.setPositiveLabel(getString(R.string.Common_Ok))
-                            it.setDialogEnabled(false)
+                            it.setCancelable(false)
                             it.showDialog(childFragmentManager)
                         }
 
@@ -440,11 +440,11 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
 
             private fun reportCommunicationFailure() {
                 runWhenResumed {
-                    AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateFirmwareInfoErrorDialog).also {
+                    AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateFirmwareInfoErrorDialog).also {
                         it.setMessage(getString(R.string.FirmwareUpdate_CommunicationFailed))
                         it.setPositiveLabel(getString(R.string.Common_Retry))
                         it.setNegativeLabel(getString(R.string.Common_Cancel))
-                        it.setDialogEnabled(false)
+                        it.setCancelable(false)
                         it.showDialog(childFragmentManager)
                     }
                 }
@@ -490,7 +490,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                             FirmwareUpdateManager.ErrorType.CONVERT_ERROR,
                             FirmwareUpdateManager.ErrorType.GET_FILE_ERROR -> {
                                 // Display an error message
-                                dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateDownloadErrorDialog).also {
+                                dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateDownloadErrorDialog).also {
                                     it.setMessage(getString(R.string.FirmwareUpdate_FailToCommunicateCloud))
                                     it.setPositiveLabel(getString(R.string.Common_Retry))
                                     it.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -498,7 +498,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                             }
                             FirmwareUpdateManager.ErrorType.SEND_ERROR -> {
                                 // Display an error message
-                                dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateSendErrorDialog).also {
+                                dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateSendErrorDialog).also {
                                     it.setMessage(getString(R.string.FirmwareUpdate_FailToWrite))
                                     it.setPositiveLabel(getString(R.string.Common_Ok))
                                 }
@@ -510,7 +510,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                             }
                         }
 
-                        dialog.setDialogEnabled(false)
+                        dialog.setCancelable(false)
                         dialog.showDialog(childFragmentManager)
                     }
                 }
@@ -554,7 +554,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         } else {
                             // This dialog's result refreshes the firmware information through
                             // onDialogResult.
-                            AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateCompleteDialog).also {
+                            AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateCompleteDialog).also {
                                 // Display complete message
                                 it.setMessage(getString(R.string.FirmwareUpdate_FinishWriting))
                                 it.setPositiveLabel(getString(R.string.Common_Ok))
@@ -619,10 +619,10 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             // a failed refresh has no retry.
             private fun reportCommunicationFailure() {
                 runWhenResumed {
-                    AlertDialogFragment.create(requireContext(), R.string.CommonFailureDialog).also {
+                    AlertDialogFragment.create2(requireContext(), R.string.CommonFailureDialog).also {
                         it.setMessage(getString(R.string.FirmwareUpdate_CommunicationFailed))
                         it.setNegativeLabel(getString(R.string.Common_Ok))
-                        it.setDialogEnabled(false)
+                        it.setCancelable(false)
                         it.showDialog(childFragmentManager)
                     }
                 }

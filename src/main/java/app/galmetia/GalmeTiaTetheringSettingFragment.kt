@@ -110,7 +110,7 @@ class GalmeTiaTetheringSettingFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentGalmeTiaTetheringSettingBinding.inflate(inflater,container,false)
-        binding!!.viewModel = viewModel
+        binding!!.setViewModel(viewModel)
         // Data-binding observers follow the view's lifecycle, not the fragment's.
         binding!!.lifecycleOwner = viewLifecycleOwner
 

@@ -45,14 +45,14 @@ class LogoListFragment : LogoBaseFragment(), AlertDialogFragment.DialogResultLis
         if (result.resultCode == Activity.RESULT_OK) {
             // A successful result can still carry no URI. The null value is passed on unchanged.
             val uri = result.data?.data
-            viewModel.onLogoUriSelected(uri)
+            viewModel.logoUri = uri
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        setDialogEnabled(false)
+        setEnabledDialog(false)
         // The adapter is created once per fragment, not per view, so it outlives view recreation.
         // It starts empty and in list mode until the observers update it.
         logoGridAdapter = LogoGridAdapter(requireActivity(), emptyList(), false)
@@ -178,7 +178,7 @@ class LogoListFragment : LogoBaseFragment(), AlertDialogFragment.DialogResultLis
             }
             LogoListViewModel.DialogType.Logo512 -> {
                 AlertDialogFragment
-                    .newInstance(requireActivity(), R.string.LogoFragmentKeyCodeInformationDialog)
+                    .create2(requireActivity(), R.string.LogoFragmentKeyCodeInformationDialog)
                     .setTitle(getString(R.string.Common_Confirm))
                     .setMessage(getString(R.string.LogoDialogTooManyLogoStoredMessage))
                     .setPositiveLabel(getString(R.string.Common_Ok))
@@ -186,16 +186,16 @@ class LogoListFragment : LogoBaseFragment(), AlertDialogFragment.DialogResultLis
             }
             LogoListViewModel.DialogType.FetchLogoDatasetFailure -> {
                 AlertDialogFragment
-                    .newInstance(requireActivity(), R.string.LogoFragmentFetchLogoDatasetErrorDialog)
+                    .create2(requireActivity(), R.string.LogoFragmentFetchLogoDatasetErrorDialog)
                     .setMessage(getString(R.string.Common_CommunicateError))
                     .setPositiveLabel(getString(R.string.Common_Retry))
                     .setNegativeLabel(getString(R.string.Common_Cancel))
-                    .also { it.setDialogEnabled(false) }
+                    .also { it.setCancelable(false) }
                     .showDialog(childFragmentManager)
             }
             LogoListViewModel.DialogType.AllPrintConfirm -> {
                 AlertDialogFragment
-                    .newInstance(requireActivity(), R.string.LogoDialogAllPrintTag)
+                    .create2(requireActivity(), R.string.LogoDialogAllPrintTag)
                     .setMessage(getString(R.string.LogoDialogAllPrintMessage))
                     .setPositiveLabel(getString(R.string.Common_Yes))
                     .setNegativeLabel(getString(R.string.Common_No))
@@ -203,16 +203,16 @@ class LogoListFragment : LogoBaseFragment(), AlertDialogFragment.DialogResultLis
             }
             LogoListViewModel.DialogType.AllPrintError -> {
                 AlertDialogFragment
-                    .newInstance(requireContext(), R.string.LogoDialogAllPrintErrorDialog)
+                    .create2(requireContext(), R.string.LogoDialogAllPrintErrorDialog)
                     .setMessage(getString(R.string.Common_CommunicateError))
                     .setPositiveLabel(getString(R.string.Common_Retry))
                     .setNegativeLabel(getString(R.string.Common_Cancel))
-                    .also { it.setDialogEnabled(false) }
+                    .also { it.setCancelable(false) }
                     .showDialog(childFragmentManager)
             }
             LogoListViewModel.DialogType.AllClearConfirm -> {
                 AlertDialogFragment
-                    .newInstance(requireActivity(), R.string.LogoDialogAllClearDialog)
+                    .create2(requireActivity(), R.string.LogoDialogAllClearDialog)
                     .setMessage(getString(R.string.LogoDialogAllClearMessage))
                     .setPositiveLabel(getString(R.string.Common_Yes))
                     .setNegativeLabel(getString(R.string.Common_No))
@@ -220,11 +220,11 @@ class LogoListFragment : LogoBaseFragment(), AlertDialogFragment.DialogResultLis
             }
             LogoListViewModel.DialogType.AllClearError -> {
                 AlertDialogFragment
-                    .newInstance(requireContext(), R.string.LogoDialogAllClearErrorDialog)
+                    .create2(requireContext(), R.string.LogoDialogAllClearErrorDialog)
                     .setMessage(getString(R.string.Common_CommunicateError))
                     .setPositiveLabel(getString(R.string.Common_Retry))
                     .setNegativeLabel(getString(R.string.Common_Cancel))
-                    .also { it.setDialogEnabled(false) }
+                    .also { it.setCancelable(false) }
                     .showDialog(childFragmentManager)
             }
         }

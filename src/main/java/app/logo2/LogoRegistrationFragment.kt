@@ -78,7 +78,7 @@ class LogoRegistrationFragment :
     ): View? {
         _binding = FragmentLogoStoreBinding
             .inflate(inflater, container, false).apply {
-                viewModel = this@LogoRegistrationFragment.viewModel
+                setViewModel(this@LogoRegistrationFragment.viewModel)
                 lifecycleOwner = this@LogoRegistrationFragment
             }
         return binding.root
@@ -132,9 +132,9 @@ class LogoRegistrationFragment :
     private fun observeCommunicationState() {
         viewModel.communicationStates.observe(viewLifecycleOwner) { state ->
             if (state == LogoRegistrationViewModel.CommunicationState.Ready) {
-                showReadyState()
+                hideProgress()
             } else {
-                showLoadingState()
+                showProgress()
             }
         }
     }
@@ -174,7 +174,7 @@ class LogoRegistrationFragment :
                                 .setMessage(getString(R.string.Common_CommunicateError))
                                 .setPositiveLabel(getString(R.string.Common_Retry))
                                 .setNegativeLabel(getString(R.string.Common_Cancel))
-                                .setCancelable(false)
+                                .apply { isCancelable = false }
                                 .showDialog(childFragmentManager)
                         }
                         LogoRegistrationViewModel.DialogType.AppendConfirm -> {
@@ -212,7 +212,7 @@ class LogoRegistrationFragment :
                                 .setMessage(getString(R.string.LogoDialogTooManyLogoStoredMessage))
                                 .setPositiveLabel(getString(R.string.Common_Yes))
                                 .setNegativeLabel(getString(R.string.Common_No))
-                                .setCancelable(true)
+                                .apply { isCancelable = true }
                                 .showDialog(childFragmentManager)
                         }
                         LogoRegistrationViewModel.DialogType.WriteError -> {
@@ -221,7 +221,7 @@ class LogoRegistrationFragment :
                                 .setMessage(getString(R.string.Common_CommunicateError))
                                 .setPositiveLabel(getString(R.string.Common_Retry))
                                 .setNegativeLabel(getString(R.string.Common_Cancel))
-                                .setCancelable(false)
+                                .apply { isCancelable = false }
                                 .showDialog(childFragmentManager)
                         }
                         else -> {}
@@ -248,7 +248,7 @@ class LogoRegistrationFragment :
     }
 
     private fun observeBitmap() {
-        viewModel.previewBitmapLive.observe(viewLifecycleOwner) { bitmap ->
+        viewModel.bitmapLive.observe(viewLifecycleOwner) { bitmap ->
             if (bitmap == null) {
                 binding.logoPreview.visibility = View.GONE
             } else {
@@ -261,13 +261,13 @@ class LogoRegistrationFragment :
     private fun setupValuePickers() {
         // Picker index i stands for keyCodeStrings[i], so the range is 0 to size - 1. An empty
         // list would give a maxValue of -1, which NumberPicker rejects.
-        binding.minPicker.maxValue = viewModel.keyCodeStrings.size - 1
+        binding.minPicker.maxValue = viewModel.keyCodeStringList.size - 1
         binding.minPicker.minValue = 0
         // One label for each index in the range, so every position shows a key code string.
-        binding.minPicker.displayedValues = viewModel.keyCodeStrings.toTypedArray<String>()
-        binding.maxPicker.maxValue = viewModel.keyCodeStrings.size - 1
+        binding.minPicker.displayedValues = viewModel.keyCodeStringList.toTypedArray<String>()
+        binding.maxPicker.maxValue = viewModel.keyCodeStringList.size - 1
         binding.maxPicker.minValue = 0
-        binding.maxPicker.displayedValues = viewModel.keyCodeStrings.toTypedArray<String>()
+        binding.maxPicker.displayedValues = viewModel.keyCodeStringList.toTypedArray<String>()
     }
 
     private fun setupClickListeners() {

@@ -35,7 +35,7 @@ class LogoSelectedFragment : LogoBaseFragment(), AlertDialogFragment.DialogResul
         super.onCreate(savedInstanceState)
 
         setHasOptionsMenu(true)
-        hideKeyboard(false)
+        setEnabledDialog(false)
 
         // The key must match the one written in newInstance. Without a keycode argument no logo is
         // selected in the view model.
@@ -43,7 +43,7 @@ class LogoSelectedFragment : LogoBaseFragment(), AlertDialogFragment.DialogResul
         if (keyCode != null) {
             viewModel.setSelectedLogo(keyCode)
         }
-        sendLog(LoggerOperation.LogoSelectedOpen)
+        logOperation(LoggerOperation.LogoSelectedOpen)
     }
 
     /**
@@ -187,7 +187,7 @@ class LogoSelectedFragment : LogoBaseFragment(), AlertDialogFragment.DialogResul
      * A null state shows the subtitle in place of the image and leaves the title and description
      * text as they were.
      */
-    private fun observeLogoState() = viewModel.logoState.observe(viewLifecycleOwner) {
+    private fun observeLogoState() = viewModel.selectedLogoFlow.observe(viewLifecycleOwner) {
         if (it?.bitmap != null) {
             binding.logoImage.visibility = View.VISIBLE
             binding.subtitleText.visibility = View.GONE
@@ -206,7 +206,7 @@ class LogoSelectedFragment : LogoBaseFragment(), AlertDialogFragment.DialogResul
      * A null or non-numeric count throws and disables the button, so it is enabled only for whole
      * numbers 1 to 50. For example "0" and "51" disable it, and "50" enables it.
      */
-    private fun observeCountInput() = viewModel.countInput.observe(viewLifecycleOwner) {
+    private fun observeCountInput() = viewModel.copiesText.observe(viewLifecycleOwner) {
         try {
             val number = it!!.toInt()
             binding.selectButton.isEnabled = number in 1..50
@@ -230,11 +230,11 @@ class LogoSelectedFragment : LogoBaseFragment(), AlertDialogFragment.DialogResul
     }
 
     private fun onCommunicationReady() {
-        hideHud()
+        hideProgress()
     }
 
     private fun onCommunicationLoading() {
-        showHud()
+        showProgress()
     }
 
     /**

@@ -36,11 +36,11 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
 
     private fun observeCommunicationState() {
         // Every state other than Ready counts as lost.
-        viewModel.communicationState.observe(viewLifecycleOwner) { state ->
+        viewModel.communicationStateLiveData.observe(viewLifecycleOwner) { state ->
             if (state == SelectMediaTypeViewModel.CommunicationState.Ready) {
-                onCommunicationReady()
+                hideProgress()
             } else {
-                onCommunicationLost()
+                showProgress()
             }
         }
     }
@@ -49,7 +49,7 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
         // Collection runs only while the view is STARTED. Fragment transactions and dialogs
         // therefore never start after onStop, and collection resumes on the next start.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.replaceEvent.collect { event ->
+            viewModel.replacesFlow.collect { event ->
                 when (event.take() ?: return@collect) {
                     ReplaceType.CloseCover -> {
                         // Added to the back stack, so a later pop returns to this fragment.
@@ -77,12 +77,12 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
 
     private fun observeDialogEvent() = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.dialogEvent.collect { event ->
+            viewModel.dialogsFlow.collect { event ->
                 when (event.take() ?: return@collect) {
                     DialogType.CommunicationError -> {
                         // The title string id doubles as the request code matched in
                         // onDialogResult.
-                        AlertDialogFragment.create(requireActivity(), R.string.CommonFailureDialog)
+                        AlertDialogFragment.create2(requireActivity(), R.string.CommonFailureDialog)
                             .setMessage(getString(R.string.Common_CommunicateError))
                             .setPositiveLabel(getString(R.string.Common_Retry))
                             .setNegativeLabel(getString(R.string.Common_Cancel))
@@ -100,40 +100,40 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
         }
     }
 
-    private fun observeSensorType() = viewModel.sensorType.observe(viewLifecycleOwner) {
+    private fun observeSensorType() = viewModel.sensorTypeLiveData.observe(viewLifecycleOwner) {
         b.apply {
             // Exactly one of the four texts is shown. CheckedPosition shows detail for BlackMark
             // and hint otherwise. Other statuses show message for BlackMark and status otherwise.
-            if (viewModel.adjustSensorStatus == AdjustSensorStatus.CheckedPosition) {
+            if (viewModel.adjustStatus == AdjustSensorStatus.CheckedPosition) {
                 when (it) {
                     SensorType.BlackMark -> {
-                        messageText.visibility = View.GONE
-                        detailText.visibility = View.VISIBLE
-                        statusText.visibility = View.GONE
+                        detailText.visibility = View.GONE
+                        secondaryText.visibility = View.VISIBLE
                         hintText.visibility = View.GONE
+                        titleText.visibility = View.GONE
                     }
 
                     else -> {
-                        messageText.visibility = View.GONE
                         detailText.visibility = View.GONE
-                        statusText.visibility = View.GONE
-                        hintText.visibility = View.VISIBLE
+                        secondaryText.visibility = View.GONE
+                        hintText.visibility = View.GONE
+                        titleText.visibility = View.VISIBLE
                     }
                 }
             } else {
                 when (it) {
                     SensorType.BlackMark -> {
-                        messageText.visibility = View.VISIBLE
-                        detailText.visibility = View.GONE
-                        statusText.visibility = View.GONE
+                        detailText.visibility = View.VISIBLE
+                        secondaryText.visibility = View.GONE
                         hintText.visibility = View.GONE
+                        titleText.visibility = View.GONE
                     }
 
                     else -> {
-                        messageText.visibility = View.GONE
                         detailText.visibility = View.GONE
-                        statusText.visibility = View.VISIBLE
-                        hintText.visibility = View.GONE
+                        secondaryText.visibility = View.GONE
+                        hintText.visibility = View.VISIBLE
+                        titleText.visibility = View.GONE
                     }
                 }
             }
@@ -141,7 +141,7 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
     }
 
     private fun showTerminateDialog() {
-        AlertDialogFragment.create(requireContext(), R.string.CommonConfirmDialog)
+        AlertDialogFragment.create2(requireContext(), R.string.CommonConfirmDialog)
             .setMessage(getString(R.string.LabelSetting_Terminate))
             .setPositiveLabel(getString(R.string.Common_Yes))
             .setNegativeLabel(getString(R.string.Common_No))
@@ -153,7 +153,7 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogsEnabled(false)
+        setEnabledDialog(false)
     }
 
     override fun onCreateView(
@@ -162,14 +162,14 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentLabelAdjustSensorPositionBinding.inflate(inflater, container, false)
-        b.viewModel = viewModel
+        b.setViewModel(viewModel)
         b.lifecycleOwner = viewLifecycleOwner
 
         // Tied to viewLifecycleOwner, so the callback is removed when this view is destroyed.
         backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Any status other than None asks for confirmation before leaving. None pops straight
             // back.
-            if (viewModel.adjustSensorStatus != AdjustSensorStatus.None) {
+            if (viewModel.adjustStatus != AdjustSensorStatus.None) {
                 showTerminateDialog()
             } else {
                 parentFragmentManager.popBackStack()
@@ -195,8 +195,8 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The step is 5 when status is None and 7 otherwise.
-        viewModel.setStep(
-            if (viewModel.adjustSensorStatus == AdjustSensorStatus.None) {
+        viewModel.setCurrentStep(
+            if (viewModel.adjustStatus == AdjustSensorStatus.None) {
                 5
             } else {
                 7
@@ -204,7 +204,7 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
         )
         Glide.with(this)
             .load(
-                if (viewModel.sensorType.value == SensorType.BlackMark) {
+                if (viewModel.sensorTypeLiveData.value == SensorType.BlackMark) {
                     R.drawable.label_adjust_sensor_bm
                 } else {
                     R.drawable.label_adjust_sensor_gap
@@ -222,7 +222,7 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
         // Buttons depend on the status at view creation only, because this block does not observe
         // later changes.
         b.apply {
-            if (viewModel.adjustSensorStatus == AdjustSensorStatus.CheckedPosition) {
+            if (viewModel.adjustStatus == AdjustSensorStatus.CheckedPosition) {
                 cancelButton.visibility = View.GONE
                 nextButton.visibility = View.GONE
                 skipButton.visibility = View.VISIBLE
@@ -244,19 +244,19 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
             // Retry resumes from the current status. CheckedPosition proceeds past the check, and
             // any other status restarts the adjustment.
             R.string.CommonFailureDialog -> if (positive) {
-                if (viewModel.adjustSensorStatus == AdjustSensorStatus.CheckedPosition) {
-                    viewModel.proceedAfterCheck()
+                if (viewModel.adjustStatus == AdjustSensorStatus.CheckedPosition) {
+                    viewModel.detectCoverClose()
                 } else {
-                    viewModel.startAdjust()
+                    viewModel.onClickNextFromAdjustSensorPosition()
                 }
             } else {
                 // Cancelling the retry dialog ends the whole flow
-                finishWithAction("FinishActivity")
+                sendAction("FinishActivity")
             }
 
             // A negative answer leaves the user on this screen.
             R.string.CommonConfirmDialog -> if (positive) {
-                finishWithAction("FinishActivity")
+                sendAction("FinishActivity")
             }
         }
     }

@@ -49,7 +49,7 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
                 showTerminateDialog()
             }
 
-        return _binding.root
+        return _binding.rootView
     }
 
     override fun onDestroyView() {
@@ -77,7 +77,7 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
 
         // The media type must already be set; a null value throws here. Types not listed keep the
         // layout's default message.
-        when (viewModel.mediaType.value!!) {
+        when (viewModel.mediaTypeLiveData.value!!) {
             PrinterControlMediaType.LinerlessLabel -> {
                 _binding.sensitivityMessage.setText(R.string.LabelSetting_AdjustSensorSensitivityRemovePaperMessage)
             }
@@ -103,7 +103,7 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
             // Collection stops below STARTED and restarts on return, so transactions and dialogs
             // are never issued while stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.replaceEvents.collect { event ->
+                viewModel.replacesFlow.collect { event ->
                     event.take()?.let { type ->
                         when (type) {
                             SelectMediaTypeViewModel.ReplaceType.TestPrint,
@@ -140,7 +140,7 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
     private fun observeDialogEvents(): Job {
         return viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.dialogEvents.collect { event ->
+                viewModel.dialogsFlow.collect { event ->
                     event.take()?.let { type ->
                         when (type) {
                             SelectMediaTypeViewModel.DialogType.ContactSupport -> {
@@ -163,7 +163,7 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
                                 ).setMessage(getString(R.string.Common_CommunicateError))
                                     .setPositiveLabel(getString(R.string.Common_Retry))
                                     .setNegativeLabel(getString(R.string.Common_Cancel))
-                                    .apply { setDialogEnabled(false) }
+                                    .apply { setCancelable(false) }
                                     .showDialog(childFragmentManager)
                             }
 
@@ -192,7 +192,7 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
                 // Retry asks the view model to try again; cancel hands the communication error to
                 // the host via sendAction.
                 if (isPositive) {
-                    viewModel.retry()
+                    viewModel.adjustSensorSensitivity()
                 } else {
                     sendAction("PrinterCommunicateError")
                 }
@@ -214,7 +214,7 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
         AlertDialogFragment.create2(requireContext(), R.string.CommonConfirmDialog)
             .setMessage(getString(R.string.LabelSetting_Terminate))
             .setPositiveLabel(getString(R.string.Common_Yes))
-            .setNegativeLabel(getString(R.string.Common_No)).apply { setDialogEnabled(true) }
+            .setNegativeLabel(getString(R.string.Common_No)).apply { setCancelable(true) }
             .showDialog(childFragmentManager)
     }
 }

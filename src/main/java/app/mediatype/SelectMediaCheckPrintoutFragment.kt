@@ -79,8 +79,8 @@ class SelectMediaCheckPrintoutFragment : BaseMediaTypeFragment(), AlertDialogFra
         super.onViewCreated(view, savedInstanceState)
 
         viewModelValue.run {
-            sendEvent(
-                screenIndex = if (sensorType.value != SensorType.None) {
+            setCurrentStep(
+                step = if (sensorTypeLiveData.value != SensorType.None) {
                     7
                 } else {
                     6
@@ -92,7 +92,7 @@ class SelectMediaCheckPrintoutFragment : BaseMediaTypeFragment(), AlertDialogFra
 
         observeDialogEvents()
 
-        if (viewModelValue.adjustSensorStatus == SelectMediaTypeViewModel.AdjustSensorStatus.CheckedSensitivity) {
+        if (viewModelValue.adjustStatus == SelectMediaTypeViewModel.AdjustSensorStatus.CheckedSensitivity) {
             bindingValue.firstButton.visibility = View.GONE
             bindingValue.thirdButton.visibility = View.GONE
             bindingValue.secondButton.visibility = View.VISIBLE
@@ -105,7 +105,7 @@ class SelectMediaCheckPrintoutFragment : BaseMediaTypeFragment(), AlertDialogFra
         }
 
         // Every value except BlackMark, None included, shows the gap views.
-        if (viewModelValue.sensorType.value == SensorType.BlackMark) {
+        if (viewModelValue.sensorTypeLiveData.value == SensorType.BlackMark) {
             bindingValue.bmImage.visibility = View.VISIBLE
             bindingValue.bmLayout.visibility = View.VISIBLE
             bindingValue.gapImage.visibility = View.GONE
@@ -142,15 +142,15 @@ class SelectMediaCheckPrintoutFragment : BaseMediaTypeFragment(), AlertDialogFra
         // Collection runs only while the view is at least STARTED, and events are acted on only
         // when getContentIfNotHandled returns non-null.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModelValue.dialogEvent
+            viewModelValue.dialogsFlow
                 .collect { event ->
-                    event.getContentIfNotHandled()?.let { dialogType ->
+                    event.take()?.let { dialogType ->
                         when (dialogType) {
                             SelectMediaTypeViewModel.DialogType.ContactSupport -> {
                                 // R.string.LabelSetting_ContactSupportTag is also the result code
                                 // that onDialogResult matches, so confirming this dialog finishes
                                 // the activity.
-                                AlertDialogFragment.create(requireActivity(), R.string.LabelSetting_ContactSupportTag)
+                                AlertDialogFragment.create2(requireActivity(), R.string.LabelSetting_ContactSupportTag)
                                     .setMessage(getString(R.string.LabelSetting_Failure_Message))
                                     .setPositiveLabel(getString(R.string.Common_Ok))
                                     .showDialog(childFragmentManager)
@@ -164,9 +164,9 @@ class SelectMediaCheckPrintoutFragment : BaseMediaTypeFragment(), AlertDialogFra
 
     private fun observeReplaceEvents() = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModelValue.replaceEvent
+            viewModelValue.replacesFlow
                 .collect { event ->
-                    event.getContentIfNotHandled()?.let { type ->
+                    event.take()?.let { type ->
                         when (type) {
                             SelectMediaTypeViewModel.ReplaceType.Complete,
                             SelectMediaTypeViewModel.ReplaceType.AdjustSensorSensitivity -> {
@@ -200,7 +200,7 @@ class SelectMediaCheckPrintoutFragment : BaseMediaTypeFragment(), AlertDialogFra
     private fun showTerminateDialog() {
         // The result code R.string.CommonConfirmDialog must match the branch in onDialogResult, or
         // the Yes answer will not finish the activity.
-        AlertDialogFragment.create(requireContext(), R.string.CommonConfirmDialog)
+        AlertDialogFragment.create2(requireContext(), R.string.CommonConfirmDialog)
             .setMessage(getString(R.string.LabelSetting_Terminate))
             .setPositiveLabel(getString(R.string.Common_Yes))
             .setNegativeLabel(getString(R.string.Common_No))

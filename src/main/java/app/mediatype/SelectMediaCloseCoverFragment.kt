@@ -36,7 +36,7 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         _binding = LabelCloseCoverBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         // The callback is tied to the view lifecycle, so it is removed with the view. While
         // enabled, back press asks to terminate instead of leaving the screen.
@@ -145,7 +145,7 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
             setMessage(this@SelectMediaCloseCoverFragment.getString(R.string.LabelSetting_Terminate))
             setPositiveLabel(this@SelectMediaCloseCoverFragment.getString(R.string.Common_Yes))
             setNegativeLabel(this@SelectMediaCloseCoverFragment.getString(R.string.Common_No))
-            setDialogEnabled(true)
+            setCancelable(true)
         }.showDialog(childFragmentManager)
     }
 
@@ -164,7 +164,7 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
                                 setMessage(this@SelectMediaCloseCoverFragment.getString(R.string.Common_CommunicateError))
                                 setPositiveLabel(this@SelectMediaCloseCoverFragment.getString(R.string.Common_Retry))
                                 setNegativeLabel(this@SelectMediaCloseCoverFragment.getString(R.string.Common_Cancel))
-                                setDialogEnabled(false)
+                                setCancelable(false)
                             }.showDialog(childFragmentManager)
                         }
                         else -> {

@@ -32,7 +32,7 @@ class SelectMediaGapBmSensorFragment : ModeCommands() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBackEnabled(false)
+        setEnabledDialog(false)
     }
 
     override fun onCreateView(
@@ -46,7 +46,7 @@ class SelectMediaGapBmSensorFragment : ModeCommands() {
             false
         )
 
-        getBinding().viewModel = viewModel
+        getBinding().setViewModel(viewModel)
         getBinding().lifecycleOwner = viewLifecycleOwner
 
         return getBinding().root
@@ -64,7 +64,7 @@ class SelectMediaGapBmSensorFragment : ModeCommands() {
 
         // Runs on every view creation, including a return from the back stack, so the step is
         // reset to 2 each time.
-        viewModel.setStep(step = 2)
+        viewModel.setCurrentStep(step = 2)
 
         // Observe CommunicationState
         observeCommunicationState()
@@ -77,20 +77,20 @@ class SelectMediaGapBmSensorFragment : ModeCommands() {
     }
 
     private fun observeCommunicationState() {
-        viewModel.communicationState.observe(viewLifecycleOwner) { communicationState ->
+        viewModel.communicationStateLiveData.observe(viewLifecycleOwner) { communicationState ->
             when (communicationState) {
                 SelectMediaTypeViewModel.CommunicationState.Ready -> {
-                    hideLoading()
+                    hideProgress()
                 }
                 else -> {
-                    showLoading()
+                    showProgress()
                 }
             }
         }
     }
 
     private fun observeSensorType() {
-        viewModel.sensorType.observe(viewLifecycleOwner) { sensorType ->
+        viewModel.sensorTypeLiveData.observe(viewLifecycleOwner) { sensorType ->
             getBinding().let { binding ->
                 binding.emptyDescriptionLayout.isVisible = (sensorType == null)
                 binding.gapDescriptionLayout.isVisible = (sensorType == SensorType.Gap)
@@ -129,7 +129,7 @@ class SelectMediaGapBmSensorFragment : ModeCommands() {
      */
     private fun observeReplaceEvents() = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.replaceEvents.collect { event ->
+            viewModel.replacesFlow.collect { event ->
                 event.take()?.let {
                     when (it) {
                         SelectMediaTypeViewModel.ReplaceType.SetPaperGuide -> {

@@ -29,7 +29,7 @@ class SelectMediaNoneBmSensorFragment : BaseMediaFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        withExitable(false)
+        setEnabledDialog(false)
     }
 
     override fun onCreateView(
@@ -39,7 +39,7 @@ class SelectMediaNoneBmSensorFragment : BaseMediaFragment() {
         // Binding lives only between onCreateView and onDestroyView. getBinding() throws outside
         // that window.
         binding = FragmentLabelSelectNoneBmSensorBinding.inflate(inflater, container, false)
-        binding!!.viewModel = viewModel
+        binding!!.setViewModel(viewModel)
         // The view's lifecycle, not the fragment's, stops data-bound observers when the view is
         // destroyed.
         binding!!.lifecycleOwner = viewLifecycleOwner
@@ -63,17 +63,17 @@ class SelectMediaNoneBmSensorFragment : BaseMediaFragment() {
 
     private fun observeCommunicationState() {
         // The loading overlay shows for every state except Ready.
-        viewModel.communicationState.observe(viewLifecycleOwner) { state ->
+        viewModel.communicationStateLiveData.observe(viewLifecycleOwner) { state ->
             if (state == SelectMediaTypeViewModel.CommunicationState.Ready) {
-                hideLoading()
+                hideProgress()
             } else {
-                showLoading()
+                showProgress()
             }
         }
     }
 
     private fun observeSensorType() {
-        viewModel.sensorType.observe(viewLifecycleOwner) {
+        viewModel.sensorTypeLiveData.observe(viewLifecycleOwner) {
             getBinding().run {
                 // This panel shows only while no sensor type has been chosen.
                 mRoot.setVisibility(if (it == null) View.VISIBLE else View.GONE)
@@ -102,7 +102,7 @@ class SelectMediaNoneBmSensorFragment : BaseMediaFragment() {
     private fun setReplaceEvent() = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Event types meant for other steps fall through to the empty branch.
-            viewModel.replaceEvent.collect { event ->
+            viewModel.replacesFlow.collect { event ->
                 when (event.take()) {
                     //下一步進入設定紙張導引孔位置的說明頁面
                     SelectMediaTypeViewModel.ReplaceType.SetPaperGuide -> {

@@ -31,7 +31,7 @@ class SelectMediaSetPaperGuideFragment : BaseMediaPaperGuideFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = LabelSetPaperGuideBinding.inflate(inflater, container, false)
-        binding!!.viewModel = viewModel
+        binding!!.setViewModel(viewModel)
         binding!!.lifecycleOwner = viewLifecycleOwner
         return binding!!.root
     }
@@ -62,7 +62,7 @@ class SelectMediaSetPaperGuideFragment : BaseMediaPaperGuideFragment() {
      */
     private fun setReplaceEvent() = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.replaceEvent.collect { event ->
+            viewModel.replacesFlow.collect { event ->
                 when (event.take()) {
                     //下一步進入裝紙說明頁面
                     SelectMediaTypeViewModel.ReplaceType.SetRoll -> {

@@ -46,7 +46,7 @@ class SelectMediaSetRollFragment : BaseFragment2(), DialogResultListener {
 
     private fun observeCommunicationState() {
         // Any state other than Ready keeps the progress indicator on screen.
-        getViewModel().communicationState.observe(viewLifecycleOwner) { communicationState: SelectMediaTypeViewModel.CommunicationState ->
+        getViewModel().communicationStateLiveData.observe(viewLifecycleOwner) { communicationState: SelectMediaTypeViewModel.CommunicationState ->
             if (communicationState == SelectMediaTypeViewModel.CommunicationState.Ready) hideProgress()
             else showProgress()
         }
@@ -58,18 +58,18 @@ class SelectMediaSetRollFragment : BaseFragment2(), DialogResultListener {
      */
     private fun setDialogEvent(): Job = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            getViewModel().dialogEvent.collect {
+            getViewModel().dialogsFlow.collect {
                 when (it.take()) {
                     SelectMediaTypeViewModel.DialogType.CommunicationError -> {
                         // The dialog title resource doubles as the request code, which
                         // onDialogResult matches as R.string.CommonFailureDialog.
-                        AlertDialogFragment.create(
+                        AlertDialogFragment.create2(
                             requireActivity(),
                             R.string.CommonFailureDialog,
                         ).setMessage(getString(R.string.Common_CommunicateError))
                             .setPositiveLabel(getString(R.string.Common_Retry))
                             .setNegativeLabel(getString(R.string.Common_Cancel))
-                            .apply { setDialogEnabled(false) }.showDialog(childFragmentManager)
+                            .apply { setCancelable(false) }.showDialog(childFragmentManager)
                     }
 
                     else -> {}
@@ -80,7 +80,7 @@ class SelectMediaSetRollFragment : BaseFragment2(), DialogResultListener {
 
     private fun setReplaceEvent(): Job = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            getViewModel().replaceEvent.collect {
+            getViewModel().replacesFlow.collect {
                 it.take()?.let { replaceType ->
                     when (replaceType) {
                         SelectMediaTypeViewModel.ReplaceType.Pop -> parentFragmentManager.popBackStack()
@@ -117,14 +117,14 @@ class SelectMediaSetRollFragment : BaseFragment2(), DialogResultListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogEnabled(false)
+        setEnabledDialog(false)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // lifecycleOwner is the view's owner, so LiveData bound in the layout stops updating when
         // the view is destroyed.
         binding = LabelSetPaperRollBinding.inflate(inflater, container, false).apply {
-            model = getViewModel()
+            setModel(getViewModel())
             lifecycleOwner = viewLifecycleOwner
         }
         return getBinding().root
@@ -137,13 +137,13 @@ class SelectMediaSetRollFragment : BaseFragment2(), DialogResultListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getViewModel().setStep(4)
+        getViewModel().setCurrentStep(4)
 
         // Both Glide caches are bypassed, so the drawable is decoded again on every display.
         Glide.with(this).load(R.drawable.label_set_paper_roll).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(getBinding().paperRollImage)
         // Only the text matching the current media type is shown, and any other type hides all
         // four. If mediaType is null, the layout's own visibility stays.
-        getViewModel().mediaType.value?.let {
+        getViewModel().mediaTypeLiveData.value?.let {
             val printingDirectionText = if (it == PrinterControlMediaType.LinerlessLabel) View.VISIBLE else View.GONE
             getBinding().linerlessLabelRollText.visibility = printingDirectionText
 
@@ -162,7 +162,7 @@ class SelectMediaSetRollFragment : BaseFragment2(), DialogResultListener {
         // With no sensor the second button reads Apply and the apply description is shown, while
         // BlackMark and Gap lead to a further step with Next. If sensorType is null, the layout's
         // own text stays.
-        getViewModel().sensorType.value?.let {
+        getViewModel().sensorTypeLiveData.value?.let {
             when (it) {
                 SensorType.None -> {
                     getBinding().secondButton.setText(R.string.Common_Apply)
@@ -198,7 +198,7 @@ class SelectMediaSetRollFragment : BaseFragment2(), DialogResultListener {
                     sendAction("PrinterCommunicateError")
                     return
                 }
-                getViewModel().retry()
+                getViewModel().onClickNextFromSetRoll()
             }
         }
     }

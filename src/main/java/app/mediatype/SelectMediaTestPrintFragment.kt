@@ -62,7 +62,7 @@ class SelectMediaTestPrintFragment : BaseMediaTestFragment(), DialogResultListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The step number is one higher when a sensor type is set (7 instead of 6).
-        viewModel.setStep(if (viewModel.sensorType.value != SensorType.None) 7 else 6)
+        viewModel.setCurrentStep(if (viewModel.sensorTypeLiveData.value != SensorType.None) 7 else 6)
         // Both disk and memory caching are off, so the image is decoded fresh on every view
         // creation and never kept in the cache.
         Glide.with(this)
@@ -82,7 +82,7 @@ class SelectMediaTestPrintFragment : BaseMediaTestFragment(), DialogResultListen
             // Collection runs only while the view is at least STARTED and restarts on each start;
             // events whose take() yields null are skipped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.replaceEvent.collect {
+                viewModel.replacesFlow.collect {
                     it.take()?.let { type ->
                         when (type) {
                             SelectMediaTypeViewModel.ReplaceType.CheckPrintout,
@@ -133,18 +133,18 @@ class SelectMediaTestPrintFragment : BaseMediaTestFragment(), DialogResultListen
     private fun setDialogEvent() {
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.dialogEvent.collect {
+                viewModel.dialogsFlow.collect {
                     it.take()?.let { type ->
                         when (type) {
                             SelectMediaTypeViewModel.DialogType.CommunicationError ->
-                                AlertDialogFragment.create(
+                                AlertDialogFragment.create2(
                                     requireActivity(),
                                     R.string.CommonFailureDialog
                                 )
                                     .setMessage(getString(R.string.Common_CommunicateError))
                                     .setPositiveLabel(getString(R.string.Common_Retry))
                                     .setNegativeLabel(getString(R.string.Common_Cancel))
-                                    .apply { setDialogEnabled(false) }
+                                    .apply { setCancelable(false) }
                                     .showDialog(childFragmentManager)
 
                             else -> {
@@ -174,7 +174,7 @@ class SelectMediaTestPrintFragment : BaseMediaTestFragment(), DialogResultListen
             // instead of a retry.
             R.string.CommonFailureDialog -> {
                 if (data.hasExtra("bundle_label_positive")) {
-                    viewModel.retry()
+                    viewModel.printTestPage()
                 } else {
                     sendAction("PrinterCommunicateError")
                 }
@@ -183,11 +183,11 @@ class SelectMediaTestPrintFragment : BaseMediaTestFragment(), DialogResultListen
     }
 
     private fun showTerminateDialog() {
-        AlertDialogFragment.create(requireContext(), R.string.CommonConfirmDialog)
+        AlertDialogFragment.create2(requireContext(), R.string.CommonConfirmDialog)
             .setMessage(getString(R.string.LabelSetting_Terminate))
             .setPositiveLabel(getString(R.string.Common_Yes))
             .setNegativeLabel(getString(R.string.Common_No))
-            .apply { setDialogEnabled(true) }
+            .apply { setCancelable(true) }
             .showDialog(childFragmentManager)
     }
 }

@@ -37,7 +37,7 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
     }
 
     private fun observeLabelVisibility() {
-        viewModel.mediaTypeItem.observe(viewLifecycleOwner) { item ->
+        viewModel.mediaTypeItemLiveData.observe(viewLifecycleOwner) { item ->
             getBinding().mLinerLessLabelIcon.isVisible = item.mediaType == PrinterControlMediaType.LinerlessLabel
             getBinding().mDieCutLabelIcon.isVisible = item.mediaType == PrinterControlMediaType.DieCutLabel
             getBinding().mContinuousLabelIcon.isVisible = item.mediaType == PrinterControlMediaType.ContinuousLabel
@@ -46,7 +46,7 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
     }
 
     private fun observeCommunicationState() {
-        viewModel.communicationState.observe(viewLifecycleOwner) { state ->
+        viewModel.communicationStateLiveData.observe(viewLifecycleOwner) { state ->
             if (state == SelectMediaTypeViewModel.CommunicationState.Ready) {
                 hideProgress()
             } else {
@@ -56,7 +56,7 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
     }
 
     private fun observeMediaType() {
-        viewModel.mediaType.observe(viewLifecycleOwner) { mediaType ->
+        viewModel.mediaTypeLiveData.observe(viewLifecycleOwner) { mediaType ->
             getBinding().mEmptyDescription.isVisible = (mediaType == null)
 
             getBinding().mLinerLessLabelDescription.isVisible = (mediaType == PrinterControlMediaType.LinerlessLabel)
@@ -89,7 +89,7 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             // Collection stops when the view drops below STARTED and restarts on return. An event
             // whose take() gives null is skipped, so it acts at most once across restarts.
-            viewModel.replaceEvents.collect { replaceType ->
+            viewModel.replacesFlow.collect { replaceType ->
                 replaceType.take()?.let { _replaceType ->
                     when (_replaceType) {
                         SelectMediaTypeViewModel.ReplaceType.SelectNoneBm,
@@ -126,15 +126,15 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
 
     private fun setDialogEvent() = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.dialogEvents.collect { dialogType ->
+            viewModel.dialogsFlow.collect { dialogType ->
                 dialogType.take()?.let { _dialogType ->
                     when (_dialogType) {
                         SelectMediaTypeViewModel.DialogType.CommunicationError -> {
-                            AlertDialogFragment.createDialogBuilder(requireActivity(), R.string.CommonFailureDialog)
+                            AlertDialogFragment.create2(requireActivity(), R.string.CommonFailureDialog)
                                 .setMessage(getString(R.string.Common_CommunicateError))
                                 .setPositiveLabel(getString(R.string.Common_Retry))
                                 .setNegativeLabel(getString(R.string.Common_Cancel))
-                                .apply { setDialogEnabled(false) }
+                                .apply { setCancelable(false) }
                                 .showDialog(childFragmentManager)
                         }
                         else -> {
@@ -146,17 +146,17 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
     }
 
     private fun showTerminateDialog() {
-        AlertDialogFragment.createDialogBuilder(requireContext(), R.string.CommonConfirmDialog)
+        AlertDialogFragment.create2(requireContext(), R.string.CommonConfirmDialog)
             .setMessage(getString(R.string.LabelSetting_Terminate))
             .setPositiveLabel(getString(R.string.Common_Yes))
             .setNegativeLabel(getString(R.string.Common_No))
-            .apply { setDialogEnabled(true) }
+            .apply { setCancelable(true) }
             .showDialog(childFragmentManager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setDialogEnabled(false)
+        setEnabledDialog(false)
     }
 
     override fun onCreateView(
@@ -165,7 +165,7 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentLabelSelectMediaTypeBinding.inflate(inflater, container, false)
-        getBinding().viewModel = viewModel
+        getBinding().setViewModel(viewModel)
         getBinding().lifecycleOwner = viewLifecycleOwner
 
         // Back press asks for confirmation before leaving the setting
@@ -199,7 +199,7 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
         super.onViewCreated(view, savedInstanceState)
 
         // Runs each time the view is created, so returning from the back stack connects again.
-        viewModel.connect(1)
+        viewModel.setCurrentStep(1)
         observeLabelVisibility()
         observeCommunicationState()
         observeMediaType()
@@ -217,7 +217,7 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
                 // Any result without the positive extra, not just the negative button, leaves this
                 // screen with a communication error.
                 if (resultIntent.hasExtra("bundle_label_positive")) {
-                    viewModel.retry()
+                    viewModel.setMediaTypeItem()
                 } else {
                     sendAction("PrinterCommunicateError")
                 }

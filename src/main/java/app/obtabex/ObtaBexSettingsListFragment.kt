@@ -54,7 +54,7 @@ class ObtaBexSettingsListFragment : BaseFragment(), DialogResultListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        setDialogEnabled(false)
+        setEnabledDialog(false)
         // Built once per fragment instance and reattached to each new view in onViewCreated, so it
         // outlives view recreation.
         oneTouchLabelAdapter = ObtaBexAdapter(requireActivity(), viewModelOf)
@@ -106,7 +106,7 @@ class ObtaBexSettingsListFragment : BaseFragment(), DialogResultListener {
     }
 
     private fun observeObtaBex() {
-        viewModelOf.getButtonSettings().observe(viewLifecycleOwner) {
+        viewModelOf.buttonSettings.observe(viewLifecycleOwner) {
             val button = it.printerButton.button
             // The list only applies to OneTouchLabel; for other modes it is hidden and the adapter
             // keeps whatever it last held.
@@ -120,7 +120,7 @@ class ObtaBexSettingsListFragment : BaseFragment(), DialogResultListener {
     }
 
     private fun observeCommunicationState() {
-        viewModelOf.getCommunicationState().observe(viewLifecycleOwner) {
+        viewModelOf.communicationState.observe(viewLifecycleOwner) {
             when (it) {
                 CommunicationState.Ready -> onCommunicationReady()
                 CommunicationState.Loading -> onCommunicationLoading()
@@ -133,7 +133,7 @@ class ObtaBexSettingsListFragment : BaseFragment(), DialogResultListener {
         // Collection stops below STARTED, so no toast or dialog is shown while the fragment is
         // stopped.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModelOf.getDialogEvents().collect {
+            viewModelOf.dialogEvents.collect {
                 when (it) {
                     DialogType.Success -> {
                         Toast.makeText(context, getString(R.string.Common_Success), Toast.LENGTH_SHORT).show()
@@ -141,21 +141,21 @@ class ObtaBexSettingsListFragment : BaseFragment(), DialogResultListener {
                     DialogType.Confirm -> {
                         // The id passed here comes back as requestCode in onDialogResult, which
                         // matches on the same resource ids.
-                        AlertDialogFragment.newInstance(requireActivity(), R.string.Common_Confirm)
+                        AlertDialogFragment.create2(requireActivity(), R.string.Common_Confirm)
                             .setMessage(getString(R.string.Common_AskApply))
                             .setPositiveLabel(getString(R.string.Common_Yes))
                             .setNegativeLabel(getString(R.string.Common_No))
                             .showDialog(childFragmentManager)
                     }
                     DialogType.ApplyError -> {
-                        AlertDialogFragment.newInstance(requireActivity(), R.string.CommonApplyErrorTag)
+                        AlertDialogFragment.create2(requireActivity(), R.string.CommonApplyErrorTag)
                             .setMessage(getString(R.string.Common_CommunicateError))
                             .setPositiveLabel(getString(R.string.Common_Retry))
                             .setNegativeLabel(getString(R.string.Common_Cancel))
                             .showDialog(childFragmentManager)
                     }
                     DialogType.CommunicationError -> {
-                        AlertDialogFragment.newInstance(requireActivity(), R.string.CommonCommunicationErrorTag)
+                        AlertDialogFragment.create2(requireActivity(), R.string.CommonCommunicationErrorTag)
                             .setMessage(getString(R.string.Common_CommunicateError))
                             .setPositiveLabel(getString(R.string.Common_Retry))
                             .setNegativeLabel(getString(R.string.Common_Cancel))
@@ -168,7 +168,7 @@ class ObtaBexSettingsListFragment : BaseFragment(), DialogResultListener {
     }
 
     private fun setSelectOneTouchLabelNumberObserver() = viewLifecycleOwner.lifecycleScope.launch {
-        viewModelOf.getSelectedLabelIndex().collect {
+        viewModelOf.selectedLabelIndex.collect {
             // Each emitted index pushes a new logo list onto the back stack, so Back returns to
             // this list.
             val fragment = OneTouchLabelLogoListFragment.newInstance(it)

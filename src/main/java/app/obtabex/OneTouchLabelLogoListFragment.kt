@@ -48,7 +48,7 @@ internal class OneTouchLabelLogoListFragment : ConfigCommands() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        supportFetchNvImage(false)
+        setEnabledDialog(false)
         // The adapter is created once per fragment instance and starts empty. It is reused across
         // view recreations, and observeLogoList fills it.
         logoGridAdapter = LogoCardAdapter(requireActivity(), emptyList(), false)
@@ -63,7 +63,7 @@ internal class OneTouchLabelLogoListFragment : ConfigCommands() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = FragmentOneTouchLabelLogoListBinding.inflate(inflater, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
     }
@@ -89,7 +89,7 @@ internal class OneTouchLabelLogoListFragment : ConfigCommands() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(binding.logoGrid) {
+        with(binding.mLogoGrid) {
             adapter = logoGridAdapter
             numColumns = 2
             // GridView spacing is in raw pixels, so 16 is not scaled by screen density.
@@ -101,8 +101,8 @@ internal class OneTouchLabelLogoListFragment : ConfigCommands() {
         // Any state other than Ready closes this screen.
         viewModel.communicationState.observe(viewLifecycleOwner) { state ->
             when (state) {
-                OneTouchLabelLogoListViewModel.CommunicationState.Ready -> resetOnReady()
-                else -> dismissFragment()
+                OneTouchLabelLogoListViewModel.CommunicationState.Ready -> hideProgress()
+                else -> showProgress()
             }
         }
 
@@ -180,7 +180,7 @@ internal class OneTouchLabelLogoListFragment : ConfigCommands() {
                 event.take()?.let {
                     when (it) {
                         OneTouchLabelLogoListViewModel.DialogType.Logo512 -> {
-                            AlertDialogFragment.create(
+                            AlertDialogFragment.create2(
                                 requireActivity(),
                                 R.string.LogoFragmentKeyCodeInformationDialog
                             )
@@ -190,7 +190,7 @@ internal class OneTouchLabelLogoListFragment : ConfigCommands() {
                                 .showDialog(childFragmentManager)
                         }
                         OneTouchLabelLogoListViewModel.DialogType.CommunicationError -> {
-                            AlertDialogFragment.create(
+                            AlertDialogFragment.create2(
                                 requireActivity(),
                                 R.string.CommonCommunicationErrorTag
                             )
@@ -214,7 +214,7 @@ internal class OneTouchLabelLogoListFragment : ConfigCommands() {
     private fun onImagePicked(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             // A canceled pick, or a result without a URI, leaves the ViewModel untouched.
-            result.data?.data?.let { viewModel.onLogoUriPicked(it) }
+            result.data?.data?.let { viewModel.setLogoUri(it) }
         }
     }
 

@@ -57,7 +57,7 @@ class OneTouchLabelSelectCutTypeFragment  : LogoGridAdapter() {
 
         // Built once per fragment instance, so it survives view recreation and is reattached in
         // onViewCreated.
-        cutTypeAdapter = CutTypeAdapter(requireContext(), viewModel.getCutTypes())
+        cutTypeAdapter = CutTypeAdapter(requireContext(), viewModel.cutTypes)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -65,7 +65,7 @@ class OneTouchLabelSelectCutTypeFragment  : LogoGridAdapter() {
             inflater, container,
             false
         )
-        requireBinding.viewModel = viewModel
+        requireBinding.model = viewModel
         requireBinding.lifecycleOwner = viewLifecycleOwner
 
         return requireBinding.root
@@ -96,7 +96,7 @@ class OneTouchLabelSelectCutTypeFragment  : LogoGridAdapter() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireBinding.listView.adapter = cutTypeAdapter
+        requireBinding.logoListView.adapter = cutTypeAdapter
         setReplaceEvent()
     }
 }

@@ -37,8 +37,8 @@ class SpoolJobAdapter(
             ListSpoolJobCardBinding
                     .inflate(LayoutInflater.from(context))
                     .also {
-                        it.viewModel = viewModel
-                        it.status = jobs[position]
+                        it.setViewModel(viewModel)
+                        it.setStatus(jobs[position])
                         // Stored so a recycled convertView can be rebound without inflating again;
                         // the else branch casts the tag back to this binding.
                         it.root.tag = it
@@ -46,8 +46,8 @@ class SpoolJobAdapter(
                     .root
         } else {
             (convertView.tag as ListSpoolJobCardBinding).let {
-                it.viewModel = viewModel
-                it.status = jobs[position]
+                it.setViewModel(viewModel)
+                it.setStatus(jobs[position])
             }
             convertView
         }

@@ -48,13 +48,13 @@ class SpoolJobDetailFragment : SpoolBaseFragment(), DialogResultListener {
         _binding = FragmentSpoolJobDetailBinding.inflate(inflater, container, false)
         // Binds the current status only if one is already set; a null status leaves the layout
         // unbound.
-        viewModel.jobStatus.value?.let { binding.jobStatus = it }
+        viewModel.spoolJob.value?.let { binding.jobStatus = it }
         // Registered against viewLifecycleOwner, so it is removed when the view is destroyed and
         // each new view adds its own.
         backCallback =
                 requireActivity().onBackPressedDispatcher.addCallback(
                         viewLifecycleOwner,
-                        onBackPressed = { viewModel.navigateBack() },
+                        onBackPressed = { viewModel.onPopBackStack() },
                 )
         return binding.root
     }
@@ -67,7 +67,7 @@ class SpoolJobDetailFragment : SpoolBaseFragment(), DialogResultListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            viewModel.navigateBack()
+            viewModel.onPopBackStack()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -83,7 +83,7 @@ class SpoolJobDetailFragment : SpoolBaseFragment(), DialogResultListener {
         // Collection is cancelled when the view lifecycle drops below CREATED and restarts when it
         // reaches it again.
         repeatOnLifecycle(Lifecycle.State.CREATED) {
-            viewModel.replaceEvent.collect {
+            viewModel.replaceTypes.collect {
                 when (it) {
                     SpoolJobViewModel.ReplaceType.Pop -> parentFragmentManager.popBackStack()
                     else -> {}
@@ -94,23 +94,23 @@ class SpoolJobDetailFragment : SpoolBaseFragment(), DialogResultListener {
 
     private fun setDialogEvent(): Job = viewLifecycleOwner.lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.CREATED) {
-            viewModel.dialogEvent.collect {
+            viewModel.dialogTypes.collect {
                 when (it) {
                     // The request codes are string resource ids, and onDialogResult matches on the
                     // same ids, so change both together.
-                    SpoolJobViewModel.DialogType.IsDisabled -> AlertDialogFragment.create(
+                    SpoolJobViewModel.DialogType.IsDisabled -> AlertDialogFragment.create2(
                             requireActivity(),
                             requestCode = R.string.PrintJob_SpoolerDisabledTag
                     ).setMessage(getString(R.string.PrintJob_SpoolerDisabledMessage))
                             .setPositiveLabel(getString(R.string.Common_Ok))
                             .showDialog(childFragmentManager)
-                    SpoolJobViewModel.DialogType.CommunicationError -> AlertDialogFragment.create(
+                    SpoolJobViewModel.DialogType.CommunicationError -> AlertDialogFragment.create2(
                             requireActivity(),
                             requestCode = R.string.Common_CommunicateError,
                     ).setMessage(getString(R.string.Common_CommunicateError))
                             .setPositiveLabel(getString(R.string.Common_Ok))
                             .showDialog(childFragmentManager)
-                    SpoolJobViewModel.DialogType.UnexpectedError -> AlertDialogFragment.create(
+                    SpoolJobViewModel.DialogType.UnexpectedError -> AlertDialogFragment.create2(
                             requireActivity(),
                             requestCode = R.string.PrintJob_UnexpectedErrorTag,
                     ).setMessage(getString(R.string.PrintJob_UnexpectedErrorTag))
@@ -127,9 +127,9 @@ class SpoolJobDetailFragment : SpoolBaseFragment(), DialogResultListener {
      */
     override fun onDialogResult(requestCode: Int, intent: Intent) {
         when (requestCode) {
-            R.string.Common_CommunicateError -> navigateTo("PrinterCommunicateError")
-            R.string.PrintJob_SpoolerDisabledTag -> navigateTo("FinishActivity")
-            R.string.PrintJob_UnexpectedErrorTag -> navigateTo("PrinterCommunicateError")
+            R.string.Common_CommunicateError -> sendAction("PrinterCommunicateError")
+            R.string.PrintJob_SpoolerDisabledTag -> sendAction("FinishActivity")
+            R.string.PrintJob_UnexpectedErrorTag -> sendAction("PrinterCommunicateError")
             else -> {}
         }
     }

@@ -41,10 +41,10 @@ class SpoolJobListFragment : CommandSet(), DialogResultListener {
             when (it){
                 // Every state other than Ready keeps the loading indicator shown.
                 CommunicationState.Ready -> {
-                    hideLoading()
+                    hideProgress()
                 }
                 else -> {
-                    showLoading()
+                    showProgress()
                 }
             }
         }
@@ -55,28 +55,28 @@ class SpoolJobListFragment : CommandSet(), DialogResultListener {
             // Tied to the view lifecycle, so collection is cancelled when the view is destroyed
             // and restarts with a new view.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                viewModel.dialogEvent.collect {
+                viewModel.dialogTypes.collect {
                     val dialog: AlertDialogFragment
                     val message: Int
                     when(it){
                         DialogType.IsDisabled -> {
                             // The first id is the dialog's tag and comes back as the request code
                             // in onDialogResult. The message id can differ from it.
-                            dialog = AlertDialogFragment.create(
+                            dialog = AlertDialogFragment.create2(
                                 requireActivity(),
                                 R.string.PrintJob_SpoolerDisabledTag
                             )
                             message = R.string.PrintJob_SpoolerDisabledMessage
                         }
                         DialogType.CommunicationError -> {
-                            dialog = AlertDialogFragment.create(
+                            dialog = AlertDialogFragment.create2(
                                 requireActivity(),
                                 R.string.Common_CommunicateError
                             )
                             message = R.string.Common_CommunicateError
                         }
                         DialogType.UnexpectedError -> {
-                            dialog = AlertDialogFragment.create(
+                            dialog = AlertDialogFragment.create2(
                                 requireActivity(),
                                 R.string.PrintJob_UnexpectedErrorTag
                             )
@@ -108,7 +108,7 @@ class SpoolJobListFragment : CommandSet(), DialogResultListener {
 
     private fun setReplaceEvent() {
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.replaceStatus.observe(viewLifecycleOwner) {
+            viewModel.spoolJob.observe(viewLifecycleOwner) {
                 // A null status skips navigation. Any non-null value pushes the detail screen onto
                 // the back stack, so Back returns to this list.
                 if (it == null) return@observe
@@ -132,7 +132,7 @@ class SpoolJobListFragment : CommandSet(), DialogResultListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = SpoolJobListBinding.inflate(inflater, container, false).apply {
-            viewModel = this@SpoolJobListFragment.viewModel
+            setViewModel(this@SpoolJobListFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         return requireBinding().root
@@ -170,9 +170,9 @@ class SpoolJobListFragment : CommandSet(), DialogResultListener {
         // Request codes are the string ids passed to AlertDialogFragment.create in setDialogEvent,
         // so each tag here must match the id used there.
         when (requestCode) {
-            R.string.PrintJob_SpoolerDisabledTag -> { postEvent("FinishActivity") }
-            R.string.Common_CommunicateError -> { postEvent("PrinterCommunicateError") }
-            R.string.PrintJob_UnexpectedErrorTag -> { postEvent("PrinterCommunicateError") }
+            R.string.PrintJob_SpoolerDisabledTag -> { sendAction("FinishActivity") }
+            R.string.Common_CommunicateError -> { sendAction("PrinterCommunicateError") }
+            R.string.PrintJob_UnexpectedErrorTag -> { sendAction("PrinterCommunicateError") }
         }
     }
 }

@@ -39,14 +39,14 @@ class CameraPageControlFragment :
           runWhenResumed {
             // The dialog's request code is this string resource id, and onDialogResult matches on
             // the same id.
-            val dialog = AlertDialogFragment.create(
+            val dialog = AlertDialogFragment.create2(
               requireContext(),
               R.string.TutorialFinSamplePrintDialog
             )
             dialog.setMessage(getString(R.string.Tutorial_PrintSampleReceipt))
             dialog.setPositiveLabel(getString(R.string.Common_Yes))
             dialog.setNegativeLabel(getString(R.string.Common_No))
-            dialog.setDialogEnabled(enable = false)
+            dialog.setCancelable(false)
             dialog.showDialog(fragmentManager = childFragmentManager)
           }
         }

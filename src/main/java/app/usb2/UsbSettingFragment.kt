@@ -100,30 +100,30 @@ class UsbSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                 }
             }
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-            getBinding().usbFunctionSpinner.adapter = adapter
-            getBinding().usbFunctionSpinner.setSelection(
+            getBinding().usbCFunctionSpinner.adapter = adapter
+            getBinding().usbCFunctionSpinner.setSelection(
                 adapter.getPosition(it.selectedUsbCFunction))
 
             if (it.isSerialNumberEnabled) {
-                getBinding().serialNumberCheck.isChecked = true
-                getBinding().serialNumberEdit.visibility = View.VISIBLE
+                getBinding().serialNumberSwitch.isChecked = true
+                getBinding().serialNumberInput.visibility = View.VISIBLE
                 getBinding().serialNumberHint.visibility = View.VISIBLE
             } else {
-                getBinding().serialNumberCheck.isChecked = false
-                getBinding().serialNumberEdit.visibility = View.GONE
+                getBinding().serialNumberSwitch.isChecked = false
+                getBinding().serialNumberInput.visibility = View.GONE
                 getBinding().serialNumberHint.visibility = View.GONE
             }
             // Order matters: SerialNumberFilter sees the raw input and can reject it before
             // AllCaps and LengthFilter run. The filters are reinstalled on every state emission,
             // so the length limit follows the current serialNumberDigits.
-            getBinding().serialNumberEdit.filters = arrayOf(
+            getBinding().serialNumberInput.filters = arrayOf(
                 SerialNumberFilter(),
                 InputFilter.AllCaps(),
                 InputFilter.LengthFilter(viewModel.usbSettingStateView.value!!.serialNumberDigits.last())
             )
             // The visible-password variation keeps keyboards from auto-correcting or suggesting
             // words for a serial number.
-            getBinding().serialNumberEdit.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            getBinding().serialNumberInput.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             getBinding().serialNumberHint.text = Html.fromHtml(
                 getString(
                     if (it.serialNumberDigits.size == 1) {
@@ -156,7 +156,7 @@ class UsbSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
     }
 
     private fun setSerialNumberWatcher() {
-        getBinding().serialNumberEdit.addTextChangedListener(object : TextWatcher {
+        getBinding().serialNumberInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Every change that passed the filters goes to the view model, which drives
                 // serialNumberValidView.
@@ -336,7 +336,7 @@ class UsbSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        isEnabledDialog = false
+        setEnabledDialog(false)
 
         setHasOptionsMenu(true)
     }
@@ -360,7 +360,7 @@ class UsbSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         return getBinding().apply {
             // Setting lifecycleOwner lets the layout's LiveData bindings update and stop together
             // with the view.
-            viewModel = this@UsbSettingFragment.viewModel
+            setViewModel(this@UsbSettingFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }.root
     }

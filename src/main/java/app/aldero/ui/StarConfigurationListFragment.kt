@@ -106,7 +106,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
     private fun emitDialog(it: StarConfigurationListViewModel.ListAction) {
         when (it) {
             is StarConfigurationListViewModel.ListAction.HasRecommend ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireContext(),
                     R.string.StarConfigurationNotMatchRecommendTag
                 )
@@ -119,9 +119,9 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                     )
                     .setPositiveLabel(getString(R.string.Common_Apply))
                     .setNegativeLabel(getString(R.string.Common_Skip))
-                    .setDialogEnabled(false)
+                    .apply { isCancelable = false }
             StarConfigurationListViewModel.ListAction.ApplyClicked ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireActivity(),
                     R.string.CommonConfirmTag
                 )
@@ -129,16 +129,16 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                     .setPositiveLabel(getString(R.string.Common_Yes))
                     .setNegativeLabel(getString(R.string.Common_No))
             StarConfigurationListViewModel.ListAction.ApplyCompleted ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireContext(),
                     R.string.CommonSuccessDialog
                 )
                     .setMessage(getString(R.string.Common_Success))
                     .setPositiveLabel(getString(R.string.Common_Ok))
-                    .setDialogEnabled(true)
+                    .apply { isCancelable = true }
 
             StarConfigurationListViewModel.ListAction.ApplyFailed ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireActivity(),
                     R.string.CommonApplyErrorTag
                 )
@@ -147,7 +147,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                     .setNegativeLabel(getString(R.string.Common_Cancel))
 
             StarConfigurationListViewModel.ListAction.FactoryDefaultFailed ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireActivity(),
                     R.string.StarConfigurationApplyFactoryDefaultErrorTag
                 )
@@ -156,7 +156,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                     .setNegativeLabel(getString(R.string.Common_Cancel))
 
             StarConfigurationListViewModel.ListAction.FactoryDefaultClicked ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireActivity(),
                     R.string.CommonFactoryDefaultTag
                 )
@@ -165,7 +165,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                     .setNegativeLabel(getString(R.string.Common_No))
 
             StarConfigurationListViewModel.ListAction.ConfigLoadFailed ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireActivity(),
                     R.string.StarConfigurationInitialReadCommunicationErrorTag
                 )
@@ -174,7 +174,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                     .setNegativeLabel(getString(R.string.Common_Cancel))
 
             StarConfigurationListViewModel.ListAction.ReadFailed ->
-                AlertDialogFragment.create(
+                AlertDialogFragment.create2(
                     requireActivity(),
                     R.string.StarConfigurationReadCommunicationErrorTag
                 )
@@ -218,7 +218,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
         // resolve to the fragment.
         super.onCreate(savedInstanceState).apply {
             setHasOptionsMenu(true)
-            setDialogEnabled(false)
+            setEnabledDialog(false)
             // Created once per fragment rather than per view, so it outlives view recreation.
             // observeItems fills it and onViewCreated attaches it.
             listViewAdapter = ItemListAdapter(requireActivity(), emptyList())
@@ -232,7 +232,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
         // Binding layout expressions follow the view lifecycle, so they stop updating once the
         // view is destroyed.
         _binding = FragmentStarConfigurationListBinding.inflate(inflater, container, false).apply {
-            this.viewModel = this@StarConfigurationListFragment.viewModel
+            this.setViewModel(this@StarConfigurationListFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }
         return binding.root

@@ -33,7 +33,7 @@ class StarConfigurationSelectableFragment : BaseFragment() {
         return FragmentStarConfigurationSelectableListBinding.inflate(inflater, container, false)
                 .also { binding ->
                     _binding = binding
-                    binding.viewModel = viewModel
+                    binding.setViewModel(viewModel)
                     // Data binding observes through the view lifecycle, so updates stop once the
                     // view is destroyed.
                     binding.lifecycleOwner = viewLifecycleOwner

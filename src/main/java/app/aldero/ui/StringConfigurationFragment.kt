@@ -72,7 +72,7 @@ internal class StringConfigurationFragment : StarBaseFragment() {
     ): View {
         // Inflate the layout for this fragment
         binding = StarConfigurationStringBinding.inflate(inflater, container, false)
-        requireBinding.viewModel = viewModel
+        requireBinding.setViewModel(viewModel)
         requireBinding.lifecycleOwner = viewLifecycleOwner
         return requireBinding.root
     }

@@ -35,7 +35,7 @@ class MaintenanceNotificationCleaningFragment: BaseFragment(), AlertDialogFragme
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentMaintenanceNotificationBinding.inflate(inflater, container, false)
         with(binding) {
-            viewModel = this@MaintenanceNotificationCleaningFragment.viewModel
+            setViewModel(this@MaintenanceNotificationCleaningFragment.viewModel)
             // The view's lifecycle owner stops binding observers when the view is destroyed.
             lifecycleOwner = this@MaintenanceNotificationCleaningFragment.viewLifecycleOwner
         }
@@ -53,7 +53,7 @@ class MaintenanceNotificationCleaningFragment: BaseFragment(), AlertDialogFragme
 
         // The view model is scoped to the activity, so the type is set again each time this view
         // is created, before anything observes it.
-        viewModel.setNotificationType(MaintenanceNotificationType.Cleaning)
+        viewModel.notificationType = MaintenanceNotificationType.Cleaning
 
         loadMaintenanceLayout()
         observeEnabledState()

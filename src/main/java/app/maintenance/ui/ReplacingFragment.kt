@@ -42,8 +42,8 @@ class ReplacingFragment: BaseFragment(), AlertDialogFragment.DialogResultListene
     private fun observeCommunicationState() {
         viewModel.communicationState.observe(viewLifecycleOwner) { communicationState: CommunicationState? ->
             when (communicationState) {
-                CommunicationState.Ready -> showReady()
-                else -> showLoadingState()
+                CommunicationState.Ready -> hideProgress()
+                else -> showProgress()
             }
         }
     }
@@ -57,14 +57,14 @@ class ReplacingFragment: BaseFragment(), AlertDialogFragment.DialogResultListene
             viewModel.dialogEventsFlow.collect { event: DialogType  ->
                 when (event) {
                     DialogType.Success -> {
-                        AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog)
+                        AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog)
                             .setMessage(getString(R.string.Common_Success))
                             .setPositiveLabel(getString(R.string.Common_Ok))
                             .apply { setCancelable(true) }.showDialog(childFragmentManager)
 
                     }
                     DialogType.Failure -> {
-                        AlertDialogFragment.create(requireActivity(), R.string.CommonApplyErrorTag)
+                        AlertDialogFragment.create2(requireActivity(), R.string.CommonApplyErrorTag)
                             .setMessage(getString(R.string.Common_CommunicateError))
                             .setPositiveLabel(getString(R.string.Common_Retry))
                             .setNegativeLabel(getString(R.string.Common_Cancel))
@@ -91,7 +91,7 @@ class ReplacingFragment: BaseFragment(), AlertDialogFragment.DialogResultListene
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setCancelable(false)
+        setEnabledDialog(false)
     }
 
     override fun onCreateView(
@@ -101,7 +101,7 @@ class ReplacingFragment: BaseFragment(), AlertDialogFragment.DialogResultListene
     ): View {
         binding = FragmentMaintenanceNotificationBinding.inflate(inflater, container, false)
 
-        requireBinding.viewModel = viewModel
+        requireBinding.setViewModel(viewModel)
         requireBinding.lifecycleOwner = viewLifecycleOwner
         return requireBinding.root
     }
@@ -118,7 +118,7 @@ class ReplacingFragment: BaseFragment(), AlertDialogFragment.DialogResultListene
 
         // The view model is shared with the activity, so this sets the Replacing type for the
         // whole activity, not just this screen.
-        viewModel.setNotificationType(MaintenanceNotificationType.Replacing)
+        viewModel.notificationType = MaintenanceNotificationType.Replacing
         val image = loadBitmapFromAsset(requireContext(), getString(R.string.MaintenanceNotification_ReplacingImage))
         requireBinding.notificationImage.setImageBitmap(image)
         requireBinding.maintenanceCheckBox.text = getString(R.string.MaintenanceNotification_CompleteReplacing)

@@ -1,0 +1,8 @@
+package bluetooth.fragment
+
+/**
+ * Result of a request to turn Bluetooth on: true when Bluetooth is enabled.
+ */
+interface BluetoothEnableCallback {
+    fun onEnableResult(enabled: Boolean)
+}
