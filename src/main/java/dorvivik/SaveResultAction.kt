@@ -26,7 +26,7 @@ internal class SaveResultAction(
      * case shows the network success dialog, whose OK reads the configuration again.
      */
     private fun showSaveResult() {
-        val action: () -> Unit = when (printer.interfaceType) {
+        val action: () -> Unit = when (printer.getInterfaceType()) {
             InterfaceType.LAN -> ShowLanSuccessAction(fragment)
             InterfaceType.USB -> when {
                 steadyLanType == SteadyLanType.Windows -> ShowSuccessDialogAction2(fragment)

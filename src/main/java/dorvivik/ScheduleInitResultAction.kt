@@ -129,11 +129,11 @@ internal class ScheduleInitResultAction(
 
         // Interface types other than USB, LAN and Bluetooth schedule nothing, so no dialog
         // appears.
-        when (printer.interfaceType) {
+        when (printer.getInterfaceType()) {
             InterfaceType.USB -> {
                 // A USB serial number or an invalid identifier leads to success. Otherwise the
                 // user is asked to pick the USB device again.
-                if (printer.isUsbSerialNumber || printer.isIdentifierInvalid) {
+                if (printer.isUsbSerialNumber() || printer.isIdentifierInvalid()) {
                     // Handler() binds to the current thread's Looper, so scheduleInit must run on
                     // a thread that has one.
                     Handler().postDelayed({ openSuccessDialog(fragment) }, delay)

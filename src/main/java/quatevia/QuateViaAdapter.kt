@@ -23,7 +23,7 @@ internal class QuateViaAdapter(private val context: Context, private val viewMod
 
     override fun getItemId(position: Int): Long {
         // The entry's time serves as the row id.
-        return logItems[position].time
+        return logItems[position].time.toLong()
     }
 
     /**

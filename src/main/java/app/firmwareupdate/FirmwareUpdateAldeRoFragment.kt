@@ -46,7 +46,7 @@ class FirmwareUpdateAldeRoFragment :
         // The adapter starts empty and outlives the view. The firmwareList observer refills it
         // after every view recreation.
         firmwareListAdapter = FirmwareListAdapter(requireContext(), emptyList())
-        setCancelable(false)
+        setEnabledDialog(false)
         progressBarDialog = ProgressDialog(activity).apply {
             setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
             setMessage(getString(R.string.Common_Communicating))
@@ -116,18 +116,18 @@ class FirmwareUpdateAldeRoFragment :
                 }
                 ViewState.Loading -> {
                     progressBarDialog.dismiss()
-                    loadingDialog?.setMessage(getString(R.string.Common_Communicating))
-                    reloadState()
+                    getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
+                    showProgress()
                 }
                 ViewState.Updating -> {
                     progressBarDialog.dismiss()
-                    loadingDialog?.setMessage(getString(R.string.FirmwareUpdate_StateInDownloading))
-                    reloadState()
+                    getProgressDialog()?.setMessage(getString(R.string.FirmwareUpdate_StateInDownloading))
+                    showProgress()
                 }
                 ViewState.Completed -> {
                     progressBarDialog.dismiss()
-                    loadingDialog?.setMessage(getString(R.string.FirmwareUpdate_StateInParsing))
-                    reloadState()
+                    getProgressDialog()?.setMessage(getString(R.string.FirmwareUpdate_StateInParsing))
+                    showProgress()
                 }
                 is ViewState.Sending -> {
                     hideProgress()
@@ -158,12 +158,12 @@ class FirmwareUpdateAldeRoFragment :
                             // the branch in onDialogResult that handles this dialog.
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateConfirmDialog,
+                                dialogId = R.string.FirmwareUpdateConfirmDialog,
                             )
                             dialog.setTitle(getString(R.string.Common_Confirm))
                             dialog.setMessage(String.format(
                                 getString(R.string.FirmwareUpdate_ConfirmUpdateFile),
-                                viewModel.getSelectedFileName(),
+                                viewModel.selectedFileName,
                             ))
                             dialog.setPositiveLabel(getString(R.string.Common_Yes))
                             dialog.setNegativeLabel(getString(R.string.Common_No))
@@ -173,10 +173,10 @@ class FirmwareUpdateAldeRoFragment :
                             val customName = viewModel.customFirmwareName.value
                             // If the list is null or empty, the version slot in the message is
                             // filled with an empty string.
-                            val mainVersion = viewModel.firmwareList.value?.firstOrNull()?.mainVersion ?: ""
+                            val mainVersion = viewModel.firmwareList.value?.firstOrNull()?.MainVersion ?: ""
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog,
+                                dialogId = R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog,
                             )
                             dialog.setMessage(String.format(
                                 getString(R.string.FirmwareUpdate_ShouldUpdate),
@@ -190,7 +190,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.NotNeedUpdate -> {
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateNotNeedUpdateNewFirmwareDialog,
+                                dialogId = R.string.FirmwareUpdateNotNeedUpdateNewFirmwareDialog,
                             )
                             dialog.setMessage(getString(R.string.FirmwareUpdate_NotNeedUpdate))
                             dialog.setPositiveLabel(getString(R.string.Common_Ok))
@@ -202,7 +202,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.StartUpdating -> {
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateStartUpdate,
+                                dialogId = R.string.FirmwareUpdateStartUpdate,
                             )
                             dialog.setMessage(getString(R.string.FirmwareUpdate_StateInUpdating))
                             dialog.setPositiveLabel(getString(R.string.Common_Ok))
@@ -212,7 +212,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.CustomFirmware -> {
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateCustomFirmwareDialog,
+                                dialogId = R.string.FirmwareUpdateCustomFirmwareDialog,
                             )
                             dialog.setTitle(getString(R.string.FirmwareUpdate_DetectCustomFirmwareTitle))
                             dialog.setMessage(getString(R.string.FirmwareUpdate_DetectCustomFirmwareMessage))
@@ -223,7 +223,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.PasswordError -> {
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.PasswordErrorDialogTag,
+                                dialogId = R.string.PasswordErrorDialogTag,
                             )
                             dialog.setMessage(getString(R.string.FirmwareUpdate_InvalidCode))
                             dialog.setPositiveLabel(getString(R.string.Common_Ok))
@@ -233,7 +233,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.InitialCommunicationError -> {
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateFirmwareInfoErrorDialog,
+                                dialogId = R.string.FirmwareUpdateFirmwareInfoErrorDialog,
                             )
                             dialog.setMessage(getString(R.string.FirmwareUpdate_CommunicationFailed))
                             dialog.setPositiveLabel(getString(R.string.Common_Retry))
@@ -244,7 +244,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.SendFirmwareError -> {
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateSendFirmwareErrorDialog,
+                                dialogId = R.string.FirmwareUpdateSendFirmwareErrorDialog,
                             )
                             dialog.setMessage(getString(R.string.FirmwareUpdate_FailToWrite))
                             dialog.setPositiveLabel(getString(R.string.Common_Retry))
@@ -273,7 +273,7 @@ class FirmwareUpdateAldeRoFragment :
                         DialogType.AldeRoParseError -> {
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = R.string.FirmwareUpdateAldeRoParseError,
+                                dialogId = R.string.FirmwareUpdateAldeRoParseError,
                             )
                             dialog.setMessage(getString(R.string.FirmwareUpdate_FailToParseFromPrinter))
                             dialog.setPositiveLabel(getString(R.string.Common_Ok))
@@ -318,7 +318,7 @@ class FirmwareUpdateAldeRoFragment :
         when (requestCode) {
             R.string.FirmwareUpdateConfirmDialog -> {
                 if (isPositive) {
-                    viewModel.startUpdate()
+                    viewModel.updateFirmware()
                     logOperation(LoggerOperation.Update)
                 }
             }
@@ -327,33 +327,33 @@ class FirmwareUpdateAldeRoFragment :
                     // This uses the first entry of the list, the same one whose mainVersion the
                     // recommendation dialog showed. If the list is null or empty, nothing is
                     // updated, but the Update operation is still logged.
-                    val fileName = viewModel.firmwareList.value?.firstOrNull()?.fileName
+                    val fileName = viewModel.firmwareList.value?.firstOrNull()?.FileName
                     fileName?.let { viewModel.updateFirmware(it) }
                     logOperation(LoggerOperation.Update)
                 }
             }
             // Either button leads to FinishActivity, so the result is not checked here.
-            R.string.FirmwareUpdateStartUpdate -> goToScreen("FinishActivity")
+            R.string.FirmwareUpdateStartUpdate -> sendAction("FinishActivity")
             R.string.FirmwareUpdateFirmwareInfoErrorDialog -> {
                 // Retry asks for the firmware info again. Any non-positive result leaves for the
                 // communication error screen.
-                if (isPositive) viewModel.retryFirmwareInfo()
-                else goToScreen("PrinterCommunicateError")  // 취소 → 통신 오류 화면
+                if (isPositive) viewModel.fetchInitialFirmwareInformation()
+                else sendAction("PrinterCommunicateError")  // 취소 → 통신 오류 화면
             }
             R.string.FirmwareUpdateSendFirmwareErrorDialog -> {
                 // Retry after a failed send restarts the whole update rather than only the send.
-                if (isPositive) viewModel.startUpdate()
+                if (isPositive) viewModel.updateFirmware()
             }
             R.string.FirmwareUpdateGetListErrorDialog -> {
-                if (isPositive) viewModel.retryFetchFirmwareList()
+                if (isPositive) viewModel.fetchFirmwareList()
             }
             R.string.FirmwareUpdateDownloadErrorDialog -> {
                 // Retry after a failed firmware download also goes through startUpdate, while a
                 // failed list download uses retryFetchFirmwareList instead.
-                if (isPositive) viewModel.startUpdate()
+                if (isPositive) viewModel.updateFirmware()
             }
             // Same as the start-update result: any answer ends on FinishActivity.
-            R.string.FirmwareUpdateAldeRoParseError -> goToScreen("FinishActivity")
+            R.string.FirmwareUpdateAldeRoParseError -> sendAction("FinishActivity")
         }
     }
 }

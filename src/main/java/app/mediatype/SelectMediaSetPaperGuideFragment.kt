@@ -31,7 +31,7 @@ class SelectMediaSetPaperGuideFragment : BaseMediaPaperGuideFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = LabelSetPaperGuideBinding.inflate(inflater, container, false)
-        binding!!.setViewModel(viewModel)
+        binding!!.setModel(viewModel)
         binding!!.lifecycleOwner = viewLifecycleOwner
         return binding!!.root
     }

@@ -107,7 +107,7 @@ class ObtaBexSettingsListFragment : BaseFragment(), DialogResultListener {
 
     private fun observeObtaBex() {
         viewModelOf.buttonSettings.observe(viewLifecycleOwner) {
-            val button = it.printerButton.button
+            val button = it.printerButton.obtaBex
             // The list only applies to OneTouchLabel; for other modes it is hidden and the adapter
             // keeps whatever it last held.
             if (button == ObtaBex.OneTouchLabel) {

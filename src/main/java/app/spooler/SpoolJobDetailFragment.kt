@@ -100,19 +100,19 @@ class SpoolJobDetailFragment : SpoolBaseFragment(), DialogResultListener {
                     // same ids, so change both together.
                     SpoolJobViewModel.DialogType.IsDisabled -> AlertDialogFragment.create2(
                             requireActivity(),
-                            requestCode = R.string.PrintJob_SpoolerDisabledTag
+                            dialogId = R.string.PrintJob_SpoolerDisabledTag
                     ).setMessage(getString(R.string.PrintJob_SpoolerDisabledMessage))
                             .setPositiveLabel(getString(R.string.Common_Ok))
                             .showDialog(childFragmentManager)
                     SpoolJobViewModel.DialogType.CommunicationError -> AlertDialogFragment.create2(
                             requireActivity(),
-                            requestCode = R.string.Common_CommunicateError,
+                            dialogId = R.string.Common_CommunicateError,
                     ).setMessage(getString(R.string.Common_CommunicateError))
                             .setPositiveLabel(getString(R.string.Common_Ok))
                             .showDialog(childFragmentManager)
                     SpoolJobViewModel.DialogType.UnexpectedError -> AlertDialogFragment.create2(
                             requireActivity(),
-                            requestCode = R.string.PrintJob_UnexpectedErrorTag,
+                            dialogId = R.string.PrintJob_UnexpectedErrorTag,
                     ).setMessage(getString(R.string.PrintJob_UnexpectedErrorTag))
                             .setPositiveLabel(getString(R.string.Common_Ok))
                             .showDialog(childFragmentManager)

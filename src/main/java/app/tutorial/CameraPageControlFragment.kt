@@ -16,7 +16,7 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.activity.SelectMediaTypeActivity
 import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment
 import com.starmicronics.starquicksetuputility.fragment.common.NameProvider
-import com.starmicronics.starquicksetuputility.fragment.tutorial.TutorialBaseFragment
+import com.starmicronics.starquicksetuputility.fragment.common.pager.PagerFragment
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
 import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
 import dialog.AlertDialogFragment
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * printer setting it offers a sample print, and may then open media settings.
  */
 class CameraPageControlFragment :
-  TutorialBaseFragment(),
+  PagerFragment(),
   AlertDialogFragment.DialogResultListener
 {
   lateinit var getInitializeStatusUseCase: ReadStatusCodeUseCase
@@ -47,7 +47,7 @@ class CameraPageControlFragment :
             dialog.setPositiveLabel(getString(R.string.Common_Yes))
             dialog.setNegativeLabel(getString(R.string.Common_No))
             dialog.setCancelable(false)
-            dialog.showDialog(fragmentManager = childFragmentManager)
+            dialog.showDialog(childFragmentManager)
           }
         }
         "ACTION_PRINT_SAMPLE_COMPLETE",
@@ -96,7 +96,7 @@ class CameraPageControlFragment :
       viewPager.setAllowSwipePage(!finishPage)
     }
 
-    binding.pageIndicator.setPageCount(3)
+    binding.pageIndicator.buildIndicators(3)
 
     binding.nextButton.setOnClickListener {
       // finish() does not leave the listener, so the paging code below still runs.
@@ -108,8 +108,8 @@ class CameraPageControlFragment :
           // the QR scan page is added on the first advance only
           if ((pagerAdapter?.getCount() ?: 0) < 2) {
             pagerAdapter?.addPage(
-              klass = QrScanPageFragment::class.java,
-              bundle = Bundle(),
+              clazz = QrScanPageFragment::class.java,
+              args = Bundle(),
               title = title
             )
           } else {
@@ -176,7 +176,7 @@ class CameraPageControlFragment :
   private fun startMediaSettingsIfNeed() = lifecycleScope.launch {
     val ctx = requireContext()
 
-    if (!PrinterPreferences(ctx).printerDetailModel.mediaSettingsCapability.isSupported() ||
+    if (!PrinterPreferences(ctx).getPrinterDetailModel().mediaSettingsCapability.isSupported() ||
       !UtilityMenu().containsMenu(MenuId.MediaSettings)) {
       requireActivity().finish()
       return@launch

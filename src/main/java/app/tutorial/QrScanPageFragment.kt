@@ -35,7 +35,7 @@ class QrScanPageFragment: TutorialPageFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding!!.reloadButton.setOnClickListener {
-      if (isDoubleClick()) return@setOnClickListener
+      if (isDoubleClick) return@setOnClickListener
       launchQrScanner()
     }
     // The scan starts on its own only on first creation, so recreation does not reopen the camera.

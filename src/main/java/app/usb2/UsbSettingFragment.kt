@@ -360,7 +360,7 @@ class UsbSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         return getBinding().apply {
             // Setting lifecycleOwner lets the layout's LiveData bindings update and stop together
             // with the view.
-            setViewModel(this@UsbSettingFragment.viewModel)
+            setModel(this@UsbSettingFragment.viewModel)
             lifecycleOwner = viewLifecycleOwner
         }.root
     }

@@ -37,7 +37,7 @@ class ConfigValueAdapter(private val context: Context, selectableItem: StarConfi
         // Reused rows get their binding back from the tag.
         val view = if (view == null) {
             binding = ListStarConfigurationValueRowBinding.inflate(LayoutInflater.from(context))
-            binding.root.also {
+            binding.rootView.also {
                 it.tag = binding
             }
         } else {

@@ -208,7 +208,7 @@ class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.
                     R.anim.close_in_anim,
                     R.anim.close_out_anim)
                 .addToBackStack(null)
-                .replace(R.id.container, StringConfigurationFragment.FACTORY.newInstance(selectedItem))
+                .replace(R.id.container, StringConfigurationFragment.newInstance(selectedItem))
                 .commit()
         }
     }

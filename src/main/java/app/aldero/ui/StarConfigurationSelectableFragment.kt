@@ -55,7 +55,7 @@ class StarConfigurationSelectableFragment : BaseFragment() {
         // The argument key must match the one written in newInstance. This also runs on
         // recreation, when the view model may already hold an item.
         arguments?.getParcelable<StarConfigurationSelectableItem>("StarConfigurationItem")?.let { starConfigurationItem ->
-            viewModel.loadItem(starConfigurationItem)
+            viewModel.selectItem(starConfigurationItem)
         }
     }
 
@@ -94,7 +94,7 @@ class StarConfigurationSelectableFragment : BaseFragment() {
     private fun observeReplaceEvents() = viewLifecycleOwner.lifecycleScope.launch {
         // Collects only while started, so a pop is never run on a stopped fragment.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.replaceEvents.collect { replaceType ->
+            viewModel.replaceType.collect { replaceType ->
                 when (replaceType) {
                     StarConfigurationSelectableViewModel.ReplaceType.Pop -> parentFragmentManager.popBackStack()
                     else -> {}
