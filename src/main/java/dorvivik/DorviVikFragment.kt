@@ -35,7 +35,7 @@ import dialog.AlertDialogFragment
 /**
  * DorviVikFragment - ConfigBase子类
  */
-class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResultListener {
+class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.DialogResultListener {
 
     /**
      * Request codes 256, 512 and 768 are passed to startActivityForResult by launchPrinterSearch
@@ -57,11 +57,40 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
 
         private const val REQUEST_CODE_STAR_CONFIG_PRINTER_SEARCH = 768
 
+        /**
+         * Entry points for the actions in this package, which run outside the fragment but need
+         * its private state and steps.
+         */
+        fun refreshAfterConfirm(fragment: DorviVikFragment) = fragment.hideProgress()
+
+        fun updateApplyButtonFromUi(fragment: DorviVikFragment) = fragment.updateApplyButton()
+
+        fun refreshViews(fragment: DorviVikFragment) = fragment.refreshViews()
+
+        fun runOnUi(fragment: DorviVikFragment, action: () -> Unit) =
+            fragment.requireActivity().runOnUiThread(action)
+
+        fun sendConfigurationFromUi(fragment: DorviVikFragment, showError: Boolean) =
+            fragment.sendConfiguration(showError)
+
+        fun launchPrinterSearchFromUi(fragment: DorviVikFragment, requestCode: Int) =
+            fragment.launchPrinterSearch(requestCode)
+
+        fun getTimeoutMs(fragment: DorviVikFragment) = fragment.timeoutMs
+
+        fun getRetryIntervalMs(fragment: DorviVikFragment) = fragment.retryIntervalMs
+
+        fun getPendingApply(fragment: DorviVikFragment) = fragment.pendingApply
+
+        fun setPendingApply(fragment: DorviVikFragment, pending: Boolean) {
+            fragment.pendingApply = pending
+        }
+
     }
 
     lateinit var dorviVikImpl: UsbCCloudPrntModel
 
-    private lateinit var dorviVik: CloudPrntSettingsOperations
+    internal lateinit var dorviVik: CloudPrntSettingsOperations
 
     private val viewModel: DorviVikAldeRoViewModel by activityViewModels()
 
@@ -78,7 +107,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
      * Throws outside the window from onCreateView to onDestroyView, because onDestroyView sets
      * binding back to null.
      */
-    private fun requireBinding(): FragmentDorviVikBinding =
+    internal fun requireBinding(): FragmentDorviVikBinding =
         binding!!
 
     private val retryIntervalMs = RETRY_INTERVAL_MS
@@ -197,8 +226,8 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
                     position: Int,
                     id: Long
                 ) {
-                    dorviVik.setStatus(
-                        dorviVik.getStatus().copy(
+                    dorviVik.status = (
+                        dorviVik.status.copy(
                             dataTimeout =
                                 dataTimeoutSpinner.selectedItem as DataTimeout
                         )
@@ -215,8 +244,8 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
                     position: Int,
                     id: Long
                 ) {
-                    dorviVik.setStatus(
-                        dorviVik.getStatus().copy(
+                    dorviVik.status = (
+                        dorviVik.status.copy(
                             steadyLanType =
                                 steadyLanSpinner.selectedItem as SteadyLanType
                         )
@@ -224,8 +253,8 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
                     // The notice shows only when Windows is selected and the configuration is not
                     // compatible. Every other type hides it.
                     val text: View = noticeSteadyLanText
-                    if (dorviVik.getStatus().steadyLanType == SteadyLanType.Windows) {
-                        if (!dorviVik.isCompatible()) {
+                    if (dorviVik.status.steadyLanType == SteadyLanType.Windows) {
+                        if (!dorviVik.isCompatible) {
                             text.visibility = View.VISIBLE
                         } else {
                             text.visibility = View.GONE
@@ -235,7 +264,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
                     }
 
                     // When usbCFunction is null, this message keeps its current visibility.
-                    dorviVik.getStatus().usbCFunction
+                    dorviVik.status.usbCFunction
                         .takeIf { it != null }
                         ?.let {
                             when {
@@ -312,13 +341,13 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
     }
 
     /**
-     * Stores telnetSwitch into telnetEnabled. buttonView!!.isChecked holds the same value as
+     * Stores telnetSwitch into isTelnetEnabled. buttonView!!.isChecked holds the same value as
      * isChecked, and the listener always passes the button.
      */
     private fun onUsbSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                telnetEnabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isTelnetEnabled =
                     buttonView!!.isChecked
             )
         )
@@ -326,12 +355,12 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
     }
 
     /**
-     * Stores tcp80Switch into tcp80Enabled.
+     * Stores tcp80Switch into isTcp80Enabled.
      */
     private fun onLanSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                tcp80Enabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isTcp80Enabled =
                     buttonView!!.isChecked
             )
         )
@@ -339,12 +368,12 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
     }
 
     /**
-     * Stores tcp443Switch into tcp443Enabled.
+     * Stores tcp443Switch into isTcp443Enabled.
      */
     private fun onSteadySwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                tcp443Enabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isTcp443Enabled =
                     buttonView!!.isChecked
             )
         )
@@ -352,12 +381,12 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
     }
 
     /**
-     * Stores tcp22222Switch into tcp22222Enabled.
+     * Stores tcp22222Switch into isTcp22222Enabled.
      */
     private fun onDiscoverySwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                tcp22222Enabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isTcp22222Enabled =
                     buttonView!!.isChecked
             )
         )
@@ -390,7 +419,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
      * address fields and the Apply button.
      */
     private fun onDhcpSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(dorviVik.getStatus().copy(dhcpEnabled = isChecked))
+        dorviVik.status = (dorviVik.status.copy(isDhcpEnabled = isChecked))
 
         setIpFieldsEnabled(!isChecked)
 
@@ -411,27 +440,27 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
     }
 
     private fun onDhcpTimeoutSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                dhcpTimeoutEnabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isDhcpTimeoutEnabled =
                     buttonView!!.isChecked
             )
         )
     }
 
     private fun onDisconnectMessageSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                disconnectMessageEnabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isDisconnectMessageEnabled =
                     buttonView!!.isChecked
             )
         )
     }
 
     private fun onMultiSessionSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                multiSessionEnabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isMultiSessionEnabled =
                     buttonView!!.isChecked
             )
         )
@@ -443,16 +472,16 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
      * further. Turning this off leaves tether as it is.
      */
     private fun onSteadyLanSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                steadyLanControlEnabled =
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isSteadyLanControlEnabled =
                     buttonView!!.isChecked
             )
         )
         if (buttonView.isChecked) {
-            dorviVik.setStatus(
-                dorviVik.getStatus().copy(
-                    galmeTiaControlEnabled = false
+            dorviVik.status = (
+                dorviVik.status.copy(
+                    isGalmeTiaControlEnabled = false
                 )
             )
         }
@@ -463,17 +492,17 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
      * This mirrors onSteadyLanSwitchChanged: enabling tether LAN forces steady LAN off.
      */
     private fun onGalmeTiaSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        dorviVik.setStatus(
-            dorviVik.getStatus().copy(
-                galmeTiaControlEnabled
+        dorviVik.status = (
+            dorviVik.status.copy(
+                isGalmeTiaControlEnabled
                         =
                     buttonView!!.isChecked
             )
         )
         if (buttonView.isChecked) {
-            dorviVik.setStatus(
-                dorviVik.getStatus().copy(
-                    steadyLanControlEnabled
+            dorviVik.status = (
+                dorviVik.status.copy(
+                    isSteadyLanControlEnabled
                             = false
                 )
             )
@@ -540,7 +569,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         val printerConnection: PrinterPreferences = printerConnectionHelper
         // A compatibility check is requested for every interface except LAN.
         val shouldCheckCompatibility: Boolean =
-            printerConnection.interfaceType != InterfaceType.LAN
+            printerConnection.getInterfaceType() != InterfaceType.LAN
         dorviVik.writeSettingsOnly(
             printerConnection,
             shouldCheckCompatibility,
@@ -586,29 +615,29 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         val ip3 = requireBinding().networkConfigurationIpAddressEditText3.text
         val ip4 = requireBinding().networkConfigurationIpAddressEditText4.text
         val ipString = "$ip1.$ip2.$ip3.$ip4"
-        dorviVik.getStatus().ipAddress.setValue(ipString)
+        dorviVik.status.ipAddress.setAddress(ipString)
         val mask1 = requireBinding().networkConfigurationSubnetMaskEditText1.text
         val mask2 = requireBinding().networkConfigurationSubnetMaskEditText2.text
         val mask3 = requireBinding().networkConfigurationSubnetMaskEditText3.text
         val mask4 = requireBinding().networkConfigurationSubnetMaskEditText4.text
         val subnetString = "$mask1.$mask2.$mask3.$mask4"
-        dorviVik.getStatus().subnetMask.setValue(subnetString)
+        dorviVik.status.subnetMask.setAddress(subnetString)
         val gateway1 = requireBinding().networkConfigurationDefaultGatewayEditText1.text
         val gateway2 = requireBinding().networkConfigurationDefaultGatewayEditText2.text
         val gateway3 = requireBinding().networkConfigurationDefaultGatewayEditText3.text
         val gateway4 = requireBinding().networkConfigurationDefaultGatewayEditText4.text
         val gatewayString = "$gateway1.$gateway2.$gateway3.$gateway4"
-        dorviVik.getStatus().defaultGateway.setValue(gatewayString)
+        dorviVik.status.defaultGateway.setAddress(gatewayString)
         val printerConnection: PrinterPreferences = printerConnectionHelper
         // LAN never checks compatibility. USB checks unless the steady LAN type is Windows. Any
         // other interface always checks.
         val shouldCheckCompatibility: Boolean =
-            when (printerConnection.interfaceType) {
+            when (printerConnection.getInterfaceType()) {
                 InterfaceType.LAN -> {
                     false
                 }
 
-                InterfaceType.USB ->                     dorviVik.getStatus().steadyLanType != SteadyLanType.Windows
+                InterfaceType.USB ->                     dorviVik.status.steadyLanType != SteadyLanType.Windows
 
                 else -> {
                     true
@@ -616,9 +645,9 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
             }
         // Captured before the asynchronous write, so SaveResultAction sees the values as they were
         // when Apply was confirmed, not later edits.
-        val steadyLanType = dorviVik.getStatus().steadyLanType
+        val steadyLanType = dorviVik.status.steadyLanType
         val galmeTiaEnabled =
-            dorviVik.getStatus().galmeTiaControlEnabled
+            dorviVik.status.isGalmeTiaControlEnabled
         dorviVik.writeSettings(
             printerConnection,
             shouldCheckCompatibility,
@@ -671,7 +700,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         // With AldeRo MSW capability, the activity-scoped view model is used and the timeout
         // becomes 10000 + 30000 = 40000. Otherwise dorviVikImpl must be assigned before
         // onCreate, or the lateinit read throws.
-        if (printerConnectionHelper.printerModel.aldeRoMswCapability.value != null) {
+        if (printerConnectionHelper.getPrinterModel().aldeRoMswCapability.value != null) {
             dorviVik = viewModel
             timeoutMs = DEFAULT_TIMEOUT.toLong() + 30000
         } else {
@@ -699,7 +728,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentDorviVikBinding.inflate(inflater, container, false)
-        return requireBinding().root
+        return requireBinding().getRootLayout()
     }
 
     override fun onDestroyView() {
@@ -758,14 +787,14 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
                     // After a successful save over USB, the read-back is skipped and progress is
                     // hidden when the type is Windows or tether LAN is on. Every other case reads
                     // the configuration again without an error dialog.
-                    when (printerConnectionHelper.interfaceType) {
+                    when (printerConnectionHelper.getInterfaceType()) {
                         InterfaceType.USB -> {
 
 
-                            if (dorviVik.getStatus().steadyLanType == SteadyLanType.Windows) {
+                            if (dorviVik.status.steadyLanType == SteadyLanType.Windows) {
                                 hideProgress()
                             } else {
-                                if (dorviVik.getStatus().galmeTiaControlEnabled == true) {
+                                if (dorviVik.status.isGalmeTiaControlEnabled == true) {
                                     hideProgress()
                                 } else {
                                     sendConfiguration(false)
@@ -835,8 +864,8 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         // The timeout passed here is DEFAULT_TIMEOUT, 10000, regardless of timeoutMs.
         val communicationSettings =
             CommunicationSettings(
-                printerConnection.portName,
-                printerConnection.printerModel.printCapability.portSettings,
+                printerConnection.getPortName(),
+                printerConnection.getPrinterModel().printCapability.portSettings,
                 DEFAULT_TIMEOUT, requireContext()
             )
         dorviVik.queryFirmwareInfo(
@@ -879,7 +908,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         if (requestCode == REQUEST_CODE_LAN_PRINTER_SEARCH || requestCode == REQUEST_CODE_STAR_CONFIG_PRINTER_SEARCH) {
             bundle.putString(
                 PrinterSearchFragment.BundleKey.FILTER_PATTERN.key,
-                printerConnectionHelper.macAddress
+                printerConnectionHelper.getMacAddress()
             )
         }
         startActivityForResult(
@@ -914,7 +943,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
                     dorviVik.isSsl(),
                     dorviVik.isTls(),
                     dorviVik.isWebUi(),
-                    dorviVik.isCompatible()
+                    dorviVik.isCompatible
                 )
             )
         steadyLanAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -922,38 +951,38 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
 
         // Switch states
         requireBinding().dhcpTimeoutSwitch.isChecked =
-            dorviVik.getStatus().dhcpTimeoutEnabled == true
+            dorviVik.status.isDhcpTimeoutEnabled == true
         requireBinding().disconnectMessageSwitch.isChecked =
-            dorviVik.getStatus().disconnectMessageEnabled == true
+            dorviVik.status.isDisconnectMessageEnabled == true
         requireBinding().multiSessionSwitch.isChecked =
-            dorviVik.getStatus().multiSessionEnabled == true
+            dorviVik.status.isMultiSessionEnabled == true
         requireBinding().steadyLanSwitch.isChecked =
-            dorviVik.getStatus().steadyLanControlEnabled == true
+            dorviVik.status.isSteadyLanControlEnabled == true
         requireBinding().galmeTiaSwitch.isChecked =
-            dorviVik.getStatus().galmeTiaControlEnabled == true
+            dorviVik.status.isGalmeTiaControlEnabled == true
 
         // Spinner positions
         requireBinding().dataTimeoutSpinner.setSelection(
             dataTimeoutAdapter.getPosition(
-                dorviVik.getStatus().dataTimeout
+                dorviVik.status.dataTimeout
             )
         )
         // getPosition returns -1 when the stored type is not among the supported types for this
         // printer.
         requireBinding().steadyLanSpinner.setSelection(
             steadyLanAdapter.getPosition(
-                dorviVik.getStatus().steadyLanType
+                dorviVik.status.steadyLanType
             )
         )
 
         // Protocol switches
         requireBinding().networkProtocolSwitch.isChecked =
-            dorviVik.isUsbCFunctionDisabled()
-        requireBinding().telnetSwitch.isChecked = dorviVik.getStatus().telnetEnabled == true
-        requireBinding().tcp80Switch.isChecked = dorviVik.getStatus().tcp80Enabled == true
-        requireBinding().tcp443Switch.isChecked = dorviVik.getStatus().tcp443Enabled == true
+            dorviVik.isUsbCFunctionDisabled
+        requireBinding().telnetSwitch.isChecked = dorviVik.status.isTelnetEnabled == true
+        requireBinding().tcp80Switch.isChecked = dorviVik.status.isTcp80Enabled == true
+        requireBinding().tcp443Switch.isChecked = dorviVik.status.isTcp443Enabled == true
         requireBinding().tcp22222Switch.isChecked =
-            dorviVik.getStatus().tcp22222Enabled == true
+            dorviVik.status.isTcp22222Enabled == true
 
         // Visibility
         if (dorviVik.isShowDetailEnabled()) {
@@ -974,8 +1003,8 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         }
         if (dorviVik.isNetworkProtocolVisible()) {
             requireBinding().networkProtocolLayout.visibility = View.VISIBLE
-            requireBinding().noticeNetworkProtocolText.visibility =
-                if (dorviVik.isUsbCFunctionDisabled()) View.GONE else View.VISIBLE
+            requireBinding().noticeProtocolText.visibility =
+                if (dorviVik.isUsbCFunctionDisabled) View.GONE else View.VISIBLE
         } else {
             requireBinding().networkProtocolLayout.visibility = View.GONE
         }
@@ -1008,7 +1037,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         }
         // When none of the four capabilities holds, both steady LAN layouts are hidden. Otherwise
         // the AldeRo layout and the plain layout are shown one at a time.
-        if (!dorviVik.isSsl() && !dorviVik.isTls() && !dorviVik.isWebUi() && !dorviVik.isCompatible()) {
+        if (!dorviVik.isSsl() && !dorviVik.isTls() && !dorviVik.isWebUi() && !dorviVik.isCompatible) {
             requireBinding().detailSteadyLanAldeRoLayout.visibility = View.GONE
             requireBinding().detailSteadyLanLayout.visibility = View.GONE
         } else if (!dorviVik.isSteadyLanAldeRoVisible()) {
@@ -1020,7 +1049,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
         }
         // This reads steadyLanSwitch, so it must come after the switch is set from the status
         // above. A null usbCFunction leaves the message as it is.
-        dorviVik.getStatus().usbCFunction
+        dorviVik.status.usbCFunction
             .takeIf { it != null }
             ?.let {
                 when {
@@ -1048,7 +1077,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.OnDialogResul
                 requireBinding().noticeGalmeTiaText.setVisibility(View.GONE)
             }
 
-            val usbCFunction = dorviVik.getStatus().usbCFunction
+            val usbCFunction = dorviVik.status.usbCFunction
             if (usbCFunction != null) {
                 when {
                     requireBinding().galmeTiaSwitch.isChecked

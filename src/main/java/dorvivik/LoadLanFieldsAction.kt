@@ -23,32 +23,32 @@ internal class LoadLanFieldsAction(
      */
     private fun loadLanFields() {
         // 有効状態をスイッチへ反映する。
-        fragment.binding.enabledSwitch.isChecked = fragment.dorviVik.status.isEnabled!!
+        fragment.requireBinding().networkConfigurationDhcpSwitch.isChecked = fragment.dorviVik.status.isDhcpEnabled!!
 
         // IP アドレスを 4 分割して反映する。
-        fragment.dorviVik.status.ipAddress.value?.split(".")?.let { ipAddress ->
-            fragment.binding.ipAddressOctet1.setText(ipAddress[0])
+        fragment.dorviVik.status.ipAddress.address?.split(".")?.let { ipAddress ->
+            fragment.requireBinding().networkConfigurationIpAddressEditText1.setText(ipAddress[0])
             // Indexes 1 to 3 assume four dot-separated parts. A value with fewer parts throws
             // IndexOutOfBoundsException.
-            fragment.binding.ipAddressOctet2.setText(ipAddress[1])
-            fragment.binding.ipAddressOctet3.setText(ipAddress[2])
-            fragment.binding.ipAddressOctet4.setText(ipAddress[3])
+            fragment.requireBinding().networkConfigurationIpAddressEditText2.setText(ipAddress[1])
+            fragment.requireBinding().networkConfigurationIpAddressEditText3.setText(ipAddress[2])
+            fragment.requireBinding().networkConfigurationIpAddressEditText4.setText(ipAddress[3])
         }
 
         // サブネットマスクを 4 分割して反映する。
-        fragment.dorviVik.status.subnetMask.value?.split(".")?.let { subnetMask ->
-            fragment.binding.subnetMaskOctet1.setText(subnetMask[0])
-            fragment.binding.subnetMaskOctet2.setText(subnetMask[1])
-            fragment.binding.subnetMaskOctet3.setText(subnetMask[2])
-            fragment.binding.subnetMaskOctet4.setText(subnetMask[3])
+        fragment.dorviVik.status.subnetMask.address?.split(".")?.let { subnetMask ->
+            fragment.requireBinding().networkConfigurationSubnetMaskEditText1.setText(subnetMask[0])
+            fragment.requireBinding().networkConfigurationSubnetMaskEditText2.setText(subnetMask[1])
+            fragment.requireBinding().networkConfigurationSubnetMaskEditText3.setText(subnetMask[2])
+            fragment.requireBinding().networkConfigurationSubnetMaskEditText4.setText(subnetMask[3])
         }
 
         // ゲートウェイを 4 分割して反映する。
-        fragment.dorviVik.status.gateway.value?.split(".")?.let { gateway ->
-            fragment.binding.gatewayOctet1.setText(gateway[0])
-            fragment.binding.gatewayOctet2.setText(gateway[1])
-            fragment.binding.gatewayOctet3.setText(gateway[2])
-            fragment.binding.gatewayOctet4.setText(gateway[3])
+        fragment.dorviVik.status.defaultGateway.address?.split(".")?.let { gateway ->
+            fragment.requireBinding().networkConfigurationDefaultGatewayEditText1.setText(gateway[0])
+            fragment.requireBinding().networkConfigurationDefaultGatewayEditText2.setText(gateway[1])
+            fragment.requireBinding().networkConfigurationDefaultGatewayEditText3.setText(gateway[2])
+            fragment.requireBinding().networkConfigurationDefaultGatewayEditText4.setText(gateway[3])
         }
 
         // Runs after every octet field is filled, so the refresh sees the loaded values.

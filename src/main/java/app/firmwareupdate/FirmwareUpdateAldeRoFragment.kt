@@ -262,7 +262,7 @@ class FirmwareUpdateAldeRoFragment :
                                 R.string.FirmwareUpdateDownloadErrorDialog
                             val dialog = AlertDialogFragment.create2(
                                 context = requireContext(),
-                                requestCode = requestCode,
+                                dialogId = requestCode,
                             )
                             dialog.setMessage(getString(R.string.FirmwareUpdate_FailToCommunicateCloud))
                             dialog.setPositiveLabel(getString(R.string.Common_Retry))
