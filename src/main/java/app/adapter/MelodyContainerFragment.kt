@@ -26,7 +26,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
         const val registeredTag = "tagRegisteredFragment"
     }
 
-    private lateinit var receivedMelodyFragment: ReceivedMelodyFragment
+    private lateinit var receivedMelodyFragment: MelodyTestFragment
     private lateinit var registeredMelodyFragment: MelodyPlayFragment
     /**
      * This becomes true only after the device query reports an MCS10. Until then, radio changes
@@ -179,12 +179,12 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
 
         // After recreation, the FragmentManager restores the children. They are reused by tag
         // instead of being created again.
-        val existingReceivedMelodyFragment = childFragmentManager.findFragmentByTag(receivedTag) as ReceivedMelodyFragment?
+        val existingReceivedMelodyFragment = childFragmentManager.findFragmentByTag(receivedTag) as MelodyTestFragment?
         val existingRegisteredMelodyFragment = childFragmentManager.findFragmentByTag(registeredTag) as MelodyPlayFragment?
 
         if (existingReceivedMelodyFragment == null) {
             // Both children receive the container's arguments unchanged.
-            receivedMelodyFragment = ReceivedMelodyFragment().apply { arguments = this@MelodyContainerFragment.arguments }
+            receivedMelodyFragment = MelodyTestFragment().apply { arguments = this@MelodyContainerFragment.arguments }
             registeredMelodyFragment = MelodyPlayFragment().apply { arguments = this@MelodyContainerFragment.arguments }
 
             // Both children share one container. The visibility of their inner panels decides
