@@ -108,7 +108,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog -> {
                 if (isPositive) {
                     // Write the selected firmware file.
-                    selectPortThenUpdate(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability, code, fileName)
+                    selectPortThenUpdate(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability, code, fileName)
                     // Only the two confirmation dialogs log an update. The retry paths call the
                     // same update without logging.
                     logOperation(LoggerOperation.Update)
@@ -117,7 +117,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateMultipleUsbErrorDialog -> {
                 if (isPositive) {
                     // Write the selected firmware file.
-                    selectPortThenUpdate(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability, code, fileName)
+                    selectPortThenUpdate(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability, code, fileName)
                 }
             }
             R.string.FirmwareUpdateFirmwareInfoErrorDialog -> {
@@ -133,7 +133,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateGetListErrorDialog -> {
                 if (isPositive) {
                     // Get the firmware list.
-                    fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+                    fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
                 }
             }
             // This refreshes however the dialog is closed, because isPositive is not checked here.
@@ -144,7 +144,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateDownloadErrorDialog -> {
                 if (isPositive) {
                     // Get the firmware files again.
-                    selectPortThenUpdate(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability, code, fileName)
+                    selectPortThenUpdate(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability, code, fileName)
                 }
             }
         }
@@ -199,7 +199,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             override fun onResult(connected: Boolean, portName: String) {
                 runWhenResumed {
                     if (connected) {
-                        val printCapability = preferences.modelCapability.printCapability.portSettings
+                        val printCapability = preferences.getPrinterModel().printCapability.portSettings
                         // This passes 10000, where both firmware information requests pass 15000.
                         val communicationSettings = CommunicationSettings(portName, printCapability, 10000, requireContext())
 
@@ -258,12 +258,12 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                     hideProgress()
 
                     for (info in firmwareInfoList) {
-                        addFileItem(info.fileName, false)
+                        addFileItem(info.FileName, false)
                     }
 
                     // A single result may be the latest version; prompt to update if it is newer.
                     if (1 == firmwareInfoList.size) {
-                        val remoteVersion = firmwareInfoList[0].mainVersion
+                        val remoteVersion = firmwareInfoList[0].MainVersion
 
                         // This tests the password held by firmwareUpdateManager, not the local
                         // code. A null remote version shows no dialog at all.
@@ -273,9 +273,9 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                                 // If current version is lower.
                                 if (localVersion != null && localVersion < Version(remoteVersion)) {
                                     // Set latest version file name.
-                                    this@FirmwareUpdateFragment.fileName = firmwareInfoList[0].fileName
+                                    this@FirmwareUpdateFragment.fileName = firmwareInfoList[0].FileName
                                     val promptFormat = getString(R.string.FirmwareUpdate_ShouldUpdate)
-                                    val prompt = String.format(promptFormat, firmwareInfo.firmwareVersion, firmwareInfoList[0].mainVersion)
+                                    val prompt = String.format(promptFormat, firmwareInfo.firmwareVersion, firmwareInfoList[0].MainVersion)
                                     AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog).also {
                                         it.setMessage(prompt)
                                         it.setPositiveLabel(getString(R.string.FirmwareUpdate_Update))
@@ -334,7 +334,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             code = binding.passCodeEditText.text.toString()
 
             // Get the firmware list.
-            fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+            fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
         }
 
         // Returning false leaves the action unconsumed, so the default handling of the action
@@ -351,7 +351,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         code = binding.passCodeEditText.text.toString()
 
         // Get the firmware list.
-        fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+        fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
 
         logOperation(LoggerOperation.InputCodeYes)
     }
@@ -381,8 +381,8 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         val context = requireContext()
         val preferences = PrinterPreferences(context)
 
-        val portName = preferences.portName
-        val printCapability = preferences.modelCapability.printCapability.portSettings
+        val portName = preferences.getPortName()
+        val printCapability = preferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(
                 portName,
                 printCapability,
@@ -390,7 +390,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 requireContext())
 
         // Fetch current firmware models.
-        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
         showProgress()
 
         firmwareInfo.request(communicationSettings, listOf(
@@ -433,7 +433,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         binding.firmwareVersionText.text = firmwareInfo.firmwareVersion
 
                         // Get the firmware list.
-                        fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+                        fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
                     }
                 }
             }
@@ -464,13 +464,13 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 override fun onStep(step: FirmwareUpdateManager.UpdateStep) {
                     runWhenResumed {
                         // Step messages are dropped while no progress dialog exists.
-                        if (null != progressDialog) {
+                        if (null != getProgressDialog()) {
                             when (step) {
                                 FirmwareUpdateManager.UpdateStep.GETTING_FILE -> {
-                                    progressDialog?.setMessage(getString(R.string.FirmwareUpdate_StateInDownloading))
+                                    getProgressDialog()?.setMessage(getString(R.string.FirmwareUpdate_StateInDownloading))
                                 }
                                 FirmwareUpdateManager.UpdateStep.WRITING -> {
-                                    progressDialog?.setMessage(getString(R.string.FirmwareUpdate_StateInWriting))
+                                    getProgressDialog()?.setMessage(getString(R.string.FirmwareUpdate_StateInWriting))
                                 }
                                 else -> {}
                             }
@@ -483,7 +483,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         hideProgress()
                         // This restores the message that onStep replaced, so the next showProgress
                         // does not show a stale download or write state.
-                        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+                        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
 
                         val dialog: AlertDialogFragment
                         when (errorType) {
@@ -518,7 +518,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 override fun onComplete() {
                     runWhenResumed {
                         hideProgress()
-                        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+                        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
 
                         // portName must be non-null here; a null port name throws.
                         val portName = settings.portName!!
@@ -574,12 +574,12 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         val context = requireContext()
         val preferences = PrinterPreferences(context)
 
-        val portName = preferences.portName
-        val printCapability = preferences.modelCapability.printCapability.portSettings
+        val portName = preferences.getPortName()
+        val printCapability = preferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(portName, printCapability, 15000, requireContext())
 
         // Fetch current firmware models.
-        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
         showProgress()
 
         // Only the firmware information request type is asked for, the same as in
