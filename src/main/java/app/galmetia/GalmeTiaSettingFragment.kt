@@ -45,7 +45,6 @@ class GalmeTiaSettingFragment : BaseFragment(), AlertDialogFragment.DialogResult
         super.onCreate(savedInstanceState)
         // Needed for onOptionsItemSelected to receive the home button.
         setHasOptionsMenu(true)
-        setEnabledDialog(false)
     }
 
     override fun onCreateView(
