@@ -9,7 +9,7 @@ import com.starmicronics.starquicksetuputility.model.starlogdata.StarInterfaceLo
 import com.starmicronics.starquicksetuputility.viewmodel.quatevia.QuateViaViewModel
 import app.binding.ListPrinterLogRowBinding
 
-class QuateViaAdapter(private val context: Context, private val viewModel: QuateViaViewModel) : BaseAdapter() {
+internal class QuateViaAdapter(private val context: Context, private val viewModel: QuateViaViewModel) : BaseAdapter() {
 
     private var logItems: List<StarInterfaceLogData> = listOf()
 
@@ -23,7 +23,7 @@ class QuateViaAdapter(private val context: Context, private val viewModel: Quate
 
     override fun getItemId(position: Int): Long {
         // The entry's time serves as the row id.
-        return logItems[position].time
+        return logItems[position].time.toLong()
     }
 
     /**

@@ -108,7 +108,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog -> {
                 if (isPositive) {
                     // Write the selected firmware file.
-                    selectPortThenUpdate(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability, code, fileName)
+                    selectPortThenUpdate(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability, code, fileName)
                     // Only the two confirmation dialogs log an update. The retry paths call the
                     // same update without logging.
                     logOperation(LoggerOperation.Update)
@@ -117,7 +117,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateMultipleUsbErrorDialog -> {
                 if (isPositive) {
                     // Write the selected firmware file.
-                    selectPortThenUpdate(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability, code, fileName)
+                    selectPortThenUpdate(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability, code, fileName)
                 }
             }
             R.string.FirmwareUpdateFirmwareInfoErrorDialog -> {
@@ -133,7 +133,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateGetListErrorDialog -> {
                 if (isPositive) {
                     // Get the firmware list.
-                    fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+                    fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
                 }
             }
             // This refreshes however the dialog is closed, because isPositive is not checked here.
@@ -144,7 +144,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             R.string.FirmwareUpdateDownloadErrorDialog -> {
                 if (isPositive) {
                     // Get the firmware files again.
-                    selectPortThenUpdate(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability, code, fileName)
+                    selectPortThenUpdate(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability, code, fileName)
                 }
             }
         }
@@ -199,17 +199,17 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             override fun onResult(connected: Boolean, portName: String) {
                 runWhenResumed {
                     if (connected) {
-                        val printCapability = preferences.modelCapability.printCapability.portSettings
+                        val printCapability = preferences.getPrinterModel().printCapability.portSettings
                         // This passes 10000, where both firmware information requests pass 15000.
                         val communicationSettings = CommunicationSettings(portName, printCapability, 10000, requireContext())
 
                         performUpdate(communicationSettings, capability, code, fileName)
                     } else {
-                        AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateMultipleUsbErrorDialog).also {
+                        AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateMultipleUsbErrorDialog).also {
                             it.setMessage(getString(R.string.FirmwareUpdate_DetectMultipleUsbPrinter))
                             it.setPositiveLabel(getString(R.string.Common_Retry))
                             it.setNegativeLabel(getString(R.string.Common_Cancel))
-                            it.setDialogEnabled(false)
+                            it.setCancelable(false)
                             it.showDialog(childFragmentManager)
                         }
                     }
@@ -232,10 +232,10 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         // not standard. A whitespace-only code is always rejected and no request is sent.
         if (code.isBlank()) {
             runWhenResumed {
-                AlertDialogFragment.create(requireContext(), R.string.PasswordErrorDialogTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.PasswordErrorDialogTag).also {
                     it.setMessage(getString(R.string.FirmwareUpdate_InvalidCode))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
-                    it.setDialogEnabled(false)
+                    it.setCancelable(false)
                     it.showDialog(childFragmentManager)
                 }
             }
@@ -258,12 +258,12 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                     hideProgress()
 
                     for (info in firmwareInfoList) {
-                        addFileItem(info.fileName, false)
+                        addFileItem(info.FileName, false)
                     }
 
                     // A single result may be the latest version; prompt to update if it is newer.
                     if (1 == firmwareInfoList.size) {
-                        val remoteVersion = firmwareInfoList[0].mainVersion
+                        val remoteVersion = firmwareInfoList[0].MainVersion
 
                         // This tests the password held by firmwareUpdateManager, not the local
                         // code. A null remote version shows no dialog at all.
@@ -273,21 +273,21 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                                 // If current version is lower.
                                 if (localVersion != null && localVersion < Version(remoteVersion)) {
                                     // Set latest version file name.
-                                    this@FirmwareUpdateFragment.fileName = firmwareInfoList[0].fileName
+                                    this@FirmwareUpdateFragment.fileName = firmwareInfoList[0].FileName
                                     val promptFormat = getString(R.string.FirmwareUpdate_ShouldUpdate)
-                                    val prompt = String.format(promptFormat, firmwareInfo.firmwareVersion, firmwareInfoList[0].mainVersion)
-                                    AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog).also {
+                                    val prompt = String.format(promptFormat, firmwareInfo.firmwareVersion, firmwareInfoList[0].MainVersion)
+                                    AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog).also {
                                         it.setMessage(prompt)
                                         it.setPositiveLabel(getString(R.string.FirmwareUpdate_Update))
                                         it.setNegativeLabel(getString(R.string.Common_Cancel))
-                                        it.setDialogEnabled(false)
+                                        it.setCancelable(false)
                                         it.showDialog(childFragmentManager)
                                     }
                                 } else {
-                                    AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateNotNeedUpdateNewFirmwareDialog).also {
+                                    AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateNotNeedUpdateNewFirmwareDialog).also {
                                         it.setMessage(getString(R.string.FirmwareUpdate_NotNeedUpdate))
                                         it.setPositiveLabel(getString(R.string.Common_Ok))
-                                        it.setDialogEnabled(true)
+                                        it.setCancelable(true)
                                         it.showDialog(childFragmentManager)
                                     }
                                 }
@@ -305,14 +305,14 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                     when (errorType) {
                         FirmwareDownloadErrorType.InvalidPassword -> {
                             // Display an error message
-                            dialog = AlertDialogFragment.create(requireContext(), R.string.PasswordErrorDialogTag).also {
+                            dialog = AlertDialogFragment.create2(requireContext(), R.string.PasswordErrorDialogTag).also {
                                 it.setMessage(getString(R.string.FirmwareUpdate_InvalidCode))
                                 it.setPositiveLabel(getString(R.string.Common_Ok))
                             }
                         }
                         else -> {
                             // Display an error message
-                            dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateGetListErrorDialog).also {
+                            dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateGetListErrorDialog).also {
                                 it.setMessage(getString(R.string.FirmwareUpdate_FailToCommunicateCloud))
                                 it.setPositiveLabel(getString(R.string.Common_Retry))
                                 it.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -322,7 +322,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
 
                     // Both list error dialogs are shown with dialogs disabled in the same way,
                     // whichever branch built them.
-                    dialog.setDialogEnabled(false)
+                    dialog.setCancelable(false)
                     dialog.showDialog(childFragmentManager)
                 }
             }
@@ -334,7 +334,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             code = binding.passCodeEditText.text.toString()
 
             // Get the firmware list.
-            fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+            fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
         }
 
         // Returning false leaves the action unconsumed, so the default handling of the action
@@ -351,7 +351,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         code = binding.passCodeEditText.text.toString()
 
         // Get the firmware list.
-        fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+        fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
 
         logOperation(LoggerOperation.InputCodeYes)
     }
@@ -367,7 +367,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         // exact name that update expects.
         fileName = filename.text.toString()
 
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateConfirmDialog).also {
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateConfirmDialog).also {
             it.setTitle(getString(R.string.Common_Confirm))
             it.setMessage(String.format(getString(R.string.FirmwareUpdate_ConfirmUpdateFile), fileName))
             it.setPositiveLabel(getString(R.string.Common_Yes))
@@ -381,8 +381,8 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         val context = requireContext()
         val preferences = PrinterPreferences(context)
 
-        val portName = preferences.portName
-        val printCapability = preferences.modelCapability.printCapability.portSettings
+        val portName = preferences.getPortName()
+        val printCapability = preferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(
                 portName,
                 printCapability,
@@ -390,7 +390,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 requireContext())
 
         // Fetch current firmware models.
-        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
         showProgress()
 
         firmwareInfo.request(communicationSettings, listOf(
@@ -418,11 +418,11 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         // Display an error message
                         hideProgress()
 
-                        AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateCustomFirmwareDialog).also {
+                        AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateCustomFirmwareDialog).also {
                             it.setTitle(getString(R.string.FirmwareUpdate_DetectCustomFirmwareTitle))
                             it.setMessage(getString(R.string.FirmwareUpdate_DetectCustomFirmwareMessage))
                             it.setPositiveLabel(getString(R.string.Common_Ok))
-                            it.setDialogEnabled(false)
+                            it.setCancelable(false)
                             it.showDialog(childFragmentManager)
                         }
 
@@ -433,18 +433,18 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         binding.firmwareVersionText.text = firmwareInfo.firmwareVersion
 
                         // Get the firmware list.
-                        fetchFirmwareList(PrinterPreferences(requireContext()).detailModel.firmwareUpdateCapability.requestName, code)
+                        fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
                     }
                 }
             }
 
             private fun reportCommunicationFailure() {
                 runWhenResumed {
-                    AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateFirmwareInfoErrorDialog).also {
+                    AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateFirmwareInfoErrorDialog).also {
                         it.setMessage(getString(R.string.FirmwareUpdate_CommunicationFailed))
                         it.setPositiveLabel(getString(R.string.Common_Retry))
                         it.setNegativeLabel(getString(R.string.Common_Cancel))
-                        it.setDialogEnabled(false)
+                        it.setCancelable(false)
                         it.showDialog(childFragmentManager)
                     }
                 }
@@ -464,13 +464,13 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 override fun onStep(step: FirmwareUpdateManager.UpdateStep) {
                     runWhenResumed {
                         // Step messages are dropped while no progress dialog exists.
-                        if (null != progressDialog) {
+                        if (null != getProgressDialog()) {
                             when (step) {
                                 FirmwareUpdateManager.UpdateStep.GETTING_FILE -> {
-                                    progressDialog?.setMessage(getString(R.string.FirmwareUpdate_StateInDownloading))
+                                    getProgressDialog()?.setMessage(getString(R.string.FirmwareUpdate_StateInDownloading))
                                 }
                                 FirmwareUpdateManager.UpdateStep.WRITING -> {
-                                    progressDialog?.setMessage(getString(R.string.FirmwareUpdate_StateInWriting))
+                                    getProgressDialog()?.setMessage(getString(R.string.FirmwareUpdate_StateInWriting))
                                 }
                                 else -> {}
                             }
@@ -483,14 +483,14 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         hideProgress()
                         // This restores the message that onStep replaced, so the next showProgress
                         // does not show a stale download or write state.
-                        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+                        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
 
                         val dialog: AlertDialogFragment
                         when (errorType) {
                             FirmwareUpdateManager.ErrorType.CONVERT_ERROR,
                             FirmwareUpdateManager.ErrorType.GET_FILE_ERROR -> {
                                 // Display an error message
-                                dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateDownloadErrorDialog).also {
+                                dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateDownloadErrorDialog).also {
                                     it.setMessage(getString(R.string.FirmwareUpdate_FailToCommunicateCloud))
                                     it.setPositiveLabel(getString(R.string.Common_Retry))
                                     it.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -498,7 +498,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                             }
                             FirmwareUpdateManager.ErrorType.SEND_ERROR -> {
                                 // Display an error message
-                                dialog = AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateSendErrorDialog).also {
+                                dialog = AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateSendErrorDialog).also {
                                     it.setMessage(getString(R.string.FirmwareUpdate_FailToWrite))
                                     it.setPositiveLabel(getString(R.string.Common_Ok))
                                 }
@@ -510,7 +510,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                             }
                         }
 
-                        dialog.setDialogEnabled(false)
+                        dialog.setCancelable(false)
                         dialog.showDialog(childFragmentManager)
                     }
                 }
@@ -518,7 +518,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 override fun onComplete() {
                     runWhenResumed {
                         hideProgress()
-                        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+                        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
 
                         // portName must be non-null here; a null port name throws.
                         val portName = settings.portName!!
@@ -554,7 +554,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         } else {
                             // This dialog's result refreshes the firmware information through
                             // onDialogResult.
-                            AlertDialogFragment.create(requireContext(), R.string.FirmwareUpdateCompleteDialog).also {
+                            AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateCompleteDialog).also {
                                 // Display complete message
                                 it.setMessage(getString(R.string.FirmwareUpdate_FinishWriting))
                                 it.setPositiveLabel(getString(R.string.Common_Ok))
@@ -574,12 +574,12 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         val context = requireContext()
         val preferences = PrinterPreferences(context)
 
-        val portName = preferences.portName
-        val printCapability = preferences.modelCapability.printCapability.portSettings
+        val portName = preferences.getPortName()
+        val printCapability = preferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(portName, printCapability, 15000, requireContext())
 
         // Fetch current firmware models.
-        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
         showProgress()
 
         // Only the firmware information request type is asked for, the same as in
@@ -619,10 +619,10 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
             // a failed refresh has no retry.
             private fun reportCommunicationFailure() {
                 runWhenResumed {
-                    AlertDialogFragment.create(requireContext(), R.string.CommonFailureDialog).also {
+                    AlertDialogFragment.create2(requireContext(), R.string.CommonFailureDialog).also {
                         it.setMessage(getString(R.string.FirmwareUpdate_CommunicationFailed))
                         it.setNegativeLabel(getString(R.string.Common_Ok))
-                        it.setDialogEnabled(false)
+                        it.setCancelable(false)
                         it.showDialog(childFragmentManager)
                     }
                 }
