@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package printerstatus
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSelection
@@ -95,12 +97,5 @@ data class Asb(
             }
             enc.endStructure(descriptor)
         }
-    }
-
-    companion object {
-        /**
-         * Returns the same object named in the annotation, so both routes encode identically.
-         */
-        fun serializer(): KSerializer<Asb> = Asb.AsbSerializer
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package printerstatus
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSelection
@@ -75,9 +77,5 @@ data class Nsb(
             }
             enc.endStructure(descriptor)
         }
-    }
-
-    companion object {
-        fun serializer(): KSerializer<Nsb> = Nsb.NsbSerializer
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package printerstatus
 
 import kotlinx.serialization.InternalSerializationApi
@@ -76,9 +78,5 @@ data class PrinterStatus(
             }
             enc.endStructure(descriptor)
         }
-    }
-
-    companion object {
-        fun serializer(): KSerializer<PrinterStatus> = PrinterStatusSerializer
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Only ordinals are encoded and decoded, so reordering or inserting constants changes what
  * previously stored values decode to.
  */
-@Serializable
+@Serializable(with = ConfigurationSelftestAfterWriting.Serializer::class)
 enum class ConfigurationSelftestAfterWriting {
     None,
     All,
@@ -50,17 +50,5 @@ enum class ConfigurationSelftestAfterWriting {
         override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: ConfigurationSelftestAfterWriting) {
             encoder.encodeEnum(descriptor, value.ordinal)
         }
-    }
-
-    companion object {
-        /**
-         * PUBLICATION lets concurrent first calls each run this block, but only one result is
-         * kept, and every run yields the same Serializer object.
-         */
-        private val cachedSerializer: KSerializer<ConfigurationSelftestAfterWriting> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-            Serializer
-        }
-
-        fun serializer() = cachedSerializer
     }
 }

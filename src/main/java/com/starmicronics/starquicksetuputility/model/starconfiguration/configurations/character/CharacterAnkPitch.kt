@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.internal.GeneratedSerializer
 import app.aldero.items.StarConfigurationOption
 
-@Serializable
+@Serializable(with = CharacterAnkPitch.Serializer::class)
 enum class CharacterAnkPitch(
     override val id: String,
     @StringRes override var displayName: Int
@@ -53,13 +53,5 @@ enum class CharacterAnkPitch(
         override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: CharacterAnkPitch) {
             encoder.encodeEnum(descriptor, value.ordinal)
         }
-    }
-
-    companion object {
-        private val cachedSerializer: KSerializer<CharacterAnkPitch> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-            Serializer
-        }
-
-        fun serializer() = cachedSerializer
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.EnumDescriptor
 import kotlinx.serialization.internal.GeneratedSerializer
 import app.aldero.items.StarConfigurationOption
 
-@Serializable
+@Serializable(with = CharacterCode.Serializer::class)
 enum class CharacterCode(
     override val id: String,
     @StringRes override var displayName: Int
@@ -68,13 +68,5 @@ enum class CharacterCode(
         override fun serialize(encoder: kotlinx.serialization.encoding.Encoder, value: CharacterCode) {
             encoder.encodeEnum(descriptor, value.ordinal)
         }
-    }
-
-    companion object {
-        private val cachedSerializer: KSerializer<CharacterCode> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-            Serializer
-        }
-
-        fun serializer() = cachedSerializer
     }
 }

@@ -19,7 +19,7 @@ import app.aldero.items.StarConfigurationOption
  * changes what stored values decode to. Adding one also requires raising the count and adding a
  * name in the matching position below.
  */
-@Serializable
+@Serializable(with = CharacterCodePage.Serializer::class)
 enum class CharacterCodePage(
     override val id: String,
     @StringRes override var displayName: Int
@@ -166,13 +166,5 @@ enum class CharacterCodePage(
             // Example: Utf8 is encoded as 45 and User as 46.
             encoder.encodeEnum(descriptor, value.ordinal)
         }
-    }
-
-    companion object {
-        private val cachedSerializer: KSerializer<CharacterCodePage> by lazy(LazyThreadSafetyMode.PUBLICATION) {
-            Serializer
-        }
-
-        fun serializer() = cachedSerializer
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSelection

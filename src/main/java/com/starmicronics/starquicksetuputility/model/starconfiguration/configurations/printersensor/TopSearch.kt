@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSelection
@@ -24,10 +26,6 @@ data class TopSearch(
 
     val black_mark: BlackMark? = null
 ) {
-
-    companion object {
-        fun serializer(): KSerializer<TopSearch> = TopSearchSerializer
-    }
 
     /**
      * Hand-written serializer. Indices 0 to 4 tie each field to its descriptor element, so the

@@ -52,17 +52,6 @@ enum class HorizontalReducedPrinting(
      */
     ;
 
-    companion object {
-        /**
-         * This only hands back the serializer object. The lazy wrapper adds no state.
-         */
-        private val cachedSerializer by lazy(LazyThreadSafetyMode.PUBLICATION) {
-            HorizontalReducedPrintingSerializer
-        }
-
-        fun serializer(): KSerializer<HorizontalReducedPrinting> = cachedSerializer
-    }
-
     object HorizontalReducedPrintingSerializer: KSerializer<HorizontalReducedPrinting> {
         // Enum descriptor with one object element per serial name, in ordinal order
         @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)

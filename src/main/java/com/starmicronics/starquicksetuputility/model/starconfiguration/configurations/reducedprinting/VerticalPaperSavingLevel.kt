@@ -48,17 +48,6 @@ enum class VerticalPaperSavingLevel (
      */
     ;
 
-    companion object {
-        /**
-         * This only returns the serializer object. The lazy wrapper adds no state.
-         */
-        private val cachedSerializer by lazy(LazyThreadSafetyMode.PUBLICATION) {
-            VerticalPaperSavingLevelSerializer
-        }
-
-        fun serializer(): KSerializer<VerticalPaperSavingLevel> = cachedSerializer
-    }
-
     object VerticalPaperSavingLevelSerializer: KSerializer<VerticalPaperSavingLevel> {
         // Enum descriptor with one object element per serial name, in ordinal order
         @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)

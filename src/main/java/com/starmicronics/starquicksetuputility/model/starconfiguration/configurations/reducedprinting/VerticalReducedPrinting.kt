@@ -57,17 +57,6 @@ enum class VerticalReducedPrinting(
      */
     ;
 
-    companion object {
-        /**
-         * This only returns the serializer object. The lazy wrapper adds no state.
-         */
-        private val cachedSerializer by lazy(LazyThreadSafetyMode.PUBLICATION) {
-            VerticalReducedPrintingSerializer
-        }
-
-        fun serializer(): KSerializer<VerticalReducedPrinting> = cachedSerializer
-    }
-
     object VerticalReducedPrintingSerializer: KSerializer<VerticalReducedPrinting> {
         // Enum descriptor with one object element per serial name, in ordinal order
         @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
