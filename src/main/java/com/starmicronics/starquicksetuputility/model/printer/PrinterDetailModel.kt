@@ -10,6 +10,7 @@ import capability.MountedInterfaces
 import capability.NetworkCapability
 import capability.SmcsCapability
 import capability.StatusCapability
+import capability.UsbCapability
 import java.io.Serializable
 
 /**
@@ -27,6 +28,10 @@ class PrinterDetailModel private constructor(
     /** The interfaces the printer reported, or the model's fixed ones when it cannot report them. */
     val mountedInterfaces: MountedInterfaces
         get() = MountedInterfaces(interfaceString)
+
+    /** The same interfaces, for the callers that ask for them as a function. */
+    @JvmName("mountedInterfacesOf")
+    fun getMountedInterfaces(): MountedInterfaces = mountedInterfaces
 
     val networkCapability: NetworkCapability
         get() = model.networkCapability
@@ -48,6 +53,9 @@ class PrinterDetailModel private constructor(
 
     val statusCapability: StatusCapability
         get() = model.statusCapability
+
+    val usbCapability: UsbCapability
+        get() = model.usbCapability
 
     /** No Bluetooth function of any model is known to depend on its firmware version. */
     val bluetoothSettingsCompatibility: BluetoothCapability

@@ -12,6 +12,7 @@ import capability.NetworkCapability
 import capability.PrintCapability
 import capability.SmcsCapability
 import capability.StatusCapability
+import capability.UsbCapability
 import com.starmicronics.stario10.GalsaRioModel
 
 /**
@@ -73,6 +74,10 @@ enum class PrinterModel(
                 else -> listOf()
             },
         )
+
+    /** The same capability, for the callers that ask for it as a function. */
+    @JvmName("printCapabilityOf")
+    fun getPrintCapability(): PrintCapability = printCapability
 
     /** Logo registration: the models of the logo menu. */
     val logoCapability: LogoCapability
@@ -144,6 +149,10 @@ enum class PrinterModel(
     /** Media (label) settings wizard: MCL3 only. */
     val mediaSettingsCapability: MediaSettingsCapability
         get() = MediaSettingsCapability(isSupportMediaSettings = this == MCL3)
+
+    /** USB device settings: every known model, like its USB serial number. */
+    val usbCapability: UsbCapability
+        get() = if (this == UNKNOWN) UsbCapability() else UsbCapability(firmware = Version("1.0"))
 
     /**
      * Digit counts the USB serial number may have; null for a printer of unknown model.

@@ -16,7 +16,10 @@ class PrinterConfiguration(context: Context) {
     private val preferences = PrinterPreferences(context)
 
     /** Port settings of the connection, given to the port together with the port name. */
-    class PrintSettings(val identifier: String)
+    class PrintSettings(val identifier: String) {
+        val portConfig: String
+            get() = identifier
+    }
 
     class Settings(val printSettings: PrintSettings, val logoStoreSettings: LogoStoreSettings)
 
@@ -40,9 +43,20 @@ class PrinterConfiguration(context: Context) {
     val printerDetailModel: PrinterDetailModel
         get() = preferences.getPrinterDetailModel()
 
+    /** The registered model, as the network screens name it. */
+    val printer: PrinterModel
+        get() = printerModel
+
+    val printerInfo: PrinterModel
+        get() = printerModel
+
     val settings: Settings
         get() = Settings(
             PrintSettings(printerModel.printCapability.portSettings),
             printerModel.logoCapability.let { LogoStoreSettings(it.defaultWidth, it.maxWidth) }
         )
+
+    /** The settings the port is opened with. */
+    val connection: Settings
+        get() = settings
 }
