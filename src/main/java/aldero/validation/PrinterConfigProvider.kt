@@ -34,4 +34,27 @@ interface PrinterConfigProvider {
     /** The notice shown for the key, or null. */
     @StringRes
     fun getNoticeStringId(starConfigurationKey: StarConfigurationKey): Int?
+
+    /** The notice shown under the setting in the item list, or null. */
+    @StringRes
+    fun detailMessage(starConfigurationKey: StarConfigurationKey): Int? = getNoticeStringId(starConfigurationKey)
+
+    fun selectableSettings(starConfigurationKey: StarConfigurationKey): List<StarConfigurationOption> =
+        getOptions(starConfigurationKey)
+
+    /** Shortest text accepted for a text setting. */
+    fun minValue(starConfigurationKey: StarConfigurationKey): Int = 0
+
+    /** Longest text accepted for a text setting. */
+    fun maxValue(starConfigurationKey: StarConfigurationKey): Int = Int.MAX_VALUE
+
+    /** The text shown when a text setting is empty. */
+    fun defaultValue(starConfigurationKey: StarConfigurationKey): String = ""
+
+    /** Tells whether an entered text has the setting's format. */
+    fun format(starConfigurationKey: StarConfigurationKey): (String) -> Boolean = getValidator(starConfigurationKey)
+
+    /** The warnings (string resource ids) of the listed settings, as the list screen shows them. */
+    fun toSelectedIndices(starConfigurationItemList: List<StarConfigurationItem>): List<Int> =
+        getWarnings(starConfigurationItemList)
 }

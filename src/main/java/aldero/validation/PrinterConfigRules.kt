@@ -75,19 +75,19 @@ class PrinterConfigRules(
         val mediaTypeSelectedItem =
             starConfigurationItemList.find {
                 it.starConfigurationKey == StarConfigurationKey.PrinterControlMediaType
-            } as StarConfigurationSelectableItem<PrinterControlMediaType>?
+            } as StarConfigurationSelectableItem?
         val cutTypeSelectedItem =
             starConfigurationItemList.find {
                 it.starConfigurationKey == StarConfigurationKey.PrinterControlCutType
-            } as StarConfigurationSelectableItem<PrinterControlCutType>?
+            } as StarConfigurationSelectableItem?
         val paperTakenSelectedItem =
             starConfigurationItemList.find {
                 it.starConfigurationKey == StarConfigurationKey.PrinterSensorPaperTakenControl
-            } as StarConfigurationSelectableItem<SimpleSelection>?
+            } as StarConfigurationSelectableItem?
         val topMarginSelectableItem =
             starConfigurationItemList.find {
                 it.starConfigurationKey == StarConfigurationKey.PrinterControlTopMargin
-            } as StarConfigurationSelectableItem<PrinterControlTopMargin>?
+            } as StarConfigurationSelectableItem?
 
         if (mediaTypeSelectedItem?.currentSetting == PrinterControlMediaType.LinerlessLabel) {
             // Linerless label paper with FullCut or FollowCommand raises the linerless warning.
@@ -522,7 +522,7 @@ class PrinterConfigRules(
          * string.
          */
         override fun invoke(stopPositionString: String): Boolean {
-            val result: Boolean
+            var result: Boolean
 
             try {
                 // The double is used only for the range check below.

@@ -14,4 +14,8 @@ sealed class StarConfigurationItem : Parcelable {
     @get:StringRes
     abstract val displayName: Int
     abstract val customizedDisplayName: String?
+
+    /** The key, as the list screens name it. */
+    val key: StarConfigurationKey
+        get() = starConfigurationKey
 }

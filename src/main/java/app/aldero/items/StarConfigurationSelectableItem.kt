@@ -17,4 +17,22 @@ data class StarConfigurationSelectableItem(
     @StringRes val noticeMessage: Int?,
     val currentSetting: StarConfigurationOption,
     val selectableSettings: List<StarConfigurationOption>
-) : StarConfigurationItem()
+) : StarConfigurationItem() {
+    /**
+     * The item as the item list builds it: the setting's name, an optional group name (the
+     * customized name), its detail notice, the current option and the options.
+     */
+    constructor(
+        key: StarConfigurationKey,
+        isVisible: Boolean,
+        @StringRes settingName: Int,
+        settingGroupName: String?,
+        @StringRes settingDetail: Int?,
+        settingOptions: List<StarConfigurationOption>,
+        currentSetting: StarConfigurationOption
+    ) : this(key, isVisible, settingName, settingGroupName, settingDetail, currentSetting, settingOptions)
+
+    /** The chosen option, as the setting writer names it. */
+    val selectableItem: StarConfigurationOption
+        get() = currentSetting
+}

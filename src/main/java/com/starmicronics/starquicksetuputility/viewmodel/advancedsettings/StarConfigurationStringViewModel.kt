@@ -32,7 +32,7 @@ class StarConfigurationStringViewModel(
             mutableText.value = item.stringValue
             // The suffix is kept separately, so it is stripped from the shown value
             item.copy(
-                currentValue = item.baseValue.removeSuffix(item.stringValue)
+                currentSetting = item.baseValue.removeSuffix(item.stringValue)
             )
         } else item
 
@@ -48,7 +48,7 @@ class StarConfigurationStringViewModel(
             if (isValidValue) {
                 val newValue = item1.formatter(text)
                 val newItem = item1.copy(
-                    currentValue = String.format("%s%s", newValue, mutableText.value)
+                    currentSetting = String.format("%s%s", newValue, mutableText.value)
                 )
                 setStarConfigurationItemUseCase(newItem)
             }
