@@ -14,7 +14,7 @@ enum class CipherSuites(val value: Int, val displayNameId: Int) {
      * This throws NullPointerException if MyApplication has no instance yet.
      */
     override fun toString(): String {
-        val context = MyApplication.getInstance()?.applicationContext
+        val context = MyApplication.instance?.applicationContext
         return context!!.getString(displayNameId)
     }
 

@@ -15,7 +15,7 @@ enum class HttpTrustLevel(val value: Int, val displayNameId: Int) {
      * The !! throws NullPointerException when MyApplication has no instance.
      */
     override fun toString(): String {
-        val context = MyApplication.getInstance()?.applicationContext
+        val context = MyApplication.instance?.applicationContext
         return context!!.getString(displayNameId)
     }
 

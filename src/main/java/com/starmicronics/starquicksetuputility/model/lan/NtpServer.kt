@@ -12,7 +12,7 @@ enum class NtpServer(val value: Int, val displayNameId: Int) {
      * The !! throws NullPointerException when MyApplication has no instance.
      */
     override fun toString(): String {
-        val context = MyApplication.getInstance()?.applicationContext
+        val context = MyApplication.instance?.applicationContext
         return context!!.getString(displayNameId)
     }
 

@@ -15,7 +15,7 @@ enum class SteadyLanType(val value: Int, val displayNameId: Int) {
     All(128, R.string.NetworkSetting_SteadyLanEnableAll);
 
     override fun toString(): String {
-        val context = MyApplication.getInstance()?.applicationContext
+        val context = MyApplication.instance?.applicationContext
         return context!!.getString(displayNameId)
     }
 

@@ -42,7 +42,7 @@ class UtilityCustomize {
 
     val appContext: Context
         get() {
-            return MyApplication.getInstance()!!.applicationContext
+            return MyApplication.instance!!.applicationContext
         }
 
     private val customizeRequest = UtilityCustomizeRequest()

@@ -99,11 +99,11 @@ class StarConfigurationListViewModel(
                     // Customized items, when present, decide visibility and may override display names
                     mutableConfigItems.value = items
                         .filter { model ->
-                            if (starRemoteConfigurationModel.items.isNotEmpty()) {
+                            if (starRemoteConfigurationModel.customizedItemList.isNotEmpty()) {
                                 // With a customized list, an item is shown only if the list has a
                                 // visible entry for its key, whatever the item's own isVisible
                                 // says. With duplicate keys, any visible entry is enough.
-                                starRemoteConfigurationModel.items.any {
+                                starRemoteConfigurationModel.customizedItemList.any {
                                     it.key == model.key && it.isVisible
                                 }
                             } else {
@@ -111,9 +111,9 @@ class StarConfigurationListViewModel(
                             }
                         }
                         .map { model ->
-                            if (starRemoteConfigurationModel.items.isNotEmpty()) {
+                            if (starRemoteConfigurationModel.customizedItemList.isNotEmpty()) {
                                 // With duplicate keys, the first entry's name is used.
-                                val displayName = starRemoteConfigurationModel.items.firstOrNull {
+                                val displayName = starRemoteConfigurationModel.customizedItemList.firstOrNull {
                                     it.key == model.key
                                 }?.customizedDisplayName
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * unchanged.
  */
 @Serializable
-internal enum class FirmwaresAction {
+enum class FirmwaresAction {
     @SerialName("upgrade")
     Upgrade,
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * With default settings, decoding any string other than "firmware" or "font" fails.
  */
 @Serializable
-internal enum class FirmwaresFileType {
+enum class FirmwaresFileType {
     @SerialName("firmware")
     Firmware,
 

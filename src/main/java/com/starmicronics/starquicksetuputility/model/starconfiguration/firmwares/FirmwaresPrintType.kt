@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Only "none" and "ascii" decode; changing a SerialName changes the accepted input.
  */
 @Serializable
-internal enum class FirmwaresPrintType {
+enum class FirmwaresPrintType {
     @SerialName("none")
     None,
 

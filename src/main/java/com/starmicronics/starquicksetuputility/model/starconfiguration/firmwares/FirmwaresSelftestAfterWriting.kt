@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * readable.
  */
 @Serializable
-internal enum class FirmwaresSelftestAfterWriting {
+enum class FirmwaresSelftestAfterWriting {
     @SerialName("none")
     None,
 
