@@ -513,7 +513,7 @@ object DefaultSampleReceipts2 : ISampleReceipts {
         val typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)
         // The payload is drawn at text size value 24 into width value 384. If the size is raised
         // or the width lowered, the existing line lengths must be rechecked.
-        return renderTextBitmap(payload, 24, 384, typeface!!)
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, payload, 24, 384, typeface!!)
     }
 
     /**
@@ -578,7 +578,7 @@ object DefaultSampleReceipts2 : ISampleReceipts {
         val typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)
         // The same text size, 24, is used as for the narrow version. Only the width value changes,
         // to 576.
-        return renderTextBitmap(payload, 24, 576, typeface!!)
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, payload, 24, 576, typeface!!)
     }
 
     /**
@@ -642,6 +642,6 @@ object DefaultSampleReceipts2 : ISampleReceipts {
         val typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)
         // The text size stays at 24 across all three renders, so only the width value, 832 here,
         // sets how many characters fit per line.
-        return renderTextBitmap(payload, 24, 832, typeface!!)
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, payload, 24, 832, typeface!!)
     }
 }

@@ -377,7 +377,7 @@ internal object FrenchReceiptSamples : ISampleReceipts {
         val typeface = Typeface.create(Typeface.MONOSPACE, 0)
         // The text is laid out for the 384-dot width at size 24. Lines are about 27 characters, so
         // labels and amounts are split over two lines.
-        return createReceiptBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "      Exemple Mobile\n" +
                     "      Telephonie SAS\n" +
                     "      AVENUE DES PINS\n" +
@@ -420,7 +420,7 @@ internal object FrenchReceiptSamples : ISampleReceipts {
     fun renderReceipt80(): Bitmap {
         val typeface = Typeface.create(Typeface.MONOSPACE, 0)
         // 38-column layout at size 25 for the 576-dot width, as in the separator line.
-        return createReceiptBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "     Exemple Mobile Telephonie SAS\n" +
                     "            AVENUE DES PINS\n" +
                     "       EXEMPLE City, State 12345\n" +
@@ -454,7 +454,7 @@ internal object FrenchReceiptSamples : ISampleReceipts {
         val typeface = Typeface.create(Typeface.MONOSPACE, 0)
         // 55-column layout at size 25 for the 832-dot width. Amounts are right-aligned by space
         // padding, so edits must keep line lengths.
-        return createReceiptBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "             Exemple Mobile Telephonie SAS\n" +
                     "       AVENUE DES PINS EXEMPLE City, State 12345\n" +
                     "\n" +

@@ -67,8 +67,8 @@ interface ISampleReceipts {
     fun buildCompactReceipt(): String
     fun buildCompactOrderTickets(): String
     fun buildCouponReceipt(width: Int, resource: Resources): String
-    fun buildInitCommands(): List<Byte>
-    fun buildCutCommands(isHalfWidthPriority: Boolean): List<Byte>
+    fun buildInitCommands(): List<Byte> = ReceiptBuilders.buildInitBytes(this)
+    fun buildCutCommands(isHalfWidthPriority: Boolean): List<Byte> = ReceiptBuilders.buildCutSettingBytes(this, isHalfWidthPriority)
     fun buildWideReceipt(): String
 
     object ReceiptBuilders {

@@ -23,8 +23,8 @@ import com.starmicronics.starquicksetuputility.R
  * StarXpandCommandBuilder.commands for one print job.
  */
 object JapaneseSampleReceipts : ISampleReceipts {
-    override fun buildInitCommands(): MutableList<Byte> = ISampleReceipts.ReceiptBuilders.buildInitBytes(this)
-    override fun buildCutCommands(isPartialCut: Boolean): MutableList<Byte> = ISampleReceipts.ReceiptBuilders.buildCutSettingBytes(this, isPartialCut)
+    override fun buildInitCommands(): List<Byte> = ISampleReceipts.ReceiptBuilders.buildInitBytes(this)
+    override fun buildCutCommands(isPartialCut: Boolean): List<Byte> = ISampleReceipts.ReceiptBuilders.buildCutSettingBytes(this, isPartialCut)
 
     override fun buildStandardReceipt(): String {
         val builder = StarXpandCommandBuilder()
@@ -79,7 +79,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                         .setPrintHri(true))
                 .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     override fun buildCompactReceipt(): String {
@@ -135,7 +135,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                         .setPrintHri(true))
                 .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     override fun buildOrderTickets(): String {
@@ -171,7 +171,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                         "> フライドポテト x 2 [ ]")
                     .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     override fun buildCouponReceipt(width: Int, resources: Resources): String {
@@ -190,7 +190,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                     )
                     .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     override fun buildWideReceipt(): String {
@@ -245,7 +245,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                         .setPrintHri(true))
                 .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -267,7 +267,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                 )
                 .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     override fun buildMediumImageReceipt(imageWidthDots: Int): String {
@@ -285,7 +285,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                 )
                 .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     override fun buildNarrowImageReceipt(imageWidthDots: Int): String {
@@ -303,7 +303,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                 )
                 .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     override fun buildCompactOrderTickets(): String {
@@ -337,7 +337,7 @@ object JapaneseSampleReceipts : ISampleReceipts {
                         "> フライドポテト         x 2 [ ]")
                     .actionCut(CutType.Partial))
         builder.addDocument(b)
-        return builder.commands
+        return builder.getCommands()
     }
 
     // Receipt text rendered as an image 384 dots wide.

@@ -506,7 +506,7 @@ object RussianReceipts : ISampleReceipts {
             "ЧЕК\n"
         // maxLines, widthPx and typeface go unchanged to the shared renderer. The 384 px width is
         // fixed here and does not depend on the paper width passed to the build method.
-        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, text, maxLines = 22, widthPx = 384, typeface = typeface)
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, text, textSize = 22, contentWidthPx = 384, typeface = typeface)
     }
 
     fun renderMediumReceiptBitmap(): android.graphics.Bitmap {
@@ -553,7 +553,7 @@ object RussianReceipts : ISampleReceipts {
             "        СОХРАНЯЙТЕ, ПОЖАЛУЙСТА , ЧЕК\n"
         // This uses 576 px with the same maxLines as the large bitmap. Only the width and the
         // padding differ between the medium and large layouts.
-        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, text, maxLines = 25, widthPx = 576, typeface = typeface)
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, text, textSize = 25, contentWidthPx = 576, typeface = typeface)
     }
 
     fun renderLargeReceiptBitmap(): android.graphics.Bitmap {
@@ -600,6 +600,6 @@ object RussianReceipts : ISampleReceipts {
             "                          СОХРАНЯЙТЕ, ПОЖАЛУЙСТА , ЧЕК\n"
         // This uses 832 px, the widest of the three renderings. The text must stay monospace and
         // space-padded for the columns to hold.
-        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, text, maxLines = 25, widthPx = 832, typeface = typeface)
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, text, textSize = 25, contentWidthPx = 832, typeface = typeface)
     }
 }

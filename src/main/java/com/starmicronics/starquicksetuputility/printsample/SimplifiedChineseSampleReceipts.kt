@@ -33,7 +33,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
         // 价格 (4) = 48. Edit the padding in those units or the columns drift.
         builder.addDocument(DocumentBuilder()
             .addRaw(buildInitCommands())
-            .addRaw(buildCutCommands(enabled = false))
+            .addRaw(buildCutCommands(isHalfWidthPriority = false))
             .addPrinter(PrinterBuilder()
                 .styleSecondPriorityCharacterEncoding(CharacterEncodingType.SimplifiedChinese)
                 .styleCjkCharacterPriority(listOf(CjkCharacterType.SimplifiedChinese))
@@ -121,7 +121,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
         // stay within 69.
         builder.addDocument(DocumentBuilder()
             .addRaw(buildInitCommands())
-            .addRaw(buildCutCommands(enabled = false))
+            .addRaw(buildCutCommands(isHalfWidthPriority = false))
             .addPrinter(PrinterBuilder()
                 .styleSecondPriorityCharacterEncoding(CharacterEncodingType.SimplifiedChinese)
                 .styleCjkCharacterPriority(listOf(CjkCharacterType.SimplifiedChinese))
@@ -185,7 +185,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
         // lines and the transaction number moves to its own line.
         builder.addDocument(DocumentBuilder()
             .addRaw(buildInitCommands())
-            .addRaw(buildCutCommands(enabled = false))
+            .addRaw(buildCutCommands(isHalfWidthPriority = false))
             .addPrinter(PrinterBuilder()
                 .styleSecondPriorityCharacterEncoding(CharacterEncodingType.SimplifiedChinese)
                 .styleCjkCharacterPriority(listOf(CjkCharacterType.SimplifiedChinese))
@@ -259,7 +259,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
         // that same width.
         builder.addDocument(DocumentBuilder()
             .settingTopMargin(2.0)
-            .addRaw(buildCutCommands(enabled = false))
+            .addRaw(buildCutCommands(isHalfWidthPriority = false))
             .addPrinter(PrinterBuilder()
                 .styleSecondPriorityCharacterEncoding(CharacterEncodingType.SimplifiedChinese)
                 .styleCjkCharacterPriority(listOf(CjkCharacterType.SimplifiedChinese))
@@ -293,7 +293,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
         // 12:34" (10) = 32. The size option shares the drink's line instead of taking its own.
         builder.addDocument(DocumentBuilder()
             .settingTopMargin(2.0)
-            .addRaw(buildCutCommands(enabled = false))
+            .addRaw(buildCutCommands(isHalfWidthPriority = false))
             .addPrinter(PrinterBuilder()
                 .styleSecondPriorityCharacterEncoding(CharacterEncodingType.SimplifiedChinese)
                 .styleCjkCharacterPriority(listOf(CjkCharacterType.SimplifiedChinese))
@@ -364,7 +364,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
     // Renders the receipt text into a 384-dot-wide bitmap.
     fun renderNarrowReceipt(): Bitmap{
         val monoSpaceFont = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)
-        return renderTextBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "\u3000     \u3000\u3000STAR便利店\n" +
                     "           欢迎光临\n" +
                     "\n" +
@@ -408,7 +408,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
         // Here the rule is 38 dashes, against 29 in the 384-dot text and 59 in the 832-dot text.
         // Item rows and the totals block are padded to end within that rule, so changing the rule
         // length means re-padding every row.
-        return renderTextBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000STAR便利店\n" +
                     "                欢迎光临\n" +
                     "\n" +
@@ -448,7 +448,7 @@ object SimplifiedChineseSampleReceipts: ISampleReceipts {
         // The 59-dash rule sets the row length for this width. The title and address carry extra
         // leading spaces to sit near the centre of the wider image, since the bitmap text gets no
         // printer-side centring.
-        return renderTextBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000\u3000         STAR便利店\n" +
                     "                          欢迎光临\n" +
                     "\n" +

@@ -257,7 +257,7 @@ object SpanishReceiptSamples : ISampleReceipts {
         // Each render variant pairs its own hand-padded text with its own renderTextBitmap
         // arguments (22/384 here, 24/576 and 24/832 below). Change the text padding and the
         // arguments together.
-        return renderTextBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "     CAFE MIRAMUNDO\n" +
             "                   LA LUNA\n" +
             "C/.FICTICIA 123\n" +
@@ -284,7 +284,7 @@ object SpanishReceiptSamples : ISampleReceipts {
 
     fun renderMediumReceiptBitmap(): Bitmap {
         val typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)!!
-        return renderTextBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "                        CAFE MIRAMUNDO\n" +
             "                               LA LUNA\n" +
             "C/.FICTICIA 123\n" +
@@ -310,7 +310,7 @@ object SpanishReceiptSamples : ISampleReceipts {
 
     fun renderWideReceiptBitmap(): Bitmap {
         val typeface = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)!!
-        return renderTextBitmap(
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, 
             "                                   CAFE MIRAMUNDO LA LUNA\n" +
             "                          C/.FICTICIA 123 00000 POBLACION\n" +
             "                          NIF :X-0000000T  TEL :900000000\n" +

@@ -107,7 +107,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
         )
         // The returned string is the whole document, with the raw commands, styles, prints and
         // final partial cut in the order they were added.
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -182,7 +182,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                         .actionCut(CutType.Partial)
                 )
         )
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -259,7 +259,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                         .actionCut(CutType.Partial)
                 )
         )
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -284,7 +284,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                         .actionCut(CutType.Partial)
                 )
         )
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -306,7 +306,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                         .actionCut(CutType.Partial)
                 )
         )
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -329,7 +329,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                         .actionCut(CutType.Partial)
                 )
         )
-        return builder.commands
+        return builder.getCommands()
     }
 
     fun renderSmallReceiptBitmap(): Bitmap {
@@ -339,7 +339,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
         // The leading ideographic spaces (U+3000) and ASCII spaces center the headings by hand,
         // because the text is drawn as given with no alignment step. Changing the font size or
         // bitmap width means re-padding these lines.
-        return buildStyledImageReceipt("　　　　Sample Company\n" +
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, "　　　　Sample Company\n" +
                 "-----------------------------\n" +
                 "        電子發票證明聯\n" +
                 "        103年01-02月\n" +
@@ -375,7 +375,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
         val mType = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)!!
         // The same hand padding is used here, laid out for the 576-pixel width. The dashed rule
         // sets the line length that the right-hand amounts are padded to.
-        return buildStyledImageReceipt("　　　　　　　　Sample Company\n" +
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, "　　　　　　　　Sample Company\n" +
                 "-----------------------------------------\n" +
                 "              電子發票證明聯\n" +
                 "              103年01-02月\n" +
@@ -410,7 +410,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
         val mType = Typeface.create(Typeface.MONOSPACE, Typeface.NORMAL)!!
         // The hand padding here is laid out for the 832-pixel width. The item rows place the
         // quantity in a middle column and the amount at the right edge.
-        return buildStyledImageReceipt("　　　　　　　　　　　Sample Company\n" +
+        return ISampleReceipts.ReceiptBuilders.renderTextBitmap(this, "　　　　　　　　　　　Sample Company\n" +
                 "-----------------------------------------------------------\n" +
                 "                       電子發票證明聯\n" +
                 "                       103年01-02月\n" +
@@ -461,7 +461,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                         .actionCut(CutType.Partial)
                 )
         )
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -509,7 +509,7 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                         .actionCut(CutType.Partial)
                 )
         )
-        return builder.commands
+        return builder.getCommands()
     }
 
     /**
@@ -554,6 +554,6 @@ object TraditionalChineseSampleReceipts : ISampleReceipts {
                 )
         )
         // The output holds all three tickets, each followed by its own cut.
-        return builder.commands
+        return builder.getCommands()
     }
 }

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class StarInterfaceLogData(
+data class StarInterfaceLogData(
     @SerialName("time")
     val time: Int,
     @SerialName("type_of_time")

@@ -54,7 +54,7 @@ class UsbSettingViewModel(
         try {
             _communicationState.value = CommunicationState.Loading
 
-            val result = getUsbSettingUseCase.getUsbSetting()
+            val result = getUsbSettingUseCase()
             _usbSettingState.value = result
 
             // Ready is set before the tether LAN check, so a failure in that check still reaches
