@@ -1,0 +1,59 @@
+package com.starmicronics.starquicksetuputility.model.starconfiguration
+
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.ConfigurationSelftestAfterWriting
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterCodePage
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterSettings
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor.TopSearch
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.reducedprinting.ReducedPrinting
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.reducedprinting.VerticalReducedPrinting
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import printerstatus.Asb
+import printerstatus.PrinterStatus
+
+/** The configuration sections keep the JSON names the printer reads and writes. */
+class StarConfigurationSerialFormTest {
+
+    // As the configuration repository decodes and encodes.
+    private val json = Json {
+        ignoreUnknownKeys = true
+        encodeDefaults = true
+    }
+
+    @Test
+    fun reducedPrintingLevelsUsePercentNames() {
+        val reducedPrinting = json.decodeFromString(
+            ReducedPrinting.serializer(),
+            """{"vertical_reduced_printing":"50%","barcode_reduced_printing":"enabled"}"""
+        )
+        assertEquals(VerticalReducedPrinting.Enabled50, reducedPrinting.vertical_reduced_printing)
+        assertEquals(SimpleSelection.Enabled, reducedPrinting.barcode_reduced_printing)
+        assertEquals("\"75%\"", json.encodeToString(VerticalReducedPrinting.serializer(), VerticalReducedPrinting.Enabled75))
+        assertEquals(reducedPrinting, json.decodeFromString(ReducedPrinting.serializer(), json.encodeToString(ReducedPrinting.serializer(), reducedPrinting)))
+    }
+
+    @Test
+    fun ordinalEnumsWriteTheirDescriptorNames() {
+        assertEquals("\"utf-8\"", json.encodeToString(CharacterCodePage.serializer(), CharacterCodePage.Utf8))
+        assertEquals(CharacterCodePage.User, json.decodeFromString(CharacterCodePage.serializer(), "\"user_setting\""))
+        assertEquals("\"msw\"", json.encodeToString(ConfigurationSelftestAfterWriting.serializer(), ConfigurationSelftestAfterWriting.Msw))
+        assertEquals(
+            CharacterCodePage.Cp437,
+            json.decodeFromString(CharacterSettings.serializer(), """{"code_page":"code_page_437"}""").codePage
+        )
+    }
+
+    @Test
+    fun statusAndTopSearchSectionsReadTheirKeys() {
+        val status = json.decodeFromString(PrinterStatus.serializer(), """{"asb":{"usb_a":"disabled","ethernet":"enabled"}}""")
+        assertEquals(Asb(ethernet = SimpleSelection.Enabled, usb_a = SimpleSelection.Disabled), status.asb)
+        assertNull(status.nsb)
+        assertEquals(status, json.decodeFromString(PrinterStatus.serializer(), json.encodeToString(PrinterStatus.serializer(), status)))
+
+        val topSearch = json.decodeFromString(TopSearch.serializer(), """{"control":"enabled","unknown":1}""")
+        assertEquals(SimpleSelection.Enabled, topSearch.control)
+        assertEquals(topSearch, json.decodeFromString(TopSearch.serializer(), json.encodeToString(TopSearch.serializer(), topSearch)))
+    }
+}
