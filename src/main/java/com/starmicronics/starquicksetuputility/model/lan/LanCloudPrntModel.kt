@@ -28,7 +28,7 @@ class LanCloudPrntModel : NetworkModel() {
         // can be matched to its command by position.
         val readTypes = ArrayList<ReadType>()
         val type = ReadType.LfNull
-        if (isTls) {
+        if (isTls()) {
             command += CommandCodec.readCloudPrntEnabledCommand(); readTypes.add(type)
             command += CommandCodec.readServerUrlCommand(); readTypes.add(type)
             command += CommandCodec.readPollingTimeCommand(); readTypes.add(type)
@@ -41,11 +41,11 @@ class LanCloudPrntModel : NetworkModel() {
             command += CommandCodec.readCipherSuitesCommand(); readTypes.add(type)
             command += CommandCodec.readCloudPrntStatusCommand(); readTypes.add(type)
         }
-        if (isDhcp) {
+        if (isDhcp()) {
             command += CommandCodec.readDhcpStatusCommand()
             readTypes.add(ReadType.Specific12Byte)
         }
-        if (isSsl) {
+        if (isSsl()) {
             command += CommandCodec.readTls13Command()
             readTypes.add(type)
         }
@@ -104,7 +104,7 @@ class LanCloudPrntModel : NetworkModel() {
                         p.cloudPrntNtpServerUrl?.let { url -> command += CommandCodec.buildNtpCommand(server.value, url) }
                     }
                     p.cipherSuites?.let { command += CommandCodec.buildLevelCommand(it.value) }
-                    if (isSsl) {
+                    if (isSsl()) {
                         p.cloudPrntTls13Enabled?.let { command += CommandCodec.buildToggleCommandAlt(it) }
                     }
                     // The commit is always appended last, so the command is never empty.

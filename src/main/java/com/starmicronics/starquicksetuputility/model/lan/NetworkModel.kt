@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import app.logo.PrinterPreferences
 
-internal abstract class NetworkModel {
+abstract class NetworkModel {
     /**
      * Replaced as a whole by handleResponse and setStatus; outside code can read it but only set
      * it through setStatus.

@@ -19,18 +19,18 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
 
         // isWebUi takes precedence: when both flags are set, only the web UI queries are sent and
         // the IPv6 query is skipped.
-        if (isWebUi) {
+        if (isWebUi()) {
             command +=
-                    CommandCodec.instance.noOpCommandLr
+                    CommandCodec.noOpCommandLr()
             noOpDeviceStateList.add(Communication.ReadType.LfNull)
 
-            command += CommandCodec.instance.noOpCommandLq
+            command += CommandCodec.noOpCommandLq()
             noOpDeviceStateList.add(Communication.ReadType.LfNull)
 
-            command += CommandCodec.instance.noOpCommandLv
+            command += CommandCodec.noOpCommandLv()
             noOpDeviceStateList.add(Communication.ReadType.LfNull)
-        } else if (isIpv6) {
-            command += CommandCodec.instance.noOpCommandLu
+        } else if (isIpv6()) {
+            command += CommandCodec.noOpCommandLu()
             noOpDeviceStateList.add(Communication.ReadType.LfNull)
         }
 
@@ -50,7 +50,7 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
         GlobalScope.launch(Dispatchers.Main) {
             var command: ByteArray = byteArrayOf()
 
-            if (isWebUi) {
+            if (isWebUi()) {
                 // Change cloud setting
                 status.starMicronicsCloudServicesEnabled?.let {
                     // Changing the cloud setting needs a logged-in session. Not logged in maps to
@@ -72,12 +72,12 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
                             listener.onError(NetworkErrorType.Communication)
                             return@launch
                         }
-                        else -> command += CommandCodec.instance.buildEnableCommandA(it)
+                        else -> command += CommandCodec.buildEnableCommandA(it)
                     }
                 }
-            } else if (isIpv6) {
+            } else if (isIpv6()) {
                 status.remoteConfigEnabled?.let {
-                    command += CommandCodec.instance.buildRemoteConfigCommand(it)
+                    command += CommandCodec.buildRemoteConfigCommand(it)
                 }
             }
 
@@ -89,7 +89,7 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
             }
 
             // noOpCommandP always follows the setting command.
-            command += CommandCodec.instance.noOpCommandP
+            command += CommandCodec.noOpCommandP()
 
             PrinterConnectionChecker.checkPrinterConnection(printerConfiguration, true, context, object: PrinterConnectionChecker.ConnectionListener {
                 override fun onResult(canConnection: Boolean, portName: String) {
