@@ -424,7 +424,7 @@ class UtilityMenu {
                 PrinterModel.BSC10II
             ),
             iconId = R.drawable.menu_ic_check_function,
-            id =  MenuId.AvailableFunction,
+            menuId = MenuId.AvailableFunction,
             bundle = Bundle()
         )
 

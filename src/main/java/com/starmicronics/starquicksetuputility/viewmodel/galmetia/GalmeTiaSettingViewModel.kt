@@ -15,7 +15,7 @@ import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSel
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.UsbCFunction
 import com.starmicronics.starquicksetuputility.model.usecase.printerconfiguration.StarConfigurationSaveType
 import connection.ConnectionProvider
-import configuration.BluetoothConfiguration
+import app.galmetia.BluetoothConfiguration
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -99,7 +99,7 @@ class GalmeTiaSettingViewModel(
         _communicationState.value = CommunicationState.Loading
         try {
             // USB通信 Power & Communication が選択されているか
-            val usbSetting = getUsbSettingUseCase.getUsbSetting()
+            val usbSetting = getUsbSettingUseCase()
             powerCommunication = usbSetting.selectedUsbCFunction != UsbCFunction.PowerCommunication
             // テザリングLAN制限バージョンか判定
             galmeTiaLimitationVersion = isGalmeTiaLimitationVersionUseCase.check()
