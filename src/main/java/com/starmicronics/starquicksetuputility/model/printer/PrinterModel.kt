@@ -150,9 +150,9 @@ enum class PrinterModel(
     val mediaSettingsCapability: MediaSettingsCapability
         get() = MediaSettingsCapability(isSupportMediaSettings = this == MCL3)
 
-    /** USB device settings: every known model, like its USB serial number. */
+    /** Peripherals on the printer's USB host (barcode reader, customer display): MCP3, POP10. */
     val usbCapability: UsbCapability
-        get() = if (this == UNKNOWN) UsbCapability() else UsbCapability(firmware = Version("1.0"))
+        get() = if (this == MCP3 || this == POP10) UsbCapability(firmware = Version("1.0")) else UsbCapability()
 
     /**
      * Digit counts the USB serial number may have; null for a printer of unknown model.
