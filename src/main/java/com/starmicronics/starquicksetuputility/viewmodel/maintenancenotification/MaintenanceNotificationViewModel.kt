@@ -58,7 +58,7 @@ class MaintenanceNotificationViewModel(
     fun onClickApplyButton() = viewModelScope.launch {
         mutableCommunicationState.value = CommunicationState.Loading
 
-        val bytes = MaintenanceCommands.maintenanceCommand(notificationType = notificationType)
+        val bytes = MaintenanceCommands.maintenanceCommand(type = notificationType)
         try {
             Communication.sendWaitQuickResponseAndAwait(connectionProvider.communicationSettings, bytes)
 
@@ -79,6 +79,8 @@ class MaintenanceNotificationViewModel(
             }
             MaintenanceNotificationType.Replacing -> {
                 sendLogUseCase.execute(MenuId.Replacing.toLogEventName(), LoggerOperation.ApplyYes)
+            }
+            MaintenanceNotificationType.None -> {
             }
         }
     }
