@@ -1,6 +1,6 @@
 package app.aldero
 
-import app.connection.ConnectionProvider
+import connection.ConnectionProvider
 import app.logo.AldeRoReader
 import app.garleza.SaveStarConfigurationUseCase
 import com.google.gson.Gson
