@@ -12,6 +12,7 @@ import capability.NetworkCapability
 import capability.PrintCapability
 import capability.SmcsCapability
 import capability.StatusCapability
+import capability.UsbCapability
 import com.starmicronics.stario10.GalsaRioModel
 
 /**
@@ -73,6 +74,10 @@ enum class PrinterModel(
                 else -> listOf()
             },
         )
+
+    /** The same capability, for the callers that ask for it as a function. */
+    @JvmName("printCapabilityOf")
+    fun getPrintCapability(): PrintCapability = printCapability
 
     /** Logo registration: the models of the logo menu. */
     val logoCapability: LogoCapability
@@ -144,6 +149,10 @@ enum class PrinterModel(
     /** Media (label) settings wizard: MCL3 only. */
     val mediaSettingsCapability: MediaSettingsCapability
         get() = MediaSettingsCapability(isSupportMediaSettings = this == MCL3)
+
+    /** Peripherals on the printer's USB host (barcode reader, customer display): MCP3, POP10. */
+    val usbCapability: UsbCapability
+        get() = if (this == MCP3 || this == POP10) UsbCapability(firmware = Version("1.0")) else UsbCapability()
 
     /**
      * Digit counts the USB serial number may have; null for a printer of unknown model.

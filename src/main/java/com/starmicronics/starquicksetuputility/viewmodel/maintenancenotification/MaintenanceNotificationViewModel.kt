@@ -13,7 +13,7 @@ import connection.ConnectionProvider
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import usecase.SendLogUseCase
+import app.log.SendLogUseCase
 import app.util2.sendWaitQuickResponseAndAwait
 
 class MaintenanceNotificationViewModel(
@@ -58,7 +58,7 @@ class MaintenanceNotificationViewModel(
     fun onClickApplyButton() = viewModelScope.launch {
         mutableCommunicationState.value = CommunicationState.Loading
 
-        val bytes = MaintenanceCommands.maintenanceCommand(notificationType = notificationType)
+        val bytes = MaintenanceCommands.maintenanceCommand(type = notificationType)
         try {
             Communication.sendWaitQuickResponseAndAwait(connectionProvider.communicationSettings, bytes)
 
@@ -79,6 +79,8 @@ class MaintenanceNotificationViewModel(
             }
             MaintenanceNotificationType.Replacing -> {
                 sendLogUseCase.execute(MenuId.Replacing.toLogEventName(), LoggerOperation.ApplyYes)
+            }
+            MaintenanceNotificationType.None -> {
             }
         }
     }
