@@ -15,7 +15,7 @@ import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSel
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.UsbCFunction
 import com.starmicronics.starquicksetuputility.model.usecase.printerconfiguration.StarConfigurationSaveType
 import connection.ConnectionProvider
-import configuration.BluetoothConfiguration
+import app.galmetia.BluetoothConfiguration
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
