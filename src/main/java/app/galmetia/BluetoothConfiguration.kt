@@ -4,9 +4,14 @@ import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSel
 import kotlinx.serialization.Serializable
 
 /**
- * Defaults to null, so the field may be absent when decoding.
+ * Like the steady LAN section, it holds one control that defaults to null, so it may be absent
+ * when decoding. enabled reads and writes the same control.
  */
 @Serializable
 data class BluetoothConfiguration(
-    var enabled: SimpleSelection? = null,
-)
+    var control: SimpleSelection? = null,
+) {
+    var enabled: SimpleSelection?
+        get() = control
+        set(value) { control = value }
+}

@@ -28,12 +28,12 @@ class SaveStarConfigurationUseCase(private val starConfigurationRepository: Alde
 
             StarConfigurationSaveType.Configuration -> {
                 val starConfiguration = starConfigurationRepository.getStarConfiguration(
-                    isWithFirmware = false,
+                    shouldFetchFromPrinter = false,
                 ).first()
                 // Firmware is cleared so that applying this configuration sends no firmware.
                 starConfiguration.firmwares = null
                 starConfigurationRepository.applyStarConfiguration(
-                    starConfiguration = starConfiguration,
+                    aldeRo = starConfiguration,
                 )
                 starConfigurationRepository.getConfigurationResult(
                     readTimeout = readTimeout,

@@ -87,21 +87,21 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
                     with(starConfigurationItem as StarConfigurationStringItem) {
                         // The let runs only after this same path was read non-null, so each !!
                         // re-walks a path that was just seen.
-                        interfaces!!.network!!.get(0).staticSettings!!.ipAddress = selectableItem
+                        interfaces!!.network!!.get(0).staticSettings!!.ipAddress = currentSetting
                     }
                 }
             }
             StarConfigurationKey.InterfaceNetworkStaticSubnetMask -> {
                 interfaces?.network?.get(0)?.staticSettings?.subnetMask?.let {
                     with(starConfigurationItem as StarConfigurationStringItem) {
-                        interfaces!!.network!!.get(0).staticSettings!!.subnetMask = selectableItem
+                        interfaces!!.network!!.get(0).staticSettings!!.subnetMask = currentSetting
                     }
                 }
             }
             StarConfigurationKey.InterfaceNetworkStaticDefaultGateway -> {
                 interfaces?.network?.get(0)?.staticSettings?.defaultGateway?.let {
                     with(starConfigurationItem as StarConfigurationStringItem) {
-                        interfaces!!.network!!.get(0).staticSettings!!.defaultGateway = selectableItem
+                        interfaces!!.network!!.get(0).staticSettings!!.defaultGateway = currentSetting
                     }
                 }
             }
@@ -113,7 +113,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterButtonOneTouchLabel0LogoKeycode -> {
                 printerButton?.oneTouchLabel?.get(0)?.logoKeycode?.let {
                     with(starConfigurationItem as StarConfigurationStringItem) {
-                        printerButton!!.oneTouchLabel!!.get(0).logoKeycode = selectableItem
+                        printerButton!!.oneTouchLabel!!.get(0).logoKeycode = currentSetting
                     }
                 }
             }
@@ -121,7 +121,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterButtonOneTouchLabel1LogoKeycode -> {
                 printerButton?.oneTouchLabel?.get(1)?.logoKeycode?.let {
                     with(starConfigurationItem as StarConfigurationStringItem) {
-                        printerButton!!.oneTouchLabel!!.get(1).logoKeycode = selectableItem
+                        printerButton!!.oneTouchLabel!!.get(1).logoKeycode = currentSetting
                     }
                 }
             }
@@ -129,7 +129,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterButtonOneTouchLabel2LogoKeycode -> {
                 printerButton?.oneTouchLabel?.get(2)?.logoKeycode?.let {
                     with(starConfigurationItem as StarConfigurationStringItem) {
-                        printerButton!!.oneTouchLabel!!.get(2).logoKeycode = selectableItem
+                        printerButton!!.oneTouchLabel!!.get(2).logoKeycode = currentSetting
                     }
                 }
             }
@@ -145,7 +145,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
                         // The cast is to a nullable type, so a null selection passes and clears
                         // the field. If a later read returns the field as null, the guard above
                         // skips every later write to it.
-                        interfaces!!.network!!.get(0).dynamic!!.dhcp = selectableItem as SimpleSelection?
+                        interfaces!!.network!!.get(0).dynamic!!.dhcp = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -155,56 +155,56 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.CharacterAnkCharacterPitch -> {
                 character?.ankCharacterPitch?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.ankCharacterPitch = selectableItem as CharacterAnkPitch?
+                        character!!.ankCharacterPitch = currentSetting as CharacterAnkPitch?
                     }
                 }
             }
             StarConfigurationKey.CharacterInternationalCharacter -> {
                 character?.internationalCharacter?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.internationalCharacter = selectableItem as CharacterInternationalCharacter?
+                        character!!.internationalCharacter = currentSetting as CharacterInternationalCharacter?
                     }
                 }
             }
             StarConfigurationKey.CharacterKanjiCharacterPitch -> {
                 character?.kanjiCharacterPitch?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.kanjiCharacterPitch = selectableItem as CharacterKanjiPitch?
+                        character!!.kanjiCharacterPitch = currentSetting as CharacterKanjiPitch?
                     }
                 }
             }
             StarConfigurationKey.CharacterLargeFont -> {
                 character?.largeFont?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.largeFont = selectableItem as SimpleSelection?
+                        character!!.largeFont = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.CharacterSpecialRegion -> {
                 character?.specialRegion?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.specialRegion = selectableItem as CharacterSpecialRegion?
+                        character!!.specialRegion = currentSetting as CharacterSpecialRegion?
                     }
                 }
             }
             StarConfigurationKey.CharacterZeroStyle -> {
                 character?.zeroStyle?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.zeroStyle = selectableItem as CharacterZeroStyle?
+                        character!!.zeroStyle = currentSetting as CharacterZeroStyle?
                     }
                 }
             }
             StarConfigurationKey.CharacterCharacterCode -> {
                 character?.characterCode?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.characterCode = selectableItem as CharacterCode?
+                        character!!.characterCode = currentSetting as CharacterCode?
                     }
                 }
             }
             StarConfigurationKey.CharacterCodePage -> {
                 character?.codePage?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        character!!.codePage = selectableItem as CharacterCodePage?
+                        character!!.codePage = currentSetting as CharacterCodePage?
                     }
                 }
             }
@@ -213,7 +213,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.SoundErrorSoundPlaybackFunction -> {
                 sound?.selection?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        sound!!.selection = selectableItem as SimpleSelection?
+                        sound!!.selection = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -222,21 +222,21 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.InterfaceGeneralInterfaceLockTimeout -> {
                 interfaces?.general?.interfaceLockTimeout?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        interfaces!!.general!!.interfaceLockTimeout = selectableItem as InterfaceLockTimeout?
+                        interfaces!!.general!!.interfaceLockTimeout = currentSetting as InterfaceLockTimeout?
                     }
                 }
             }
             StarConfigurationKey.InterfaceGeneralCommunicationDetection -> {
                 interfaces?.general?.communicationDetection?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        interfaces!!.general!!.communicationDetection = selectableItem as SimpleSelection?
+                        interfaces!!.general!!.communicationDetection = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.InterfaceUsbUsbCFunction -> {
                 interfaces?.usb?.usbCFunction?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        interfaces!!.usb!!.usbCFunction = selectableItem as UsbCFunction?
+                        interfaces!!.usb!!.usbCFunction = currentSetting as UsbCFunction?
                     }
                 }
             }
@@ -245,7 +245,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.InterfaceUsbSerialNumber -> {
                 interfaces?.usb?.serialNumber?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        interfaces!!.usb!!.serialNumber = selectableItem as SimpleSelection?
+                        interfaces!!.usb!!.serialNumber = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -254,7 +254,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.MaintenanceCleaningNotificationPrint -> {
                 maintenance?.cleaningPrint?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        maintenance!!.cleaningPrint = selectableItem as SimpleSelection?
+                        maintenance!!.cleaningPrint = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -262,14 +262,14 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.MaintenanceCleaningNotificationLed -> {
                 maintenance?.cleaningLed?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        maintenance!!.cleaningLed = selectableItem as SimpleSelection?
+                        maintenance!!.cleaningLed = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.MaintenanceCleaningNotificationStatus -> {
                 maintenance?.cleaningStatus?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        maintenance!!.cleaningStatus = selectableItem as SimpleSelection?
+                        maintenance!!.cleaningStatus = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -277,7 +277,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.MaintenanceReplacementNotificationPrint -> {
                 maintenance?.replacementPrint?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        maintenance!!.replacementPrint= selectableItem as SimpleSelection?
+                        maintenance!!.replacementPrint= currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -285,14 +285,14 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.MaintenanceReplacementNotificationLed -> {
                 maintenance?.replacementLed?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        maintenance!!.replacementLed = selectableItem as SimpleSelection?
+                        maintenance!!.replacementLed = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.MaintenanceReplacementNotificationStatus -> {
                 maintenance?.replacementStatus?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        maintenance!!.replacementStatus = selectableItem as SimpleSelection?
+                        maintenance!!.replacementStatus = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -302,42 +302,42 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.ReducedPrintingHorizontalReducedPrinting -> {
                 reduced?.horizontalReducedPrinting?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        reduced!!.horizontalReducedPrinting = selectableItem as HorizontalReducedPrinting?
+                        reduced!!.horizontalReducedPrinting = currentSetting as HorizontalReducedPrinting?
                     }
                 }
             }
             StarConfigurationKey.ReducedPrintingVerticalReducedPrinting -> {
                 reduced?.verticalReducedPrinting?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        reduced!!.verticalReducedPrinting = selectableItem as VerticalReducedPrinting?
+                        reduced!!.verticalReducedPrinting = currentSetting as VerticalReducedPrinting?
                     }
                 }
             }
             StarConfigurationKey.ReducedPrintingBarcodeReducedPrinting -> {
                 reduced?.barcodeReducedPrinting?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        reduced!!.barcodeReducedPrinting = selectableItem as SimpleSelection?
+                        reduced!!.barcodeReducedPrinting = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.ReducedPrintingHorizontalPaperSaving -> {
                 reduced?.horizontalPaperSaving?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        reduced!!.horizontalPaperSaving = selectableItem as SimpleSelection?
+                        reduced!!.horizontalPaperSaving = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.ReducedPrintingVerticalPaperSaving -> {
                 reduced?.verticalPaperSaving?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        reduced!!.verticalPaperSaving = selectableItem as SimpleSelection?
+                        reduced!!.verticalPaperSaving = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.ReducedPrintingVerticalPaperSavingLevel -> {
                 reduced?.verticalPaperSavingLevel?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        reduced!!.verticalPaperSavingLevel = selectableItem as VerticalPaperSavingLevel?
+                        reduced!!.verticalPaperSavingLevel = currentSetting as VerticalPaperSavingLevel?
                     }
                 }
             }
@@ -346,42 +346,42 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterStatusAsbEthernet -> {
                 printerStatus?.asb?.ethernet?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerStatus!!.asb!!.ethernet = selectableItem as SimpleSelection?
+                        printerStatus!!.asb!!.ethernet = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterStatusAsbBluetooth -> {
                 printerStatus?.asb?.bluetooth?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerStatus!!.asb!!.bluetooth = selectableItem as SimpleSelection?
+                        printerStatus!!.asb!!.bluetooth = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterStatusAsbUsbA -> {
                 printerStatus?.asb?.usbA?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerStatus!!.asb!!.usbA = selectableItem as SimpleSelection?
+                        printerStatus!!.asb!!.usbA = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterStatusAsbUsbBC -> {
                 printerStatus?.asb?.usbBC?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerStatus!!.asb!!.usbBC = selectableItem as SimpleSelection?
+                        printerStatus!!.asb!!.usbBC = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterStatusNsbEthernet -> {
                 printerStatus?.nsb?.ethernet?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerStatus!!.nsb!!.ethernet = selectableItem as SimpleSelection?
+                        printerStatus!!.nsb!!.ethernet = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterStatusNsbUsbBC -> {
                 printerStatus?.nsb?.usbBC?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerStatus!!.nsb!!.usbBC = selectableItem as SimpleSelection?
+                        printerStatus!!.nsb!!.usbBC = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -390,84 +390,84 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterControlMediaType -> {
                 printerControl?.mediaType?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.mediaType = selectableItem as PrinterControlMediaType?
+                        printerControl!!.mediaType = currentSetting as PrinterControlMediaType?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlPrintWidth -> {
                 printerControl?.printWidth?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.printWidth = selectableItem as PrinterControlPrintWidth?
+                        printerControl!!.printWidth = currentSetting as PrinterControlPrintWidth?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlReversePrinting -> {
                 printerControl?.reversePrinting?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.reversePrinting = selectableItem as SimpleSelection?
+                        printerControl!!.reversePrinting = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlPrintStartupControl -> {
                 printerControl?.printStartupControl?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.printStartupControl = selectableItem as PrinterControlPrinterStartupControl?
+                        printerControl!!.printStartupControl = currentSetting as PrinterControlPrinterStartupControl?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlPrintSpeed -> {
                 printerControl?.printSpeed?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.printSpeed = selectableItem as PrinterControlPrintSpeed?
+                        printerControl!!.printSpeed = currentSetting as PrinterControlPrintSpeed?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlPrintDensity -> {
                 printerControl?.printDensity?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.printDensity = selectableItem as PrinterControlPrintDensity?
+                        printerControl!!.printDensity = currentSetting as PrinterControlPrintDensity?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlLineFeedAmount -> {
                 printerControl?.lineFeedAmount?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.lineFeedAmount = selectableItem as PrinterControlLineFeed?
+                        printerControl!!.lineFeedAmount = currentSetting as PrinterControlLineFeed?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlProcessingAfterErrorRecovery -> {
                 printerControl?.processingAfterErrorRecovery?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.processingAfterErrorRecovery = selectableItem as PrinterControlErrorRecovery?
+                        printerControl!!.processingAfterErrorRecovery = currentSetting as PrinterControlErrorRecovery?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlCutterOperation -> {
                 printerControl?.cutterOperation?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.cutterOperation = selectableItem as PrinterControlCutterOperation?
+                        printerControl!!.cutterOperation = currentSetting as PrinterControlCutterOperation?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlCutType -> {
                 printerControl?.cutType?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.cutType = selectableItem as PrinterControlCutType?
+                        printerControl!!.cutType = currentSetting as PrinterControlCutType?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlTopMargin -> {
                 printerControl?.topMargin?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.topMargin = selectableItem as PrinterControlTopMargin?
+                        printerControl!!.topMargin = currentSetting as PrinterControlTopMargin?
                     }
                 }
             }
             StarConfigurationKey.PrinterControlSpooler -> {
                 printerControl?.spooler?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerControl!!.spooler = selectableItem as SimpleSelection?
+                        printerControl!!.spooler = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -475,14 +475,14 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterButtonObtaBex -> {
                 printerButton?.obtaBex?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerButton!!.obtaBex = selectableItem as ObtaBex?
+                        printerButton!!.obtaBex = currentSetting as ObtaBex?
                     }
                 }
             }
             StarConfigurationKey.PrinterButtonFeedButton -> {
                 printerButton?.feedButton?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerButton!!.feedButton = selectableItem as SimpleSelection?
+                        printerButton!!.feedButton = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -492,7 +492,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterButtonOneTouchLabel1CutType -> {
                 printerButton?.oneTouchLabel?.get(1)?.cutType?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerButton!!.oneTouchLabel!!.get(1).cutType = (selectableItem as OneTouchLabelCutType?)!!
+                        printerButton!!.oneTouchLabel!!.get(1).cutType = (currentSetting as OneTouchLabelCutType?)!!
                     }
                 }
             }
@@ -501,7 +501,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterButtonOneTouchLabel2CutType -> {
                 printerButton?.oneTouchLabel?.get(2)?.cutType?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerButton!!.oneTouchLabel!!.get(2).cutType = (selectableItem as OneTouchLabelCutType?)!!
+                        printerButton!!.oneTouchLabel!!.get(2).cutType = (currentSetting as OneTouchLabelCutType?)!!
                     }
                 }
             }
@@ -510,21 +510,21 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterButtonOneTouchLabel0CutType -> {
                 printerButton?.oneTouchLabel?.get(0)?.cutType?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerButton!!.oneTouchLabel!!.get(0).cutType = (selectableItem as OneTouchLabelCutType?)!!
+                        printerButton!!.oneTouchLabel!!.get(0).cutType = (currentSetting as OneTouchLabelCutType?)!!
                     }
                 }
             }
             StarConfigurationKey.PrinterButtonPowerButton -> {
                 printerButton?.powerButton?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerButton!!.powerButton = selectableItem as SimpleSelection?
+                        printerButton!!.powerButton = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterSensorNearEndSensor -> {
                 printerSensor?.nearEnd?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.nearEnd = selectableItem as SimpleSelection?
+                        printerSensor!!.nearEnd = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -533,21 +533,21 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterSensorTopSearchControl -> {
                 printerSensor?.topSearch?.control?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.topSearch!!.control = selectableItem as SimpleSelection?
+                        printerSensor!!.topSearch!!.control = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterSensorTopSearchSensor -> {
                 printerSensor?.topSearch?.sensor?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.topSearch!!.sensor = selectableItem as TopSearchSensor?
+                        printerSensor!!.topSearch!!.sensor = currentSetting as TopSearchSensor?
                     }
                 }
             }
             StarConfigurationKey.PrinterSensorTopSearchPowerOn -> {
                 printerSensor?.topSearch?.powerOn?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.topSearch!!.powerOn = selectableItem as TopSearchPowerOn?
+                        printerSensor!!.topSearch!!.powerOn = currentSetting as TopSearchPowerOn?
                     }
                 }
             }
@@ -555,7 +555,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterSensorTopSearchCoverClose -> {
                 printerSensor?.topSearch?.coverClose?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.topSearch!!.coverClose = selectableItem as TopSearchCoverClose?
+                        printerSensor!!.topSearch!!.coverClose = currentSetting as TopSearchCoverClose?
                     }
                 }
             }
@@ -564,7 +564,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterSensorTopSearchBlackMarkMarkLengthAdjust -> {
                 printerSensor?.topSearch?.blackMark?.markLengthAdjust?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.topSearch!!.blackMark!!.markLengthAdjust = selectableItem as BlackMarkLengthAdjust?
+                        printerSensor!!.topSearch!!.blackMark!!.markLengthAdjust = currentSetting as BlackMarkLengthAdjust?
                     }
                 }
             }
@@ -576,7 +576,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
                         // The cast target is the runtime class of the value currently stored, not
                         // a fixed type. A new value of any other class throws ClassCastException,
                         // and a null value passes through Class.cast unchanged.
-                        printerSensor!!.topSearch!!.blackMark!!.stopPositionAdjust = it.javaClass.cast(selectableItem)
+                        printerSensor!!.topSearch!!.blackMark!!.stopPositionAdjust = it.javaClass.cast(currentSetting)
                     }
                 }
             }
@@ -585,35 +585,35 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.PrinterSensorPaperTakenControl -> {
                 printerSensor?.paperTaken?.control?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.paperTaken!!.control = selectableItem as SimpleSelection?
+                        printerSensor!!.paperTaken!!.control = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterSensorPaperTakenTimeout -> {
                 printerSensor?.paperTaken?.timeout?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.paperTaken!!.timeout = selectableItem as PaperTakenTimeout?
+                        printerSensor!!.paperTaken!!.timeout = currentSetting as PaperTakenTimeout?
                     }
                 }
             }
             StarConfigurationKey.PrinterSensorPaperTakenAlarm -> {
                 printerSensor?.paperTaken?.alarm?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.paperTaken!!.alarm = selectableItem as SimpleSelection?
+                        printerSensor!!.paperTaken!!.alarm = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterSensorPaperTakenStatus -> {
                 printerSensor?.paperTaken?.status?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.paperTaken!!.status = selectableItem as SimpleSelection?
+                        printerSensor!!.paperTaken!!.status = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.PrinterSensorPaperTakenLed -> {
                 printerSensor?.paperTaken?.led?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        printerSensor!!.paperTaken!!.led = selectableItem as SimpleSelection?
+                        printerSensor!!.paperTaken!!.led = currentSetting as SimpleSelection?
                     }
                 }
             }
@@ -672,14 +672,14 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.SteadylanControl -> {
                 steadylan?.control?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        steadylan!!.control = selectableItem as SimpleSelection?
+                        steadylan!!.control = currentSetting as SimpleSelection?
                     }
                 }
             }
             StarConfigurationKey.SteadylanMode -> {
                 steadylan?.mode?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        steadylan!!.mode = selectableItem as SteadyLanMode?
+                        steadylan!!.mode = currentSetting as SteadyLanMode?
                     }
                 }
             }
@@ -687,7 +687,7 @@ class SetStarConfigurationItemUseCase(private val starConfigurationRepository: A
             StarConfigurationKey.GalmetiaControl -> {
                 galmetia?.selection?.let {
                     with(starConfigurationItem as StarConfigurationSelectableItem) {
-                        galmetia!!.selection = selectableItem as SimpleSelection?
+                        galmetia!!.selection = currentSetting as SimpleSelection?
                     }
                 }
             }

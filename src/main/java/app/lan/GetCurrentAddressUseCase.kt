@@ -64,7 +64,7 @@ class GetCurrentAddressUseCase(val connectionProvider: ConnectionProvider) {
 
     private suspend fun ConnectionProvider.sendCommand(commands: ByteArray, readTypeList: List<ReadType>) =
         suspendCancellableCoroutine<Unit> { continuation ->
-            val d = Communication.send(this.connection, commands, SendType.WaitQuickResponse, readTypeList)
+            val d = Communication.send(this.connection(), commands, SendType.WaitQuickResponse, readTypeList)
                 .subscribe(
                     {
                         // Runs once per response; the result is ignored.

@@ -59,7 +59,7 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
         return remainingFlow
     }
 
-    override fun getKeyCode(): KeyCode {
+    override val keyCode: KeyCode get() {
         val usedSlots: List<KeyCode> = slots.value.map { it.logoKeyCode }
 
         // Plain numbers 1 to 99 are tried first. After that, two printable ASCII bytes are tried,

@@ -35,7 +35,7 @@ class StarConfigurationRepositoryImpl(
     private val aldeRoFlow = MutableSharedFlow<StarConfiguration>(replay = 1)
     private val aldeRoState: SharedFlow<StarConfiguration> = aldeRoFlow.asSharedFlow()
 
-    private suspend fun fetchStarConfiguration(readTimeout: Int, password: String) {
+    private suspend fun fetchStarConfiguration(readTimeout: Int, password: String?) {
         val galsaRio = GalsaRio(connectionProvider.connectionSettings(), context)
 
         try {
@@ -92,7 +92,7 @@ class StarConfigurationRepositoryImpl(
         }
     }
 
-    override suspend fun getStarConfiguration(shouldFetchFromPrinter: Boolean, readTimeout: Int, password: String): SharedFlow<StarConfiguration> {
+    override suspend fun getStarConfiguration(shouldFetchFromPrinter: Boolean, readTimeout: Int, password: String?): SharedFlow<StarConfiguration> {
 
         if (shouldFetchFromPrinter) {
             fetchStarConfiguration(readTimeout, password)
@@ -108,7 +108,7 @@ class StarConfigurationRepositoryImpl(
 
     }
 
-    override suspend fun getJson(shouldFetchFromPrinter: Boolean, readTimeout: Int, password: String): SharedFlow<String> {
+    override suspend fun getJson(shouldFetchFromPrinter: Boolean, readTimeout: Int, password: String?): SharedFlow<String> {
         if (shouldFetchFromPrinter) {
             fetchStarConfiguration(readTimeout, password)
         }

@@ -39,7 +39,7 @@ class GetUsbSettingUseCase(
         model = printerPreferences.printerModel
         printerDetail = printerPreferences.printerDetailModel
 
-        return (if (model.aldeRoMswCapability.getMswVersion() != null) {
+        return (if (model.aldeRoMswCapability.aldeRoVersion != null) {
             getUsbSettingWithAldeRo()
         } else {
             getUsbSettingWithMsw()
@@ -70,7 +70,7 @@ class GetUsbSettingUseCase(
         )
 
         usbSettingsInfo = usbSettingsInfo.copy(
-            serialNumber = firmwareInfo.getValue(FirmwareInfo.PrinterInformation.UsbSerialNumber)
+            serialNumber = firmwareInfo.printerValue(FirmwareInfo.PrinterInformation.UsbSerialNumber)
         )
         // 固件未返回序列号时，改用打印机标识
         if (usbSettingsInfo.serialNumber.isBlank() &&
@@ -82,7 +82,7 @@ class GetUsbSettingUseCase(
         // The MSW-version check is already settled by invoke. Only the MCP3 and interface
         // conditions remain.
         if (printerPreferences.printerModel == PrinterModel.MCP3 &&
-            printerPreferences.printerDetailModel.mountedInterfaces.isMounted()
+            printerPreferences.printerDetailModel.mountedInterfaces.isAnyInterfaceSet()
         ) {
             // USB C 功能开关位于 MSW 13
             // 该合法值表示 Power Communication（双向通信 + 电源供电）

@@ -49,7 +49,7 @@ class SetUsbSettingDefaultUseCase(
 
     // A non-null mswCapability routes to the StarConfiguration path; otherwise memory switches are
     // written directly.
-    return if (model.aldeRoMswCapability.mswCapability != null)
+    return if (model.aldeRoMswCapability.aldeRoVersion != null)
       setUsbSettingDefaultWithAldeRo()
     else
       setUsbSettingDefaultWithMsw()
@@ -65,7 +65,7 @@ class SetUsbSettingDefaultUseCase(
     val context = printerPreferences.context
     //まず、USBが1つか確認する
     val connectedStatus =
-      findUsbPort(PrinterConnectionChecker, printerPreferences, false, context)
+      PrinterConnectionChecker.findUsbPort(printerPreferences, false, context)
     // Throws before anything is written when more than one USB port is found.
     if (!connectedStatus.isNotMultipleUsb) {
       throw MultipleUsbPortException()
@@ -78,7 +78,7 @@ class SetUsbSettingDefaultUseCase(
     // becomes 0x0E. Index 12 is the same entry as number.
     mswConfiguration.targetValues[number] =
       mswConfiguration.factoryValues[12] and 0xe
-    applySettings(mswConfiguration, communicationSettings)
+    mswConfiguration.applySettings(communicationSettings)
 
     //再起動しないものがあるから確認する。
     val restartable = MswFunctionGroups.factory.create(
@@ -89,8 +89,8 @@ class SetUsbSettingDefaultUseCase(
     ).isEnabled
     val softCommand = SerialCommands.emptyPrefix()
     if (restartable) {
-      sendCommandAndAwait(
-        Communication, communicationSettings, softCommand, Communication.SendType.WaitSoftReset
+      Communication.sendCommandAndAwait(
+        communicationSettings, softCommand, Communication.SendType.WaitSoftReset
       )
     } else {
       //再起動しないからハードリセットする。
@@ -102,11 +102,11 @@ class SetUsbSettingDefaultUseCase(
         else -> NoOpCommands.emptyStart()
       }
       // The soft reset command is sent first, then the no-op command that waits for a hard reset.
-      sendCommandAndAwait(
-        Communication, communicationSettings, softCommand, Communication.SendType.WaitSoftReset
+      Communication.sendCommandAndAwait(
+        communicationSettings, softCommand, Communication.SendType.WaitSoftReset
       )
-      sendCommandAndAwait(
-        Communication, communicationSettings, noOperationCommand, Communication.SendType.WaitHardReset
+      Communication.sendCommandAndAwait(
+        communicationSettings, noOperationCommand, Communication.SendType.WaitHardReset
       )
     }
 
@@ -143,8 +143,8 @@ class SetUsbSettingDefaultUseCase(
     //starConfigを保存する
     val result =
       saveStarConfigurationUseCase.save(
-        saveType = StarConfigurationSaveType.Configuration,
-        timeoutMilliSeconds = 60000
+        type = StarConfigurationSaveType.Configuration,
+        readTimeout = 60000
       )
     // The 35 second wait happens only when the save was Accepted; any other result returns at once
     // with the same value.

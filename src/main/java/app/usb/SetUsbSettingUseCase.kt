@@ -47,8 +47,8 @@ class SetUsbSettingUseCase(
         val communicationSettings = connectionProvider.communicationSettings
 
         val usbPort = PrinterConnectionChecker.findUsbPort(
-            printerSettings = printerSettings,
-            isUsbIoBoxAutoScan = false,
+            printerConfiguration = printerSettings,
+            isAllowedUsbSerialNumber = false,
             context = printerSettings.context
         )
 
@@ -89,21 +89,20 @@ class SetUsbSettingUseCase(
         ).isEnabled()
 
         val serialCommand =
-            SerialCommands.serialCommand(serialNumber = usbSetting.serialNumber)
+            SerialCommands.serialCommand(serial = usbSetting.serialNumber)
 
         val communication = Communication
 
         // Switch values are applied before the serial number or reset commands are sent.
-        applySettings(mswConfiguration, communicationSettings)
+        mswConfiguration.applySettings(communicationSettings)
 
         if (featureEnabled) {
             // A blank serial number sends nothing here, so only the switch bit changes.
             if (usbSetting.isSerialNumberEnabled && usbSetting.serialNumber.isNotBlank()) {
-                sendCommandAndAwait(
-                    communication = communication,
+                communication.sendCommandAndAwait(
                     communicationSettings = communicationSettings,
                     command = serialCommand,
-                    type = Communication.SendType.WaitSoftReset
+                    sendType = Communication.SendType.WaitSoftReset
                 )
             }
         } else {
@@ -118,25 +117,22 @@ class SetUsbSettingUseCase(
             // The serial command goes first, then the hard reset. Without a serial number the hard
             // reset is still sent.
             if (usbSetting.isSerialNumberEnabled && usbSetting.serialNumber.isNotBlank()) {
-                sendCommandAndAwait(
-                    communication = communication,
+                communication.sendCommandAndAwait(
                     communicationSettings = communicationSettings,
                     command = serialCommand,
-                    type = Communication.SendType.WaitSoftReset
+                    sendType = Communication.SendType.WaitSoftReset
                 )
 
-                sendCommandAndAwait(
-                    communication = communication,
+                communication.sendCommandAndAwait(
                     communicationSettings = communicationSettings,
                     command = resetCommand,
-                    type = Communication.SendType.WaitHardReset
+                    sendType = Communication.SendType.WaitHardReset
                 )
             } else {
-                sendCommandAndAwait(
-                    communication = communication,
+                communication.sendCommandAndAwait(
                     communicationSettings = communicationSettings,
                     command = resetCommand,
-                    type = Communication.SendType.WaitHardReset
+                    sendType = Communication.SendType.WaitHardReset
                 )
             }
         }
@@ -195,8 +191,8 @@ class SetUsbSettingUseCase(
 
         // The save waits up to 60 s.
         val saveResult = saveStarConfigurationUseCase.save(
-            starConfigurationSaveType = StarConfigurationSaveType.Configuration,
-            timeoutMillis = 60_000
+            type = StarConfigurationSaveType.Configuration,
+            readTimeout = 60_000
         )
 
         val interfaceType = connectionProvider.printerPreferences.interfaceType
@@ -243,7 +239,7 @@ class SetUsbSettingUseCase(
     suspend fun setUsbSetting(usbSetting: UsbSetting): UsbSettingResult {
         model = connectionProvider.printerPreferences.printerModel
         detailModel = connectionProvider.printerPreferences.printerDetailModel
-        return if (model.aldeRoMswCapability.mswCapability != null) {
+        return if (model.aldeRoMswCapability.aldeRoVersion != null) {
             setUsbSettingWithAldeRo(usbSetting)
         } else {
             setUsbSettingWithMsw(usbSetting)

@@ -33,9 +33,9 @@ class UsbFunctionReader(
 
         // Memory switches are read only for an MCP3 without a Star Config MSW version whose
         // mounted interfaces report mounted; every other printer gets null.
-        if (model.aldeRoMswCapability.getMswVersion() == null && 
+        if (model.aldeRoMswCapability.aldeRoVersion == null && 
             model == PrinterModel.MCP3 && 
-            printerPreferences.printerDetailModel.mountedInterfaces.isMounted()) {
+            printerPreferences.printerDetailModel.mountedInterfaces.isAnyInterfaceSet()) {
             mswConfiguration.loadSettings(
                 printerPreferences,
                 communicationSetting,

@@ -46,9 +46,9 @@ class UsbFunctionWriter(
 
         // This is the same guard as UsbFunctionReader. Other printers report onComplete without
         // anything being written.
-        if (model.aldeRoMswCapability.getMswVersion() == null &&
+        if (model.aldeRoMswCapability.aldeRoVersion == null &&
             model == PrinterModel.MCP3 &&
-            printerPreferences.printerDetailModel.mountedInterfaces.isMounted()
+            printerPreferences.printerDetailModel.mountedInterfaces.isAnyInterfaceSet()
         ) {
             PrinterConnectionChecker.checkPrinterConnection(
                 printerPreferences,

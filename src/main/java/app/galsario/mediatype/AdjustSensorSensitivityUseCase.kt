@@ -67,7 +67,7 @@ class AdjustSensorSensitivityUseCase(
         }
 
         // Feed and cut first, then block until the cover closes with no paper present.
-        feedCutWithoutTakenSensorUseCase.feedAndCut(sensorType)
+        feedCutWithoutTakenSensorUseCase(sensorType)
         detectCoverCloseNoPaperPresentUseCase()
 
         return statusCode

@@ -230,7 +230,7 @@ class GalsaRio(val connectionSettings: StarConnectionSettings, private val conte
     /**
      * Reads the configuration in use as JSON text.
      */
-    fun getStarConfigurationAsync(password: String): Deferred<String> = runAsync {
+    fun getStarConfigurationAsync(password: String?): Deferred<String> = runAsync {
         Logger.createEntry(this).info { Logger.formatParameters() }
 
         openedPort()

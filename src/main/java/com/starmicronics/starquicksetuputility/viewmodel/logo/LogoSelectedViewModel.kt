@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.barcode.settings.KeyCode
 import app.barcode.settings.LogoDataset
 import app.logo.PrinterService
-import log.SendLogUseCase
+import app.log.SendLogUseCase
 import app.print.PrintKeyCodeUseCase
 import app.printer3.CommandBuilder2.CutMode
 import com.starmicronics.starquicksetuputility.LoggerOperation

@@ -13,7 +13,7 @@ import connection.ConnectionProvider
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import usecase.SendLogUseCase
+import app.log.SendLogUseCase
 import app.util2.sendWaitQuickResponseAndAwait
 
 class MaintenanceNotificationViewModel(

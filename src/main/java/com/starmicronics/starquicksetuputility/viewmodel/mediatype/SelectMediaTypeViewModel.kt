@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import log.SendLogUseCase
+import app.log.SendLogUseCase
 import app.galsario.mediatype.AdjustSensorSensitivityUseCase
 import app.galsario.mediatype.DetectCoverCloseNoPaperPresentUseCase
 import app.galsario.mediatype.GetMediaTypeItemUseCase

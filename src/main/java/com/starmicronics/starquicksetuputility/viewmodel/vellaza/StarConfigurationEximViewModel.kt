@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import logging.SendLogUseCase
+import app.log.SendLogUseCase
 
 class StarConfigurationEximViewModel(
     private val exportStarConfigurationUseCase: ExportStarConfigurationUseCase,
