@@ -8,8 +8,8 @@ import com.starmicronics.starquicksetuputility.model.starconfiguration.firmwares
 import com.starmicronics.starquicksetuputility.model.starconfiguration.firmwares.FirmwaresPathType
 import com.starmicronics.starquicksetuputility.model.usecase.firmwareupdate.FirmwareUpdateStatus
 import com.starmicronics.starquicksetuputility.model.usecase.printerconfiguration.StarConfigurationSaveType
-import internalfile.RemoveInternalFileUseCase
-import internalfile.SendInternalFileUseCase
+import app.internalfile.RemoveInternalFileUseCase
+import app.internalfile.SendInternalFileUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow

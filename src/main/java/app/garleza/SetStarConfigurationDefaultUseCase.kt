@@ -11,7 +11,7 @@ class SetStarConfigurationDefaultUseCase(
 
     // Starts from the default configuration, nulls some sections, then applies that once.
     suspend fun setDefault() {
-        val starConfiguration = starConfigurationRepository.getDefaultConfiguration()
+        val starConfiguration = starConfigurationRepository.getDefault()
         // Several keys share a branch, so the same fields are nulled more than once. That is
         // harmless, because setting null again changes nothing.
         StarConfigurationKey.values().forEach { key ->
@@ -159,7 +159,7 @@ class SetStarConfigurationDefaultUseCase(
         // Applied once, after every key has been handled. Sections nulled above are left out of
         // what is sent.
         starConfigurationRepository.applyStarConfiguration(
-            starConfiguration = starConfiguration,
+            aldeRo = starConfiguration,
         )
     }
 }

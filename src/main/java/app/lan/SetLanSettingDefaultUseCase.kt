@@ -7,7 +7,7 @@ internal class SetLanSettingDefaultUseCase(private val aldeRoRepository: AldeRoR
 
     // Copies the LAN settings of the default configuration onto the current configuration and saves it.
     suspend operator fun invoke() {
-        val defaultStarConfiguration = aldeRoRepository.getDefaultConfiguration()
+        val defaultStarConfiguration = aldeRoRepository.getDefault()
         val firstConfiguration = defaultStarConfiguration.configurations?.firstOrNull()
         val firstInterface =
             firstConfiguration?.configurationInterface?.network?.firstOrNull()

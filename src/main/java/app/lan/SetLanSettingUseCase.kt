@@ -27,7 +27,7 @@ class SetLanSettingUseCase(
         val systemConfigurations = network?.systemConfigurations
 
         // DHCP Enabled - 直接對應
-        networkParameter.dhcpEnabled?.let { enabled ->
+        networkParameter.isDhcpEnabled?.let { enabled ->
            if (dynamic?.dhcp!=null) dynamic.dhcp = if (enabled) {
                 SimpleSelection.Enabled
             } else {
@@ -39,23 +39,23 @@ class SetLanSettingUseCase(
             if (staticSettings?.defaultGateway!=null) staticSettings.defaultGateway = if (enabled) {
                 null
             } else {
-                networkParameter.defaultGateway.toAddressString()
+                networkParameter.defaultGateway.address
             }
 
             if (staticSettings?.ipAddress!=null) staticSettings.ipAddress = if (enabled) {
                 null
             } else {
-                networkParameter.ipAddress.toAddressString()
+                networkParameter.ipAddress.address
             }
             if (staticSettings?.subnetMask!=null) staticSettings.subnetMask = if (enabled) {
                 null
             } else {
-                networkParameter.subnetMask.toAddressString()
+                networkParameter.subnetMask.address
             }
         }
 
         // DHCP Timeout Enabled - 直接對應
-        networkParameter.dhcpTimeoutEnabled?.let { enabled ->
+        networkParameter.isDhcpTimeoutEnabled?.let { enabled ->
             if (dynamic?.dhcpTimeout!=null) dynamic.dhcpTimeout = if (enabled) {
                 SimpleSelection.Enabled
             } else {
@@ -64,7 +64,7 @@ class SetLanSettingUseCase(
         }
 
         // TCP 9100 Enabled - 直接對應
-        networkParameter.tcp9100Enabled?.let { enabled ->
+        networkParameter.isTcp9100Enabled?.let { enabled ->
             if (systemConfigurations?.port9100 != null) systemConfigurations.port9100  = if (enabled) {
                 SimpleSelection.Enabled
             } else {
@@ -73,7 +73,7 @@ class SetLanSettingUseCase(
         }
 
         // Multi Session (Port 9100 Multi Session) - 直接對應
-        networkParameter.multiSessionEnabled?.let { enabled ->
+        networkParameter.isMultiSessionEnabled?.let { enabled ->
             if (systemConfigurations?.port9100MultiSession != null)systemConfigurations.port9100MultiSession = if (enabled) {
                 SimpleSelection.Enabled
             } else {
@@ -91,7 +91,7 @@ class SetLanSettingUseCase(
         }
 
         // TCP 9101 Enabled - 直接對應
-        networkParameter.tcp9101Enabled?.let { enabled ->
+        networkParameter.isTcp9101Enabled?.let { enabled ->
             if (systemConfigurations?.port9101 != null) systemConfigurations.port9101 = if (enabled) {
                 SimpleSelection.Enabled
             } else {
@@ -100,7 +100,7 @@ class SetLanSettingUseCase(
         }
 
         // UDP 22222 Enabled - 直接對應
-        networkParameter.udp22222Enabled?.let { enabled ->
+        networkParameter.isUdp22222Enabled?.let { enabled ->
             if (systemConfigurations?.udp22222 != null) systemConfigurations.udp22222 = if (enabled) {
                 SimpleSelection.Enabled
             } else {
@@ -109,7 +109,7 @@ class SetLanSettingUseCase(
         }
 
         // Steady LAN Control (需要同時設定 usb.usbCFunction)
-        networkParameter.steadyLanControlEnabled?.let { enabled ->
+        networkParameter.isSteadyLanControlEnabled?.let { enabled ->
             val steadylan = configuration.steadylan
             if (steadylan?.control != null) {
                 if (enabled) {
@@ -125,7 +125,7 @@ class SetLanSettingUseCase(
         }
 
         // Tether LAN Control (需要同時設定 usb.usbCFunction)
-        networkParameter.galmeTiaControlEnabled?.let { enabled ->
+        networkParameter.isGalmeTiaControlEnabled?.let { enabled ->
             val galmetia = configuration.galmetia
             if (galmetia?.control != null) {
                 if (enabled) {
