@@ -28,23 +28,23 @@ class SetStarConfigurationCustomizerUseCase(private val getStarConfigurationItem
 
         // This snapshot is taken without waiting for incoming updates. Hidden items are copied
         // from it, not from sendItems.
-        val starConfigurationItemList = getStarConfigurationItemListUseCase.loadItems(isWaitForIncomingUpdates = false).first()
+        val starConfigurationItemList = getStarConfigurationItemListUseCase.loadItems(reload = false).first()
         // Pause for 200 ms between the two loads before the update-aware load.
         delay(200)
         // These items decide what is written. Their currentSetting is the baseline for the changed
         // flag.
-        val sendItems = getStarConfigurationItemListUseCase.loadItems(isWaitForIncomingUpdates = true).first()
+        val sendItems = getStarConfigurationItemListUseCase.loadItems(reload = true).first()
 
         val newItemList = ArrayList<StarConfigurationItem>()
         var changed = false
 
-        val customizeSettings = utilityCustomize.getCustomizeSettings()
+        val customizeSettings = utilityCustomize.customizeSettings
 
         // no settings for the connected model: return an empty result
         val modelSetting = customizeSettings?.star_configuration_settings?.find{
             // The model name of the connected printer selects the entry. If no entry matches, the
             // result is an empty list with changed = false.
-            it.model == connectionProvider.connection.printerInfo.aldeRoMswCapability.modelName
+            it.model == connectionProvider.printerPreferences.printerModel.aldeRoMswCapability.customizeKey
         } ?: return AldeRoCustomizeResult(listOf(), false, "")
 
         // A matching model without a settings list also yields an empty result.

@@ -37,13 +37,13 @@ class StarConfigurationItemListUseCase(
         // Choice items always start visible and have no group name. The detail text and the option
         // list come from the model for the key.
         return StarConfigurationSelectableItem(
-            key = key,
+            starConfigurationKey = key,
             isVisible = true,
-            settingName = key.displayName,
-            settingGroupName = null,
-            settingDetail = starConfigurationModel.detailMessage(key),
+            displayName = key.displayName,
+            customizedDisplayName = null,
+            noticeMessage = starConfigurationModel.getNoticeStringId(key),
             currentSetting = currentSetting,
-            settingOptions = starConfigurationModel.selectableSettings(key),
+            selectableSettings = starConfigurationModel.getOptions(key),
         )
     }
 
@@ -51,19 +51,16 @@ class StarConfigurationItemListUseCase(
     private fun createTextItem(
         key: StarConfigurationKey, currentSetting: String,
     ): StarConfigurationStringItem {
-        // minLength, maxLength, defaultValue and validationRegex are taken from the model by key.
-        // None of them is derived from the current setting.
+        // The validation is taken from the model by key. It is not derived from the current
+        // setting.
         return StarConfigurationStringItem(
-            key = key,
+            starConfigurationKey = key,
             isVisible = true,
-            settingName = key.displayName,
-            settingGroupName = null,
-            settingDetail = starConfigurationModel.detailMessage(key),
+            displayName = key.displayName,
+            customizedDisplayName = null,
+            noticeMessage = starConfigurationModel.getNoticeStringId(key),
             currentSetting = currentSetting,
-            minLength = starConfigurationModel.minValue(key),
-            maxLength = starConfigurationModel.maxValue(key),
-            defaultValue = starConfigurationModel.defaultValue(key),
-            validationRegex = starConfigurationModel.format(key),
+            validation = starConfigurationModel.getValidator(key),
         )
     }
 

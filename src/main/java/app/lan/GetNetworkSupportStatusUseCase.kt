@@ -2,7 +2,10 @@ package app.lan
 
 import connection.ConnectionProvider
 import app.util2.sendRequestTypes
+import com.starmicronics.starquicksetuputility.communication.Communication
 import com.starmicronics.starquicksetuputility.model.FirmwareInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Retrieve, from the printer model and firmware version, Information about
@@ -18,22 +21,21 @@ class GetNetworkSupportStatusUseCase(
     suspend operator fun invoke(): NetworkSupportStatus {
         // Connect first so the firmware request and the printer model lookup below run on an open
         // connection.
-        connectionProvider.connection().ensureConnected()
+        withContext(Dispatchers.IO) { Communication.connect(connectionProvider.connection()).blockingGet() }
 
         val firmwareInfo = FirmwareInfo()
         // Fills firmwareInfo in place. Only the firmware information request is sent.
-        sendRequestTypes(
-            info = firmwareInfo,
+        firmwareInfo.sendRequestTypes(
             communicationSettings = connectionProvider.communicationSettings(),
-            types = listOf(FirmwareInfo.RequestType.FirmwareInformation)
+            requestTypeList = listOf(FirmwareInfo.RequestType.FirmwareInformation)
         )
         // This is read before the validity check, so a null version throws even when the fallback
         // branch below would not use it.
-        val firmwareVersion = firmwareInfo.firmwareVersion()!!
+        val firmwareVersion = firmwareInfo.version!!
 
         // Required versions come from the printer model. A null version leaves that item
         // unavailable in the fallback below.
-        val capability = connectionProvider.connection().printerModel().getNetworkCapability()
+        val capability = connectionProvider.printerPreferences.printerModel.networkCapability
 
         // If the version is not valid, the printer is assumed to have only the lowest version any
         // item requires. For example, required versions 1.0, 2.0 and null give a minimum of 1.0,
@@ -41,7 +43,7 @@ class GetNetworkSupportStatusUseCase(
         // then no !! runs and every item is false. In both branches
         // isEnoughSwitchingToSteadyLanAll comes from the model alone, and hasGalmeTiaLimitation
         // is always true.
-        return if (firmwareInfo.isVersionValid()) {
+        return if (firmwareInfo.isSupported) {
             // Each setting item is available when the firmware reaches its required version.
             NetworkSupportStatus(
                 isAvailableDetailSettings = firmwareVersion
