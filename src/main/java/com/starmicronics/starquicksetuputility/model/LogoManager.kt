@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.starmicronics.starquicksetuputility.communication.Communication
 import app.barcode.settings.KeyCode
 import commands.StarPRNTCommandCreator
-import printers.PrinterInfo
+import connection.PrinterInfo
 
 class LogoManager {
 
