@@ -24,8 +24,7 @@ class SendInternalFileUseCase(private val connectionProvider: ConnectionProvider
 
     operator fun invoke(path: String, file: ByteArray): Flow<ReceivingDataResult> = channelFlow {
         val settings = connectionProvider.getCommunicationSettings()
-        // The file command is the status request's ESC GS ] F with its own function byte.
-        val command = byteArrayOf(0x1b, 0x1d, 0x5d, 0x46, "49".toByte()) + FileTransferCommands.buildFileCommand(path, file)
+        val command = FileTransferCommands.buildFileCommand(path, file)
         val packet = CommandPacket(command, SendType.Standard, listOf(ReadType.H5ByteC1C2))
 
         // A port already opened by the settings is used and left open, as Communication does.
