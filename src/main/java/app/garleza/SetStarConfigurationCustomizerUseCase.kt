@@ -75,7 +75,7 @@ class SetStarConfigurationCustomizerUseCase(private val getStarConfigurationItem
                             // change the display_name.
                             if (setting.name.isNotEmpty()) {
                                 // An empty name keeps the current displayName.
-                                newItem = newItem.copy(displayName = setting.name)
+                                newItem = newItem.copy(customizedDisplayName = setting.name)
                             }
                             // change the selectable Items and recommend setting.
                             if (setting.recommend.isNotEmpty()) {
@@ -126,7 +126,7 @@ class SetStarConfigurationCustomizerUseCase(private val getStarConfigurationItem
 
                             // change the display_name.
                             if (setting.name.isNotEmpty()) {
-                                setItem = setItem.copy(displayName = setting.name)
+                                setItem = setItem.copy(customizedDisplayName = setting.name)
                             }
 
                             if (setting.recommend.isNotEmpty()) {
@@ -164,7 +164,7 @@ class SetStarConfigurationCustomizerUseCase(private val getStarConfigurationItem
 
                             // change the display_name.
                             if (setting.name.isNotEmpty()) {
-                                setItem = setItem.copy(displayName = setting.name)
+                                setItem = setItem.copy(customizedDisplayName = setting.name)
                             }
 
                             if (setting.recommend.isNotEmpty()) {
