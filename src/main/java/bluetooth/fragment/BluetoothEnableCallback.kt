@@ -1,8 +1,8 @@
 package bluetooth.fragment
 
 /**
- * Result of a request to turn Bluetooth on: true when Bluetooth is enabled.
+ * Told once whether Bluetooth ended up enabled.
  */
-interface BluetoothEnableCallback {
+fun interface BluetoothEnableCallback {
     fun onEnableResult(enabled: Boolean)
 }
