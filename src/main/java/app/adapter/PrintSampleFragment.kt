@@ -33,7 +33,7 @@ class PrintSampleFragment : BaseFragment(), AlertDialogFragment.DialogResultList
         samplePrint = SamplePrint()
 
         // Restoring the flag stops a recreated fragment from printing the sample a second time.
-        isAlreadySelfPrint = savedInstanceState?.getBoolean(PrintSampleKey.IsAlreadySelfPrinted.label) ?: false
+        isAlreadySelfPrint = savedInstanceState?.getBoolean(PrintSampleKey.IsAlreadySelfPrinted.key) ?: false
     }
 
     override fun onResume() {
@@ -64,7 +64,7 @@ class PrintSampleFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(PrintSampleKey.IsAlreadySelfPrinted.label, isAlreadySelfPrint)
+        outState.putBoolean(PrintSampleKey.IsAlreadySelfPrinted.key, isAlreadySelfPrint)
     }
 
     /**
@@ -73,7 +73,7 @@ class PrintSampleFragment : BaseFragment(), AlertDialogFragment.DialogResultList
     private fun printSample() {
         val settings = CommunicationSettings(
             printerConfiguration.portName,
-            printerConfiguration.printerModel.printCapability.emulation,
+            printerConfiguration.printerModel.printCapability.portSettings,
             10000,
             requireContext()
         )
@@ -91,7 +91,7 @@ class PrintSampleFragment : BaseFragment(), AlertDialogFragment.DialogResultList
                     alertDialogFragment.setMessage(getString(R.string.Common_CommunicateError))
                     alertDialogFragment.setPositiveLabel(getString(R.string.Common_Retry))
                     alertDialogFragment.setNegativeLabel(getString(R.string.Common_Cancel))
-                    alertDialogFragment.setDialogEnabled(false)
+                    alertDialogFragment.setCancelable(false)
                     alertDialogFragment.showDialog(childFragmentManager)
                 }
             }

@@ -158,7 +158,7 @@ abstract class BaseActivity : AppCompatActivity(), DialogResultListener {
         properties["Operation"] = loggerOperation.operationName
 
         val printerPreferences = PrinterPreferences(applicationContext)
-        properties["Model"] = printerPreferences.printerDetailModel.displayName
+        properties["Model"] = printerPreferences.getPrinterDetailModel().displayName
 
         intent?.getStringExtra(BaseBundle.LogEvent.key)?.let {
             Analytics.trackEvent(it, properties)

@@ -87,8 +87,8 @@ open class ListMenuActivity: ListMenuBaseActivity() {
             // disabled instead. The two Invisible conditions hide the row entirely.
             val isVisible = when (menuContents[i].availableCondition) {
                 ModelSpecified -> true
-                ModelSpecifiedInvisible -> menuContents[i].supportedModels.contains(pref.printerModel)
-                DetailModelSpecifiedInvisible -> menuContents[i].supportedDetailModels.contains(pref.printerDetailModel)
+                ModelSpecifiedInvisible -> menuContents[i].supportedModel.contains(pref.getPrinterModel())
+                DetailModelSpecifiedInvisible -> menuContents[i].supportedDetailModel.contains(pref.getPrinterDetailModel())
                 else -> true
             }
 
@@ -106,8 +106,8 @@ open class ListMenuActivity: ListMenuBaseActivity() {
                         }
                         val isVisible2 = when (menuContents[j].availableCondition) {
                             ModelSpecified -> true
-                            ModelSpecifiedInvisible -> menuContents[j].supportedModels.contains(pref.printerModel)
-                            DetailModelSpecifiedInvisible -> menuContents[j].supportedDetailModels.contains(pref.printerDetailModel)
+                            ModelSpecifiedInvisible -> menuContents[j].supportedModel.contains(pref.getPrinterModel())
+                            DetailModelSpecifiedInvisible -> menuContents[j].supportedDetailModel.contains(pref.getPrinterDetailModel())
                             else -> true
                         }
 
@@ -142,7 +142,7 @@ open class ListMenuActivity: ListMenuBaseActivity() {
         if (!((view.id == R.id.listMenuDisableRowLayout) || (view.id == R.id.listMenuImageDisableRowLayout))) {
             val bundle = menuContent.bundle.apply {
                 // add Base bundle
-                putString(BaseActivity.BaseBundle.Title.key, menuContent.title)
+                putString(BaseActivity.BaseBundle.Title.key, menuContent.menuTitle)
                 // IsCustomized and SystemName are forwarded so the next menu level can show the
                 // same system name.
                 putBoolean(BundleKey.IsCustomized.key, intent.getBooleanExtra(BundleKey.IsCustomized.key, false))
@@ -181,17 +181,17 @@ open class ListMenuActivity: ListMenuBaseActivity() {
 
         for (menuContent in getMenuContents()) {
             if (menuContent.menuClass == null) {
-                addSeparator(menuContent.title)
+                addSeparator(menuContent.menuTitle)
 
             } else {
-                val mountedInterfaces = pref.printerDetailModel.mountedInterfaces
-                val usbCapability = pref.printerDetailModel.usbCapability
+                val mountedInterfaces = pref.getPrinterDetailModel().mountedInterfaces
+                val usbCapability = pref.getPrinterDetailModel().usbCapability
 
                 val available: Boolean = when (menuContent.availableCondition) {
                     Always -> true
-                    ModelSpecified, ModelSpecifiedInvisible -> menuContent.supportedModels.contains(pref.printerModel) && permissionGranted
-                    DetailModelSpecifiedInvisible -> menuContent.supportedDetailModels.contains(pref.printerDetailModel) && permissionGranted
-                    PrinterRegistration -> pref.interfaceType != InterfaceType.UNDEFINED && permissionGranted
+                    ModelSpecified, ModelSpecifiedInvisible -> menuContent.supportedModel.contains(pref.getPrinterModel()) && permissionGranted
+                    DetailModelSpecifiedInvisible -> menuContent.supportedDetailModel.contains(pref.getPrinterDetailModel()) && permissionGranted
+                    PrinterRegistration -> pref.getInterfaceType() != InterfaceType.UNDEFINED && permissionGranted
                     PrinterRegisteredBluetooth -> (mountedInterfaces.hasBluetooth() || mountedInterfaces.hasBluetoothNoMfi()) && permissionGranted
                     PrinterRegisteredUsbNoMfi -> mountedInterfaces.hasAnyUsb() && permissionGranted
                     PrinterRegisteredSupportDisplay -> usbCapability.getDisplayInfo() != null && permissionGranted
@@ -200,11 +200,11 @@ open class ListMenuActivity: ListMenuBaseActivity() {
                     // This is enabled when no model is registered (UNKNOWN) or when the registered
                     // model is supported. For example, a registered model missing from
                     // supportedModels gives false.
-                    NotPrinterRegisteredOrModelSpecified -> !(pref.printerModel != PrinterModel.UNKNOWN && !menuContent.supportedModels.contains(pref.printerModel))
+                    NotPrinterRegisteredOrModelSpecified -> !(pref.getPrinterModel() != PrinterModel.UNKNOWN && !menuContent.supportedModel.contains(pref.getPrinterModel()))
                     NoUse -> continue
                 }
 
-                addMenuItem(menuContent.title, menuContent.iconId, available)
+                addMenuItem(menuContent.menuTitle, menuContent.iconId, available)
             }
         }
 
@@ -227,7 +227,7 @@ open class ListMenuActivity: ListMenuBaseActivity() {
     }
 
     //region ActivityArchitectureImpl
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.None
+    override val loggerOperation: LoggerOperation = LoggerOperation.None
     //endregion
 
     //region Overrides
@@ -290,7 +290,7 @@ open class ListMenuActivity: ListMenuBaseActivity() {
         // Every other case is granted immediately below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val pref = PrinterPreferences(baseContext)
-            when (pref.interfaceType) {
+            when (pref.getInterfaceType()) {
                 InterfaceType.BLUETOOTH -> {
                     val bluetoothSetup = BluetoothSetup()
                     val isPermissionRequired = bluetoothSetup.getMissingPermissions(

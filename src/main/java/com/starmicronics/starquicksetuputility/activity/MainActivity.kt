@@ -37,7 +37,7 @@ class MainActivity : MainBaseActivity() {
         // ERROR_NOT_EXIST_SETTINGS is returned if none is stored. Exceptions become
         // UNKNOWN_RESULT, so the coroutine in parseIdentifier always reaches pd.dismiss().
         val customIdentifier = uri?.getQueryParameter("custom_identifier") ?: run {
-            return utilityMenu.customIdentifier?.let { customIdentifier ->
+            return utilityMenu.getCustomIdentifier()?.let { customIdentifier ->
                 try {
                     utilityMenu.requestCustomizeSettings(customIdentifier)
                 } catch (e: Exception) {
@@ -77,36 +77,36 @@ class MainActivity : MainBaseActivity() {
                 when (result) {
                     UtilityMenu.RequestResult.SUCCESS_NOT_SAVED_SETTINGS -> {
                         // refresh menu
-                        intent.putExtras(utilityMenu.menuBundle)
+                        intent.putExtras(utilityMenu.getMenuBundle())
                         super.refreshMenu()
 
-                        AlertDialogFragment.create(
+                        AlertDialogFragment.create2(
                             baseContext,
                             R.string.MainList_DialogFirstSuccessTag
                         ).apply {
                             setTitle(this@MainActivity.getString(R.string.MainList_DialogFirstSuccessTitle))
-                            utilityMenu.displayName?.let {
+                            utilityMenu.getDisplayName()?.let {
                                 setMessage(
                                     this@MainActivity.getString(R.string.MainList_DialogFirstSuccessMessage, it)
                                 )
                             }
                             setPositiveLabel(this@MainActivity.getString(R.string.Common_Ok))
 
-                            setDialogEnabled(false)
+                            setCancelable(false)
                             showDialog(supportFragmentManager)
                         }
 
                         pd.dismiss()
                     }
                     UtilityMenu.RequestResult.ERROR_NOT_SUPPORTED_VERSION -> {
-                        AlertDialogFragment.create(
+                        AlertDialogFragment.create2(
                             baseContext,
                             R.string.MainList_DialogNeedToUpdateTag
                         ).apply {
                             setMessage(this@MainActivity.getString(R.string.MainList_DialogNeedToUpdateMessage))
                             setPositiveLabel(this@MainActivity.getString(R.string.MainList_Update))
 
-                            setDialogEnabled(false)
+                            setCancelable(false)
                             showDialog(supportFragmentManager)
                         }
 
@@ -123,13 +123,13 @@ class MainActivity : MainBaseActivity() {
                     UtilityMenu.RequestResult.UNKNOWN_RESULT
                     -> {
                         // refresh menu
-                        intent.putExtras(utilityMenu.menuBundle)
+                        intent.putExtras(utilityMenu.getMenuBundle())
                         super.refreshMenu()
 
                         openPrinterSearchForUri()
                     }
                     UtilityMenu.RequestResult.ERROR_COMMUNICATION_NOT_SAVED_SETTINGS -> {
-                        AlertDialogFragment.create(
+                        AlertDialogFragment.create2(
                             baseContext,
                             R.string.MainList_DialogNotOptimizationTag
                         ).apply {
@@ -138,7 +138,7 @@ class MainActivity : MainBaseActivity() {
                             setPositiveLabel(this@MainActivity.getString(R.string.Common_Retry))
                             setNegativeLabel(this@MainActivity.getString(R.string.MainList_NotOptimization))
 
-                            setDialogEnabled(false)
+                            setCancelable(false)
                             showDialog(supportFragmentManager)
                         }
 
@@ -147,17 +147,17 @@ class MainActivity : MainBaseActivity() {
                     // The menu is refreshed even on a format error, so it reflects whatever
                     // UtilityMenu now holds.
                     UtilityMenu.RequestResult.ERROR_IDENTIFIER_FORMAT -> {
-                        intent.putExtras(utilityMenu.menuBundle)
+                        intent.putExtras(utilityMenu.getMenuBundle())
                         super.refreshMenu()
 
-                        AlertDialogFragment.create(
+                        AlertDialogFragment.create2(
                             baseContext,
                             R.string.MainList_DialogFormatErrorTag
                         ).apply {
                             setMessage(this@MainActivity.getString(R.string.MainList_DialogFormatErrorMessage))
                             setPositiveLabel(this@MainActivity.getString(R.string.Common_Ok))
 
-                            setDialogEnabled(false)
+                            setCancelable(false)
                             showDialog(supportFragmentManager)
                         }
 
@@ -182,15 +182,15 @@ class MainActivity : MainBaseActivity() {
         // needed. It is also true when the URI names no printer.
         val skipOpenPrinterSearchScreen =
             if (interfaceTypeName != null && identifier != null) {
-                interfaceType = InterfaceType.fromValue(interfaceTypeName)
+                interfaceType = InterfaceType.fromInterfaceName(interfaceTypeName)
                 filterPattern = identifier.ifBlank { null }
 
                 // A match counts if the raw identifier equals the saved one, or if the MAC address
                 // derived from it equals the saved MAC.
-                interfaceType == printerPreferences.interfaceType &&
+                interfaceType == printerPreferences.getInterfaceType() &&
                     (
-                        identifier == printerPreferences.identifier ||
-                            printerPreferences.macAddress == PrinterDiscovery.normalizeMac(
+                        identifier == printerPreferences.getIdentifier() ||
+                            printerPreferences.getMacAddress() == PrinterDiscovery.normalizeMac(
                             identifier
                         )
                         )
@@ -229,9 +229,9 @@ class MainActivity : MainBaseActivity() {
 
                 // A Bluetooth port may match either the saved port name or the Bluetooth prefix
                 // plus the saved identifier.
-                printerPortName == printerPreferences.portName ||
+                printerPortName == printerPreferences.getPortName() ||
                     printerPortName ==
-                    InterfaceType.BLUETOOTH.portNamePrefix + printerPreferences.identifier
+                    InterfaceType.BLUETOOTH.portNamePrefix + printerPreferences.getIdentifier()
             } else {
                 true
             }
@@ -281,7 +281,7 @@ class MainActivity : MainBaseActivity() {
      */
     fun finishWithResult() {
         utilityMenu.reset()
-        intent.putExtras(utilityMenu.menuBundle)
+        intent.putExtras(utilityMenu.getMenuBundle())
         super.refreshMenu()
     }
 
@@ -309,7 +309,7 @@ class MainActivity : MainBaseActivity() {
 
         // Runs on every create, so the menu bundle is present even when parseIdentifier was
         // skipped.
-        intent.putExtras(utilityMenu.menuBundle)
+        intent.putExtras(utilityMenu.getMenuBundle())
 
         supportActionBar?.setDisplayHomeAsUpEnabled(false) // 戻るボタン無し
         AppCenter.start(application, "YOUR_APP_CENTER_SECRET", Analytics::class.java, Crashes::class.java)
@@ -324,14 +324,14 @@ class MainActivity : MainBaseActivity() {
         super.onResume()
 
         if (updateRequired) {
-            AlertDialogFragment.create(
+            AlertDialogFragment.create2(
                 baseContext,
                 R.string.MainList_DialogNeedToUpdateTag
             ).apply {
                 setMessage(this@MainActivity.getString(R.string.MainList_DialogNeedToUpdateMessage))
                 setPositiveLabel(this@MainActivity.getString(R.string.MainList_Update))
 
-                setDialogEnabled(false)
+                setCancelable(false)
                 showDialog(supportFragmentManager)
             }
         }

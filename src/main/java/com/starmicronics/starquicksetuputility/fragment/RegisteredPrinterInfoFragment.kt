@@ -150,7 +150,7 @@ class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase()
 
     private fun openPrinterSearch(v: View?) {
         // Ignores rapid repeat taps so only one search screen opens.
-        if (isDoubleClick()) {
+        if (isDoubleClick) {
             return
         }
         // The search is opened with Bluetooth, LAN and USB all enabled, and with media setting
@@ -188,7 +188,7 @@ class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase()
         // containsMenu(MenuId.Cleaning) returned true.
         val menuContent = UtilityMenu().getMenuContent(MenuId.Cleaning)!!
         val bundle = menuContent.bundle
-        bundle.putString(BaseFragment.BaseBundle.Title.key, menuContent.title)
+        bundle.putString(BaseFragment.BaseBundle.Title.key, menuContent.menuTitle)
         intent.putExtras(bundle)
         startActivity(intent)
     }
@@ -203,7 +203,7 @@ class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase()
         // containsMenu(MenuId.Replacing) returned true.
         val menuContent = UtilityMenu().getMenuContent(MenuId.Replacing)!!
         val bundle = menuContent.bundle
-        bundle.putString(BaseFragment.BaseBundle.Title.key, menuContent.title)
+        bundle.putString(BaseFragment.BaseBundle.Title.key, menuContent.menuTitle)
         intent.putExtras(bundle)
         startActivity(intent)
     }
@@ -250,7 +250,7 @@ class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase()
                 binding.maintenanceBorder.isVisible = true
 
                 val menuContent = UtilityMenu().getMenuContent(MenuId.Cleaning)
-                binding.maintenanceCleaningText.text = menuContent!!.title
+                binding.maintenanceCleaningText.text = menuContent!!.menuTitle
             } else if (status == MaintenanceNotificationType.Replacing && replacing) {
                 binding.normalStatusView.isGone = true
                 binding.cleaningStatusView.isGone = true
@@ -260,7 +260,7 @@ class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase()
                 binding.maintenanceBorder.isVisible = true
 
                 val menuContent = UtilityMenu().getMenuContent(MenuId.Replacing)
-                binding.maintenanceReplacingText.text = menuContent!!.title
+                binding.maintenanceReplacingText.text = menuContent!!.menuTitle
             } else {
                 showDefault()
             }

@@ -71,7 +71,7 @@ enum class MenuId(val value: Int, @StringRes private val resId: Int) {
      * Looked up again on every access. The !! throws if the application instance is null.
      */
     val context: Context
-        get() = MyApplication.getInstance()!!.applicationContext
+        get() = MyApplication.instance!!.applicationContext
 
     /**
      * Works on a copy of the configuration, so the app's own locale stays unchanged. Forcing

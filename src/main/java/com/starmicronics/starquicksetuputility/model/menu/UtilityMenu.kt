@@ -77,7 +77,7 @@ class UtilityMenu {
      */
     val context: Context
         get() {
-            return MyApplication.getAppContext()!!.applicationContext
+            return MyApplication.instance!!.applicationContext
         }
 
     private val customizeRepository = UtilityCustomize()
@@ -197,7 +197,7 @@ class UtilityMenu {
                 } else {
                     RequestResult.ERROR_COMMUNICATION_NOT_SAVED_SETTINGS
                 }
-        return when(CustomizeSettingsResult.from(result.result)) {
+        return when(CustomizeSettingsResult.fromResult(result.result)) {
             CustomizeSettingsResult.ExistCustomIdentifier -> {
                 // A result of -1 means the fixed app version is lower than
                 // min_app_version.android. For example, a required "1.8.0" gives -1 and is
@@ -206,10 +206,10 @@ class UtilityMenu {
                 if (compareAppVersion(result.min_app_version.android) == -1) {
                     RequestResult.ERROR_NOT_SUPPORTED_VERSION
                 } else if (hasSavedSettings()) {
-                    customizeRepository.customizeSettings = result
+                    customizeRepository.setCustomizeSettings(result)
                     RequestResult.SUCCESS_SAVED_SETTINGS
                 } else {
-                    customizeRepository.customizeSettings = result
+                    customizeRepository.setCustomizeSettings(result)
                     RequestResult.SUCCESS_NOT_SAVED_SETTINGS
                 }
             }
@@ -271,14 +271,14 @@ class UtilityMenu {
                 // Every setting whose id matches is applied, with no break. A duplicated id
                 // therefore applies each time: the later non-empty name wins, and each move_to_top
                 // adds another copy to the top menu.
-                settings.menu_settings.forEach { menuSetting ->
+                settings.menu_settings?.forEach { menuSetting ->
                     if (menuContent.menuId?.value == menuSetting.id) {
                         hasFoundMenu = true
                         if (!menuSetting.visible) {
                             menuContent.availableCondition = MenuContent.AvailableCondition.NoUse
                         }
                         if (menuSetting.name != "") {
-                            menuContent.title = menuSetting.name
+                            menuContent.menuTitle = menuSetting.name
                         }
                         if (menuSetting.move_to_top) {
                             // The copy is taken after the visibility and name changes above, so it
@@ -359,7 +359,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.Always,
                 iconId = R.drawable.menu_ic_connect_by_qr,
-                id = MenuId.SettingByCamera,
+                menuId = MenuId.SettingByCamera,
                 bundle = bundleQrCamera
         )
         val menu_002_1_1_1_2 = MenuContent(
@@ -367,7 +367,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.Always,
                 iconId = R.drawable.menu_ic_search_for_printer,
-                id = MenuId.SettingBySearch,
+                menuId = MenuId.SettingBySearch,
                 bundle = Bundle()
         )
         val menu_002_1_1_1_3_1 = MenuContent(
@@ -375,7 +375,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.Always,
                 iconId = R.drawable.menu_ic_use_mcw1,
-                id = MenuId.UseWirelessLanUnit,
+                menuId = MenuId.UseWirelessLanUnit,
                 bundle = bundleMcw
         )
         val menu_002_1_1_1_3_2 = MenuContent(
@@ -383,7 +383,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.Always,
                 iconId = R.drawable.menu_ic_use_steadylan,
-                id = MenuId.UseSteadyLan,
+                menuId = MenuId.UseSteadyLan,
                 bundle = bundleSteadyLan
         )
         val menu_002_1_1_1_3_3 = MenuContent(
@@ -391,7 +391,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.Always,
                 iconId = R.drawable.menu_ic_use_steadylan,
-                id = MenuId.UseGalmeTia,
+                menuId = MenuId.UseGalmeTia,
                 bundle = bundleGalmeTia
         )
         val menu_002_1_1_1_3_4 = MenuContent(
@@ -406,7 +406,7 @@ class UtilityMenu {
                     PrinterModel.TSP100IVSK
                 ),
                 iconId = R.drawable.menu_ic_use_smcs,
-                id = MenuId.UseStarMicronicsCloudServices,
+                menuId = MenuId.UseStarMicronicsCloudServices,
                 bundle = bundleSCMS
         )
         val menu_002_1_1_1_3 = MenuContent(context.getString(R.string.MenuInitialSetting_diagnosePrinter_title))
@@ -424,7 +424,7 @@ class UtilityMenu {
                 PrinterModel.BSC10II
             ),
             iconId = R.drawable.menu_ic_check_function,
-            id =  MenuId.AvailableFunction,
+            menuId =  MenuId.AvailableFunction,
             bundle = Bundle()
         )
 
@@ -451,7 +451,7 @@ class UtilityMenu {
                 true,
                 MenuContent.AvailableCondition.PrinterRegistration,
                 iconId = R.drawable.menu_ic_test_print,
-                id = MenuId.PrintTest,
+                menuId = MenuId.PrintTest,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_4 = MenuContent(
@@ -459,7 +459,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.PrinterRegistration,
                 iconId = R.drawable.menu_ic_test_print,
-                id = MenuId.PrintDetailTest,
+                menuId = MenuId.PrintDetailTest,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_5 = MenuContent(
@@ -467,7 +467,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.PrinterRegistration,
                 iconId = R.drawable.menu_ic_check_printer_status,
-                id = MenuId.PrinterStatus,
+                menuId = MenuId.PrinterStatus,
                 bundle = Bundle()
         )
         // DetailModelSpecifiedInvisible is the only condition here that takes a second list, made
@@ -484,7 +484,7 @@ class UtilityMenu {
                 PrinterDetailModel.MCP31CBI
             ),
             iconId = R.drawable.menu_ic_check_printer_status,
-            id = MenuId.QuateVia,
+            menuId = MenuId.QuateVia,
             bundle = Bundle()
         )
         val menu_002_1_1_2_7 = MenuContent(
@@ -493,7 +493,7 @@ class UtilityMenu {
                 MenuContent.AvailableCondition.ModelSpecifiedInvisible,
                 arrayListOf(PrinterModel.MCL3),
                 iconId = R.drawable.menu_ic_spooler,
-                id = MenuId.PrintJob,
+                menuId = MenuId.PrintJob,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_8_1 = MenuContent(
@@ -501,7 +501,7 @@ class UtilityMenu {
                 true,
                 MenuContent.AvailableCondition.PrinterRegistration,
                 iconId = R.drawable.menu_ic_test_print,
-                id = MenuId.SelfPrint1,
+                menuId = MenuId.SelfPrint1,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_9 = MenuContent(context.getString(R.string.MenuOperationCheck_PeripheralsTest_title))
@@ -510,7 +510,7 @@ class UtilityMenu {
                 true,
                 MenuContent.AvailableCondition.PrinterRegistration,
                 iconId = R.drawable.menu_ic_check_device,
-                id = MenuId.CashDrawerTest,
+                menuId = MenuId.CashDrawerTest,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_9_2_1 = MenuContent(
@@ -518,7 +518,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.PrinterRegisteredSupportScanner,
                 iconId = R.drawable.menu_ic_check_reader,
-                id = MenuId.PeripheralBcr,
+                menuId = MenuId.PeripheralBcr,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_9_2_2 = MenuContent(
@@ -526,7 +526,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.PrinterRegisteredSupportDisplay,
                 iconId = R.drawable.menu_ic_check_customer_display,
-                id = MenuId.PeripheralDisplay,
+                menuId = MenuId.PeripheralDisplay,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_9_2_3 = MenuContent(
@@ -539,7 +539,7 @@ class UtilityMenu {
                     PrinterModel.TSP100IVSK
                 ),
                 iconId = R.drawable.menu_ic_check_speaker,
-                id = MenuId.MelodySpeaker,
+                menuId = MenuId.MelodySpeaker,
                 bundle = Bundle()
         )
         val menu_002_1_1_2_10 = MenuContent(context.getString(R.string.MenuOperationCheck_PrintPhoto_title))
@@ -548,7 +548,7 @@ class UtilityMenu {
                 true,
                 MenuContent.AvailableCondition.PrinterRegistration,
                 iconId = R.drawable.menu_ic_print_image,
-                id = MenuId.PrintPhoto,
+                menuId = MenuId.PrintPhoto,
                 bundle = Bundle()
         )
         menuOperationCheck.add(menu_002_1_1_2)
@@ -592,7 +592,7 @@ class UtilityMenu {
                         PrinterModel.BSC10II
                     ),
                     iconId = R.drawable.menu_ic_maintenance_counter,
-                    id = MenuId.MaintenanceCounter,
+                    menuId = MenuId.MaintenanceCounter,
                     bundle = Bundle()
                 ),
                 MenuContent(
@@ -614,7 +614,7 @@ class UtilityMenu {
                         PrinterModel.BSC10II
                     ),
                     iconId = R.drawable.menu_ic_error_history,
-                    id = MenuId.ErrorLog,
+                    menuId = MenuId.ErrorLog,
                     bundle = bundle
                 )
         )
@@ -637,7 +637,7 @@ class UtilityMenu {
                 MenuContent.AvailableCondition.ModelSpecifiedInvisible,
                 arrayListOf(PrinterModel.MCL3),
                 iconId = R.drawable.menu_ic_msw_setting,
-                id = MenuId.AdvancedSettings,
+                menuId = MenuId.AdvancedSettings,
                 bundle = Bundle()
         )
         val menu_003_1_2 = MenuContent(
@@ -660,7 +660,7 @@ class UtilityMenu {
                 }
             ),
             iconId = R.drawable.menu_ic_msw_setting,
-            id = MenuId.MemorySwitchSettings,
+            menuId = MenuId.MemorySwitchSettings,
             bundle = Bundle()
         )
         val menu_003_1_3 = MenuContent(
@@ -679,7 +679,7 @@ class UtilityMenu {
                 }
             ),
             iconId = R.drawable.menu_ic_logo_setting,
-            id = MenuId.LogoSettings,
+            menuId = MenuId.LogoSettings,
             bundle = Bundle()
         )
         val menu_003_1_5 = MenuContent(
@@ -688,7 +688,7 @@ class UtilityMenu {
             MenuContent.AvailableCondition.ModelSpecifiedInvisible,
             arrayListOf(PrinterModel.MCL3),
             iconId = R.drawable.menu_ic_one_touch_label,
-            id = MenuId.ObtaBexSettings,
+            menuId = MenuId.ObtaBexSettings,
             bundle = Bundle()
         )
         val menu_003_1_6 = MenuContent(
@@ -697,7 +697,7 @@ class UtilityMenu {
             MenuContent.AvailableCondition.ModelSpecifiedInvisible,
             arrayListOf(PrinterModel.MCL3),
             iconId = R.drawable.menu_ic_media_settings,
-            id = MenuId.MediaSettings,
+            menuId = MenuId.MediaSettings,
             bundle = mediaBundle
         )
         menuPrintSetting.add(menu_003_1)
@@ -713,7 +713,7 @@ class UtilityMenu {
             false,
             MenuContent.AvailableCondition.PrinterRegisteredBluetooth,
             iconId = R.drawable.menu_ic_bi_setting,
-            id = MenuId.BluetoothSettings,
+            menuId = MenuId.BluetoothSettings,
             bundle = Bundle()
         )
         val menu_003_2_2 = MenuContent(
@@ -721,7 +721,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.PrinterRegisteredUsbNoMfi,
                 iconId = R.drawable.menu_ic_usb_serial_number,
-                id = MenuId.UsbSettings,
+                menuId = MenuId.UsbSettings,
                 bundle = Bundle()
 
         )
@@ -730,7 +730,7 @@ class UtilityMenu {
             false,
             MenuContent.AvailableCondition.PrinterRegisteredLan,
             iconId = R.drawable.menu_ic_lan_setting,
-            id = MenuId.NetworkSettings,
+            menuId = MenuId.NetworkSettings,
             bundle = Bundle()
         )
         val menu_003_2_4 = MenuContent(
@@ -738,7 +738,7 @@ class UtilityMenu {
             false,
             MenuContent.AvailableCondition.Always,
             iconId = R.drawable.menu_ic_setting_mcw1,
-            id = MenuId.WirelessLanUnitSettings,
+            menuId = MenuId.WirelessLanUnitSettings,
             bundle = Bundle()
         )
         menuPrintSetting.add(menu_003_2)
@@ -760,7 +760,7 @@ class UtilityMenu {
                 PrinterModel.TSP100IVSK
             ),
             iconId = R.drawable.menu_ic_star_cloudprint,
-            id = MenuId.CloudPrnt,
+            menuId = MenuId.CloudPrnt,
             bundle = Bundle()
         )
         val menu_003_3_2 = MenuContent(
@@ -775,7 +775,7 @@ class UtilityMenu {
                     PrinterModel.TSP100IVSK
                 ),
                 iconId = R.drawable.menu_ic_use_smcs,
-                id = MenuId.StarMicronicsCloudServices,
+                menuId = MenuId.StarMicronicsCloudServices,
                 bundle = Bundle()
         )
         menuPrintSetting.add(menu_003_3)
@@ -788,7 +788,7 @@ class UtilityMenu {
                 false,
                 MenuContent.AvailableCondition.PrinterRegisteredSupportScanner,
             iconId = R.drawable.menu_ic_reader_setting,
-            id = MenuId.Bcr,
+            menuId = MenuId.Bcr,
             bundle = Bundle()
         )
         menuPrintSetting.add(menu_003_4)
@@ -800,7 +800,7 @@ class UtilityMenu {
                 true,
                 MenuContent.AvailableCondition.PrinterRegistration,
                 iconId = R.drawable.menu_ic_test_print,
-                id = MenuId.SelfPrint2,
+                menuId = MenuId.SelfPrint2,
                 bundle = Bundle()
         )
         val menu_003_5_2 = MenuContent(
@@ -822,7 +822,7 @@ class UtilityMenu {
                         PrinterModel.BSC10II
                 ),
             iconId = R.drawable.menu_ic_fw_update,
-            id = MenuId.FirmwareUpdate,
+            menuId = MenuId.FirmwareUpdate,
             bundle = Bundle()
         )
         val menu_003_6_1 = MenuContent(
@@ -831,7 +831,7 @@ class UtilityMenu {
                 MenuContent.AvailableCondition.ModelSpecifiedInvisible,
                 arrayListOf(PrinterModel.MCL3),
                 iconId = R.drawable.menu_ic_aldero_exim,
-                id = MenuId.StarConfigurationExim,
+                menuId = MenuId.StarConfigurationExim,
                 bundle = Bundle()
         )
         menuPrintSetting.add(menu_003_5)
@@ -864,7 +864,7 @@ class UtilityMenu {
                         MenuContent.AvailableCondition.ModelSpecified,
                         arrayListOf(*modelForSmcs),
                         iconId = R.drawable.menu_ic_customer_service,
-                        id = MenuId.ServiceFunction,
+                        menuId = MenuId.ServiceFunction,
                         bundle = menuServiceFunctionBundle
                 ))
         val menu_003_7 = MenuContent(context.getString(R.string.MenuSettings_Maintenance))
@@ -874,7 +874,7 @@ class UtilityMenu {
             MenuContent.AvailableCondition.ModelSpecifiedInvisible,
             arrayListOf(PrinterModel.MCL3),
             iconId = R.drawable.menu_ic_cleaning,
-            id = MenuId.Cleaning,
+            menuId = MenuId.Cleaning,
             bundle = Bundle()
         )
         val menu_003_7_2 = MenuContent(
@@ -883,7 +883,7 @@ class UtilityMenu {
             MenuContent.AvailableCondition.ModelSpecifiedInvisible,
             arrayListOf(PrinterModel.MCL3),
             iconId = R.drawable.menu_ic_replacing,
-            id = MenuId.Replacing,
+            menuId = MenuId.Replacing,
             bundle = Bundle()
         )
         menuPrintSetting.add(menu_003_7)
@@ -899,7 +899,7 @@ class UtilityMenu {
             false,
             MenuContent.AvailableCondition.Always,
             iconId = R.drawable.menu_ic_license,
-            id = MenuId.License,
+            menuId = MenuId.License,
             bundle = Bundle()
         ))
 
@@ -923,7 +923,7 @@ class UtilityMenu {
                     false,
                     MenuContent.AvailableCondition.Always,
                     iconId = R.drawable.menu_ic_start_guide,
-                    id = MenuId.InitialSettings,
+                    menuId = MenuId.InitialSettings,
                     bundle = bundleInitialize
                 ),
                 MenuContent(
@@ -931,7 +931,7 @@ class UtilityMenu {
                         false,
                         MenuContent.AvailableCondition.Always,
                         iconId = R.drawable.menu_ic_operation_check,
-                        id = MenuId.OperationCheck,
+                        menuId = MenuId.OperationCheck,
                         bundle = bundleOperationCheck
                 ),
                 MenuContent(
@@ -939,7 +939,7 @@ class UtilityMenu {
                         false,
                         MenuContent.AvailableCondition.Always,
                         iconId = R.drawable.menu_ic_setting_change,
-                        id = MenuId.Settings,
+                        menuId = MenuId.Settings,
                         bundle = bundlePrintSetting
                 ),
                 MenuContent(
@@ -947,7 +947,7 @@ class UtilityMenu {
                         false,
                         MenuContent.AvailableCondition.Always,
                         iconId = R.drawable.menu_ic_online_manual,
-                        id = MenuId.OnlineManual,
+                        menuId = MenuId.OnlineManual,
                         bundle = bundleOnlineManual
                 ),
                 MenuContent(
@@ -955,7 +955,7 @@ class UtilityMenu {
                         false,
                         MenuContent.AvailableCondition.Always,
                         iconId = R.drawable.menu_ic_other_info,
-                        id = MenuId.Others,
+                        menuId = MenuId.Others,
                         bundle = bundleOthers
                 )
         )
