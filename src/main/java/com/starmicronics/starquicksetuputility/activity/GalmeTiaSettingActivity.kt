@@ -11,7 +11,7 @@ class GalmeTiaSettingActivity : GalmeTiaSettingActivityBase() {
 
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +51,4 @@ class GalmeTiaSettingActivity : GalmeTiaSettingActivityBase() {
         return super.onOptionsItemSelected(item)
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

@@ -12,7 +12,7 @@ import app.logo2.LogoListFragment
 class LogoActivity : LogoBaseActivity() {
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,6 +40,5 @@ class LogoActivity : LogoBaseActivity() {
     //endregion
 
     //region ArchitectureImpl
-    override fun getLoggerOperation(): LoggerOperation = loggerOperation
     //endregion
 }

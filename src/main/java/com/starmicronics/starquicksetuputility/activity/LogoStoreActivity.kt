@@ -10,7 +10,7 @@ import app.barcode.settings.KeyCode
 
 class LogoStoreActivity : BaseActivity(), LogoStoreFragment.KeyCodeListener {
 
-    override val operation: LoggerOperation
+    override val loggerOperation: LoggerOperation
         get() = LoggerOperation.Open
 
     companion object {

@@ -13,7 +13,7 @@ import app.adapter.MaintenanceCounterFragment
 class MaintenanceCounterActivity : BaseActivity() {
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,6 +46,5 @@ class MaintenanceCounterActivity : BaseActivity() {
     //endregion
 
     //region ArchitectureImpl
-    override fun getLoggerOperation(): LoggerOperation = loggerOperation
     //endregion
 }

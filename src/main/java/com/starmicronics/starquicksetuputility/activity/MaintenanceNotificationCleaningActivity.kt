@@ -12,7 +12,7 @@ import app.maintenance.ui.MaintenanceNotificationCleaningFragment
 class MaintenanceNotificationCleaningActivity: MaintenanceNotificationCleaningBaseActivity() {
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,6 +43,5 @@ class MaintenanceNotificationCleaningActivity: MaintenanceNotificationCleaningBa
     //endregion
 
     //region ArchitectureImpl
-    override fun getLoggerOperation(): LoggerOperation = loggerOperation
     //endregion
 }

@@ -12,7 +12,7 @@ import app.maintenance.ui.ReplacingFragment
 class MaintenanceNotificationReplacingActivity : MaintenanceNotificationReplacingBaseActivity() {
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,6 +42,5 @@ class MaintenanceNotificationReplacingActivity : MaintenanceNotificationReplacin
     //endregion
 
     //region ArchitectureImpl
-    override fun getLoggerOperation(): LoggerOperation = loggerOperation
     //endregion
 }

@@ -18,7 +18,7 @@ class McwAdvancedSettingActivity : BaseActivity() {
         private const val TAG = "McwAdvancedSettingFragment"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -18,7 +18,7 @@ class McwEasySetupActivity : BaseActivity() {
         private const val TAG = "McwConfigurationFragment"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

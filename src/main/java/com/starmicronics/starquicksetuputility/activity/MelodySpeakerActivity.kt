@@ -23,7 +23,7 @@ class MelodySpeakerActivity : BaseActivity() {
         private const val TAG = "MelodyFragment"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     // One instance, so the same receiver is registered and unregistered
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {

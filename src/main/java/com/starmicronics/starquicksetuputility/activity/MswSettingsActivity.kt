@@ -18,7 +18,7 @@ class MswSettingsActivity : BaseActivity() {
         private const val TAG = "MswFragment"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -12,7 +12,7 @@ import fragments.NetworkConfigurationFragment
 
 class NetworkConfigurationActivity : BaseActivity() {
 
-    override val operation: LoggerOperation
+    override val loggerOperation: LoggerOperation
         get() = LoggerOperation.Open
 
     companion object {

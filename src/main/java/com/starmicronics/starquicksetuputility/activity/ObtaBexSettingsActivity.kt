@@ -15,7 +15,7 @@ class ObtaBexSettingsActivity : ObtaBexSettingsBaseActivity() {
         private const val TAG = "ObtaBexSettingsFragment"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class PageControlActivity : PageControlBaseActivity() {
         private const val TAG = "PageControlActivity"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     // One instance, so the same receiver is registered and unregistered
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -36,7 +36,7 @@ class PrinterSearchActivity : PrinterSearchBaseActivity() {
      */
     private var goHome = false
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     // One instance, so the same receiver is registered and unregistered
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -23,7 +23,7 @@ class PrinterStatusActivity : BaseActivity() {
         private const val TAG = "PrinterStatusFragment"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

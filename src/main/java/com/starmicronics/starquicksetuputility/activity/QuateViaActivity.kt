@@ -12,7 +12,7 @@ class QuateViaActivity : QuateViaBaseActivity() {
         private const val TAG = "QuateViaActivity"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,7 +19,7 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
 
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     /**
      * The store, factory and extras providers are only read when viewModel is first accessed,
@@ -157,9 +157,6 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
         return filter
     }
 
-    override fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 
     override fun getReceiver(): BroadcastReceiver {
         return receiver

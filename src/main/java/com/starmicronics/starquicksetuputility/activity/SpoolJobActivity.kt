@@ -9,7 +9,7 @@ class SpoolJobActivity : SpoolJobActivityBase() {
 
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -36,8 +36,4 @@ class SpoolJobActivity : SpoolJobActivityBase() {
         }
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

@@ -11,7 +11,7 @@ class StarConfigurationEximActivity : StarConfigurationEximActivityBase() {
 
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -51,8 +51,4 @@ class StarConfigurationEximActivity : StarConfigurationEximActivityBase() {
         return super.onOptionsItemSelected(item)
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

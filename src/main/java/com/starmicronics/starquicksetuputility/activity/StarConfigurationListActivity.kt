@@ -10,7 +10,7 @@ class StarConfigurationListActivity : StarConfigurationListActivityBase() {
 
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +41,4 @@ class StarConfigurationListActivity : StarConfigurationListActivityBase() {
         return true
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

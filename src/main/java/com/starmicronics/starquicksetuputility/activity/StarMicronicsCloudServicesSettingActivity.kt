@@ -10,7 +10,7 @@ import com.starmicronics.starquicksetuputility.fragment.LanSettingFragment
 class StarMicronicsCloudServicesSettingActivity : BaseActivity() {
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -52,8 +52,4 @@ class StarMicronicsCloudServicesSettingActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

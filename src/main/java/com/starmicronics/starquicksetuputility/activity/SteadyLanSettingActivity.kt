@@ -16,7 +16,7 @@ class SteadyLanSettingActivity : SteadyLanSettingActivityBase() {
 
     companion object
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation = LoggerOperation.Open
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
@@ -91,9 +91,6 @@ class SteadyLanSettingActivity : SteadyLanSettingActivityBase() {
         }
     }
 
-    override fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 
     override
     fun getReceiver(): BroadcastReceiver {

@@ -10,7 +10,7 @@ import fragments.UsbSerialNumberSettingFragment
 
 class UsbSerialNumberSettingActivity : BaseActivity() {
 
-    override val operation: LoggerOperation
+    override val loggerOperation: LoggerOperation
         get() = LoggerOperation.Open
 
     companion object {
