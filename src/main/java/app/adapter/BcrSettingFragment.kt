@@ -73,7 +73,7 @@ class BcrSettingFragment: BaseFragment(),
                             runWhenResumed {
                                 hideProgress()
                                 val resId = if (result) R.string.BCRDialogNotDetectBCR else R.string.Common_CommunicateError
-                                AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogLoadErrorTag).apply {
+                                AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogLoadErrorTag).apply {
                                     setMessage(this@BcrSettingFragment.getString(resId))
                                     setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Retry))
                                     setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_Cancel))
@@ -108,7 +108,7 @@ class BcrSettingFragment: BaseFragment(),
         if(isDoubleClick())
             return
 
-        AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogApplyTag).apply {
+        AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogApplyTag).apply {
             setMessage(this@BcrSettingFragment.getString(R.string.BCRDialogWriteMessage))
             setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Yes))
             setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_No))
@@ -120,7 +120,7 @@ class BcrSettingFragment: BaseFragment(),
         if(isDoubleClick())
             return
 
-        AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogFactoryResetTag).apply {
+        AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogFactoryResetTag).apply {
             setMessage(this@BcrSettingFragment.getString(R.string.BCRDialogResetMessage))
             setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Yes))
             setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_No))
@@ -146,7 +146,7 @@ class BcrSettingFragment: BaseFragment(),
                             hideProgress()
                             val resId =
                                 if (result) R.string.BCRDialogNotDetectBCR else R.string.Common_CommunicateError
-                            AlertDialogFragment.create(requireContext(), R.string.BCRSettingDialogWriteErrorTag)
+                            AlertDialogFragment.create2(requireContext(), R.string.BCRSettingDialogWriteErrorTag)
                                 .apply {
                                     setMessage(this@BcrSettingFragment.getString(resId))
                                     setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Retry))
@@ -162,7 +162,7 @@ class BcrSettingFragment: BaseFragment(),
                         runWhenResumed {
                             hideProgress()
                             refreshSettingsFragments()
-                            AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog)
+                            AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog)
                                 .apply {
                                     setMessage(this@BcrSettingFragment.getString(R.string.Common_Success))
                                     setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Ok))
@@ -194,7 +194,7 @@ class BcrSettingFragment: BaseFragment(),
                         runWhenResumed {
                             hideProgress()
                             val resId = if (result) R.string.BCRDialogNotDetectBCR else R.string.Common_CommunicateError
-                            AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogWriteErrorTag).apply {
+                            AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogWriteErrorTag).apply {
                                 setMessage(this@BcrSettingFragment.getString(resId))
                                 setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Retry))
                                 setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_Cancel))
@@ -206,7 +206,7 @@ class BcrSettingFragment: BaseFragment(),
                     override fun onComplete() {
                         runWhenResumed {
                             hideProgress()
-                            AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog).apply {
+                            AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog).apply {
                                 setMessage(this@BcrSettingFragment.getString(R.string.Common_Success))
                                 setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Ok))
                                 setCancelable(true)

@@ -103,7 +103,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 						errorDialog.setMessage(dialogMessage)
 						errorDialog.setPositiveLabel(getString(R.string.Common_Retry))
 						errorDialog.setNegativeLabel(getString(R.string.Common_Cancel))
-						errorDialog.setDialogEnabled(false)
+						errorDialog.setCancelable(false)
 						errorDialog.showDialog(childFragmentManager)
 					}
 				}

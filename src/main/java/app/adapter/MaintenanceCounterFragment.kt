@@ -154,9 +154,9 @@ class MaintenanceCounterFragment :
                             requireActivity(),
                             R.string.MaintenanceCounterDialogClearTag,
                         )
-                    fragment.message = getString(R.string.DialogClearMessage)
-                    fragment.positiveLabel = getString(R.string.Common_Yes)
-                    fragment.negativeLabel = getString(R.string.Common_No)
+                    fragment.setMessage(getString(R.string.DialogClearMessage))
+                    fragment.setPositiveLabel(getString(R.string.Common_Yes))
+                    fragment.setNegativeLabel(getString(R.string.Common_No))
                     fragment.showDialog(childFragmentManager)
                 }
             }
@@ -225,9 +225,9 @@ class MaintenanceCounterFragment :
                                 requireContext(),
                                 R.string.MaintenanceCounterDialogCounterReadErrorTag,
                             )
-                        dialogFragment.message = getString(R.string.Common_CommunicateError)
-                        dialogFragment.positiveLabel = getString(R.string.Common_Retry)
-                        dialogFragment.negativeLabel = getString(R.string.Common_Cancel)
+                        dialogFragment.setMessage(getString(R.string.Common_CommunicateError))
+                        dialogFragment.setPositiveLabel(getString(R.string.Common_Retry))
+                        dialogFragment.setNegativeLabel(getString(R.string.Common_Cancel))
                         // Not cancelable, so the only ways out are Retry, which reads again, or
                         // Cancel, which sends "PrinterCommunicateError" from onDialogResult.
                         dialogFragment.setCancelable(false)
@@ -494,9 +494,9 @@ class MaintenanceCounterFragment :
                                                 requireContext(),
                                                 R.string.MaintenanceCounterDialogClearFailureTag,
                                             )
-                                        dialogFragment.message = getString(R.string.Common_CommunicateError)
-                                        dialogFragment.positiveLabel = getString(R.string.Common_Retry)
-                                        dialogFragment.negativeLabel = getString(R.string.Common_Cancel)
+                                        dialogFragment.setMessage(getString(R.string.Common_CommunicateError))
+                                        dialogFragment.setPositiveLabel(getString(R.string.Common_Retry))
+                                        dialogFragment.setNegativeLabel(getString(R.string.Common_Cancel))
                                         dialogFragment.setCancelable(false)
                                         dialogFragment.showDialog(childFragmentManager)
                                     }

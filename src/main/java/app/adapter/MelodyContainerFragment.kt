@@ -41,7 +41,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     }
 
     private fun showCommunicationError() {
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.MelodySpeakerCommunicationErrorDialog)
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.MelodySpeakerCommunicationErrorDialog)
         dialog.setMessage(getString(R.string.MelodySpeakerCommunicationFailed))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -50,7 +50,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     }
 
     private fun showNotConnectedError() {
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.MelodySpeakerNotConnectErrorDialog)
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.MelodySpeakerNotConnectErrorDialog)
         dialog.setTitle(getString(R.string.MelodySpeakerNotConnectedTitle))
         dialog.setMessage(getString(R.string.MelodySpeakerNotConnectedMessage))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
@@ -60,7 +60,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     }
 
     private fun showNotSupportedError() {
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.MelodySpeakerNotSupportedErrorDialog)
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.MelodySpeakerNotSupportedErrorDialog)
         dialog.setMessage(getString(R.string.MelodySpeakerNotSupportedMessage))
         dialog.setPositiveLabel(getString(R.string.Common_Ok))
         dialog.setCancelable(false)

@@ -75,7 +75,7 @@ class MelodyPlayFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
 
                     // The string id doubles as the request code that onDialogResult matches. Retry
                     // reruns playMelody, which re-reads the current spinner and seek bar values.
-                    val dialog = AlertDialogFragment.create(requireContext(), R.string.RegisteredMelodyPlayErrorDialog)
+                    val dialog = AlertDialogFragment.create2(requireContext(), R.string.RegisteredMelodyPlayErrorDialog)
                     dialog.setMessage(getString(R.string.Common_CommunicateError))
                     dialog.setPositiveLabel(getString(R.string.Common_Retry))
                     dialog.setNegativeLabel(getString(R.string.Common_Cancel))

@@ -80,14 +80,14 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                         if (!memorySwitchConfiguration.isTargetMatched) {
                             val dialog =
                                 AlertDialogFragment.create2(requireContext(), R.string.MswDialogNotMatchRecommendTag)
-                            dialog.title = getString(R.string.Common_Confirm)
+                            dialog.setTitle(getString(R.string.Common_Confirm))
                             // Without a model name the dialog keeps its default message.
                             memorySwitchConfiguration.modelName?.let {
-                                dialog.message = getString(R.string.MSW_DialogApplyRecommendMessage, it)
+                                dialog.setMessage(getString(R.string.MSW_DialogApplyRecommendMessage, it))
                             }
 
-                            dialog.positiveLabel = getString(R.string.MSW_Button_ApplyNow)
-                            dialog.negativeLabel = getString(R.string.MSW_Button_ApplySkip)
+                            dialog.setPositiveLabel(getString(R.string.MSW_Button_ApplyNow))
+                            dialog.setNegativeLabel(getString(R.string.MSW_Button_ApplySkip))
                             dialog.isCancelable = false
                             dialog.showDialog(childFragmentManager)
                         }
@@ -214,7 +214,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         if (message.length > 1) {
             dialog = createConfirmDialog(message, R.string.MswDialogApplyTag)
-            dialog.title = getString(R.string.MSW_AskApply)
+            dialog.setTitle(getString(R.string.MSW_AskApply))
         } else {
             dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogApplyTag).apply {
                 this.message = getString(R.string.MSW_AskApply)
@@ -232,7 +232,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         if (message.length > 1) {
             dialog = createConfirmDialog(message, R.string.MswDialogFactoryResetTag)
-            dialog.title = getString(R.string.MSW_AskInitialize)
+            dialog.setTitle(getString(R.string.MSW_AskInitialize))
         } else {
             dialog = AlertDialogFragment.create2(requireActivity(), R.string.MswDialogFactoryResetTag).apply {
                 this.message = getString(R.string.MSW_AskInitialize)

@@ -43,7 +43,7 @@ class PeripheralSampleFragment : BaseFragment(), AlertDialogFragment.DialogResul
                 runWhenResumed {
                     hideProgress()
 
-                    val dialog = AlertDialogFragment.create(requireContext(), R.string.PeripheralFailToOperateDialog)
+                    val dialog = AlertDialogFragment.create2(requireContext(), R.string.PeripheralFailToOperateDialog)
                     dialog.setMessage(getString(R.string.Common_CommunicateError))
                     dialog.setPositiveLabel(getString(R.string.Common_Retry))
                     dialog.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -94,7 +94,7 @@ class PeripheralSampleFragment : BaseFragment(), AlertDialogFragment.DialogResul
                     getString(R.string.DrawerTest_SelectChannel2)
             )
 
-            val dialog = AlertDialogFragment.create(requireContext(), R.string.PeripheralSelectDialog)
+            val dialog = AlertDialogFragment.create2(requireContext(), R.string.PeripheralSelectDialog)
             dialog.setMessage(getString(R.string.DrawerTest_SelectChannelDialog))
             dialog.setCustomLayout(R.layout.dialog_list)
             dialog.setList(channelText)

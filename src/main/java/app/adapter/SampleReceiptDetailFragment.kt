@@ -89,7 +89,7 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
 
                         // This request code is matched in onDialogResult, where the positive
                         // button reruns printSample with the same commandType.
-                        val dialog = AlertDialogFragment.create(requireActivity(), R.string.SamplePrintFailToPrintDialog)
+                        val dialog = AlertDialogFragment.create2(requireActivity(), R.string.SamplePrintFailToPrintDialog)
                         dialog.setMessage(getString(R.string.Common_CommunicateError))
                         dialog.setPositiveLabel(getString(R.string.Common_Retry))
                         dialog.setNegativeLabel(getString(R.string.Common_Cancel))

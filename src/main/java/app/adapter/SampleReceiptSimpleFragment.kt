@@ -145,9 +145,9 @@ class SampleReceiptSimpleFragment : BaseFragment(), AlertDialogFragment.DialogRe
                                 requireContext(),
                                 R.string.SimplePrintFailToPrintDialog
                             )
-                            dialog.message = getString(R.string.Common_CommunicateError)
-                            dialog.positiveLabel = getString(R.string.Common_Retry)
-                            dialog.negativeLabel = getString(R.string.Common_Cancel)
+                            dialog.setMessage(getString(R.string.Common_CommunicateError))
+                            dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                            dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                             dialog.dialogEnabled = false
 
                             dialog.showDialog(childFragmentManager)

@@ -111,23 +111,23 @@ class LabelBuilderImageDownloadActivity : LabelBuilderImageDownloadBaseActivity(
     private fun showStateDialog(state: DownloadState) {
         val alertDialog = when (state) {
             DownloadState.Retry -> {
-                AlertDialogFragment.newInstance(baseContext, R.string.LabelBuilder_TimeoutErrorTag)
+                AlertDialogFragment.create2(baseContext, R.string.LabelBuilder_TimeoutErrorTag)
                     .also { it.setMessage(getString(R.string.LabelBuilder_TimeoutErrorMessage)) }
             }
             DownloadState.Unauthorized -> {
-                AlertDialogFragment.newInstance(baseContext, R.string.LabelBuilder_ServerErrorTag)
+                AlertDialogFragment.create2(baseContext, R.string.LabelBuilder_ServerErrorTag)
                     .also { it.setMessage(getString(R.string.LabelBuilder_ServerErrorMessage)) }
             }
             DownloadState.Failure -> {
-                AlertDialogFragment.newInstance(baseContext, R.string.CommonFailureDialog)
+                AlertDialogFragment.create2(baseContext, R.string.CommonFailureDialog)
                     .also { it.setMessage(getString(R.string.Common_CommunicateError)) }
             }
             DownloadState.NotFound -> {
-                AlertDialogFragment.newInstance(baseContext, R.string.LabelBuilder_CommunicationErrorTag)
+                AlertDialogFragment.create2(baseContext, R.string.LabelBuilder_CommunicationErrorTag)
                     .also { it.setMessage(getString(R.string.LabelBuilder_CommunicationErrorMessage)) }
             }
             is DownloadState.UnexpectedError -> {
-                AlertDialogFragment.newInstance(baseContext, R.string.LabelBuilder_UnexpectedErrorTag)
+                AlertDialogFragment.create2(baseContext, R.string.LabelBuilder_UnexpectedErrorTag)
                     .also {
                         val message =
                             String.format(getString(R.string.LabelBuilder_UnexpectedErrorMessage), state.code)

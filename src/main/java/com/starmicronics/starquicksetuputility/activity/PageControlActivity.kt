@@ -98,7 +98,7 @@ class PageControlActivity : PageControlBaseActivity() {
             android.R.id.home -> {
                 // Up asks for confirmation instead of closing. The dialog's request code is this
                 // string id, matched in onDialogResult.
-                AlertDialogFragment.create(this, R.string.TestPageControlActivityDialog).apply {
+                AlertDialogFragment.create2(this, R.string.TestPageControlActivityDialog).apply {
                     setMessage(this@PageControlActivity.getString(R.string.Tutorial_FinishToSetting))
                     setPositiveLabel(this@PageControlActivity.getString(R.string.Common_Ok))
                     setNegativeLabel(this@PageControlActivity.getString(R.string.Common_Cancel))

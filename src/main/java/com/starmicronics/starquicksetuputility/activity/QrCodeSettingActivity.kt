@@ -122,7 +122,7 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
             when (intent?.action) {
                 "ACTION_PRINTER_SETTING_COMPLETE" -> {
                     Toast.makeText(this@QrCodeSettingActivity, getString(R.string.PrinterRegister_SettingComplete), Toast.LENGTH_SHORT).show()
-                    AlertDialogFragment.create(baseContext, R.string.TutorialFinSamplePrintDialog).also { dialog ->
+                    AlertDialogFragment.create2(baseContext, R.string.TutorialFinSamplePrintDialog).also { dialog ->
                         dialog.setMessage("""${getString(R.string.Tutorial_PrintSampleReceipt)}""")
                         dialog.setPositiveLabel(getString(R.string.Common_Yes))
                         dialog.setNegativeLabel(getString(R.string.Common_No))

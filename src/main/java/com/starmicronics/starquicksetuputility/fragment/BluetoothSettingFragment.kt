@@ -118,17 +118,17 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
                     // all UI work goes through runWhenResumed.
                     runWhenResumed {
                         hideProgress()
-                        val dialog = AlertDialogFragment.newInstance(
+                        val dialog = AlertDialogFragment.create2(
                             requireContext(),
                             R.string.BtSettingDialogReadFailureTag
                         )
-                        dialog.message = getString(R.string.Common_CommunicateError)
-                        dialog.positiveLabel = getString(R.string.Common_Retry)
-                        dialog.negativeLabel = getString(R.string.Common_Cancel)
+                        dialog.setMessage(getString(R.string.Common_CommunicateError))
+                        dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                        dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                         // Not cancelable, so the user must pick Retry or Cancel. Both are handled
                         // in onDialogResult under this tag.
                         dialog.isCancelable = false
-                        dialog.show(childFragmentManager)
+                        dialog.showDialog(childFragmentManager)
                     }
                 }
 
@@ -196,27 +196,27 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
                     when (errorType) {
                         BluetoothSetting.ErrorType.MultipleUsb -> {
                             hideProgress()
-                            val dialog = AlertDialogFragment.newInstance(
+                            val dialog = AlertDialogFragment.create2(
                                 requireContext(),
                                 R.string.BtSettingDialogApplyErrorMultipleUsbTag
                             )
-                            dialog.message = getString(R.string.Common_MultipleUsbDetectedMessage)
-                            dialog.positiveLabel = getString(R.string.Common_Retry)
-                            dialog.negativeLabel = getString(R.string.Common_Cancel)
+                            dialog.setMessage(getString(R.string.Common_MultipleUsbDetectedMessage))
+                            dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                            dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                             dialog.isCancelable = false
-                            dialog.show(childFragmentManager)
+                            dialog.showDialog(childFragmentManager)
                         }
                         else -> {
                             runWhenResumed {
-                                val dialog = AlertDialogFragment.newInstance(
+                                val dialog = AlertDialogFragment.create2(
                                     requireContext(),
                                     R.string.BtSettingDialogApplyResultTag
                                 )
-                                dialog.message = getString(R.string.Common_CommunicateError)
-                                dialog.positiveLabel = getString(R.string.Common_Retry)
-                                dialog.negativeLabel = getString(R.string.Common_Cancel)
+                                dialog.setMessage(getString(R.string.Common_CommunicateError))
+                                dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                                dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                                 dialog.isCancelable = false
-                                dialog.show(childFragmentManager)
+                                dialog.showDialog(childFragmentManager)
                                 // Here the progress indicator is hidden only after the dialog is
                                 // shown. The MultipleUsb branch hides it first and does not wait
                                 // for the resumed state.
@@ -263,14 +263,14 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            val dialog = AlertDialogFragment.newInstance(
+                            val dialog = AlertDialogFragment.create2(
                                 requireContext(),
                                 R.string.CommonSuccessDialog
                             )
-                            dialog.message = getString(R.string.Common_Success)
-                            dialog.positiveLabel = getString(R.string.Common_Ok)
+                            dialog.setMessage(getString(R.string.Common_Success))
+                            dialog.setPositiveLabel(getString(R.string.Common_Ok))
                             dialog.isCancelable = true
-                            dialog.show(childFragmentManager)
+                            dialog.showDialog(childFragmentManager)
                         }
                         hideProgress()
                     }
@@ -346,14 +346,14 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
         view.findViewById<Button>(R.id.bluetoothApplyButton)?.setOnClickListener {
             // Ignores rapid repeat taps so that confirmation dialogs do not pile up.
             if (isDoubleClick()) return@setOnClickListener
-            val dialog = AlertDialogFragment.newInstance(
+            val dialog = AlertDialogFragment.create2(
                 requireContext(),
                 R.string.BtSettingDialogApplyTag
             )
-            dialog.message = getString(R.string.InterfaceSetting_AskApplyMessage)
-            dialog.positiveLabel = getString(R.string.Common_Yes)
-            dialog.negativeLabel = getString(R.string.Common_No)
-            dialog.show(childFragmentManager)
+            dialog.setMessage(getString(R.string.InterfaceSetting_AskApplyMessage))
+            dialog.setPositiveLabel(getString(R.string.Common_Yes))
+            dialog.setNegativeLabel(getString(R.string.Common_No))
+            dialog.showDialog(childFragmentManager)
         }
 
         setupDeviceNameInput(binding.newDeviceName)
@@ -392,18 +392,18 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
             R.string.BtSettingDialogApplyResultTag,
             R.string.BtSettingDialogApplyTag -> if (isPositive) {
                 if (binding.pairingPermissionEnableSwitch.isChecked) {
-                    val dialog = AlertDialogFragment.newInstance(
+                    val dialog = AlertDialogFragment.create2(
                         requireActivity(),
                         R.string.BtSettingDialogConfirmApplyTag
                     )
                     // When pairing permission is on, a second confirmation is shown before
                     // writing.
-                    dialog.title = getString(R.string.BtSettingDialogPairingPermissionTitle)
-                    dialog.message = getString(R.string.BtSettingDialogPairingPermissionMessage)
-                    dialog.positiveLabel = getString(R.string.Common_No)
-                    dialog.negativeLabel = getString(R.string.Common_Yes)
+                    dialog.setTitle(getString(R.string.BtSettingDialogPairingPermissionTitle))
+                    dialog.setMessage(getString(R.string.BtSettingDialogPairingPermissionMessage))
+                    dialog.setPositiveLabel(getString(R.string.Common_No))
+                    dialog.setNegativeLabel(getString(R.string.Common_Yes))
                     dialog.isCancelable = true
-                    dialog.show(childFragmentManager)
+                    dialog.showDialog(childFragmentManager)
                 } else {
                     writeSettingsToPrinter()
                 }

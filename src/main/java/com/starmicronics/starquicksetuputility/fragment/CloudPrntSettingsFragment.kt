@@ -149,10 +149,10 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                     // updateFormState runs first, so the fields match the login state while a
                     // dialog is up.
                     if (!cloudPrntConfiguration.isCloudPrntSupported()) {
-                        val notSupportedDialog = AlertDialogFragment.newInstance(requireContext(), R.string.CloudPRNTSettingNotSupportedErrorDialog)
+                        val notSupportedDialog = AlertDialogFragment.create2(requireContext(), R.string.CloudPRNTSettingNotSupportedErrorDialog)
                         notSupportedDialog.setMessage(this@CloudPrntSettingsFragment.getString(R.string.CloudPRNTSettingNotSupportedMessage))
                         notSupportedDialog.setPositiveLabel(this@CloudPrntSettingsFragment.getString(R.string.Common_Ok))
-                        notSupportedDialog.setDialogEnabled(false)
+                        notSupportedDialog.setCancelable(false)
                         // The result of this dialog only calls sendAction. There is no retry.
                         notSupportedDialog.showDialog(childFragmentManager)
                     } else if (cloudPrntConfiguration.getStatus().loggedIn != true) {
@@ -340,7 +340,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
     }
 
     private fun showApplyConfirmDialog() {
-        val applyConfirmDialogFragment: AlertDialogFragment = AlertDialogFragment.newInstance(requireActivity(), R.string.CloudPRNTSettingsApplyConfirmDialog)
+        val applyConfirmDialogFragment: AlertDialogFragment = AlertDialogFragment.create2(requireActivity(), R.string.CloudPRNTSettingsApplyConfirmDialog)
         applyConfirmDialogFragment.setMessage(this.getString(R.string.InterfaceSetting_AskApplyMessage))
         applyConfirmDialogFragment.setPositiveLabel(this.getString(R.string.Common_Yes))
         applyConfirmDialogFragment.setNegativeLabel(this.getString(R.string.Common_No))
@@ -358,11 +358,11 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
     }
 
     private fun showCommunicateErrorDialog(requestCode: Int) {
-        val dialog: AlertDialogFragment = AlertDialogFragment.newInstance(requireContext(), requestCode)
+        val dialog: AlertDialogFragment = AlertDialogFragment.create2(requireContext(), requestCode)
         dialog.setMessage(this.getString(R.string.Common_CommunicateError))
         dialog.setPositiveLabel(this.getString(R.string.Common_Retry))
         dialog.setNegativeLabel(this.getString(R.string.Common_Cancel))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager, )
     }
 
@@ -484,7 +484,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            val successDialogFragment = AlertDialogFragment.newInstance(
+                            val successDialogFragment = AlertDialogFragment.create2(
                                 requireContext(),
                                 R.string.CommonSuccessDialog
                             )
@@ -498,7 +498,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                                     R.string.Common_Ok
                                 )
                             )
-                            successDialogFragment.setDialogEnabled(false)
+                            successDialogFragment.setCancelable(false)
                             successDialogFragment.showDialog(childFragmentManager)
                         }
                     }
@@ -509,11 +509,11 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                         NetworkModel.NetworkErrorType.MultipleUsb -> runWhenResumed {
                             hideProgress()
 
-                            val errorMultipleUsbDialog = AlertDialogFragment.newInstance(requireContext(), R.string.CloudPRNTSettingsApplyErrorMultipleUsbTag)
+                            val errorMultipleUsbDialog = AlertDialogFragment.create2(requireContext(), R.string.CloudPRNTSettingsApplyErrorMultipleUsbTag)
                             errorMultipleUsbDialog.setMessage(this@CloudPrntSettingsFragment.getString(R.string.Common_MultipleUsbDetectedMessage))
                             errorMultipleUsbDialog.setPositiveLabel(this@CloudPrntSettingsFragment.getString(R.string.Common_Retry))
                             errorMultipleUsbDialog.setNegativeLabel(this@CloudPrntSettingsFragment.getString(R.string.Common_Cancel))
-                            errorMultipleUsbDialog.setDialogEnabled(false)
+                            errorMultipleUsbDialog.setCancelable(false)
                             errorMultipleUsbDialog.showDialog(childFragmentManager)
                         }
 
@@ -525,10 +525,10 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                             if (cloudPrntConfiguration.getStatus().loggedIn == true) {
                                 showCommunicateErrorDialog(R.string.CloudPRNTSettingsApplyFailureTag)
                             } else {
-                                val loginRequiredDialog = AlertDialogFragment.newInstance(requireContext(), R.string.LoginRequiredErrorDialogTag)
+                                val loginRequiredDialog = AlertDialogFragment.create2(requireContext(), R.string.LoginRequiredErrorDialogTag)
                                 loginRequiredDialog.setMessage(this@CloudPrntSettingsFragment.getString(R.string.LoginRequiredDialogMessage))
                                 loginRequiredDialog.setPositiveLabel(this@CloudPrntSettingsFragment.getString(R.string.Common_Ok))
-                                loginRequiredDialog.setDialogEnabled(false)
+                                loginRequiredDialog.setCancelable(false)
                                 loginRequiredDialog.showDialog(childFragmentManager)
                             }
                         }
@@ -838,10 +838,10 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                                 // An oversized file leaves the model unchanged. The dialog has
                                 // only Cancel, and its result falls to the else branch in
                                 // onDialogResult.
-                                val errorMultipleUsbDialog = AlertDialogFragment.newInstance(requireContext(), R.string.CloudPRNTSettingLoadFileFailureDialog)
+                                val errorMultipleUsbDialog = AlertDialogFragment.create2(requireContext(), R.string.CloudPRNTSettingLoadFileFailureDialog)
                                 errorMultipleUsbDialog.setMessage(this@CloudPrntSettingsFragment.getString(R.string.Common_CommunicateError))
                                 errorMultipleUsbDialog.setNegativeLabel(this@CloudPrntSettingsFragment.getString(R.string.Common_Cancel))
-                                errorMultipleUsbDialog.setDialogEnabled(false)
+                                errorMultipleUsbDialog.setCancelable(false)
                                 errorMultipleUsbDialog.showDialog(childFragmentManager, )
                             }
                         }

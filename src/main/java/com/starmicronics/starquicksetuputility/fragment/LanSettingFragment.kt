@@ -84,10 +84,10 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                     if (!smcsConfiguration.isIpv6 && !smcsConfiguration.isWebUi) {
                         val message = getString(R.string.SmcsSettingNotSupportedMessage)
 
-                        val dialog = AlertDialogFragment.create(requireContext(), R.string.SmcsSettingNotSupportedErrorDialog)
+                        val dialog = AlertDialogFragment.create2(requireContext(), R.string.SmcsSettingNotSupportedErrorDialog)
                         dialog.setMessage(message)
                         dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                        dialog.setDialogEnabled(false)
+                        dialog.setCancelable(false)
                         dialog.showDialog(childFragmentManager)
                     } else {
                         // Login is checked before the password change. Each step returns early, so
@@ -256,7 +256,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
         // The login dialog uses the same length limit. Keep the two equal.
         dialog.setPasswordLength(31)
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -270,7 +270,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
         dialog.setPasswordLength(31)
         dialog.setHint(getString(R.string.PasswordDialogEditTextHintPublic))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -423,7 +423,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
      * Show apply dialog
      */
     private fun showApplyDialog() {
-        val dialog = AlertDialogFragment.create(requireActivity(), R.string.SmcsSettingDialogApplyTag)
+        val dialog = AlertDialogFragment.create2(requireActivity(), R.string.SmcsSettingDialogApplyTag)
         dialog.setMessage(getString(R.string.InterfaceSetting_AskApplyMessage))
         dialog.setPositiveLabel(getString(R.string.Common_Yes))
         dialog.setNegativeLabel(getString(R.string.Common_No))
@@ -434,11 +434,11 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
      * Show error dialog
      */
     private fun showErrorDialog(errorCode: Int) {
-        val dialog = AlertDialogFragment.create(requireContext(), errorCode)
+        val dialog = AlertDialogFragment.create2(requireContext(), errorCode)
         dialog.setMessage(getString(R.string.Common_CommunicateError))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -499,10 +499,10 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                             if (smcsConfiguration.status.loggedIn == true) {
                                 showErrorDialog(R.string.SmcsSettingApplyErrorDialog)
                             } else {
-                                val dialog = AlertDialogFragment.create(requireContext(), R.string.LoginRequiredErrorDialogTag)
+                                val dialog = AlertDialogFragment.create2(requireContext(), R.string.LoginRequiredErrorDialogTag)
                                 dialog.setMessage(getString(R.string.LoginRequiredDialogMessage))
                                 dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                                dialog.setDialogEnabled(false)
+                                dialog.setCancelable(false)
                                 dialog.showDialog(childFragmentManager)
                             }
                         }
@@ -510,11 +510,11 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                     NetworkModel.NetworkErrorType.MultipleUsb -> {
                         runWhenResumed {
                             hideProgress()
-                            val dialog = AlertDialogFragment.create(requireContext(), R.string.SmcsSettingApplyErrorMultipleUsbTag)
+                            val dialog = AlertDialogFragment.create2(requireContext(), R.string.SmcsSettingApplyErrorMultipleUsbTag)
                             dialog.setMessage(getString(R.string.Common_MultipleUsbDetectedMessage))
                             dialog.setPositiveLabel(getString(R.string.Common_Retry))
                             dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-                            dialog.setDialogEnabled(false)
+                            dialog.setCancelable(false)
                             dialog.showDialog(childFragmentManager)
                         }
                     }
@@ -533,10 +533,10 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                         startPrinterSearchActivity(requestUsb)
                         Toast.makeText(context, getString(R.string.NetworkSetting_SelectNewUsbDevice), Toast.LENGTH_LONG).show()
                     } else {
-                        val dialog = AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog)
+                        val dialog = AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog)
                         dialog.setMessage(getString(R.string.Common_Success))
                         dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                        dialog.setDialogEnabled(true)
+                        dialog.setCancelable(true)
                         dialog.showDialog(childFragmentManager)
                     }
                 }

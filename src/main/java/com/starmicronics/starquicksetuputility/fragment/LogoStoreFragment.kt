@@ -543,16 +543,16 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             val capacity = logoManager.checkCapacity(printBitmap, keyCode)
             val dialog: AlertDialogFragment
             if (capacity >= 0) {
-                dialog = AlertDialogFragment.create(requireActivity(), R.string.LogoStoreConfirmAppendTag)
-                dialog.message = getString(R.string.LogoDialogAppendMessage)
-                dialog.setPositiveButton(getString(R.string.Common_Yes))
-                dialog.setNegativeButton(getString(R.string.Common_No))
+                dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreConfirmAppendTag)
+                dialog.setMessage(getString(R.string.LogoDialogAppendMessage))
+                dialog.setPositiveLabel(getString(R.string.Common_Yes))
+                dialog.setNegativeLabel(getString(R.string.Common_No))
             } else {
-                dialog = AlertDialogFragment.create(requireActivity(), R.string.LogoStoreCapacityOverflowTag)
-                dialog.message = getString(R.string.LogoDialogCapacityOverflowMessage)
-                dialog.setPositiveButton(getString(R.string.Common_Ok))
+                dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreCapacityOverflowTag)
+                dialog.setMessage(getString(R.string.LogoDialogCapacityOverflowMessage))
+                dialog.setPositiveLabel(getString(R.string.Common_Ok))
             }
-            dialog.show(childFragmentManager)
+            dialog.showDialog(childFragmentManager)
         }
     }
 
@@ -569,17 +569,17 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         )
         val dialog: AlertDialogFragment
         if (logoManager.hasKeyCode(keyCode)) {
-            dialog = AlertDialogFragment.create(requireActivity(), R.string.LogoStoreOverwriteTag)
-            dialog.title = getString(R.string.Common_Ask_Overwrite)
-            dialog.message = "${getString(R.string.LogoDialogOverwriteKeyCodeMessage1)}$keyCode${getString(R.string.LogoDialogOverwriteKeyCodeMessage2)}"
-            dialog.setPositiveButton(getString(R.string.Common_Yes))
-            dialog.setNegativeButton(getString(R.string.Common_No))
+            dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreOverwriteTag)
+            dialog.setTitle(getString(R.string.Common_Ask_Overwrite))
+            dialog.setMessage("${getString(R.string.LogoDialogOverwriteKeyCodeMessage1)}$keyCode${getString(R.string.LogoDialogOverwriteKeyCodeMessage2)}")
+            dialog.setPositiveLabel(getString(R.string.Common_Yes))
+            dialog.setNegativeLabel(getString(R.string.Common_No))
         } else if (logoManager.keyCodes.size >= 512) {
-            dialog = AlertDialogFragment.create(requireActivity(), R.string.LogoStoreTooManyLogoStoredTag)
-            dialog.title = getString(R.string.Common_Ask_Continue)
-            dialog.message = getString(R.string.LogoDialogTooManyLogoStoredMessage)
-            dialog.setPositiveButton(getString(R.string.Common_Yes))
-            dialog.setNegativeButton(getString(R.string.Common_No))
+            dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreTooManyLogoStoredTag)
+            dialog.setTitle(getString(R.string.Common_Ask_Continue))
+            dialog.setMessage(getString(R.string.LogoDialogTooManyLogoStoredMessage))
+            dialog.setPositiveLabel(getString(R.string.Common_Yes))
+            dialog.setNegativeLabel(getString(R.string.Common_No))
             dialog.setCancelable(true)
         } else {
             showProgress()
@@ -589,7 +589,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             return
         }
 
-        dialog.show(childFragmentManager)
+        dialog.showDialog(childFragmentManager)
     }
 
     private fun saveLogo(append: Boolean) {
@@ -622,12 +622,12 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             runOnMainThread {
                 hideProgress()
 
-                val dialog = AlertDialogFragment.create(requireContext(), R.string.LogoStorePrintErrorTag)
-                dialog.message = getString(R.string.Common_CommunicateError)
-                dialog.setPositiveButton(getString(R.string.Common_Retry))
-                dialog.setNegativeButton(getString(R.string.Common_Cancel))
+                val dialog = AlertDialogFragment.create2(requireContext(), R.string.LogoStorePrintErrorTag)
+                dialog.setMessage(getString(R.string.Common_CommunicateError))
+                dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                 dialog.setCancelable(false)
-                dialog.show(childFragmentManager)
+                dialog.showDialog(childFragmentManager)
             }
         }
 
@@ -650,12 +650,12 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             runOnMainThread {
                 hideProgress()
 
-                val dialog = AlertDialogFragment.create(requireActivity(), R.string.LogoStoreConfirmAppendErrorTag)
-                dialog.message = getString(R.string.Common_CommunicateError)
-                dialog.setPositiveButton(getString(R.string.Common_Retry))
-                dialog.setNegativeButton(getString(R.string.Common_Cancel))
+                val dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreConfirmAppendErrorTag)
+                dialog.setMessage(getString(R.string.Common_CommunicateError))
+                dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                 dialog.setCancelable(false)
-                dialog.show(childFragmentManager)
+                dialog.showDialog(childFragmentManager)
             }
         }
 
@@ -685,12 +685,12 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             runOnMainThread {
                 hideProgress()
 
-                val dialog = AlertDialogFragment.create(requireActivity(), R.string.LogoStoreOverwriteErrorTag)
-                dialog.message = getString(R.string.Common_CommunicateError)
-                dialog.setPositiveButton(getString(R.string.Common_Retry))
-                dialog.setNegativeButton(getString(R.string.Common_Cancel))
+                val dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreOverwriteErrorTag)
+                dialog.setMessage(getString(R.string.Common_CommunicateError))
+                dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                 dialog.setCancelable(false)
-                dialog.show(childFragmentManager)
+                dialog.showDialog(childFragmentManager)
             }
         }
 
@@ -720,12 +720,12 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             runOnMainThread {
                 hideProgress()
 
-                val dialog = AlertDialogFragment.create(requireActivity(), R.string.LogoStoreTooManyLogoStoredErrorTag)
-                dialog.message = getString(R.string.Common_CommunicateError)
-                dialog.setPositiveButton(getString(R.string.Common_Retry))
-                dialog.setNegativeButton(getString(R.string.Common_Cancel))
+                val dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreTooManyLogoStoredErrorTag)
+                dialog.setMessage(getString(R.string.Common_CommunicateError))
+                dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                 dialog.setCancelable(false)
-                dialog.show(childFragmentManager)
+                dialog.showDialog(childFragmentManager)
             }
         }
 

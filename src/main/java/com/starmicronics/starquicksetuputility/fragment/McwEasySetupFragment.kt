@@ -107,10 +107,10 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
             // On API 28 and below a printer access point must come from the scan list. With an
             // empty list this shows an error and applies nothing.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P && mcwList.isEmpty()) {
-                val dialog = AlertDialogFragment.create(requireContext(),
+                val dialog = AlertDialogFragment.create2(requireContext(),
                     R.string.McwSetting_DialogApplyFailedTag)
-                dialog.title = getString(R.string.Common_Error)
-                dialog.message = getString(R.string.McwSetting_NotConnected)
+                dialog.setTitle(getString(R.string.Common_Error))
+                dialog.setMessage(getString(R.string.McwSetting_NotConnected))
                 dialog.setPositiveLabel(getString(R.string.Common_Ok))
                 dialog.showDialog(childFragmentManager)
                 return
@@ -149,9 +149,9 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                                     runWhenResumed {
                                         hideProgress()
                                         val dialog =
-                                            AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogSwitchFailedTag)
-                                        dialog.title = getString(R.string.Common_Error)
-                                        dialog.message = getString(R.string.McwSetting_NotConnected)
+                                            AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogSwitchFailedTag)
+                                        dialog.setTitle(getString(R.string.Common_Error))
+                                        dialog.setMessage(getString(R.string.McwSetting_NotConnected))
                                         dialog.setPositiveLabel(getString(R.string.Common_Retry))
                                         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                                         dialog.showDialog(childFragmentManager)
@@ -165,9 +165,9 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                                     runWhenResumed {
                                         hideProgress()
                                         val dialog =
-                                            AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogNotDiscoveredTag)
-                                        dialog.title = getString(R.string.Common_Error)
-                                        dialog.message = getString(R.string.McwSetting_NotDiscovered)
+                                            AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogNotDiscoveredTag)
+                                        dialog.setTitle(getString(R.string.Common_Error))
+                                        dialog.setMessage(getString(R.string.McwSetting_NotDiscovered))
                                         dialog.setPositiveLabel(getString(R.string.McwSetting_SelectSettings))
                                         dialog.showDialog(childFragmentManager)
                                     }
@@ -189,10 +189,10 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
 
                             runWhenResumed {
                                 hideProgress()
-                                val dialog = AlertDialogFragment.create(requireContext(),
+                                val dialog = AlertDialogFragment.create2(requireContext(),
                                     R.string.McwSetting_DialogApplyFailedTag)
-                                dialog.title = getString(R.string.Common_Error)
-                                dialog.message = message
+                                dialog.setTitle(getString(R.string.Common_Error))
+                                dialog.setMessage(message)
                                 dialog.setPositiveLabel(getString(R.string.Common_Ok))
                                 dialog.showDialog(childFragmentManager)
                             }
@@ -217,11 +217,11 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                         if (!mcwEasySetup.isCurrentTargetSsid(ssid)) {
                             runWhenResumed {
                                 val dialog =
-                                    AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogDifferentNetworkTag)
-                                dialog.message = getString(R.string.McwSetting_DialogDifferentNetworkMessage)
+                                    AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogDifferentNetworkTag)
+                                dialog.setMessage(getString(R.string.McwSetting_DialogDifferentNetworkMessage))
                                 dialog.setPositiveLabel(getString(R.string.McwSetting_SelectSettings))
                                 dialog.setNegativeLabel(getString(R.string.McwSetting_NotSelectSettings))
-                                dialog.setDialogEnabled(false)
+                                dialog.setCancelable(false)
                                 dialog.showDialog(childFragmentManager)
                                 hideProgress()
                             }
@@ -244,11 +244,11 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                         if (!mcwEasySetup.isCurrentTargetSsid(ssid)) {
                             runWhenResumed {
                                 val dialog =
-                                    AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogDifferentNetworkTag)
-                                dialog.message = getString(R.string.McwSetting_DialogDifferentNetworkMessage)
+                                    AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogDifferentNetworkTag)
+                                dialog.setMessage(getString(R.string.McwSetting_DialogDifferentNetworkMessage))
                                 dialog.setPositiveLabel(getString(R.string.McwSetting_SelectSettings))
                                 dialog.setNegativeLabel(getString(R.string.McwSetting_NotSelectSettings))
-                                dialog.setDialogEnabled(false)
+                                dialog.setCancelable(false)
                                 dialog.showDialog(childFragmentManager)
                                 hideProgress()
                             }
@@ -296,14 +296,14 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                         mcwEasySetup.findMcwAccessPoint(requireContext(), wifiSearchCallback)
                     } else {
                         hideProgress()
-                        val dialog = AlertDialogFragment.create(
+                        val dialog = AlertDialogFragment.create2(
                             requireContext(),
                             R.string.WifiSetting_LocationInfoOffTag
                         )
-                        dialog.message = getString(R.string.WifiSetting_LocationInfoOff)
+                        dialog.setMessage(getString(R.string.WifiSetting_LocationInfoOff))
                         dialog.setPositiveLabel(getString(R.string.McwSetting_SelectSettings))
                         dialog.setNegativeLabel(getString(R.string.Common_Back))
-                        dialog.setDialogEnabled(false)
+                        dialog.setCancelable(false)
                         dialog.showDialog(childFragmentManager)
                     }
                 } else {
@@ -329,15 +329,15 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
     }
 
     private fun onApplyClick(view: View) {
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogConnectTag)
-        dialog.message = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogConnectTag)
+        dialog.setMessage(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {)
             getString(R.string.McwSetting_EasySetupApplyUntil9Message)
         } else {
             getString(R.string.McwSetting_EasySetupApplyMessage)
         }
         dialog.setPositiveLabel(getString(R.string.Common_Yes))
         dialog.setNegativeLabel(getString(R.string.Common_No))
-        dialog.setDialogEnabled(true)
+        dialog.setCancelable(true)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -363,17 +363,17 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
             // picker.
             if (list.size > 0) {
                 val dialog =
-                    AlertDialogFragment.create(requireContext(), R.string.McwSetting_SelectMcwDialogTag)
-                dialog.title = getString(R.string.McwSetting_SelectMcwDialog)
+                    AlertDialogFragment.create2(requireContext(), R.string.McwSetting_SelectMcwDialogTag)
+                dialog.setTitle(getString(R.string.McwSetting_SelectMcwDialog))
                 dialog.setCustomLayout(R.layout.dialog_list)
                 dialog.setList(list)
                 dialog.showDialog(childFragmentManager)
             } else {
                 val dialog =
-                    AlertDialogFragment.create(requireContext(), R.string.McwSetting_McwAPNotFoundTag)
-                dialog.message = getString(R.string.McwSetting_McwAPNotFound)
+                    AlertDialogFragment.create2(requireContext(), R.string.McwSetting_McwAPNotFoundTag)
+                dialog.setMessage(getString(R.string.McwSetting_McwAPNotFound))
                 dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                dialog.setDialogEnabled(true)
+                dialog.setCancelable(true)
                 dialog.showDialog(childFragmentManager)
             }
         }
@@ -388,11 +388,11 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
             if (wifiManager.wifiState == WifiManager.WIFI_STATE_DISABLED ||
                 wifiManager.wifiState == WifiManager.WIFI_STATE_DISABLING) {
                 val dialog =
-                    AlertDialogFragment.create(requireContext(), R.string.WifiSetting_EnableDialogResultTag)
-                dialog.message = getString(R.string.WifiSetting_SuggestTurnOnWiFi)
+                    AlertDialogFragment.create2(requireContext(), R.string.WifiSetting_EnableDialogResultTag)
+                dialog.setMessage(getString(R.string.WifiSetting_SuggestTurnOnWiFi))
                 dialog.setPositiveLabel(getString(R.string.Common_Ok))
                 dialog.setNegativeLabel(getString(R.string.Common_Back))
-                dialog.setDialogEnabled(false)
+                dialog.setCancelable(false)
                 dialog.showDialog(childFragmentManager)
             } else {
                 setProgressVisibility(false)
@@ -485,12 +485,12 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                 override fun onComplete() {
                     runWhenResumed {
                         val dialog =
-                            AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogApplyResultTag)
-                        dialog.title = getString(R.string.McwSetting_CompleteTitle)
-                        dialog.message = getString(R.string.McwSetting_SuccessMessage)
+                            AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogApplyResultTag)
+                        dialog.setTitle(getString(R.string.McwSetting_CompleteTitle))
+                        dialog.setMessage(getString(R.string.McwSetting_SuccessMessage))
                         dialog.setPositiveLabel(getString(R.string.Common_Yes))
                         dialog.setNegativeLabel(getString(R.string.Common_No))
-                        dialog.setDialogEnabled(false)
+                        dialog.setCancelable(false)
                         dialog.showDialog(childFragmentManager)
                         hideProgress()
                     }
@@ -499,10 +499,10 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                 override fun onError() {
                     runWhenResumed {
                         val dialog =
-                            AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogApplyFailedTag)
-                        dialog.message = getString(R.string.McwSetting_DialogCouldNotConfirmMessage)
+                            AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogApplyFailedTag)
+                        dialog.setMessage(getString(R.string.McwSetting_DialogCouldNotConfirmMessage))
                         dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                        dialog.setDialogEnabled(true)
+                        dialog.setCancelable(true)
                         dialog.showDialog(childFragmentManager)
                         hideProgress()
                     }
@@ -539,10 +539,10 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                 if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
                     getApInfo()
                 } else {
-                    val ad = AlertDialogFragment.create(requireContext(), R.string.McwSetting_DialogPermissionDenyTag)
-                    ad.message = getString(R.string.McwSetting_DialogPermissionDeny)
+                    val ad = AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogPermissionDenyTag)
+                    ad.setMessage(getString(R.string.McwSetting_DialogPermissionDeny))
                     ad.setPositiveLabel(getString(R.string.Common_Ok))
-                    ad.setDialogEnabled(true)
+                    ad.setCancelable(true)
                     ad.showDialog(childFragmentManager)
                 }
             }

@@ -186,7 +186,7 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
                 pairingDialog.setMessage(getString(R.string.PrinterRegister_ErrorGetModel))
                 pairingDialog.setPositiveLabel(getString(R.string.Common_Retry))
                 pairingDialog.setNegativeLabel(getString(R.string.Common_Cancel))
-                pairingDialog.setDialogEnabled(false)
+                pairingDialog.setCancelable(false)
                 pairingDialog.showDialog(childFragmentManager)
             }
             when (result) {
@@ -224,7 +224,7 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
         dialog.setMessage(getString(R.string.PrinterRegister_ErrorBluetoothOff))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -233,7 +233,7 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
         dialog.setMessage(getString(R.string.PrinterRegister_ErrorGetModel))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 

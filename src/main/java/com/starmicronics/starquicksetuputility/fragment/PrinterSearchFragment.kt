@@ -662,7 +662,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
         when (foundPrinterItems.size) {
             0 -> {
                 // プリンターが１つも見つからない
-                val newFragment = AlertDialogFragment.create(requireActivity(), R.string.PrinterSearch_DialogPrinterNotFoundTag).apply {
+                val newFragment = AlertDialogFragment.create2(requireActivity(), R.string.PrinterSearch_DialogPrinterNotFoundTag).apply {
                     title = this@PrinterSearchFragment.getString(R.string.PrinterSearch_PrinterNotFound)
                     message = this@PrinterSearchFragment.getString(R.string.PrinterSearch_PrinterNotFoundMessage)
                     positiveLabel = this@PrinterSearchFragment.getString(R.string.Common_Ok)

@@ -183,7 +183,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                     isPanelHidden = true
                 }
                 else {
-                    val dialog = AlertDialogFragment.create(requireContext(), R.string.SteadyLanSettingNotSupportedModelDialog)
+                    val dialog = AlertDialogFragment.create2(requireContext(), R.string.SteadyLanSettingNotSupportedModelDialog)
                     dialog.setTitle(getString(R.string.SteadyLanNotSupportedModelTitle))
                     dialog.setMessage(getString(R.string.SteadyLanNotSupportedModelMessage))
                     dialog.setPositiveLabel(getString(R.string.Common_Ok))
@@ -194,7 +194,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
 
             override fun onError(errorType: NetworkModel.NetworkErrorType) = runWhenResumed {
                 hideProgress()
-                val dialog = AlertDialogFragment.create(requireContext(), R.string.SteadyLanSettingDialogReadFailureTag)
+                val dialog = AlertDialogFragment.create2(requireContext(), R.string.SteadyLanSettingDialogReadFailureTag)
                 dialog.setMessage(getString(R.string.Common_CommunicateError))
                 dialog.setPositiveLabel(getString(R.string.Common_Retry))
                 dialog.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -208,7 +208,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
         // Ignores rapid repeat taps so that only one confirmation dialog opens.
         if (isDoubleClick()) return
 
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.SteadyLanSettingDialogApplyTag)
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.SteadyLanSettingDialogApplyTag)
         dialog.setMessage(getString(R.string.InterfaceSetting_AskApplyMessage))
         dialog.setPositiveLabel(getString(R.string.Common_Yes))
         dialog.setNegativeLabel(getString(R.string.Common_No))
@@ -311,7 +311,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
             if (firmwareInfo != null) { // Display SteadyLAN setting
                 fetchNetworkSettings()
             } else {
-                val dialog = AlertDialogFragment.create(requireContext(), R.string.SteadyLanSettingNotSupportedModelDialog)
+                val dialog = AlertDialogFragment.create2(requireContext(), R.string.SteadyLanSettingNotSupportedModelDialog)
                 dialog.setTitle(getString(R.string.SteadyLanNotSupportedModelTitle))
                 dialog.setMessage(getString(R.string.SteadyLanNotSupportedModelMessage))
                 dialog.setPositiveLabel(getString(R.string.Common_Ok))
@@ -342,7 +342,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                             Handler().postDelayed({
                                 runWhenResumed {
                                     hideProgress()
-                                    val dialog = AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog)
+                                    val dialog = AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog)
                                     dialog.setMessage(getString(R.string.Common_Success))
                                     dialog.setPositiveLabel(getString(R.string.Common_Ok))
                                     dialog.setCancelable(true)
@@ -361,7 +361,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                             Handler().postDelayed({
                                 runWhenResumed {
                                     hideProgress()
-                                    val dialog = AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog)
+                                    val dialog = AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog)
                                     dialog.setMessage(getString(R.string.Common_Success))
                                     dialog.setPositiveLabel(getString(R.string.Common_Ok))
                                     dialog.setCancelable(true)
@@ -388,7 +388,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                                 hideProgress()
                                 // InvalidParameter and general errors share this tag, so Retry in
                                 // either case reruns applyNetworkSettings.
-                                val dialog = AlertDialogFragment.create(requireActivity(), R.string.SteadyLanSettingApplyErrorDialog)
+                                val dialog = AlertDialogFragment.create2(requireActivity(), R.string.SteadyLanSettingApplyErrorDialog)
                                 dialog.setTitle(getString(R.string.Common_Error))
                                 dialog.setMessage(getString(R.string.NetworkSetting_InvalidParameter))
                                 dialog.setPositiveLabel(getString(R.string.Common_Retry))
@@ -401,7 +401,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                             runWhenResumed {
                                 hideProgress()
                                 // Retry on this tag applies again and also logs ApplyYes.
-                                val dialog = AlertDialogFragment.create(requireContext(), R.string.SteadyLanSettingApplyErrorMultipleUsbTag)
+                                val dialog = AlertDialogFragment.create2(requireContext(), R.string.SteadyLanSettingApplyErrorMultipleUsbTag)
                                 dialog.setMessage(getString(R.string.Common_MultipleUsbDetectedMessage))
                                 dialog.setPositiveLabel(getString(R.string.Common_Retry))
                                 dialog.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -412,7 +412,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                         else -> {
                             runWhenResumed {
                                 hideProgress()
-                                val dialog = AlertDialogFragment.create(requireActivity(), R.string.SteadyLanSettingApplyErrorDialog)
+                                val dialog = AlertDialogFragment.create2(requireActivity(), R.string.SteadyLanSettingApplyErrorDialog)
                                 dialog.setMessage(getString(R.string.Common_CommunicateError))
                                 dialog.setPositiveLabel(getString(R.string.Common_Retry))
                                 dialog.setNegativeLabel(getString(R.string.Common_Cancel))
