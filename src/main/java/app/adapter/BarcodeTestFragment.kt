@@ -68,9 +68,9 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
 
     private fun startBarcodeRead() {
         val printerPreferences = PrinterPreferences(requireActivity())
-        val portSetting = printerPreferences.printerModel.printCapability.portSettings
+        val portSetting = printerPreferences.getPrinterModel().printCapability.portSettings
         val setting = CommunicationSettings(
-            printerPreferences.portName, portSetting, 10000, requireContext()
+            printerPreferences.getPortName(), portSetting, 10000, requireContext()
         )
         // showProgress stops the status blink, and hideProgress restarts it.
         showProgress()

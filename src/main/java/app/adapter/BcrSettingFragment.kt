@@ -57,14 +57,14 @@ class BcrSettingFragment: BaseFragment(),
 
         // Load settings
         CommunicationSettings(
-            printerConfiguration.portName,
-            printerConfiguration.printerModel.printCapability.portSettings,
+            printerConfiguration.getPortName(),
+            printerConfiguration.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext())
             .let { settings ->
                 model.readFirmwareInfo(
                     settings,
-                    printerConfiguration.printerDetailModel.usbCapability,
+                    printerConfiguration.getPrinterDetailModel().usbCapability,
                     object : BarcodeReaderSettings.SettingsListener {
                         // true selects the "barcode reader not detected" message and false the
                         // communication-error message. Either way the dialog offers Retry, handled
@@ -135,8 +135,8 @@ class BcrSettingFragment: BaseFragment(),
         // Preferences are read again here, unlike loadSettings, which uses the instance captured
         // in onCreate. A printer changed since then is used for writing.
         CommunicationSettings(
-            preferences.portName,
-            preferences.printerModel.printCapability.portSettings,
+            preferences.getPortName(),
+            preferences.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext())
             .let { settings ->
@@ -184,8 +184,8 @@ class BcrSettingFragment: BaseFragment(),
         // This uses fresh preferences as well, for the same reason as in factoryReset.
         val preferences = PrinterPreferences(requireActivity())
         CommunicationSettings(
-            preferences.portName,
-            preferences.printerModel.printCapability.portSettings,
+            preferences.getPortName(),
+            preferences.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext())
             .let { settings ->

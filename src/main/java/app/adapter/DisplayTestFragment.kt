@@ -247,8 +247,8 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 
 		// 通信設定を初期化
 		val printerPreferences = PrinterPreferences(requireActivity())
-		val portName = printerPreferences.portName
-		val modelCapability = printerPreferences.printerModel.printCapability.portSettings
+		val portName = printerPreferences.getPortName()
+		val modelCapability = printerPreferences.getPrinterModel().printCapability.portSettings
 		printerInfo = CommunicationSettings(portName, modelCapability, 10000, requireActivity())
 
 		presenter.setStatusListener(object : ConnectionManager.StatusListener {

@@ -89,17 +89,17 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         var scaledImage: Bitmap? = null
         try {
             scaledImage =
-                decodeSampledBitmap(picUri, pref.getPrinterModel().getPrintCapability().getPaperWidth().size)
+                decodeSampledBitmap(picUri, pref.getPrinterModel().printCapability.paperWidth.size)
         } catch (_: Exception) {
         }
 
         if (scaledImage != null) {
             val samplePrint = SamplePrint()
-            samplePrint.setPaperWidth(pref.getPrinterModel().getPrintCapability().getPaperWidth())
+            samplePrint.setPaperWidth(pref.getPrinterModel().printCapability.paperWidth)
 
             samplePrint.printBitmap(
                 pref.getConnectionSettings(),
-                pref.getPrinterModel().getPrintCapability().getEmulationType(),
+                pref.getPrinterModel().printCapability.emulationType,
                 scaledImage,
                 requireContext(),
                 object : SamplePrint.PrintListener {

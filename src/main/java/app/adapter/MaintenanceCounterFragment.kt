@@ -204,8 +204,8 @@ class MaintenanceCounterFragment :
         // The same settings are built again for the clear request in onDialogResult.
         val communicationSettings =
             CommunicationSettings(
-                printerPreferences.portName,
-                printerPreferences.printerModel.printCapability.communicationSetting,
+                printerPreferences.getPortName(),
+                printerPreferences.getPrinterModel().printCapability.portSettings,
                 10000,
                 requireContext(),
             )
@@ -213,7 +213,7 @@ class MaintenanceCounterFragment :
         showProgress()
         counterModel.loadCounterSupport(
             communicationSettings,
-            printerPreferences.printerDetailModel.maintenanceCounterCapability,
+            printerPreferences.getPrinterDetailModel().maintenanceCounterCapability,
             object : CounterListener {
                 override fun onFailure() {
                     // Both callbacks do their UI work inside runWhenResumed rather than straight
@@ -476,8 +476,8 @@ class MaintenanceCounterFragment :
                         val printerPreferences = PrinterPreferences(context)
                         val communicationSettings =
                             CommunicationSettings(
-                                printerPreferences.portName,
-                                printerPreferences.printerModel.printCapability.communicationSetting,
+                                printerPreferences.getPortName(),
+                                printerPreferences.getPrinterModel().printCapability.portSettings,
                                 10000,
                                 requireContext(),
                             )

@@ -118,7 +118,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     private fun queryDeviceInfo() {
         val printerPreferences = PrinterPreferences(requireContext())
         val portName = printerPreferences.getPortName()
-        val portSetting = printerPreferences.getPrinterModel().getPrintCapability().getPortSettings()
+        val portSetting = printerPreferences.getPrinterModel().printCapability.portSettings
         val timeout = 15000
         val settings = CommunicationSettings(portName, portSetting, timeout, requireContext())
 

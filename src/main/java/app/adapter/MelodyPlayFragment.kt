@@ -57,7 +57,7 @@ class MelodyPlayFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
 
         val printerPreferences = PrinterPreferences(requireContext())
         val portName = printerPreferences.getPortName()
-        val portSetting = printerPreferences.getPrinterModel().getPrintCapability().getPortSettings()
+        val portSetting = printerPreferences.getPrinterModel().printCapability.portSettings
 
         // This timeout of 10000 is shorter than the 15000 the container uses for its device query.
         val settings = CommunicationSettings(portName, portSetting, 10000, requireContext())

@@ -39,9 +39,9 @@ class MelodyTestFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         }
         val volume = binding.soundVolumeSeekBar.progress
         val printerPreferences = PrinterPreferences(requireContext())
-        val portSetting = printerPreferences.printerModel.printCapability.portSettings
+        val portSetting = printerPreferences.getPrinterModel().printCapability.portSettings
         val setting = CommunicationSettings(
-            printerPreferences.portName, portSetting, 10000, requireContext()
+            printerPreferences.getPortName(), portSetting, 10000, requireContext()
         )
 
         // make path

@@ -42,8 +42,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     private fun readSettingsFromPrinter(readSettingsFromPrinter: Boolean) {
         showProgress()
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val portSettings = printerPreferences.printerModel.printCapability.portSettings
+        val portName = printerPreferences.getPortName()
+        val portSettings = printerPreferences.getPrinterModel().printCapability.portSettings
         // The same 10 * 1000 value is passed for reads, writes and factory reset.
         val communicationSettings = CommunicationSettings(portName, portSettings, 10 * 1000, requireContext())
 
@@ -337,8 +337,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     private fun factoryReset() {
         showProgress()
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val portSettings = printerPreferences.printerModel.printCapability.portSettings
+        val portName = printerPreferences.getPortName()
+        val portSettings = printerPreferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(portName, portSettings, 10 * 1000, requireContext())
 
         memorySwitchConfiguration.readSwitches(communicationSettings, object:MemorySwitchManager.CompletionListener  {
@@ -401,8 +401,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         showProgress()
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val portSettings = printerPreferences.printerModel.printCapability.portSettings
+        val portName = printerPreferences.getPortName()
+        val portSettings = printerPreferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(portName, portSettings, 10 * 1000, requireContext())
 
         memorySwitchConfiguration.writeSettings(communicationSettings, listener)

@@ -31,7 +31,7 @@ class PeripheralSampleFragment : BaseFragment(), AlertDialogFragment.DialogResul
 
     private fun printSample() {
         val ioSettings = printerConfiguration.getPortName()
-        val ioBox = printerConfiguration.getPrinterModel().printCapability.portOptions
+        val ioBox = printerConfiguration.getPrinterModel().printCapability.portSettings
         // The port timeout is 10000 ms, i.e. 10 seconds.
         val timeoutMs = 10000
         val portSettings = CommunicationSettings(ioSettings, ioBox, timeoutMs, requireContext())

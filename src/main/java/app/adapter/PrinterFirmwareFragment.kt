@@ -169,7 +169,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
             requireContext().getColor(R.color.textValid)
         )
 
-        printerConfiguration.printerDetailModel.mountedInterfaces.let { mountedInterfaces ->
+        printerConfiguration.getPrinterDetailModel().mountedInterfaces.let { mountedInterfaces ->
             if (mountedInterfaces.isAnyInterfaceSet) {
                 addSeparatorRow(
                     getString(R.string.SupportInterfaceInformation)
@@ -213,7 +213,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
             // agree.
             val firmwareVersion = this.firmwareInfo.version()
 
-            printerConfiguration.printerDetailModel.let { printerModel ->
+            printerConfiguration.getPrinterDetailModel().let { printerModel ->
                 if (printerModel == PrinterDetailModel.UNKNOWN) return
 
                 // A null firmware version also returns from showFirmwareDetails, skipping the
@@ -383,8 +383,8 @@ class PrinterFirmwareFragment : BaseListFragment() {
         // Settings are rebuilt from the current preferences on every reload. This picks up a
         // changed port name.
         val settings = CommunicationSettings(
-            portName = printerConfiguration.portName,
-            portSettings = printerConfiguration.printerModel.printCapability.portSetting(),
+            portName = printerConfiguration.getPortName(),
+            portSettings = printerConfiguration.getPrinterModel().printCapability.portSettings,
             timeout = 10000,
             context = requireContext()
         )
@@ -416,8 +416,8 @@ class PrinterFirmwareFragment : BaseListFragment() {
 
     private fun loadFirmwareInfo(status: GalsaRioStatus) {
         val settings = CommunicationSettings(
-            portName = printerConfiguration.portName,
-            portSettings = printerConfiguration.printerModel.printCapability.portSetting(),
+            portName = printerConfiguration.getPortName(),
+            portSettings = printerConfiguration.getPrinterModel().printCapability.portSettings,
             timeout = 15000,
             context = requireActivity()
         )

@@ -21,8 +21,8 @@ class DorviVikActivity : DorviVikBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val preferences = PrinterPreferences(baseContext)
-        if (preferences.printerDetailModel.networkCapability.isSupported()) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://" + preferences.identifier + "/"))
+        if (preferences.getPrinterDetailModel().networkCapability.isSupported()) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://" + preferences.getIdentifier() + "/"))
             startActivity(intent)
             // finish() does not return, so the layout and fragment setup below still run before
             // the activity closes.

@@ -170,7 +170,7 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
      */
     private fun startMediaSettingsIfNeed() = lifecycleScope.launch {
         val preferences = PrinterPreferences(applicationContext)
-        if (!preferences.printerDetailModel.mediaSettingsCapability.isSupported()) {
+        if (!preferences.getPrinterDetailModel().mediaSettingsCapability.isSupported()) {
             startMainActivity()
             return@launch
         }

@@ -101,8 +101,8 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
 
     private fun readSettingsFromPrinter() {
         val communicationSettings = CommunicationSettings(
-            printerConfiguration.portName,
-            printerConfiguration.printerModel.printCapability.commandSetName,
+            printerConfiguration.getPortName(),
+            printerConfiguration.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext()
         )
@@ -111,7 +111,7 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
 
         bluetoothSetting.loadSettings(
             communicationSettings,
-            printerConfiguration.printerDetailModel,
+            printerConfiguration.getPrinterDetailModel(),
             object : BluetoothSetting.Listener {
                 override fun onError(errorType: BluetoothSetting.ErrorType) {
                     // The callback can arrive after the fragment has left the resumed state, so
@@ -187,7 +187,7 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
         showProgress()
 
         // Read before the asynchronous apply so that onComplete uses the same compatibility data.
-        val compatibility = printerConfiguration.printerDetailModel.bluetoothSettingsCompatibility
+        val compatibility = printerConfiguration.getPrinterDetailModel().bluetoothSettingsCompatibility
         bluetoothSetting.applySettings(
             printerConfiguration,
             requireContext(),
@@ -232,9 +232,9 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
                         // In this USB case the printer is searched for again in USB mode instead
                         // of showing success. The user reselects it, and the new selection is
                         // re-read when the search returns.
-                        if (printerConfiguration.interfaceType == InterfaceType.USB &&
-                            !printerConfiguration.isUsbSerialNumber &&
-                            !printerConfiguration.isIdentifierInvalid &&
+                        if (printerConfiguration.getInterfaceType() == InterfaceType.USB &&
+                            !printerConfiguration.isUsbSerialNumber() &&
+                            !printerConfiguration.isIdentifierInvalid() &&
                             compatibility.isRebootAfterSetting
                         ) {
                             val args = Bundle().apply {

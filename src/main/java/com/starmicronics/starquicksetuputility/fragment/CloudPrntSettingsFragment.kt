@@ -134,8 +134,8 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
         val p: PrinterPreferences = PrinterPreferences(requireContext())
         val commSettings = CommunicationSettings(
-            p.portName,
-            p.printerModel.printCapability.portSettings,
+            p.getPortName(),
+            p.getPrinterModel().printCapability.portSettings,
             10000, context = requireContext()
         )
         cloudPrntConfiguration.queryFirmwareInfo(p, commSettings, object : NetworkModel.NetworkListener {
@@ -470,8 +470,8 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
                         // A USB printer that reboots after the setting has to be selected again
                         if (p.getInterfaceType() == InterfaceType.USB
-                            && !p.isUsbSerialNumber
-                            && !p.isIdentifierInvalid
+                            && !p.isUsbSerialNumber()
+                            && !p.isIdentifierInvalid()
                             && cloudPrntCapability.isRebootAfterSetting()
                         ) {
                             // A reselected printer gets no follow-up reload, so the form keeps the
@@ -573,7 +573,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         cloudPrntConfiguration = LanCloudPrntModel()
 
         val p: PrinterPreferences = PrinterPreferences(requireContext())
-        cloudPrntCapability = p.printerDetailModel.getCloudPrntCapability()
+        cloudPrntCapability = p.getPrinterDetailModel().cloudPrntCapability
 
         // The fragment and its model survive configuration changes while the views are rebuilt.
         // Since loadConfiguration runs in onCreate, the printer is read once per fragment
@@ -678,8 +678,8 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
                     val p: PrinterPreferences = PrinterPreferences(requireContext())
                     val commSettings = CommunicationSettings(
-                        p.portName,
-                        p.printerModel.printCapability.portSettings,
+                        p.getPortName(),
+                        p.getPrinterModel().printCapability.portSettings,
                         10000,
                         context = requireContext()
                     )
@@ -687,7 +687,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                     cloudPrntConfiguration.changePassword(p, dialogResultNeutral, requireContext(), object : NetworkModel.NetworkListener {
                         override fun onSuccess(needsSetup: Boolean) {
                             runWhenResumed {
-                                if (p.getInterfaceType() == InterfaceType.USB && !p.isUsbSerialNumber && !p.isIdentifierInvalid
+                                if (p.getInterfaceType() == InterfaceType.USB && !p.isUsbSerialNumber() && !p.isIdentifierInvalid()
                                     && cloudPrntCapability.isRebootAfterSetting()
                                 ) {
                                     // Log in again once the rebooted USB printer has been selected
@@ -745,8 +745,8 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
                     val p: PrinterPreferences = PrinterPreferences(requireContext())
                     val commSettings = CommunicationSettings(
-                        p.portName,
-                        p.printerModel.printCapability.portSettings,
+                        p.getPortName(),
+                        p.getPrinterModel().printCapability.portSettings,
                         10000,
                         context = requireContext()
                     )
@@ -856,8 +856,8 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                 pendingPassword?.let { password ->
                     val p: PrinterPreferences = PrinterPreferences(requireContext())
                     val commSettings = CommunicationSettings(
-                        p.portName,
-                        p.printerModel.printCapability.portSettings,
+                        p.getPortName(),
+                        p.getPrinterModel().printCapability.portSettings,
                         10000,
                         context = requireContext()
                     )

@@ -57,8 +57,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         showProgress()
 
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val emulation = printerPreferences.printerModel.printCapability.emulation
+        val portName = printerPreferences.getPortName()
+        val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
         // The same four lines build communication settings in three other places. Keep the
         // arguments in step.
         val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
@@ -148,7 +148,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                 val printerPreferences = PrinterPreferences(requireContext())
                 putString(
                     PrinterSearchFragment.BundleKey.FILTER_PATTERN.key,
-                    printerPreferences.macAddress
+                    printerPreferences.getMacAddress()
                 )
             }
         }
@@ -170,8 +170,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
             runWhenResumed {
                 pendingLabel?.let {
                     val printerPreferences = PrinterPreferences(requireContext())
-                    val portName = printerPreferences.portName
-                    val emulation = printerPreferences.printerModel.printCapability.emulation
+                    val portName = printerPreferences.getPortName()
+                    val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
                     val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
 
                     smcsConfiguration.sendPassword(communicationSettings, it, object : NetworkModel.NetworkListener {
@@ -291,8 +291,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                 }
 
                 val printerPreferences = PrinterPreferences(requireContext())
-                val portName = printerPreferences.portName
-                val emulation = printerPreferences.printerModel.printCapability.emulation
+                val portName = printerPreferences.getPortName()
+                val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
                 val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
 
                 smcsConfiguration.sendPassword(communicationSettings, label, object : NetworkModel.NetworkListener {
@@ -327,8 +327,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                 }
 
                 val printerPreferences = PrinterPreferences(requireContext())
-                val portName = printerPreferences.portName
-                val emulation = printerPreferences.printerModel.printCapability.emulation
+                val portName = printerPreferences.getPortName()
+                val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
                 // These settings are built before the change and reused for sendPassword on the
                 // non-USB branch.
                 val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
@@ -347,8 +347,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                             // has to be picked again after the password change. The new password
                             // is parked in pendingLabel and sent from onActivityResult once the
                             // search activity returns.
-                            if (printerPreferences.interfaceType == InterfaceType.USB
-                                && !printerPreferences.isUsbSerialNumber && !printerPreferences.isIdentifierInvalid
+                            if (printerPreferences.getInterfaceType() == InterfaceType.USB
+                                && !printerPreferences.isUsbSerialNumber() && !printerPreferences.isIdentifierInvalid()
                                 ) {
                                 // reselect the USB device
                                 pendingLabel = newPassword
@@ -527,8 +527,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                     hideProgress()
                     // This is the same USB reselection rule as after a password change, but under
                     // requestUsb. onActivityResult does nothing with that result.
-                    if (printerPreferences.interfaceType == InterfaceType.USB
-                        && !printerPreferences.isUsbSerialNumber && !printerPreferences.isIdentifierInvalid) {
+                    if (printerPreferences.getInterfaceType() == InterfaceType.USB
+                        && !printerPreferences.isUsbSerialNumber() && !printerPreferences.isIdentifierInvalid()) {
                         // reselect the USB device
                         startPrinterSearchActivity(requestUsb)
                         Toast.makeText(context, getString(R.string.NetworkSetting_SelectNewUsbDevice), Toast.LENGTH_LONG).show()

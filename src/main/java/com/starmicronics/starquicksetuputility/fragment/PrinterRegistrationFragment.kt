@@ -95,7 +95,7 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
             if (model == PrinterModel.UNKNOWN) {
                 showNotSupportModelDialog()
             } else if (!model.isSupportMountedInterfacesQuery) {
-                prefs.versionInformation = firmwareInfo.version
+                prefs.getVersionInformation() = firmwareInfo.version
                 prefs.mountInterfaces = firmwareInfo.mountedInterfaces?.toInterfaceString()
                 showPrinterRegisterDialog(type, identifier, subPrinterInfo, macAddress)
                 finishWithAction("ACTION_PRINTER_SETTING_COMPLETE")
@@ -107,15 +107,15 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
                     firmwareInfo.sendRequestTypes(settings, listOf(FirmwareInfo.RequestType.FirmwareInformation,
                             FirmwareInfo.RequestType.PrinterInformation))
                 }
-                prefs.versionInformation = firmwareInfo.version
+                prefs.getVersionInformation() = firmwareInfo.version
                 prefs.mountInterfaces = firmwareInfo.mountedInterfaces?.toInterfaceString()
                 prefs.detailModelName = firmwareInfo.getPrinterInformation(FirmwareInfo.PrinterInformation.DetailModelName)
-                prefs.serialNumber = firmwareInfo.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterSerialNumber)
+                prefs.getSerialNumber() = firmwareInfo.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterSerialNumber)
                 showPrinterRegisterDialog(type, identifier, subPrinterInfo, macAddress)
                 // The media settings screen follows only when all four hold: the detail model
                 // supports it, the caller asked for it, the menu contains it and the status code
                 // reads 0.
-                if (prefs.printerDetailModel.mediaSettingsCapability.isSupportMediaSettings && argument.containsKey(BundleKey.MEDIA_SETTING.key) &&
+                if (prefs.getPrinterDetailModel().mediaSettingsCapability.isSupportMediaSettings && argument.containsKey(BundleKey.MEDIA_SETTING.key) &&
                     UtilityMenu().containsMenu(MenuId.MediaSettings) && getInitializeStatusUseCase.readStatusCode() == 0) {
                     finishWithAction("ACTION_PRINTER_MEDIA_SETTINGS")
                 } else {

@@ -580,8 +580,8 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
         val infoIdentifier = infoMap[PrinterInfoKey.IDENTIFIER.key] ?: ""
 
         val printerPreferences = PrinterPreferences(requireActivity())
-        val currentIfType = printerPreferences.interfaceType
-        val currentIdentifier = printerPreferences.identifier
+        val currentIfType = printerPreferences.getInterfaceType()
+        val currentIdentifier = printerPreferences.getIdentifier()
 
         return infoIfType == currentIfType && infoIdentifier == currentIdentifier
     }

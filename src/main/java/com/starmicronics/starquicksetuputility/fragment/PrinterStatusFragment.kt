@@ -64,7 +64,7 @@ class PrinterStatusFragment : BaseListFragment() {
     // endregion
 
     private fun showPrinterStatus(status: com.starmicronics.stario.GalsaRioStatus?) {
-        val statusCapability = printerConfiguration.printerDetailModel.statusCapability
+        val statusCapability = printerConfiguration.getPrinterDetailModel().statusCapability
         // The null check also covers the failure path, where showPrinterStatus(null) adds no rows.
         if (status == null || status.rawLength == 0) {
             // If we fail to get status, don't show anything
@@ -237,7 +237,7 @@ class PrinterStatusFragment : BaseListFragment() {
 
     private fun addExternalDeviceRows(info: FirmwareInfo) {
         val externalDeviceModel = info.getExternalDeviceInformation(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceModel)
-        val mcSoundVersion = printerConfiguration.printerDetailModel.mcSoundCapability.firmwareVersion()
+        val mcSoundVersion = printerConfiguration.getPrinterDetailModel().mcSoundCapability.firmwareVersion()
 
         // A non-zero compareTo against "" means the model string is non-empty.
         if (externalDeviceModel.compareTo("") != 0) {
@@ -288,7 +288,7 @@ class PrinterStatusFragment : BaseListFragment() {
                 addStatusRow(title, content, requireContext().getColor(R.color.textValid))
             }
 
-            if (printerConfiguration.printerDetailModel.statusCapability.supportsPrinterInformation()) {
+            if (printerConfiguration.getPrinterDetailModel().statusCapability.supportsPrinterInformation()) {
                 run {
                     val title = getString(R.string.Status_HardwareVersion)
                     val hardwareVersion = info.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterHardwareVersion);
@@ -362,7 +362,7 @@ class PrinterStatusFragment : BaseListFragment() {
         adapter.clear()
         showProgress()
         // Printers without printer information support are asked for firmware information only.
-        val requestTypes = if (printerConfiguration.printerDetailModel.statusCapability.supportsPrinterInformation()) {
+        val requestTypes = if (printerConfiguration.getPrinterDetailModel().statusCapability.supportsPrinterInformation()) {
             listOf(
                 FirmwareInfo.RequestType.FirmwareInformation,
                 FirmwareInfo.RequestType.PrinterInformation,
@@ -399,8 +399,8 @@ class PrinterStatusFragment : BaseListFragment() {
         retainInstance = true // Keep instance on device rotation
 
         printerConfiguration = PrinterPreferences(requireContext())
-        val portName = printerConfiguration.portName
-        val portSettings = printerConfiguration.printerModel.printCapability.portSettings()
+        val portName = printerConfiguration.getPortName()
+        val portSettings = printerConfiguration.getPrinterModel().printCapability.portSettings
         // 15 * 1000 = 15000 ms.
         val timeoutMillis = 15 * 1000 // 15 sec.
         communicationSettings = CommunicationSettings(portName, portSettings, timeoutMillis, requireContext())

@@ -77,24 +77,24 @@ class ImagePageControlFragment : PagerFragment() {
                 val printer = PrinterPreferences(requireContext())
                 // Null when the printer reports no smcs capability, which leaves the button
                 // disabled.
-                val miniFirmwareInfo = printer.printerDetailModel.smcsCapability?.toVersionInfo()
+                val miniFirmwareInfo = printer.getPrinterDetailModel().smcsCapability?.toVersionInfo()
                 val isSmcsSupported = miniFirmwareInfo?.let {
                     // If the printer's own version info is unsupported, no version check is made;
                     // otherwise the required version must not exceed it.
-                    if (!printer.versionInformation.isSupported) {
+                    if (!printer.getVersionInformation().isSupported) {
                         true
                     } else {
-                        it <= printer.versionInformation
+                        it <= printer.getVersionInformation()
                     }
                 }
 
                 // Enabled only for a known model on LAN whose check gave true; null counts as
                 // false.
-                binding.nextButton.isEnabled = printer.printerModel != PrinterModel.UNKNOWN
-                        && printer.interfaceType == InterfaceType.LAN
+                binding.nextButton.isEnabled = printer.getPrinterModel() != PrinterModel.UNKNOWN
+                        && printer.getInterfaceType() == InterfaceType.LAN
                         && isSmcsSupported == true
 
-                val url = accountManagerUrl + printer.serialNumber + "&os=Android&uricode=41000100"
+                val url = accountManagerUrl + printer.getSerialNumber() + "&os=Android&uricode=41000100"
                 nextIntent = Intent(context, UrlRedirectActivity::class.java)
                 intentBundle.putString(UrlRedirectActivity.BundleKey.URL.key, url)
                 nextIntent.putExtras(intentBundle)
