@@ -256,7 +256,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
         binding.statusTextView.clearAnimation()
     }
 
-    companion object
+    companion object {}
 
     private enum class DialogKey : NameProvider {
         IsShowErrorDialog

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class SampleReceiptSimpleFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
 
-    companion object
+    companion object {}
 
     private lateinit var samplePrint: SamplePrint
 

@@ -13,7 +13,7 @@ import com.starmicronics.starquicksetuputility.fragment.CloudPrntSettingsFragmen
  */
 class CloudPrntSettingActivity : BaseActivity() {
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

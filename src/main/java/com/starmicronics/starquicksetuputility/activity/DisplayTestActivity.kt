@@ -13,7 +13,7 @@ import com.starmicronics.starquicksetuputility.R
  */
 class DisplayTestActivity : BaseActivity() {
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     companion object {
         private const val DISPLAY_TEST_ACTIVITY = "DisplayTestFragment"

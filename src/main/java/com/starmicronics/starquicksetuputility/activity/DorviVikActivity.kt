@@ -16,7 +16,7 @@ import dorvivik.DorviVikFragment
  */
 class DorviVikActivity : DorviVikBaseActivity() {
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,9 +9,9 @@ import app.galmetia.GalmeTiaSettingFragment
 
 class GalmeTiaSettingActivity : GalmeTiaSettingActivityBase() {
 
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

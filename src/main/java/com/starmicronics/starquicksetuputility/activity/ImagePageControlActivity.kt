@@ -32,7 +32,7 @@ class ImagePageControlActivity : ImagePageControlBaseActivity(), ImagePageContro
         override fun getName(): String = name
     }
 
-    override val loggerOperation = LoggerOperation.StartWizard
+    override val loggerOperation: LoggerOperation = LoggerOperation.StartWizard
 
     /**
      * Reads DESCRIPTION from the launching intent again, so a missing or non-PagerContent value

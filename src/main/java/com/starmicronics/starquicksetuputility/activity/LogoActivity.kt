@@ -10,9 +10,9 @@ import app.logo2.LogoListFragment
  * Hosts LogoListFragment in R.id.container. The intent extras become its arguments.
  */
 class LogoActivity : LogoBaseActivity() {
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,9 +11,9 @@ import app.adapter.MaintenanceCounterFragment
  * Hosts MaintenanceCounterFragment, with the intent extras as its arguments.
  */
 class MaintenanceCounterActivity : BaseActivity() {
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,9 +10,9 @@ import app.maintenance.ui.MaintenanceNotificationCleaningFragment
  * Hosts MaintenanceNotificationCleaningFragment, passing the intent extras as its arguments.
  */
 class MaintenanceNotificationCleaningActivity: MaintenanceNotificationCleaningBaseActivity() {
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {

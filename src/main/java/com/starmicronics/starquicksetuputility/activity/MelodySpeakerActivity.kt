@@ -42,7 +42,7 @@ class MelodySpeakerActivity : BaseActivity() {
     /**
      * Supplies the single receiver instance to the base class.
      */
-    override fun getReceiver(): BroadcastReceiver = broadcastReceiver
+    override val receiver: BroadcastReceiver get() = broadcastReceiver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -46,7 +46,7 @@ class PageControlActivity : PageControlBaseActivity() {
         }
     }
 
-    override fun getReceiver(): BroadcastReceiver = broadcastReceiver
+    override val receiver: BroadcastReceiver get() = broadcastReceiver
 
     /**
      * Read only in onCreateOptionsMenu, so a change takes effect once the options menu is

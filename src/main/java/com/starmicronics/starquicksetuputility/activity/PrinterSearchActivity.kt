@@ -74,7 +74,7 @@ class PrinterSearchActivity : PrinterSearchBaseActivity() {
         }
     }
 
-    override fun getReceiver(): BroadcastReceiver = broadcastReceiver
+    override val receiver: BroadcastReceiver get() = broadcastReceiver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

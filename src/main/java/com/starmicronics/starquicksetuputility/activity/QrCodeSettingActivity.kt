@@ -28,7 +28,7 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
 
     private lateinit var pd: ProgressDialog
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         pd = ProgressDialog(this).apply {

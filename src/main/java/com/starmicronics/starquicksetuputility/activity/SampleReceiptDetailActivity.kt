@@ -8,7 +8,7 @@ import com.starmicronics.starquicksetuputility.R
 
 class SampleReceiptDetailActivity : BaseActivity() {
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,9 +17,9 @@ import com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTy
 
 class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
 
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     /**
      * The store, factory and extras providers are only read when viewModel is first accessed,
@@ -126,7 +126,7 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
         }
     }
 
-    private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+    override val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             if (intent == null) {
                 return
@@ -158,9 +158,6 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
     }
 
 
-    override fun getReceiver(): BroadcastReceiver {
-        return receiver
-    }
 
     /**
      * The constant's key marks a launch from the settings menu. Only its presence is checked.

@@ -7,9 +7,9 @@ import app.spooler.SpoolJobListFragment
 
 class SpoolJobActivity : SpoolJobActivityBase() {
 
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {

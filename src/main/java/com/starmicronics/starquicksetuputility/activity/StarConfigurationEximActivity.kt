@@ -9,9 +9,9 @@ import app.vellaza.StarConfigurationEximFragment
 
 class StarConfigurationEximActivity : StarConfigurationEximActivityBase() {
 
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {

@@ -8,9 +8,9 @@ import app.aldero.ui.StarConfigurationListFragment
 
 class StarConfigurationListActivity : StarConfigurationListActivityBase() {
 
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {

@@ -8,9 +8,9 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.LanSettingFragment
 
 class StarMicronicsCloudServicesSettingActivity : BaseActivity() {
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {

@@ -14,11 +14,11 @@ import com.starmicronics.starquicksetuputility.fragment.SteadyLanSettingFragment
 
 class SteadyLanSettingActivity : SteadyLanSettingActivityBase() {
 
-    companion object
+    companion object {}
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
-    private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+    override val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             if (intent != null) {
                 // An intent without an action is ignored.
@@ -92,8 +92,4 @@ class SteadyLanSettingActivity : SteadyLanSettingActivityBase() {
     }
 
 
-    override
-    fun getReceiver(): BroadcastReceiver {
-        return receiver
-    }
 }

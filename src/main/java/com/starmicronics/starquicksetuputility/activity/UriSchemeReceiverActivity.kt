@@ -13,7 +13,7 @@ import com.starmicronics.starquicksetuputility.PendingMessage
  */
 class UriSchemeReceiverActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
