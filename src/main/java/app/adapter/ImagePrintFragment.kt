@@ -127,7 +127,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                                 this.setMessage(this@ImagePrintFragment.getString(R.string.Common_CommunicateError))
                                 this.setPositiveLabel(this@ImagePrintFragment.getString(R.string.Common_Retry))
                                 this.setNegativeLabel(this@ImagePrintFragment.getString(R.string.Common_Cancel))
-                                this.setDialogEnabled(false)
+                                this.setCancelable(false)
                                 this.showDialog(this@ImagePrintFragment.childFragmentManager)
                             }
                         }

@@ -596,7 +596,7 @@ class McwAdvancedSettingFragment :
             setMessage(this@McwAdvancedSettingFragment.getString(R.string.McwSetting_AdvancedApplyMessage))
             setPositiveLabel(this@McwAdvancedSettingFragment.getString(R.string.Common_Yes))
             setNegativeLabel(this@McwAdvancedSettingFragment.getString(R.string.Common_No))
-            isDialogEnabled = true
+            isCancelable = true
         }.showDialog(childFragmentManager)
     }
 
@@ -612,7 +612,7 @@ class McwAdvancedSettingFragment :
             setMessage(this@McwAdvancedSettingFragment.getString(R.string.McwSetting_DialogFactoryResetMessage))
             setPositiveLabel(this@McwAdvancedSettingFragment.getString(R.string.Common_Yes))
             setNegativeLabel(this@McwAdvancedSettingFragment.getString(R.string.Common_No))
-            isDialogEnabled = true
+            isCancelable = true
         }.showDialog(childFragmentManager)
     }
 
@@ -753,7 +753,7 @@ class McwAdvancedSettingFragment :
                                 setTitle(this@McwAdvancedSettingFragment.getString(R.string.McwSetting_NotFound))
                                 setMessage(this@McwAdvancedSettingFragment.getString(R.string.McwSetting_McwAPNotFound))
                                 setPositiveLabel(this@McwAdvancedSettingFragment.getString(R.string.Common_Ok))
-                                isDialogEnabled = true
+                                isCancelable = true
                             }.showWithTag(childFragmentManager, getString(R.string.WifiSetting_EnableDialogResultTag))
                         }
                     }

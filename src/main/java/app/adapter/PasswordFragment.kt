@@ -62,7 +62,7 @@ class PasswordFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
         dialog.setPositiveLabel(getString(R.string.Common_Ok))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
         dialog.setHint(getString(R.string.PasswordDialogTextHint))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 

@@ -148,7 +148,7 @@ class SampleReceiptSimpleFragment : BaseFragment(), AlertDialogFragment.DialogRe
                             dialog.setMessage(getString(R.string.Common_CommunicateError))
                             dialog.setPositiveLabel(getString(R.string.Common_Retry))
                             dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-                            dialog.dialogEnabled = false
+                            dialog.isCancelable = false
 
                             dialog.showDialog(childFragmentManager)
                         }

@@ -21,7 +21,7 @@ class DorviVikActivity : DorviVikBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val preferences = PrinterPreferences(baseContext)
-        if (preferences.getPrinterDetailModel().networkCapability.isSupported()) {
+        if (preferences.getPrinterDetailModel().networkCapability.isSettingOnTheWeb) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://" + preferences.getIdentifier() + "/"))
             startActivity(intent)
             // finish() does not return, so the layout and fragment setup below still run before

@@ -39,7 +39,7 @@ class ImagePageControlActivity : ImagePageControlBaseActivity(), ImagePageContro
      * throws here just as in onCreate. If the container holds any other fragment, nothing is
      * rebuilt.
      */
-    override fun selectPrinter(model: PrinterModel?) {
+    override fun selectPrinter(model: PrinterModel) {
         val description = intent.getSerializableExtra(BundleKey.DESCRIPTION.key)
         val title = intent.extras?.getString(BaseActivity.BaseBundle.Title.key) ?: ""
         if (description !is PagerContent) {

@@ -23,7 +23,7 @@ class NetworkConfigurationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         val config = PrinterConfiguration(baseContext)
-        if (config.printerInfo.supportNetworkSettings.usesBrowser()) {
+        if (config.printerDetailModel.networkCapability.isSettingOnTheWeb) {
             val url = Uri.parse("http://${config.identifier}/")
             val i = Intent(Intent.ACTION_VIEW, url)
             startActivity(i)

@@ -126,8 +126,8 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
                         dialog.setMessage("""${getString(R.string.Tutorial_PrintSampleReceipt)}""")
                         dialog.setPositiveLabel(getString(R.string.Common_Yes))
                         dialog.setNegativeLabel(getString(R.string.Common_No))
-                        dialog.setDialogEnabled(false)
-                        dialog.show(supportFragmentManager)
+                        dialog.setCancelable(false)
+                        dialog.showDialog(supportFragmentManager)
                     }
                 }
                 "ACTION_PRINTER_SETTING_CANCELED" -> {
@@ -170,7 +170,7 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
      */
     private fun startMediaSettingsIfNeed() = lifecycleScope.launch {
         val preferences = PrinterPreferences(applicationContext)
-        if (!preferences.getPrinterDetailModel().mediaSettingsCapability.isSupported()) {
+        if (!preferences.getPrinterDetailModel().mediaSettingsCapability.isSupportMediaSettings) {
             startMainActivity()
             return@launch
         }

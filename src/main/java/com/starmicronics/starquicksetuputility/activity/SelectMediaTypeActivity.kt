@@ -95,7 +95,7 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
                 .setMessage(getString(R.string.LabelSetting_Terminate))
                 .setPositiveLabel(getString(R.string.Common_Yes))
                 .setNegativeLabel(getString(R.string.Common_No))
-                .apply { setDialogEnabled(true) }
+                .apply { setCancelable(true) }
                 .showDialog(supportFragmentManager)
         }
         return super.onOptionsItemSelected(item)

@@ -353,7 +353,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         changePasswordDialogFragment.setPositiveLabel(this.getString(R.string.Common_Ok))
         changePasswordDialogFragment.setNegativeLabel(this.getString(R.string.Common_Cancel))
         changePasswordDialogFragment.setPasswordLength(31)
-        changePasswordDialogFragment.setDialogEnabled(false)
+        changePasswordDialogFragment.setCancelable(false)
         changePasswordDialogFragment.showDialog(childFragmentManager)
     }
 
@@ -373,7 +373,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         changePasswordDialogFragment.setNegativeLabel(this.getString(R.string.Common_Cancel))
         changePasswordDialogFragment.setPasswordLength(31)
         changePasswordDialogFragment.setHint(this.getString(R.string.PasswordDialogEditTextHintPublic))
-        changePasswordDialogFragment.setDialogEnabled(false)
+        changePasswordDialogFragment.setCancelable(false)
         changePasswordDialogFragment.showDialog(childFragmentManager)
     }
 

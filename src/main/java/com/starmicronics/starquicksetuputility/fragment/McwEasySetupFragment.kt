@@ -121,7 +121,7 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
             // On API 29 and above this is paired with setDialogEnabled(true) in onResult. Both
             // checks must use the same version test.
             if (Build.VERSION_CODES.P < Build.VERSION.SDK_INT) {
-                setDialogEnabled(false)
+                setEnabledDialog(false)
             }
 
             mcwEasySetup.applyEasySetup(binding.mcwText.text.toString(),
@@ -130,7 +130,7 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                 object : McwEasySetup.ResultCallback {
                     override fun onResult(result: McwEasySetup.ResultEasySetup) {
                         if (Build.VERSION_CODES.P < Build.VERSION.SDK_INT) {
-                            setDialogEnabled(true)
+                            setEnabledDialog(true)
                         }
 
                         // After a successful apply, the SSID check starts 30000 ms (30 s) later.

@@ -319,7 +319,7 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
             }
             confirmDialog.setTitle(title)
             confirmDialog.setMessage(message)
-            confirmDialog.setDialogEnabled(false)
+            confirmDialog.setCancelable(false)
             runWhenResumed {
                 confirmDialog.showDialog(childFragmentManager)
             }

@@ -163,7 +163,7 @@ class TutorialFragment : PagerFragment(), AlertDialogFragment.DialogResultListen
                         dialog.setMessage(getString(R.string.Tutorial_PrintSampleReceipt))
                         dialog.setPositiveLabel(getString(R.string.Common_Yes))
                         dialog.setNegativeLabel(getString(R.string.Common_No))
-                        dialog.setDialogEnabled(false)
+                        dialog.setCancelable(false)
                         dialog.showDialog(childFragmentManager)
                     }
                 }
