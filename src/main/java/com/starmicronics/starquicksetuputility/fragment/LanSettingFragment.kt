@@ -81,7 +81,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                     hideProgress()
                     // With neither mode supported, any button on this dialog ends in
                     // PrinterCommunicateError (see onDialogResult).
-                    if (!smcsConfiguration.isIpv6 && !smcsConfiguration.isWebUi) {
+                    if (!smcsConfiguration.isIpv6() && !smcsConfiguration.isWebUi()) {
                         val message = getString(R.string.SmcsSettingNotSupportedMessage)
 
                         val dialog = AlertDialogFragment.create2(requireContext(), R.string.SmcsSettingNotSupportedErrorDialog)
@@ -93,23 +93,23 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                         // Login is checked before the password change. Each step returns early, so
                         // the switch value is only read once both are true. The dialog results
                         // resend the password and query again.
-                        if (smcsConfiguration.isWebUi && smcsConfiguration.status.loggedIn != true) {
+                        if (smcsConfiguration.isWebUi() && smcsConfiguration.status.isLoggedIn != true) {
                             showLoginDialog()
                             return@runWhenResumed
                         }
 
-                        if (smcsConfiguration.isWebUi && smcsConfiguration.status.loginPasswordChanged != true) {
+                        if (smcsConfiguration.isWebUi() && smcsConfiguration.status.isLoginPasswordChanged != true) {
                             showChangePasswordDialog()
                             return@runWhenResumed
                         }
 
                         // set a current setting
-                        getBinding.cloudServicesSwitch.isChecked = if (smcsConfiguration.isWebUi) {
+                        getBinding.cloudServicesSwitch.isChecked = if (smcsConfiguration.isWebUi()) {
                             // This throws if the printer reported no value for the field that
                             // matches the mode.
-                            checkNotNull(smcsConfiguration.status.starMicronicsCloudServicesEnabled)
-                        } else if (smcsConfiguration.isIpv6) {
-                            checkNotNull(smcsConfiguration.status.remoteConfigEnabled)
+                            checkNotNull(smcsConfiguration.status.isStarMicronicsCloudServicesEnabled)
+                        } else if (smcsConfiguration.isIpv6()) {
+                            checkNotNull(smcsConfiguration.status.isRemoteConfigEnabled)
                         } else {
                             false
                         }
@@ -446,11 +446,11 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
      * enable/disable switch button
      */
     private fun updateSwitchEnabledState() {
-        if (smcsConfiguration.isWebUi) {
+        if (smcsConfiguration.isWebUi()) {
             var enabled = false
             // check if logged in and the printer login password is changed.
-            if (smcsConfiguration.status.loggedIn ?: false &&
-                smcsConfiguration.status.loginPasswordChanged ?: false) {
+            if (smcsConfiguration.status.isLoggedIn ?: false &&
+                smcsConfiguration.status.isLoginPasswordChanged ?: false) {
                 enabled = true
             }
             getBinding.cloudServicesSwitch.isEnabled = enabled
@@ -470,16 +470,16 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         // kept. For example, in WebUI mode remoteConfigEnabled is written back unchanged.
         var networkParameter = smcsConfiguration.status
 
-        if (smcsConfiguration.isWebUi) {
+        if (smcsConfiguration.isWebUi()) {
             networkParameter = networkParameter.copy(
-                starMicronicsCloudServicesEnabled = getBinding.cloudServicesSwitch.isChecked)
+                isStarMicronicsCloudServicesEnabled = getBinding.cloudServicesSwitch.isChecked)
         } else {
             networkParameter = networkParameter.copy(
-                remoteConfigEnabled = getBinding.cloudServicesSwitch.isChecked)
+                isRemoteConfigEnabled = getBinding.cloudServicesSwitch.isChecked)
         }
         // status is replaced before the write, and a failed write does not restore it. Each retry
         // rebuilds the value from the switch anyway.
-        smcsConfiguration.status = networkParameter
+        smcsConfiguration.setStatus(networkParameter)
 
         smcsConfiguration.writeSetting(printerPreferences, requireContext(), object : NetworkModel.NetworkListener {
             override fun onError(errorType: NetworkModel.NetworkErrorType) {
@@ -496,7 +496,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                             hideProgress()
                             // InvalidParameter while loggedIn is not true is shown as login
                             // required. Its OK triggers a new query.
-                            if (smcsConfiguration.status.loggedIn == true) {
+                            if (smcsConfiguration.status.isLoggedIn == true) {
                                 showErrorDialog(R.string.SmcsSettingApplyErrorDialog)
                             } else {
                                 val dialog = AlertDialogFragment.create2(requireContext(), R.string.LoginRequiredErrorDialogTag)

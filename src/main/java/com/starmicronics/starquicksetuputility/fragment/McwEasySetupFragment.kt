@@ -330,11 +330,11 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
 
     private fun onApplyClick(view: View) {
         val dialog = AlertDialogFragment.create2(requireContext(), R.string.McwSetting_DialogConnectTag)
-        dialog.setMessage(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {)
+        dialog.setMessage(if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             getString(R.string.McwSetting_EasySetupApplyUntil9Message)
         } else {
             getString(R.string.McwSetting_EasySetupApplyMessage)
-        }
+        })
         dialog.setPositiveLabel(getString(R.string.Common_Yes))
         dialog.setNegativeLabel(getString(R.string.Common_No))
         dialog.setCancelable(true)
@@ -479,7 +479,7 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
             coroutineContext,
             object : McwEasySetup.ConfirmationCallback {
                 override fun onStart() {
-                    progressDialog?.setMessage(getString(R.string.McwSetting_DialogWaitingApply))
+                    getProgressDialog()?.setMessage(getString(R.string.McwSetting_DialogWaitingApply))
                 }
 
                 override fun onComplete() {
@@ -610,7 +610,7 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
      */
     override fun hideProgress() {
         super.hideProgress()
-        progressDialog?.setMessage(getString(R.string.Common_Communicating))
+        getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
     }
 
     override fun onItemClick(tag: Int, parent: AdapterView<*>, view: View, position: Int, id: Long) {

@@ -65,9 +65,9 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        lockScreenOrientation()
+        lockOrientation()
 
-        isAldeRoMswSupported = createPrinterSession().printerModel.aldeRoMswCapability.version != null
+        isAldeRoMswSupported = createPrinterSession().getPrinterModel().aldeRoMswCapability.version != null
         // The backend is chosen once per instance. The shared view model is used when the printer
         // reports a AldeRo MSW capability version, otherwise the injected model. It must be
         // set here because every later read and write goes through it.
@@ -145,15 +145,15 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
             } else {
                 SteadyLanType.Disable
             },
-            steadyLanControlEnabled = binding.enableSwitch.isChecked,
+            isSteadyLanControlEnabled = binding.enableSwitch.isChecked,
         )
     }
 
     private fun fetchNetworkSettings() {
         showProgress()
 
-        val portName = createPrinterSession().portName
-        val portCategory = createPrinterSession().printerModel.printCapability.portCategory
+        val portName = createPrinterSession().getPortName()
+        val portCategory = createPrinterSession().getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(
             portName,
             portCategory,
@@ -169,7 +169,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                     binding.enableSwitch.isChecked = if (dorviVik.isCompatible) {
                         // On compatible printers either the All type or the control flag turns the
                         // switch on. Comparing with true makes a null flag count as off.
-                        dorviVik.status.steadyLanType == SteadyLanType.All || (dorviVik.status.steadyLanControlEnabled == true)
+                        dorviVik.status.steadyLanType == SteadyLanType.All || (dorviVik.status.isSteadyLanControlEnabled == true)
                     } else {
                         dorviVik.status.steadyLanType == SteadyLanType.Android
                     }
@@ -206,7 +206,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
 
     private fun onApplyClicked(view: View) {
         // Ignores rapid repeat taps so that only one confirmation dialog opens.
-        if (isDoubleClick()) return
+        if (isDoubleClick) return
 
         val dialog = AlertDialogFragment.create2(requireContext(), R.string.SteadyLanSettingDialogApplyTag)
         dialog.setMessage(getString(R.string.InterfaceSetting_AskApplyMessage))
@@ -240,7 +240,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
             // settings are read again.
             R.string.CommonSuccessDialog -> {
                 lifecycleScope.launch (Dispatchers.Main) {
-                    val mediaSettingsCapabilities = createPrinterSession().printerDetailModel.mediaSettingsCapability
+                    val mediaSettingsCapabilities = createPrinterSession().getPrinterDetailModel().mediaSettingsCapability
                     val isMediaSettingsMenuShown = UtilityMenu().containsMenu(MenuId.MediaSettings)
                     if(mediaSettingsCapabilities.isSupportMediaSettings() && isMediaSettingsMenuShown){
                         showProgress()
@@ -305,7 +305,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
             sendAction("FinishActivity")
         } else {
             // if the firmware info is available, fetch Steady LAN setting directly, otherwise show an error.
-            val firmwareInfo = createPrinterSession().printerDetailModel.networkCapability.firmwareInfo
+            val firmwareInfo = createPrinterSession().getPrinterDetailModel().networkCapability.firmwareInfo
             // Without firmware info the printer is treated as unsupported. The dialog shown then
             // leads to PrinterCommunicateError.
             if (firmwareInfo != null) { // Display SteadyLAN setting
@@ -323,7 +323,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
 
     private fun applyNetworkSettings() {
         showProgress()
-        val useVersion2 = createPrinterSession().printerDetailModel.networkCapability.isNetworkSupported
+        val useVersion2 = createPrinterSession().getPrinterDetailModel().networkCapability.isNetworkSupported
         // The reset-pending mark is set before writing, so it is in place whatever result the
         // write returns.
         dorviVik.setResetPending(true)
@@ -334,7 +334,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                         // When the printer is identified by USB serial number or its identifier is
                         // invalid, the fragment waits and then reports success on the same device.
                         // Otherwise the user has to select the device again.
-                        if(createPrinterSession().isUsbSerialNumber || createPrinterSession().isIdentifierInvalid){
+                        if(createPrinterSession().isUsbSerialNumber() || createPrinterSession().isIdentifierInvalid()){
                             // Handler() binds to the calling thread's Looper, and the delay is in
                             // milliseconds (10000 means 10 s here, 50000 means 50 s in the other
                             // path). The runnable checks runWhenResumed again because the fragment
@@ -357,7 +357,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                     } else {
                         // In the non-version-2 path both branches wait 50000 ms, including the
                         // path that re-selects the device.
-                        if(createPrinterSession().isUsbSerialNumber || createPrinterSession().isIdentifierInvalid){
+                        if(createPrinterSession().isUsbSerialNumber() || createPrinterSession().isIdentifierInvalid()){
                             Handler().postDelayed({
                                 runWhenResumed {
                                     hideProgress()

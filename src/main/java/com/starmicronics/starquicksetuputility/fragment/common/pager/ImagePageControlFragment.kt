@@ -77,11 +77,11 @@ class ImagePageControlFragment : PagerFragment() {
                 val printer = PrinterPreferences(requireContext())
                 // Null when the printer reports no smcs capability, which leaves the button
                 // disabled.
-                val miniFirmwareInfo = printer.getPrinterDetailModel().smcsCapability?.toVersionInfo()
+                val miniFirmwareInfo = printer.getPrinterDetailModel().smcsCapability?.smcsVersion
                 val isSmcsSupported = miniFirmwareInfo?.let {
                     // If the printer's own version info is unsupported, no version check is made;
                     // otherwise the required version must not exceed it.
-                    if (!printer.getVersionInformation().isSupported) {
+                    if (!printer.getVersionInformation().isSupported()) {
                         true
                     } else {
                         it <= printer.getVersionInformation()
@@ -179,7 +179,7 @@ class ImagePageControlFragment : PagerFragment() {
                 // Entries without a fragment class or image path are skipped, so the page count
                 // can be lower than the list size.
                 if (fragmentClass != null && imageFile != "") {
-                    pagerAdapter?.addPage(fragmentClass, content.bundle, content.title)
+                    pagerAdapter?.addPage(fragmentClass, content.bundle, content.menuTitle)
                 }
             }
         }
