@@ -54,9 +54,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogReadSettingFailureTag).apply {
-                        message = getString(R.string.Common_CommunicateError)
-                        positiveLabel = getString(R.string.Common_Retry)
-                        negativeLabel = getString(R.string.Common_Cancel)
+                        setMessage(getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(getString(R.string.Common_Retry))
+                        setNegativeLabel(getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -217,9 +217,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
             dialog.setTitle(getString(R.string.MSW_AskApply))
         } else {
             dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogApplyTag).apply {
-                this.message = getString(R.string.MSW_AskApply)
-                positiveLabel = getString(R.string.Common_Yes)
-                negativeLabel = getString(R.string.Common_No)
+                this.setMessage(getString(R.string.MSW_AskApply))
+                setPositiveLabel(getString(R.string.Common_Yes))
+                setNegativeLabel(getString(R.string.Common_No))
             }
         }
         dialog.showDialog(childFragmentManager)
@@ -235,9 +235,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
             dialog.setTitle(getString(R.string.MSW_AskInitialize))
         } else {
             dialog = AlertDialogFragment.create2(requireActivity(), R.string.MswDialogFactoryResetTag).apply {
-                this.message = getString(R.string.MSW_AskInitialize)
-                positiveLabel = getString(R.string.Common_Yes)
-                negativeLabel = getString(R.string.Common_No)
+                this.setMessage(getString(R.string.MSW_AskInitialize))
+                setPositiveLabel(getString(R.string.Common_Yes))
+                setNegativeLabel(getString(R.string.Common_No))
             }
         }
         dialog.showDialog(childFragmentManager)
@@ -346,9 +346,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogFactoryResetFailureTag).apply {
-                        message = getString(R.string.Common_CommunicateError)
-                        positiveLabel = getString(R.string.Common_Retry)
-                        negativeLabel = getString(R.string.Common_Cancel)
+                        setMessage(getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(getString(R.string.Common_Retry))
+                        setNegativeLabel(getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -360,8 +360,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                     hideProgress()
 
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
-                        message = getString(R.string.Common_Success)
-                        positiveLabel = getString(R.string.Common_Ok)
+                        setMessage(getString(R.string.Common_Success))
+                        setPositiveLabel(getString(R.string.Common_Ok))
                         isCancelable = true
                     }
 
@@ -377,9 +377,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogApplyResultFailureTag).apply {
-                        message = getString(R.string.Common_CommunicateError)
-                        positiveLabel = getString(R.string.Common_Retry)
-                        negativeLabel = getString(R.string.Common_Cancel)
+                        setMessage(getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(getString(R.string.Common_Retry))
+                        setNegativeLabel(getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -390,8 +390,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
-                        message = getString(R.string.Common_Success)
-                        positiveLabel = getString(R.string.Common_Ok)
+                        setMessage(getString(R.string.Common_Success))
+                        setPositiveLabel(getString(R.string.Common_Ok))
                         isCancelable = true
                     }
                     dialog.showDialog(childFragmentManager)
@@ -476,7 +476,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
         var message = ""
 
         if (mismatchList.isNotEmpty()) {
-            message = getString(R.string.MSW_AskRequiresHardwareResetMessage)
+            setMessage(getString(R.string.MSW_AskRequiresHardwareResetMessage))
             mismatchList.forEach {
                 message += "\n - ${it.itemName}"
             }
@@ -487,16 +487,16 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
     private fun createConfirmDialog(message: String, tag: Int) =
         AlertDialogFragment.create2(requireContext(), tag).apply {
-            this.message = message
-            positiveLabel = getString(R.string.Common_Yes)
-            negativeLabel = getString(R.string.Common_No)
+            this.setMessage(message)
+            setPositiveLabel(getString(R.string.Common_Yes))
+            setNegativeLabel(getString(R.string.Common_No))
         }
 
     private fun createTopMarginNoticeDialog(tag: Int) =
         AlertDialogFragment.create2(requireContext(), tag).apply {
-            title = getString(R.string.MSW_AskTopMarginNoticeTitle)
-            message = getString(R.string.MSW_AskTopMarginNoticeMessage)
-            positiveLabel = getString(R.string.Common_Yes)
-            negativeLabel = getString(R.string.Common_No)
+            setTitle(getString(R.string.MSW_AskTopMarginNoticeTitle))
+            setMessage(getString(R.string.MSW_AskTopMarginNoticeMessage))
+            setPositiveLabel(getString(R.string.Common_Yes))
+            setNegativeLabel(getString(R.string.Common_No))
         }
 }

@@ -427,7 +427,7 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
                                 identifier == pattern ||
                                 macAddress == PrinterDiscovery.normalizeMac(pattern) ||
                                 printerType == FoundPrinterType.USB &&
-                                pattern == PrinterPreferences.toSerialNumber(identifier)) {
+                                pattern == PrinterPreferences.formatUsbDeviceId(identifier)) {
                             val item = HashMap<String, String>()
                             item[PrinterInfoKey.IDENTIFIER.key] = identifier
                             item[PrinterInfoKey.SUB_PRINTER.key] = subPrinter
@@ -663,9 +663,9 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
             0 -> {
                 // プリンターが１つも見つからない
                 val newFragment = AlertDialogFragment.create2(requireActivity(), R.string.PrinterSearch_DialogPrinterNotFoundTag).apply {
-                    title = this@PrinterSearchFragment.getString(R.string.PrinterSearch_PrinterNotFound)
-                    message = this@PrinterSearchFragment.getString(R.string.PrinterSearch_PrinterNotFoundMessage)
-                    positiveLabel = this@PrinterSearchFragment.getString(R.string.Common_Ok)
+                    setTitle(this@PrinterSearchFragment.getString(R.string.PrinterSearch_PrinterNotFound))
+                    setMessage(this@PrinterSearchFragment.getString(R.string.PrinterSearch_PrinterNotFoundMessage))
+                    setPositiveLabel(this@PrinterSearchFragment.getString(R.string.Common_Ok))
                     // Not cancelable, so the positive button is the only way out and
                     // onDialogResult always sees it.
                     isCancelable = false
