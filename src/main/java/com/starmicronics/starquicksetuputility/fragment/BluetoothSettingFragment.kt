@@ -28,7 +28,7 @@ import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment
 import com.starmicronics.starquicksetuputility.model.BluetoothSetting
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 
-class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListener {
+class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
 
     /**
      * Non-null only between onCreateView and onDestroyView. Reading binding outside that window
@@ -67,14 +67,14 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
             val newStr = destStr.substring(0, dstart) +
                     sourceStr.substring(start, end) +
                     destStr.substring(dend, destStr.length)
-            if (!BluetoothSetting.VALIDATOR.isValidLength(newStr)) {
+            if (!BluetoothSetting.Validator.isValidLength(newStr)) {
                 toast?.cancel()
                 toast = Toast.makeText(
                     context,
                     R.string.InterfaceSetting_TooLongDeviceNameToast,
                     Toast.LENGTH_SHORT
                 )
-            } else if (!BluetoothSetting.VALIDATOR.isValidCharacters(sourceStr)) {
+            } else if (!BluetoothSetting.Validator.isValidCharacters(sourceStr)) {
                 // Deleting text arrives as an empty source. Returning "" lets the deletion proceed
                 // without showing a toast.
                 if (source.isNotEmpty()) {
@@ -144,45 +144,45 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
 
     private fun bindSettingsToViews(bluetoothSetting: BluetoothSetting) {
         binding.newIosPortNameTitle.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.newIosPortName.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.autoConnectionLayout.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.inputTypeFormatTextView2.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.pairingPermissionLayout.visibility =
-            if (bluetoothSetting.supportsVersionB || bluetoothSetting.supportsVersionC) {
+            if (bluetoothSetting.getSupportsVersionB() || bluetoothSetting.getSupportsVersionC()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         binding.diagnosticModeLayout.visibility =
-            if (bluetoothSetting.supportsVersionD) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionD()) View.VISIBLE else View.GONE
 
         // newDeviceName holds macAddress and newIosPortName holds deviceName.
         // writeSettingsToPrinter reads them back with the same pairing, so both sides must change
         // together.
-        binding.newDeviceName.setText(bluetoothSetting.macAddress)
-        binding.newDeviceName.hint = bluetoothSetting.macAddress
-        binding.newIosPortName.setText(bluetoothSetting.deviceName)
-        binding.newIosPortName.hint = bluetoothSetting.deviceName
+        binding.newDeviceName.setText(bluetoothSetting.getMacAddress())
+        binding.newDeviceName.hint = bluetoothSetting.getMacAddress()
+        binding.newIosPortName.setText(bluetoothSetting.getDeviceName())
+        binding.newIosPortName.hint = bluetoothSetting.getDeviceName()
         // Switch-to-field pairing: pairing permission to active, auto connection to initialized,
         // diagnostic mode to enabled. writeSettingsToPrinter mirrors this.
-        binding.pairingPermissionEnableSwitch.isChecked = bluetoothSetting.active
-        binding.autoConnectionEnableSwitch.isChecked = bluetoothSetting.initialized
-        binding.diagnosticModeEnableSwitch.isChecked = bluetoothSetting.enabled
+        binding.pairingPermissionEnableSwitch.isChecked = bluetoothSetting.isActive()
+        binding.autoConnectionEnableSwitch.isChecked = bluetoothSetting.isInitialized()
+        binding.diagnosticModeEnableSwitch.isChecked = bluetoothSetting.isEnabled()
         binding.maskButton.visibility = View.GONE
     }
 
     private fun writeSettingsToPrinter() {
         // View state is copied into bluetoothSetting before applySettings. This includes fields
         // whose layouts are hidden, which keep their loaded values.
-        bluetoothSetting.macAddress = binding.newDeviceName.text.toString()
-        bluetoothSetting.deviceName = binding.newIosPortName.text.toString()
-        bluetoothSetting.active = binding.pairingPermissionEnableSwitch.isChecked
-        bluetoothSetting.initialized = binding.autoConnectionEnableSwitch.isChecked
-        bluetoothSetting.enabled = binding.diagnosticModeEnableSwitch.isChecked
+        bluetoothSetting.setMacAddress(binding.newDeviceName.text.toString())
+        bluetoothSetting.setDeviceName(binding.newIosPortName.text.toString())
+        bluetoothSetting.setActive(binding.pairingPermissionEnableSwitch.isChecked)
+        bluetoothSetting.setInitialized(binding.autoConnectionEnableSwitch.isChecked)
+        bluetoothSetting.setEnabled(binding.diagnosticModeEnableSwitch.isChecked)
 
         showProgress()
 
@@ -345,7 +345,7 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
             Html.fromHtml(getString(R.string.BtSettingIOSNameInputType), 0)
         view.findViewById<Button>(R.id.bluetoothApplyButton)?.setOnClickListener {
             // Ignores rapid repeat taps so that confirmation dialogs do not pile up.
-            if (isDoubleClick()) return@setOnClickListener
+            if (isDoubleClick) return@setOnClickListener
             val dialog = AlertDialogFragment.create2(
                 requireContext(),
                 R.string.BtSettingDialogApplyTag
@@ -358,7 +358,7 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
 
         setupDeviceNameInput(binding.newDeviceName)
         setupDeviceNameInput(binding.newIosPortName)
-        if (bluetoothSetting.macAddress.isNotEmpty()) {
+        if (bluetoothSetting.getMacAddress().isNotEmpty()) {
             binding.maskButton.visibility = View.GONE
         }
         // Rebinding lets a rebuilt view show values already loaded by the retained instance.

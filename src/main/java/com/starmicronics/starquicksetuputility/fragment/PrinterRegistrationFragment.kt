@@ -82,7 +82,7 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
     }
 
     private fun loadFirmwareName(type: InterfaceType, identifier: String, subPrinterInfo: String, macAddress: String) = lifecycleScope.launch {
-        val connectionString: String = PrinterPreferences.buildConnectionString(type, identifier, macAddress)
+        val connectionString: String = PrinterPreferences.buildPortName(type, identifier, macAddress)
         val settings = CommunicationSettings(connectionString, "", 15000, requireContext())
         val firmwareInfo = FirmwareInfo()
         val prefs = PrinterPreferences(requireContext())
@@ -91,12 +91,12 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
             // The first query only fetches the model name, which decides whether the richer query
             // below is attempted.
             firmwareInfo.sendRequestTypes(settings, listOf(FirmwareInfo.RequestType.FirmwareInformation))
-            val model = PrinterModel.fromModelName(firmwareInfo.modelName)
+            val model = PrinterModel.fromModelName(firmwareInfo.firmwareName)
             if (model == PrinterModel.UNKNOWN) {
                 showNotSupportModelDialog()
             } else if (!model.isSupportMountedInterfacesQuery) {
-                prefs.getVersionInformation() = firmwareInfo.version
-                prefs.mountInterfaces = firmwareInfo.mountedInterfaces?.toInterfaceString()
+                prefs.setVersionInformation(firmwareInfo.versionInformation)
+                prefs.setMountInterfaces(firmwareInfo.mountedInterfaces?.toInterfaceString())
                 showPrinterRegisterDialog(type, identifier, subPrinterInfo, macAddress)
                 finishWithAction("ACTION_PRINTER_SETTING_COMPLETE")
             } else {
@@ -107,16 +107,16 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
                     firmwareInfo.sendRequestTypes(settings, listOf(FirmwareInfo.RequestType.FirmwareInformation,
                             FirmwareInfo.RequestType.PrinterInformation))
                 }
-                prefs.getVersionInformation() = firmwareInfo.version
-                prefs.mountInterfaces = firmwareInfo.mountedInterfaces?.toInterfaceString()
-                prefs.detailModelName = firmwareInfo.getPrinterInformation(FirmwareInfo.PrinterInformation.DetailModelName)
-                prefs.getSerialNumber() = firmwareInfo.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterSerialNumber)
+                prefs.setVersionInformation(firmwareInfo.versionInformation)
+                prefs.setMountInterfaces(firmwareInfo.mountedInterfaces?.toInterfaceString())
+                prefs.setModelName(firmwareInfo.printerValue(FirmwareInfo.PrinterInformation.DetailModelName))
+                prefs.setSerialNumber(firmwareInfo.printerValue(FirmwareInfo.PrinterInformation.PrinterSerialNumber))
                 showPrinterRegisterDialog(type, identifier, subPrinterInfo, macAddress)
                 // The media settings screen follows only when all four hold: the detail model
                 // supports it, the caller asked for it, the menu contains it and the status code
                 // reads 0.
                 if (prefs.getPrinterDetailModel().mediaSettingsCapability.isSupportMediaSettings && argument.containsKey(BundleKey.MEDIA_SETTING.key) &&
-                    UtilityMenu().containsMenu(MenuId.MediaSettings) && getInitializeStatusUseCase.readStatusCode() == 0) {
+                    UtilityMenu().containsMenu(MenuId.MediaSettings) && getInitializeStatusUseCase.getStatusCode() == 0) {
                     finishWithAction("ACTION_PRINTER_MEDIA_SETTINGS")
                 } else {
                     finishWithAction("ACTION_PRINTER_SETTING_COMPLETE")
