@@ -148,35 +148,35 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                     // password not yet changed. The form is filled only when all three pass.
                     // updateFormState runs first, so the fields match the login state while a
                     // dialog is up.
-                    if (!cloudPrntConfiguration.isCloudPrntSupported()) {
+                    if (!cloudPrntConfiguration.isCloudPrnt()) {
                         val notSupportedDialog = AlertDialogFragment.create2(requireContext(), R.string.CloudPRNTSettingNotSupportedErrorDialog)
                         notSupportedDialog.setMessage(this@CloudPrntSettingsFragment.getString(R.string.CloudPRNTSettingNotSupportedMessage))
                         notSupportedDialog.setPositiveLabel(this@CloudPrntSettingsFragment.getString(R.string.Common_Ok))
                         notSupportedDialog.setCancelable(false)
                         // The result of this dialog only calls sendAction. There is no retry.
                         notSupportedDialog.showDialog(childFragmentManager)
-                    } else if (cloudPrntConfiguration.getStatus().loggedIn != true) {
+                    } else if (cloudPrntConfiguration.status.isLoggedIn != true) {
                         showLoginDialog()
-                    } else if (cloudPrntConfiguration.getStatus().loginPasswordChanged != true) {
+                    } else if (cloudPrntConfiguration.status.isLoginPasswordChanged != true) {
                         showChangePasswordDialog()
                     } else {
                         // Fill the form with the values read from the printer
-                        binding!!.cloudPRNTServiceSwitch.isChecked = cloudPrntConfiguration.getStatus().cloudPrntServiceEnabled ?: false
+                        binding!!.cloudPRNTServiceSwitch.isChecked = cloudPrntConfiguration.status.isCloudPrntServiceEnabled ?: false
                         // Each setter here fires its listener from setupListeners. That listener
                         // writes the value back into the status and, for most fields, reruns
                         // updateFormState.
-                        binding!!.serverUrlEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntServerUrl)
-                        binding!!.pollingTimeEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntPollingTime?.toString())
-                        binding!!.httpResponseTimeoutSpinner.setSelection(httpResponseTimeoutArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntHttpResponseTimeout))
-                        binding!!.userNameEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntUserName)
-                        binding!!.passwordEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntPassword)
-                        binding!!.httpsTrustLevelSpinner.setSelection(httpsTrustLevelArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntHttpsTrustLevel))
-                        binding!!.customCaTextView.setText(cloudPrntConfiguration.getEndpoint())
-                        binding!!.ntpServerSpinner.setSelection(ntpServerArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cloudPrntNtpServer))
-                        binding!!.customNtpServerEditText.setText(cloudPrntConfiguration.getStatus().cloudPrntNtpServerUrl)
-                        binding!!.cipherSuites12Spinner.setSelection(cipherSuitesArrayAdapter.getPosition(cloudPrntConfiguration.getStatus().cipherSuites))
-                        binding!!.tls13Switch.isChecked = cloudPrntConfiguration.getStatus().cloudPrntTls13Enabled ?: false
-                        binding!!.httpsTrustLevelSwitch.isChecked = cloudPrntConfiguration.isTlsEnabled()
+                        binding!!.serverUrlEditText.setText(cloudPrntConfiguration.status.cloudPrntServerUrl)
+                        binding!!.pollingTimeEditText.setText(cloudPrntConfiguration.status.cloudPrntPollingTime?.toString())
+                        binding!!.httpResponseTimeoutSpinner.setSelection(httpResponseTimeoutArrayAdapter.getPosition(cloudPrntConfiguration.status.cloudPrntHttpResponseTimeout))
+                        binding!!.userNameEditText.setText(cloudPrntConfiguration.status.cloudPrntUserName)
+                        binding!!.passwordEditText.setText(cloudPrntConfiguration.status.cloudPrntPassword)
+                        binding!!.httpsTrustLevelSpinner.setSelection(httpsTrustLevelArrayAdapter.getPosition(cloudPrntConfiguration.status.cloudPrntHttpsTrustLevel))
+                        binding!!.customCaTextView.setText(cloudPrntConfiguration.endpoint)
+                        binding!!.ntpServerSpinner.setSelection(ntpServerArrayAdapter.getPosition(cloudPrntConfiguration.status.cloudPrntNtpServer))
+                        binding!!.customNtpServerEditText.setText(cloudPrntConfiguration.status.cloudPrntNtpServerUrl)
+                        binding!!.cipherSuites12Spinner.setSelection(cipherSuitesArrayAdapter.getPosition(cloudPrntConfiguration.status.cloudPrntCipherSuites))
+                        binding!!.tls13Switch.isChecked = cloudPrntConfiguration.status.isCloudPrntTls13Enabled ?: false
+                        binding!!.httpsTrustLevelSwitch.isChecked = cloudPrntConfiguration.isTlsEnabled
                     }
                 }
             }
@@ -217,7 +217,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun afterTextChanged(editable: Editable?) {
                 val url: String = editable.toString()
 
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntServerUrl = url))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntServerUrl = url))
                 updateFormState()
             }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -231,7 +231,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                 // digits before toInt sees it.
                 val portNumber: Int? = if (str == null || str.isBlank()) null else str.toInt()
 
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntPollingTime = portNumber))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntPollingTime = portNumber))
                 updateFormState()
             }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -241,7 +241,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
                 val aux: HttpResponseTimeout = binding!!.httpResponseTimeoutSpinner.getSelectedItem() as HttpResponseTimeout
 
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntHttpResponseTimeout = aux))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntHttpResponseTimeout = aux))
                 updateFormState()
             }
 
@@ -254,7 +254,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
                 // The username and password watchers skip updateFormState because no flag there
                 // reads these fields.
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntUserName = username))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntUserName = username))
             }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -263,7 +263,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun afterTextChanged(editable: Editable?) {
                 val password: String = editable.toString()
 
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntPassword = password))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntPassword = password))
             }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -271,7 +271,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         binding!!.httpsTrustLevelSwitch.setOnCheckedChangeListener(this::onOptionToggleChanged)
         binding!!.httpsTrustLevelSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntHttpsTrustLevel = HttpTrustLevel.fromPosition(binding!!.httpsTrustLevelSpinner.selectedItemPosition)))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntHttpsTrustLevel = HttpTrustLevel.values()[binding!!.httpsTrustLevelSpinner.selectedItemPosition]))
                 updateFormState()
             }
 
@@ -279,7 +279,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         }
         binding!!.ntpServerSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntNtpServer = NtpServer.fromPosition(binding!!.ntpServerSpinner.selectedItemPosition)))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntNtpServer = NtpServer.values()[binding!!.ntpServerSpinner.selectedItemPosition]))
                 updateFormState()
             }
 
@@ -289,7 +289,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             override fun afterTextChanged(editable: Editable?) {
                 val ntpServerUrl: String = editable.toString()
 
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntNtpServerUrl = ntpServerUrl))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntNtpServerUrl = ntpServerUrl))
                 updateFormState()
             }
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -297,7 +297,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         })
         binding!!.cipherSuites12Spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cipherSuites = CipherSuites.fromPosition(binding!!.cipherSuites12Spinner.selectedItemPosition)))
+                cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(cloudPrntCipherSuites = CipherSuites.values()[binding!!.cipherSuites12Spinner.selectedItemPosition]))
                 updateFormState()
             }
 
@@ -320,23 +320,23 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
     }
 
     private fun onEnableChanged(view: CompoundButton, isOn: Boolean) {
-        cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntServiceEnabled = isOn))
+        cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(isCloudPrntServiceEnabled = isOn))
         updateFormState()
     }
 
     private fun onAuthToggleChanged(view: CompoundButton, isOn: Boolean) {
-        cloudPrntConfiguration.setAuthEnabled(isOn)
+        cloudPrntConfiguration.isAuthEnabled = isOn
         updateFormState()
     }
 
     private fun onOptionToggleChanged(view: CompoundButton, isOn: Boolean) {
-        cloudPrntConfiguration.setTlsEnabled(isOn)
+        cloudPrntConfiguration.isTlsEnabled = isOn
         updateFormState()
     }
 
     private fun onSecureToggleChanged(view: CompoundButton, isOn: Boolean) {
         // No updateFormState here either; no flag or enabled state depends on the TLS 1.3 value.
-        cloudPrntConfiguration.setStatus(cloudPrntConfiguration.getStatus().copy(cloudPrntTls13Enabled = isOn))
+        cloudPrntConfiguration.setStatus(cloudPrntConfiguration.status.copy(isCloudPrntTls13Enabled = isOn))
     }
 
     private fun showApplyConfirmDialog() {
@@ -378,10 +378,10 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
     }
 
     private fun updateFormState() {
-        val status = cloudPrntConfiguration.getStatus()
+        val status = cloudPrntConfiguration.status
 
         // Every control and the apply button need both a login and a changed password.
-        val enabledUser = (status.loggedIn == true) && (status.loginPasswordChanged == true)
+        val enabledUser = (status.isLoggedIn == true) && (status.isLoginPasswordChanged == true)
         binding!!.cloudPRNTServiceSwitch.setEnabled(enabledUser)
         binding!!.ntpServerSpinner.setEnabled(enabledUser)
         binding!!.httpsTrustLevelSwitch.setEnabled(enabledUser)
@@ -389,16 +389,16 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         binding!!.tls13Switch.setEnabled(enabledUser)
 
         // The URL, polling time, auth toggle and timeout also need the service switched on.
-        binding!!.serverUrlEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
-        binding!!.pollingTimeEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
-        binding!!.changeUserPassSwitch.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
-        binding!!.httpResponseTimeoutSpinner.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true)
+        binding!!.serverUrlEditText.setEnabled(enabledUser && status.isCloudPrntServiceEnabled == true)
+        binding!!.pollingTimeEditText.setEnabled(enabledUser && status.isCloudPrntServiceEnabled == true)
+        binding!!.changeUserPassSwitch.setEnabled(enabledUser && status.isCloudPrntServiceEnabled == true)
+        binding!!.httpResponseTimeoutSpinner.setEnabled(enabledUser && status.isCloudPrntServiceEnabled == true)
 
         binding!!.httpResponseTimeoutLayout.setVisibility(if (cloudPrntConfiguration.isDhcp()) View.VISIBLE else View.GONE)
 
         val efvUrl = binding!!.serverUrlEditText.text
 
-        invalidUrl = enabledUser && status.cloudPrntServiceEnabled == true
+        invalidUrl = enabledUser && status.isCloudPrntServiceEnabled == true
                     && (efvUrl.isEmpty() || !(efvUrl.startsWith("http://") || efvUrl.startsWith("https://")))
 
         // A non-null error marks the field and null clears it. No message text is shown.
@@ -406,11 +406,11 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
         // This flag is set from the polling field: a blank polling time blocks apply while the
         // service is on.
-        usernameEmpty = enabledUser && status.cloudPrntServiceEnabled == true && binding!!.pollingTimeEditText.text.isEmpty()
+        usernameEmpty = enabledUser && status.isCloudPrntServiceEnabled == true && binding!!.pollingTimeEditText.text.isEmpty()
         binding!!.pollingTimeEditText.error = if (usernameEmpty) { "" } else { null }
 
-        binding!!.userNameEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled())
-        binding!!.passwordEditText.setEnabled(enabledUser && status.cloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled())
+        binding!!.userNameEditText.setEnabled(enabledUser && status.isCloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled)
+        binding!!.passwordEditText.setEnabled(enabledUser && status.isCloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled)
 
         // The custom NTP field is enabled and required only when CustomNtpService is chosen,
         // whether or not the service is on.
@@ -420,10 +420,10 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         binding!!.customNtpServerEditText.error = if (customNtpEmpty) { "" } else { null }
 
         // The trust level is only editable with TLS on.
-        binding!!.httpsTrustLevelSpinner.setEnabled(enabledUser && cloudPrntConfiguration.isTlsEnabled())
+        binding!!.httpsTrustLevelSpinner.setEnabled(enabledUser && cloudPrntConfiguration.isTlsEnabled)
 
         // The file picker and certificate field are active only for a custom CA list with TLS on.
-        val customTLSCertificate = enabledUser && status.cloudPrntHttpsTrustLevel == HttpTrustLevel.CustomCACertificateList && cloudPrntConfiguration.isTlsEnabled()
+        val customTLSCertificate = enabledUser && status.cloudPrntHttpsTrustLevel == HttpTrustLevel.CustomCACertificateList && cloudPrntConfiguration.isTlsEnabled
 
         if (customTLSCertificate) {
             binding!!.fileBrowseButton.setEnabled(true)
@@ -442,14 +442,14 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
         // A loaded certificate is tracked through the endpoint, which holds its file name. An
         // empty endpoint blocks apply.
-        certificateEmpty = customTLSCertificate && cloudPrntConfiguration.getEndpoint().isEmpty()
+        certificateEmpty = customTLSCertificate && cloudPrntConfiguration.endpoint.isEmpty()
         binding!!.customCaTextView.error = if (certificateEmpty) { "" } else { null }
 
         // Hidden when the capability reports TLS 1.2 medium only.
         binding!!.tls12CipherSuitesLayout.setVisibility(
-            if (cloudPrntCapability.isSupportTls12MediumOnly()) View.GONE else View.VISIBLE
+            if (cloudPrntCapability.isSupportTls12MediumOnly) View.GONE else View.VISIBLE
         )
-        binding!!.tls13Switch.setVisibility(if (cloudPrntConfiguration.isSsl) View.VISIBLE else View.GONE)
+        binding!!.tls13Switch.setVisibility(if (cloudPrntConfiguration.isSsl()) View.VISIBLE else View.GONE)
 
         // Apply needs the login gates passed and no field flagged.
         binding!!.cloudPRNTSettingsApplyButton.setEnabled(enabledUser && !usernameEmpty && !invalidUrl && !customNtpEmpty && !certificateEmpty)
@@ -472,7 +472,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                         if (p.getInterfaceType() == InterfaceType.USB
                             && !p.isUsbSerialNumber()
                             && !p.isIdentifierInvalid()
-                            && cloudPrntCapability.isRebootAfterSetting()
+                            && cloudPrntCapability.isRebootAfterSetting
                         ) {
                             // A reselected printer gets no follow-up reload, so the form keeps the
                             // values just written.
@@ -522,7 +522,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                             // InvalidParameter counts as a communication failure only when logged
                             // in. Otherwise a login-required dialog opens, and its OK reloads and
                             // re-runs the login gates.
-                            if (cloudPrntConfiguration.getStatus().loggedIn == true) {
+                            if (cloudPrntConfiguration.status.isLoggedIn == true) {
                                 showCommunicateErrorDialog(R.string.CloudPRNTSettingsApplyFailureTag)
                             } else {
                                 val loginRequiredDialog = AlertDialogFragment.create2(requireContext(), R.string.LoginRequiredErrorDialogTag)
@@ -562,7 +562,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             name
         }
         // A file URI without a path returns null from the whole function.
-        ContentResolver.SCHEME_FILE -> File(uri.path ?: return null).name
+        ContentResolver.SCHEME_FILE -> uri.path?.let { File(it).name }
         else -> null
     }
 
@@ -688,7 +688,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
                         override fun onSuccess(needsSetup: Boolean) {
                             runWhenResumed {
                                 if (p.getInterfaceType() == InterfaceType.USB && !p.isUsbSerialNumber() && !p.isIdentifierInvalid()
-                                    && cloudPrntCapability.isRebootAfterSetting()
+                                    && cloudPrntCapability.isRebootAfterSetting
                                 ) {
                                     // Log in again once the rebooted USB printer has been selected
                                     pendingPassword = dialogResultNeutral
@@ -824,14 +824,14 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
                             // The size cap is 61410 bytes when isSsl, else 4094. A 5000-byte file,
                             // for example, is accepted only when isSsl.
-                            if (fileBytes.size <= if (cloudPrntConfiguration.isSsl) 61410 else 4094) {
+                            if (fileBytes.size <= if (cloudPrntConfiguration.isSsl()) 61410 else 4094) {
                                 // The certificate bytes and the endpoint are set together. The
                                 // endpoint holds the file name shown in l and tested by
                                 // certificateEmpty.
-                                cloudPrntConfiguration.setCertificate(fileBytes)
-                                cloudPrntConfiguration.setEndpoint(it)
+                                cloudPrntConfiguration.certificate = fileBytes
+                                cloudPrntConfiguration.endpoint = it
 
-                                binding!!.customCaTextView.setText(cloudPrntConfiguration.getEndpoint())
+                                binding!!.customCaTextView.setText(cloudPrntConfiguration.endpoint)
 
                                 updateFormState()
                             } else {
