@@ -105,7 +105,7 @@ class BcrSettingFragment: BaseFragment(),
 
     private fun onApplyClicked(view: View) {
         // A second quick tap is ignored so the confirmation dialog is not stacked twice.
-        if(isDoubleClick())
+        if(isDoubleClick)
             return
 
         AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogApplyTag).apply {
@@ -117,7 +117,7 @@ class BcrSettingFragment: BaseFragment(),
     }
 
     private fun onFactoryResetClicked(view: View) {
-        if(isDoubleClick())
+        if(isDoubleClick)
             return
 
         AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogFactoryResetTag).apply {

@@ -165,17 +165,17 @@ class PrinterFirmwareFragment : BaseListFragment() {
         addSeparatorRow(getString(R.string.Status_FirmwareInformation))
         addStatusRow(
             getString(R.string.Status_FirmwareVersion),
-            firmwareInfo.versionText(),
+            firmwareInfo.versionInformation,
             requireContext().getColor(R.color.textValid)
         )
 
         printerConfiguration.getPrinterDetailModel().mountedInterfaces.let { mountedInterfaces ->
-            if (mountedInterfaces.isAnyInterfaceSet) {
+            if (mountedInterfaces.isAnyInterfaceSet()) {
                 addSeparatorRow(
                     getString(R.string.SupportInterfaceInformation)
                 )
 
-                if (mountedInterfaces.hasAnyUsb) {
+                if (mountedInterfaces.hasAnyUsb()) {
                     // A status.interfaceStatus value of 4 labels the row "USB (PD Ready)" in green. Any other
                     // value shows plain "USB".
                     if (status.interfaceStatus == 4) {
@@ -188,13 +188,13 @@ class PrinterFirmwareFragment : BaseListFragment() {
                     addStatusRow("", keyword, colorResId)
                 }
 
-                if (mountedInterfaces.hasBluetooth || mountedInterfaces.hasBluetoothNoMfi) {
+                if (mountedInterfaces.hasBluetooth() || mountedInterfaces.hasBluetoothNoMfi()) {
                     keyword = "Bluetooth"
                     colorResId = requireContext().getColor(R.color.textValid)
                     addStatusRow("", keyword, colorResId)
                 }
 
-                if (mountedInterfaces.hasEthernet) {
+                if (mountedInterfaces.hasEthernet()) {
                     keyword = "Ethernet"
                     colorResId = requireContext().getColor(R.color.textValid)
                     addStatusRow("", keyword, colorResId)
@@ -206,12 +206,12 @@ class PrinterFirmwareFragment : BaseListFragment() {
         // and version checks above pass.
         var reloadEnable = false
 
-        if (!firmwareInfo.isFirmwareInfoAvailable()) {
+        if (!firmwareInfo.isSupported) {
             hideProgress()
         } else {
             // This reads the field, not the parameter. Both callers pass that same field, so they
             // agree.
-            val firmwareVersion = this.firmwareInfo.version()
+            val firmwareVersion = this.firmwareInfo.version
 
             printerConfiguration.getPrinterDetailModel().let { printerModel ->
                 if (printerModel == PrinterDetailModel.UNKNOWN) return
@@ -220,14 +220,14 @@ class PrinterFirmwareFragment : BaseListFragment() {
                 // availability rows and the button update.
                 firmwareVersion ?: return
 
-                val cloudPrntVersion = printerModel.cloudPrntCapability.cloudPrntVersion()
-                val mvonSoundVersion = printerModel.mcSoundCapability.mcSoundVersion()
-                val steadyLanVersion = printerModel.networkCapability.steadyLanVersion()
-                val steadyLanForIosVersion = printerModel.networkCapability.steadyLanIosVersion()
-                val steadyLanForAndroidVersion = printerModel.networkCapability.steadyLanAndroidVersion()
-                val galmeTiaVersion = printerModel.networkCapability.galmeTiaVersion()
+                val cloudPrntVersion = printerModel.cloudPrntCapability.cloudPrntVersion
+                val mvonSoundVersion = printerModel.mcSoundCapability.mcs10Version
+                val steadyLanVersion = printerModel.networkCapability.steadyLanAllVersion
+                val steadyLanForIosVersion = printerModel.networkCapability.steadyLanIosVersion
+                val steadyLanForAndroidVersion = printerModel.networkCapability.steadyLanAndroidVersion
+                val galmeTiaVersion = printerModel.networkCapability.galmeTiaVersion
                 val hidVersion = printerModel.usbCapability.hidVersion()
-                val smcsVersion = printerModel.smcsCapability.cloudServicesVersion()
+                val smcsVersion = printerModel.smcsCapability.smcsVersion
 
                 // The separator is added only when at least one capability row can follow it.
                 if (

@@ -229,7 +229,7 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
             )
 
             setOnItemClickListener { _, _, position, _ ->
-                if (isDoubleClick()) return@setOnItemClickListener
+                if (isDoubleClick) return@setOnItemClickListener
                 // Every click updates lastClickTime2, even one that is ignored. With clicks at 0,
                 // 800 and 1900 ms, only the first prints: 800 and 1100 ms gaps are both within the
                 // 1000 ms window measured from the click just before. The starting value 0 lets
