@@ -396,7 +396,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
         binding!!.httpResponseTimeoutLayout.setVisibility(if (cloudPrntConfiguration.isDhcp()) View.VISIBLE else View.GONE)
 
-        val efvUrl = binding!!.serverUrlEditText.text
+        val efvUrl = binding!!.serverUrlEditText.text.toString()
 
         invalidUrl = enabledUser && status.isCloudPrntServiceEnabled == true
                     && (efvUrl.isEmpty() || !(efvUrl.startsWith("http://") || efvUrl.startsWith("https://")))
@@ -406,7 +406,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
 
         // This flag is set from the polling field: a blank polling time blocks apply while the
         // service is on.
-        usernameEmpty = enabledUser && status.isCloudPrntServiceEnabled == true && binding!!.pollingTimeEditText.text.isEmpty()
+        usernameEmpty = enabledUser && status.isCloudPrntServiceEnabled == true && binding!!.pollingTimeEditText.text.isNullOrEmpty()
         binding!!.pollingTimeEditText.error = if (usernameEmpty) { "" } else { null }
 
         binding!!.userNameEditText.setEnabled(enabledUser && status.isCloudPrntServiceEnabled == true && cloudPrntConfiguration.isAuthEnabled)
@@ -416,7 +416,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
         // whether or not the service is on.
         val customNTPServer = enabledUser && status.cloudPrntNtpServer == NtpServer.CustomNtpService
         binding!!.customNtpServerEditText.setEnabled(customNTPServer)
-        customNtpEmpty = customNTPServer && binding!!.customNtpServerEditText.text.isEmpty()
+        customNtpEmpty = customNTPServer && binding!!.customNtpServerEditText.text.isNullOrEmpty()
         binding!!.customNtpServerEditText.error = if (customNtpEmpty) { "" } else { null }
 
         // The trust level is only editable with TLS on.

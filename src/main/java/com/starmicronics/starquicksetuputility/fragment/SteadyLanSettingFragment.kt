@@ -67,7 +67,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
         setHasOptionsMenu(true)
         lockOrientation()
 
-        isAldeRoMswSupported = createPrinterSession().getPrinterModel().aldeRoMswCapability.version != null
+        isAldeRoMswSupported = createPrinterSession().getPrinterModel().aldeRoMswCapability.aldeRoVersion != null
         // The backend is chosen once per instance. The shared view model is used when the printer
         // reports a AldeRo MSW capability version, otherwise the injected model. It must be
         // set here because every later read and write goes through it.
@@ -242,7 +242,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
                 lifecycleScope.launch (Dispatchers.Main) {
                     val mediaSettingsCapabilities = createPrinterSession().getPrinterDetailModel().mediaSettingsCapability
                     val isMediaSettingsMenuShown = UtilityMenu().containsMenu(MenuId.MediaSettings)
-                    if(mediaSettingsCapabilities.isSupportMediaSettings() && isMediaSettingsMenuShown){
+                    if(mediaSettingsCapabilities.isSupportMediaSettings && isMediaSettingsMenuShown){
                         showProgress()
                         val isNoError = try {
                             getInitializeStatusUseCase.getStatusCode() == 0

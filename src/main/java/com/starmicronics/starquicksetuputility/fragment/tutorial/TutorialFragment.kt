@@ -68,7 +68,7 @@ class TutorialFragment : PagerFragment(), AlertDialogFragment.DialogResultListen
         }
         // The indicator always shows two pages even while the adapter holds only the first, so the
         // base class's Finish label follows this count.
-        binding.pageIndicator.setupPages(2)
+        binding.pageIndicator.buildIndicators(2)
         // Replaces the base class's next handler.
         binding.nextButton.setOnClickListener {
             if (finishPage) {
@@ -106,7 +106,7 @@ class TutorialFragment : PagerFragment(), AlertDialogFragment.DialogResultListen
 
                 // Reload in the activity menu is enabled on every page but the first
                 val pageControlActivity = activity as? PageControlActivity ?: return
-                pageControlActivity.setReloadEnabled(!isTopPage)
+                pageControlActivity.reloadEnabled = !isTopPage
                 pageControlActivity.fragmentManager.invalidateOptionsMenu()
             }
         })
