@@ -112,7 +112,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
         retainInstance = true
 
         // A null bundle, as on first creation, gives false.
-        showErrorDialog = savedInstanceState?.getBoolean(DialogKey.IsShowErrorDialog.key())
+        showErrorDialog = savedInstanceState?.getBoolean(DialogKey.IsShowErrorDialog.key)
             ?: false
 
         // addBarcodeData relies on this row staying at index 0.
@@ -210,7 +210,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putBoolean(DialogKey.IsShowErrorDialog.key(), showErrorDialog)
+        outState.putBoolean(DialogKey.IsShowErrorDialog.key, showErrorDialog)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -107,7 +107,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                         // Print callbacks can arrive while the fragment is paused, so the UI work
                         // waits until it is resumed.
                         runWhenResumed {
-                            dismissProgress()
+                            hideProgress()
                             Toast.makeText(
                                 context,
                                 getString(R.string.Common_Success),
@@ -119,7 +119,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
 
                     override fun onError(reason: String) {
                         runWhenResumed {
-                            dismissProgress()
+                            hideProgress()
                             AlertDialogFragment.create2(
                                 requireActivity(),
                                 R.string.ImageFilePrintErrorTag
@@ -136,7 +136,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
             )
         } else {
             runWhenResumed {
-                dismissProgress()
+                hideProgress()
                 Toast.makeText(
                     context,
                     getString(R.string.LogoStore_ErrorOnPermission),

@@ -291,7 +291,7 @@ class MaintenanceCounterFragment :
         )
         // Cash drawer and peripheral rows appear only when the printer reports support. One flag
         // controls both peripheral rows.
-        if (counterModel.isCashDrawerSupported) {
+        if (counterModel.isCashDrawerSupported()) {
             val cashDrawerItem = getString(R.string.MaintenanceCounterCashDrawerItem)
             val cashDrawerItemUnit = getString(R.string.MaintenanceCounterPeripheralDriveItemUnit)
             addCounterRow(
@@ -305,7 +305,7 @@ class MaintenanceCounterFragment :
                 false,
             )
         }
-        if (counterModel.isPeripheralSupported) {
+        if (counterModel.isPeripheralSupported()) {
             val peripheral1Item = getString(R.string.MaintenanceCounterPeripheral1Item)
             val peripheral1ItemUnit = getString(R.string.MaintenanceCounterPeripheralDriveItemUnit)
             addCounterRow(
@@ -366,7 +366,7 @@ class MaintenanceCounterFragment :
             Counter.CutterDrive,
             true,
         )
-        if (counterModel.isCashDrawerSupported) {
+        if (counterModel.isCashDrawerSupported()) {
             // The cash drawer and peripheral strings are fetched again because the earlier values
             // are scoped to the first if blocks.
             val cashDrawerItem = getString(R.string.MaintenanceCounterCashDrawerItem)
@@ -382,7 +382,7 @@ class MaintenanceCounterFragment :
                 true,
             )
         }
-        if (counterModel.isPeripheralSupported) {
+        if (counterModel.isPeripheralSupported()) {
             val peripheral1Item = getString(R.string.MaintenanceCounterPeripheral1Item)
             val peripheral1ItemUnit = getString(R.string.MaintenanceCounterPeripheralDriveItemUnit)
             addCounterRow(

@@ -71,13 +71,13 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                     bitFragment.refreshBitRows()
 
                     val checkedId = getBinding.radioGroup.checkedRadioButtonId
-                    val initDone = memorySwitchConfiguration.isInitialized
+                    val initDone = memorySwitchConfiguration.isInitialized()
                     updateSectionVisibility(checkedId, initDone, memorySwitchConfiguration.shouldResetTargets())
 
                     // Only when true can the recommendation prompt appear; re-reads after a
                     // successful write pass false.
                     if (readSettingsFromPrinter) {
-                        if (!memorySwitchConfiguration.isTargetMatched) {
+                        if (!memorySwitchConfiguration.isTargetMatched()) {
                             val dialog =
                                 AlertDialogFragment.create2(requireContext(), R.string.MswDialogNotMatchRecommendTag)
                             dialog.setTitle(getString(R.string.Common_Confirm))
@@ -170,9 +170,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         // If the manager already holds data, only the layout is refreshed and the printer is not
         // contacted again.
-        if (memorySwitchConfiguration.isInitialized) {
+        if (memorySwitchConfiguration.isInitialized()) {
             val checkedId = getBinding.radioGroup.checkedRadioButtonId
-            val initDone = memorySwitchConfiguration.isInitialized
+            val initDone = memorySwitchConfiguration.isInitialized()
             updateSectionVisibility(checkedId, initDone, memorySwitchConfiguration.shouldResetTargets())
         } else {
             readSettingsFromPrinter(true)
@@ -192,7 +192,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     }
 
     private fun onRadioChecked(group: RadioGroup, checkedId: Int) {
-        val initDone = memorySwitchConfiguration.isInitialized
+        val initDone = memorySwitchConfiguration.isInitialized()
         updateSectionVisibility(checkedId, initDone, memorySwitchConfiguration.shouldResetTargets())
 
         // Both child views are refreshed from the shared settings, so edits made in one appear in
@@ -476,7 +476,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
         var message = ""
 
         if (mismatchList.isNotEmpty()) {
-            setMessage(getString(R.string.MSW_AskRequiresHardwareResetMessage))
+            message = getString(R.string.MSW_AskRequiresHardwareResetMessage)
             mismatchList.forEach {
                 message += "\n - ${it.itemName}"
             }

@@ -68,7 +68,7 @@ class MswBitFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
         bitInfos.add(BitInfo(0x0002, R.string.MSWBit_Bit1, this))
         bitInfos.add(BitInfo(0x0001, R.string.MSWBit_Bit0, this))
 
-        val printerDetailModel: PrinterDetailModel = PrinterPreferences(requireContext()).printerDetailModel
+        val printerDetailModel: PrinterDetailModel = PrinterPreferences(requireContext()).getPrinterDetailModel()
 
         bitSettings = MswFunctionGroups.factory.create(printerDetailModel, null, null, null).bitSettings
 

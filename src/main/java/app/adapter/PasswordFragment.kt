@@ -23,7 +23,7 @@ class PasswordFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
         // bundle covers recreation from state.
         retainInstance = true
 
-        isCreatedDialog = savedInstanceState?.getBoolean(PasswordDialogKey.IsCreatedDialog.label) ?: false
+        isCreatedDialog = savedInstanceState?.getBoolean(PasswordDialogKey.IsCreatedDialog.key) ?: false
     }
 
     override fun onResume() {
@@ -49,7 +49,7 @@ class PasswordFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(PasswordDialogKey.IsCreatedDialog.label, isCreatedDialog)
+        outState.putBoolean(PasswordDialogKey.IsCreatedDialog.key, isCreatedDialog)
     }
 
     /**

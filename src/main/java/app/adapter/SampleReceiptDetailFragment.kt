@@ -257,8 +257,8 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
         // Language and print settings are initialised only on a fresh start, not when state is
         // being restored.
         if (savedInstanceState == null) {
-            selectedLanguage = ISampleReceipts.defaultLanguage()
-            samplePrint.setPrintSettings(printerPreferences.getPrinterModel().printCapability.printSettings)
+            selectedLanguage = ISampleReceipts.detectLanguage()
+            samplePrint.setPaperWidth(printerPreferences.getPrinterModel().printCapability.paperWidth)
         }
     }
 

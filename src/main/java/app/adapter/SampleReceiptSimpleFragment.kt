@@ -43,7 +43,7 @@ class SampleReceiptSimpleFragment : BaseFragment(), AlertDialogFragment.DialogRe
 
         // Restoring the flag keeps a recreated fragment from printing again. It is false on first
         // creation because there is no saved state.
-        isAlreadyPrinted = savedInstanceState?.getBoolean(FragmentStateKey.IsAlreadyPrinted.key()) ?: false
+        isAlreadyPrinted = savedInstanceState?.getBoolean(FragmentStateKey.IsAlreadyPrinted.key) ?: false
     }
 
     override fun onResume() {
@@ -76,7 +76,7 @@ class SampleReceiptSimpleFragment : BaseFragment(), AlertDialogFragment.DialogRe
         super.onSaveInstanceState(outState)
        
         // The saved flag is what lets onCreate skip printing after recreation.
-        outState.putBoolean(FragmentStateKey.IsAlreadyPrinted.key(), isAlreadyPrinted)
+        outState.putBoolean(FragmentStateKey.IsAlreadyPrinted.key, isAlreadyPrinted)
     }
 
     override fun onDialogResult(requestCode: Int, intent: Intent) {
@@ -112,12 +112,12 @@ class SampleReceiptSimpleFragment : BaseFragment(), AlertDialogFragment.DialogRe
             // Obtain printer.
             val printerPreferences = PrinterPreferences(requireContext())
 
-            val printer = printerPreferences.getPrinter()
+            val printer = printerPreferences.getPrinterModel()
 
             // The paper width must be set before printSampleReceipt is called.
-            samplePrint.paperWidth = printer.printCapability.paperWidth
+            samplePrint.setPaperWidth(printer.printCapability.paperWidth)
 
-            val language: ISampleReceipts.Language = ISampleReceipts.currentLanguage()
+            val language: ISampleReceipts.Language = ISampleReceipts.detectLanguage()
 
             // Only StarLine and StarPRNT get line commands. Every other emulation prints as
             // raster.
