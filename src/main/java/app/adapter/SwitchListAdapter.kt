@@ -51,14 +51,14 @@ class SwitchListAdapter(
         // An items list longer than detailItems throws IndexOutOfBoundsException here.
         detailItems[position].switchList.forEach { listItem ->
             // 現在のスイッチの状態をセットする
-            (view.findViewById<View>(listItem.resourceIdValue) as Switch?)?.apply {
+            (view.findViewById<View>(listItem.resourceId) as Switch?)?.apply {
                 // リスナーを一時的に削除して状態を変更
                 setOnCheckedChangeListener(null)
                 // Rows are recycled, so the tag is rebound to the current position each time,
                 // where the listener can read it.
                 tag = position
-                isChecked = listItem.isCheckedState
-                setOnCheckedChangeListener(listItem.changeListener)
+                isChecked = listItem.isChecked
+                setOnCheckedChangeListener(listItem.listener)
             }
         }
 
