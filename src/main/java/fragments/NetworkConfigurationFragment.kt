@@ -32,7 +32,7 @@ class NetworkConfigurationFragment : BaseFragment(), AlertDialogFragment.DialogR
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentDorviVikBinding.inflate(inflater, container, false)
-        return getBinding().root
+        return getBinding().rootLayout
     }
 
     override fun onDestroyView() {
