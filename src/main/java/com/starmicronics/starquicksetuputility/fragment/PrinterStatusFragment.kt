@@ -214,7 +214,7 @@ class PrinterStatusFragment : BaseListFragment() {
                 runWhenResumed {
                     // A missing argument bundle or key counts as normal mode, so status rows are
                     // shown unless the flag is explicitly true.
-                    if (arguments?.getBoolean(BundleKey.IsErrorHistory.getKey()) != true) {
+                    if (arguments?.getBoolean(BundleKey.IsErrorHistory.key) != true) {
                         // Printer status rows are left out in error history mode.
                         showPrinterStatus(status)
                     }
@@ -236,8 +236,8 @@ class PrinterStatusFragment : BaseListFragment() {
     }
 
     private fun addExternalDeviceRows(info: FirmwareInfo) {
-        val externalDeviceModel = info.getExternalDeviceInformation(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceModel)
-        val mcSoundVersion = printerConfiguration.getPrinterDetailModel().mcSoundCapability.firmwareVersion()
+        val externalDeviceModel = info.externalDeviceValue(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceModel)
+        val mcSoundVersion = printerConfiguration.getPrinterDetailModel().mcSoundCapability.mcs10Version
 
         // A non-zero compareTo against "" means the model string is non-empty.
         if (externalDeviceModel.compareTo("") != 0) {
@@ -258,7 +258,7 @@ class PrinterStatusFragment : BaseListFragment() {
                 addStatusRow(title, content, requireContext().getColor(R.color.textValid))
             }
         }
-        val externalDeviceVersion = info.getExternalDeviceInformation(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceVersion)
+        val externalDeviceVersion = info.externalDeviceValue(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceVersion)
         // This check is independent of the model check, so a version row can appear without the
         // external device separator when the model string is empty.
         if (externalDeviceVersion.compareTo("") != 0) {
@@ -284,17 +284,17 @@ class PrinterStatusFragment : BaseListFragment() {
             }
             run {
                 val title = getString(R.string.Status_PrinterName)
-                val content = info.printerName
+                val content = info.firmwareName
                 addStatusRow(title, content, requireContext().getColor(R.color.textValid))
             }
 
             if (printerConfiguration.getPrinterDetailModel().statusCapability.supportsPrinterInformation()) {
                 run {
                     val title = getString(R.string.Status_HardwareVersion)
-                    val hardwareVersion = info.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterHardwareVersion);
+                    val hardwareVersion = info.printerValue(FirmwareInfo.PrinterInformation.PrinterHardwareVersion);
                     addStatusRow(title, hardwareVersion, requireContext().getColor(R.color.textValid))
                 }
-                val productSerialNumber = info.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterSerialNumber);
+                val productSerialNumber = info.printerValue(FirmwareInfo.PrinterInformation.PrinterSerialNumber);
                 // An empty serial number gets no row, while the hardware version row is added even
                 // when empty.
                 if (productSerialNumber.length > 0) {
@@ -305,14 +305,14 @@ class PrinterStatusFragment : BaseListFragment() {
             }
             // Error history rows are added only in error history mode, the same mode in which
             // status rows are left out.
-            val isErrorHistory = arguments?.getBoolean(BundleKey.IsErrorHistory.getKey()) ?: false
+            val isErrorHistory = arguments?.getBoolean(BundleKey.IsErrorHistory.key) ?: false
             if (isErrorHistory) {
                 run {
                     val title = getString(R.string.status_ErrorHistorySeparateTitle)
                     addSeparatorRow(title)
                 }
                 var index = 0
-                for (type in info.errorHistoryTypes) {
+                for (type in info.errorHistory) {
                     // This when is used as an expression over the enum, so a new ErrorHistoryType
                     // value fails to compile until it gets a string here.
                     val resId = when (type) {
@@ -346,7 +346,7 @@ class PrinterStatusFragment : BaseListFragment() {
         } else {
             isCommFailed = true
         }
-        if (firmwareInfo.isExternalDeviceInfoLoaded()) {
+        if (firmwareInfo.hasExternalDeviceInfo) {
             addExternalDeviceRows(firmwareInfo)
             // Loaded external device information counts as a successful read
             isCommFailed = false
@@ -376,8 +376,8 @@ class PrinterStatusFragment : BaseListFragment() {
         }
         // Status is requested only after the firmware request reports back, on both onUpdate and
         // onComplete, so firmware data is in place when rows are built.
-        firmwareInfo.request(communicationSettings, requestTypes, object : FirmwareInfo.FirmwareInfoListener {
-            override fun onUpdate(isUpdated: Boolean) {
+        firmwareInfo.readFirmwareInfo(communicationSettings, requestTypes, object : FirmwareInfo.FirmwareInfoListener {
+            override fun onTimeout(timedOut: Boolean) {
                 runWhenResumed {
                     requestStatus(communicationSettings)
                 }
