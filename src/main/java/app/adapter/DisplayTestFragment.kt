@@ -63,7 +63,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 	/**
 	 * [index] 個目に [name] ([value]) という項目行に置き換える。
 	 */
-	private fun replaceFunctionRow(name: String?, value: String?, index: Int) {
+	private fun replaceFunctionRow(name: String, value: String, index: Int) {
 
 		val imageInfos = ArrayList<ImgInfo>()
 		val textInfos = ArrayList<TextInfo>()
@@ -119,7 +119,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 		adapter.clear()
 		val groups = DisplayMenuBuilder(resources).groups
 		for (i in 0 until groups.size) {
-			val values = groups[i].subItems
+			val values = groups[i].subItemList
 			if (values == null) {
 				addSeparatorRow(getString(groups[i].title))
 			} else {
@@ -139,7 +139,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 	private fun refreshValueDisplay(index: Int, value: Int) {
 		// Separator groups have no sub items and send nothing, so applySelectedValues can pass
 		// every index.
-		val values = displayInfo.groups[index].subItems ?: return
+		val values = displayInfo.groups[index].subItemList ?: return
 		// Without a connection, the change is kept in selectedValues and an error dialog is shown
 		// instead of sending.
 		if (connected) {
@@ -172,7 +172,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 	private fun showValuePicker(index: Int) {
 
 		val group = displayInfo.groups[index]
-		val values = group.subItems
+		val values = group.subItemList
 		selectedIndex = selectedValues[index]
 
 		// In case fragment was destroyed.
@@ -213,7 +213,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 		}
 	}
 
-	private fun addValueRow(name: String?, value: String?) {
+	private fun addValueRow(name: String, value: String) {
 		val imageInfos = ArrayList<ImgInfo>()
 		val textInfos = ArrayList<TextInfo>()
 		textInfos.add(TextInfo(name, R.id.functionName))
@@ -251,7 +251,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 		val modelCapability = printerPreferences.getPrinterModel().printCapability.portSettings
 		printerInfo = CommunicationSettings(portName, modelCapability, 10000, requireActivity())
 
-		presenter.setStatusListener(object : ConnectionManager.StatusListener {
+		presenter.statusListener = object : ConnectionManager.StatusListener {
 			override fun onConnected() {
 				runWhenResumed {
 					getBinding.statusText.setText(getString(R.string.StarIoExtDisplayConnectStatusMessage))
@@ -278,7 +278,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 					connected = false
 				}
 			}
-		})
+		}
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
