@@ -384,8 +384,8 @@ class PrinterFirmwareFragment : BaseListFragment() {
         // changed port name.
         val settings = CommunicationSettings(
             portName = printerConfiguration.getPortName(),
-            portSettings = printerConfiguration.getPrinterModel().printCapability.portSettings,
-            timeout = 10000,
+            portSetting = printerConfiguration.getPrinterModel().printCapability.portSettings,
+            ioTimeout = 10000,
             context = requireContext()
         )
 
@@ -417,16 +417,16 @@ class PrinterFirmwareFragment : BaseListFragment() {
     private fun loadFirmwareInfo(status: GalsaRioStatus) {
         val settings = CommunicationSettings(
             portName = printerConfiguration.getPortName(),
-            portSettings = printerConfiguration.getPrinterModel().printCapability.portSettings,
-            timeout = 15000,
+            portSetting = printerConfiguration.getPrinterModel().printCapability.portSettings,
+            ioTimeout = 15000,
             context = requireActivity()
         )
 
         // All four kinds of information are requested in one call. Completion or failure is
         // reported once, through the listener.
-        firmwareInfo.request(settings = settings,
+        firmwareInfo.readFirmwareInfo(communicationSettings = settings,
 
-            requestMode = arrayListOf(
+            requestTypeList = arrayListOf(
                 RequestType.FirmwareInformation,
                 RequestType.PrinterInformation,
                 RequestType.MountedInterfaceInformation,
@@ -436,7 +436,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
             listener = object : FirmwareInfo.FirmwareInfoListener {
                 // A failure can still leave partial data. Whatever was received is shown, and the
                 // toast appears only when nothing could be shown.
-                override fun onFailure(isHalted: Boolean) {
+                override fun onTimeout(timedOut: Boolean) {
                     runWhenResumed {
                         hideProgress()
 
