@@ -165,7 +165,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
         addSeparatorRow(getString(R.string.Status_FirmwareInformation))
         addStatusRow(
             getString(R.string.Status_FirmwareVersion),
-            firmwareInfo.versionInformation,
+            firmwareInfo.versionNumber,
             requireContext().getColor(R.color.textValid)
         )
 

@@ -275,7 +275,7 @@ class PrinterStatusFragment : BaseListFragment() {
             }
             run {
                 val title = getString(R.string.Status_FirmwareVersion)
-                val content = info.firmwareVersion
+                val content = info.versionNumber
                 addStatusRow(title, content, requireContext().getColor(R.color.textValid))
             }
             run {
