@@ -10,16 +10,25 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.starmicronics.starquicksetuputility.R;
 import com.starmicronics.starquicksetuputility.fragment.common.PageIndicatorView;
 import com.starmicronics.starquicksetuputility.fragment.common.pager.HoldableViewPager;
 
 /**
- * Holds pager: the view pager, its page indicator and the previous and next buttons.
+ * Holds pager: the printer selector, the view pager, its page indicator and the previous and next
+ * buttons.
  */
 public final class PagerBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final TextInputLayout printerSelectorContainer;
+
+  @NonNull
+  public final MaterialAutoCompleteTextView printerSelector;
 
   @NonNull
   public final HoldableViewPager viewPager;
@@ -33,10 +42,14 @@ public final class PagerBinding {
   @NonNull
   public final MaterialButton nextButton;
 
-  private PagerBinding(@NonNull LinearLayout rootView, @NonNull HoldableViewPager viewPager,
+  private PagerBinding(@NonNull LinearLayout rootView,
+      @NonNull TextInputLayout printerSelectorContainer,
+      @NonNull MaterialAutoCompleteTextView printerSelector, @NonNull HoldableViewPager viewPager,
       @NonNull PageIndicatorView pageIndicator, @NonNull MaterialButton prevButton,
       @NonNull MaterialButton nextButton) {
     this.rootView = rootView;
+    this.printerSelectorContainer = printerSelectorContainer;
+    this.printerSelector = printerSelector;
     this.viewPager = viewPager;
     this.pageIndicator = pageIndicator;
     this.prevButton = prevButton;
@@ -68,6 +81,18 @@ public final class PagerBinding {
     // id holds the view being looked up, so a missing one can be reported below.
     int id;
     missingId: {
+      id = R.id.printerSelectorContainer;
+      TextInputLayout printerSelectorContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (printerSelectorContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.printerSelector;
+      MaterialAutoCompleteTextView printerSelector = (MaterialAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
+      if (printerSelector == null) {
+        break missingId;
+      }
+
       id = R.id.viewPager;
       HoldableViewPager viewPager = (HoldableViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
@@ -92,8 +117,8 @@ public final class PagerBinding {
         break missingId;
       }
 
-      return new PagerBinding((LinearLayout) rootView, viewPager, pageIndicator, prevButton,
-          nextButton);
+      return new PagerBinding((LinearLayout) rootView, printerSelectorContainer, printerSelector,
+          viewPager, pageIndicator, prevButton, nextButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
