@@ -129,8 +129,8 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
         isRegistered = false
 
         showProgress()
-        info.request(settings, listOf(FirmwareInfo.RequestType.ExternalDeviceInformation), object: FirmwareInfo.FirmwareInfoListener {
-            override fun onResult(result: Boolean) {
+        info.readFirmwareInfo(settings, listOf(FirmwareInfo.RequestType.ExternalDeviceInformation), object: FirmwareInfo.FirmwareInfoListener {
+            override fun onTimeout(result: Boolean) {
                 runWhenResumed {
                     hideProgress()
 
@@ -148,7 +148,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
                     hideProgress()
 
                     // Only an attached MCS10 speaker enables the melody controls
-                    val model = info.getInfo(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceModel)
+                    val model = info.externalDeviceValue(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceModel)
                     // The match ignores case. Any other model, including an empty value, leaves
                     // the controls disabled.
                     if (model.compareTo("MCS10", true) == 0) isRegistered = true
