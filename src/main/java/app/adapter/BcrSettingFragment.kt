@@ -219,8 +219,8 @@ class BcrSettingFragment: BaseFragment(),
 
     private fun updateLayout(checkedId: Int) {
         val parent = view ?: return
-        val standardView = parent.findViewWithTag<View>(SettingsSource.standardViewTag)
-        val detailView = parent.findViewWithTag<View>(SettingsSource.detailViewTag)
+        val standardView = parent.findViewWithTag<View>(SettingsSource.standardTag)
+        val detailView = parent.findViewWithTag<View>(SettingsSource.detailTag)
         val maskView = parent.findViewById<View>(R.id.maskButton)
         val resetView = parent.findViewById<MaterialButton>(R.id.bcrResetButton)
         val applyView = parent.findViewById<MaterialButton>(R.id.bcrApplyButton)
@@ -358,19 +358,17 @@ class BcrSettingFragment: BaseFragment(),
      * The SettingsSource methods hand the child fragments direct access to the shared model, so a
      * selection made in either list changes what applySettings sends.
      */
-    override fun getItems(): List<BcrSetting> {
-        return model.itemList
-    }
+    override val items: List<BcrSetting>
+        get() = model.getItemList()
 
-    override fun getSubItems(): List<BcrSetting> {
-        return model.alternateList
-    }
+    override val subItems: List<BcrSetting>
+        get() = model.getAlternateList()
 
     override fun updateItem(itemIndex: Int, optionIndex: Int) {
         model.selectOption(itemIndex, optionIndex)
     }
 
-    override fun getItemAt(index: Int): BarcodeReaderValueItem {
+    override fun getItemAt(index: Int): BarcodeReaderValueItem? {
         return model.getSelectedOption(index)
     }
 
