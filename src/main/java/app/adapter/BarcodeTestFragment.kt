@@ -54,7 +54,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
         }
         adapter.add(ListItem(R.layout.list_barcode_read_data, textInfos, imgInfos, fileInfos, true))
         // Selects the last index so the newest reading stays in view.
-        listView.setSelection(items.size - 1)
+        listView.setSelection(list.size - 1)
     }
 
     private fun addSeparatorRow(text: String) {
@@ -118,7 +118,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
         // addBarcodeData relies on this row staying at index 0.
         addSeparatorRow(getString(R.string.Common_Contents))
 
-        printerHelper.setDataListener(object : PrinterConnector.DataListener {
+        printerHelper.dataListener = object : PrinterConnector.DataListener {
             override fun onOpen() {
                 runWhenResumed {
                     binding.statusTextView.text = getString(R.string.StarIoExtBcrConnectMessage)
@@ -155,7 +155,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
                     }
                 }
             }
-        })
+        }
     }
 
     override fun onCreateView(

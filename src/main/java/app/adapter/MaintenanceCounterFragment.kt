@@ -141,8 +141,8 @@ class MaintenanceCounterFragment :
         val textInfoList = ArrayList<TextInfo>()
         val buttonInfoList = ArrayList<ButtonSpec>()
         textInfoList.add(TextInfo(titleText, R.id.counterTypeText))
-        textInfoList.add(TextInfo(valueText, R.id.counterValueText))
-        textInfoList.add(TextInfo(unitText, R.id.counterUnit))
+        textInfoList.add(TextInfo(valueText.orEmpty(), R.id.counterValueText))
+        textInfoList.add(TextInfo(unitText.orEmpty(), R.id.counterUnit))
 
         val listener =
             OnClickListener buttonClickListener@{ v ->
@@ -421,7 +421,7 @@ class MaintenanceCounterFragment :
         retainInstance = true
 
         // リスト表示のセットアップ
-        customAdapter = CounterAdapter(requireContext(), items)
+        customAdapter = CounterAdapter(requireContext(), list)
         listAdapter = customAdapter
 
         fetchCounters()

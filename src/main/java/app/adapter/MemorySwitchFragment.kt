@@ -67,7 +67,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
 
-                    functionFragment.setMswList(memorySwitchConfiguration.allSettings)
+                    functionFragment.setMswList(memorySwitchConfiguration.settingsList)
                     bitFragment.refreshBitRows()
 
                     val checkedId = getBinding.radioGroup.checkedRadioButtonId
@@ -197,7 +197,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         // Both child views are refreshed from the shared settings, so edits made in one appear in
         // the other.
-        functionFragment.setMswList(memorySwitchConfiguration.allSettings)
+        functionFragment.setMswList(memorySwitchConfiguration.settingsList)
         bitFragment.refreshBitRows()
 
         val action = if (checkedId == R.id.mswFunctionRadioButton) {
@@ -470,7 +470,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     private fun buildMismatchMessage(isCompareToFactoryValue: Boolean): String {
         val mismatchList =
             memorySwitchConfiguration.getChangedSettings(
-                memorySwitchConfiguration.allSettings,
+                memorySwitchConfiguration.settingsList,
                 isCompareToFactoryValue
             )
         var message = ""
