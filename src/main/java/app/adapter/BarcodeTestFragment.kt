@@ -54,7 +54,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
         }
         adapter.add(ListItem(R.layout.list_barcode_read_data, textInfos, imgInfos, fileInfos, true))
         // Selects the last index so the newest reading stays in view.
-        listView.setSelection(items.size - 1)
+        listView.setSelection(list.size - 1)
     }
 
     private fun addSeparatorRow(text: String) {
@@ -68,9 +68,9 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
 
     private fun startBarcodeRead() {
         val printerPreferences = PrinterPreferences(requireActivity())
-        val portSetting = printerPreferences.printerModel.printCapability.portSettings
+        val portSetting = printerPreferences.getPrinterModel().printCapability.portSettings
         val setting = CommunicationSettings(
-            printerPreferences.portName, portSetting, 10000, requireContext()
+            printerPreferences.getPortName(), portSetting, 10000, requireContext()
         )
         // showProgress stops the status blink, and hideProgress restarts it.
         showProgress()
@@ -112,13 +112,13 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
         retainInstance = true
 
         // A null bundle, as on first creation, gives false.
-        showErrorDialog = savedInstanceState?.getBoolean(DialogKey.IsShowErrorDialog.key())
+        showErrorDialog = savedInstanceState?.getBoolean(DialogKey.IsShowErrorDialog.key)
             ?: false
 
         // addBarcodeData relies on this row staying at index 0.
         addSeparatorRow(getString(R.string.Common_Contents))
 
-        printerHelper.setDataListener(object : PrinterConnector.DataListener {
+        printerHelper.dataListener = object : PrinterConnector.DataListener {
             override fun onOpen() {
                 runWhenResumed {
                     binding.statusTextView.text = getString(R.string.StarIoExtBcrConnectMessage)
@@ -155,7 +155,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
                     }
                 }
             }
-        })
+        }
     }
 
     override fun onCreateView(
@@ -210,7 +210,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putBoolean(DialogKey.IsShowErrorDialog.key(), showErrorDialog)
+        outState.putBoolean(DialogKey.IsShowErrorDialog.key, showErrorDialog)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -256,7 +256,7 @@ class BarcodeTestFragment : BaseListFragment(), AlertDialogFragment.DialogResult
         binding.statusTextView.clearAnimation()
     }
 
-    companion object
+    companion object {}
 
     private enum class DialogKey : NameProvider {
         IsShowErrorDialog

@@ -57,14 +57,14 @@ class BcrSettingFragment: BaseFragment(),
 
         // Load settings
         CommunicationSettings(
-            printerConfiguration.portName,
-            printerConfiguration.printerModel.printCapability.portSettings,
+            printerConfiguration.getPortName(),
+            printerConfiguration.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext())
             .let { settings ->
                 model.readFirmwareInfo(
                     settings,
-                    printerConfiguration.printerDetailModel.usbCapability,
+                    printerConfiguration.getPrinterDetailModel().usbCapability,
                     object : BarcodeReaderSettings.SettingsListener {
                         // true selects the "barcode reader not detected" message and false the
                         // communication-error message. Either way the dialog offers Retry, handled
@@ -73,7 +73,7 @@ class BcrSettingFragment: BaseFragment(),
                             runWhenResumed {
                                 hideProgress()
                                 val resId = if (result) R.string.BCRDialogNotDetectBCR else R.string.Common_CommunicateError
-                                AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogLoadErrorTag).apply {
+                                AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogLoadErrorTag).apply {
                                     setMessage(this@BcrSettingFragment.getString(resId))
                                     setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Retry))
                                     setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_Cancel))
@@ -105,10 +105,10 @@ class BcrSettingFragment: BaseFragment(),
 
     private fun onApplyClicked(view: View) {
         // A second quick tap is ignored so the confirmation dialog is not stacked twice.
-        if(isDoubleClick())
+        if(isDoubleClick)
             return
 
-        AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogApplyTag).apply {
+        AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogApplyTag).apply {
             setMessage(this@BcrSettingFragment.getString(R.string.BCRDialogWriteMessage))
             setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Yes))
             setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_No))
@@ -117,10 +117,10 @@ class BcrSettingFragment: BaseFragment(),
     }
 
     private fun onFactoryResetClicked(view: View) {
-        if(isDoubleClick())
+        if(isDoubleClick)
             return
 
-        AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogFactoryResetTag).apply {
+        AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogFactoryResetTag).apply {
             setMessage(this@BcrSettingFragment.getString(R.string.BCRDialogResetMessage))
             setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Yes))
             setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_No))
@@ -135,8 +135,8 @@ class BcrSettingFragment: BaseFragment(),
         // Preferences are read again here, unlike loadSettings, which uses the instance captured
         // in onCreate. A printer changed since then is used for writing.
         CommunicationSettings(
-            preferences.portName,
-            preferences.printerModel.printCapability.portSettings,
+            preferences.getPortName(),
+            preferences.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext())
             .let { settings ->
@@ -146,7 +146,7 @@ class BcrSettingFragment: BaseFragment(),
                             hideProgress()
                             val resId =
                                 if (result) R.string.BCRDialogNotDetectBCR else R.string.Common_CommunicateError
-                            AlertDialogFragment.create(requireContext(), R.string.BCRSettingDialogWriteErrorTag)
+                            AlertDialogFragment.create2(requireContext(), R.string.BCRSettingDialogWriteErrorTag)
                                 .apply {
                                     setMessage(this@BcrSettingFragment.getString(resId))
                                     setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Retry))
@@ -162,7 +162,7 @@ class BcrSettingFragment: BaseFragment(),
                         runWhenResumed {
                             hideProgress()
                             refreshSettingsFragments()
-                            AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog)
+                            AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog)
                                 .apply {
                                     setMessage(this@BcrSettingFragment.getString(R.string.Common_Success))
                                     setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Ok))
@@ -184,8 +184,8 @@ class BcrSettingFragment: BaseFragment(),
         // This uses fresh preferences as well, for the same reason as in factoryReset.
         val preferences = PrinterPreferences(requireActivity())
         CommunicationSettings(
-            preferences.portName,
-            preferences.printerModel.printCapability.portSettings,
+            preferences.getPortName(),
+            preferences.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext())
             .let { settings ->
@@ -194,7 +194,7 @@ class BcrSettingFragment: BaseFragment(),
                         runWhenResumed {
                             hideProgress()
                             val resId = if (result) R.string.BCRDialogNotDetectBCR else R.string.Common_CommunicateError
-                            AlertDialogFragment.create(requireActivity(), R.string.BCRSettingDialogWriteErrorTag).apply {
+                            AlertDialogFragment.create2(requireActivity(), R.string.BCRSettingDialogWriteErrorTag).apply {
                                 setMessage(this@BcrSettingFragment.getString(resId))
                                 setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Retry))
                                 setNegativeLabel(this@BcrSettingFragment.getString(R.string.Common_Cancel))
@@ -206,7 +206,7 @@ class BcrSettingFragment: BaseFragment(),
                     override fun onComplete() {
                         runWhenResumed {
                             hideProgress()
-                            AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog).apply {
+                            AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog).apply {
                                 setMessage(this@BcrSettingFragment.getString(R.string.Common_Success))
                                 setPositiveLabel(this@BcrSettingFragment.getString(R.string.Common_Ok))
                                 setCancelable(true)
@@ -219,8 +219,8 @@ class BcrSettingFragment: BaseFragment(),
 
     private fun updateLayout(checkedId: Int) {
         val parent = view ?: return
-        val standardView = parent.findViewWithTag<View>(SettingsSource.standardViewTag)
-        val detailView = parent.findViewWithTag<View>(SettingsSource.detailViewTag)
+        val standardView = parent.findViewWithTag<View>(SettingsSource.standardTag)
+        val detailView = parent.findViewWithTag<View>(SettingsSource.detailTag)
         val maskView = parent.findViewById<View>(R.id.maskButton)
         val resetView = parent.findViewById<MaterialButton>(R.id.bcrResetButton)
         val applyView = parent.findViewById<MaterialButton>(R.id.bcrApplyButton)
@@ -358,19 +358,17 @@ class BcrSettingFragment: BaseFragment(),
      * The SettingsSource methods hand the child fragments direct access to the shared model, so a
      * selection made in either list changes what applySettings sends.
      */
-    override fun getItems(): List<BcrSetting> {
-        return model.itemList
-    }
+    override val items: List<BcrSetting>
+        get() = model.getItemList()
 
-    override fun getSubItems(): List<BcrSetting> {
-        return model.alternateList
-    }
+    override val subItems: List<BcrSetting>
+        get() = model.getAlternateList()
 
     override fun updateItem(itemIndex: Int, optionIndex: Int) {
         model.selectOption(itemIndex, optionIndex)
     }
 
-    override fun getItemAt(index: Int): BarcodeReaderValueItem {
+    override fun getItemAt(index: Int): BarcodeReaderValueItem? {
         return model.getSelectedOption(index)
     }
 

@@ -89,17 +89,17 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         var scaledImage: Bitmap? = null
         try {
             scaledImage =
-                decodeSampledBitmap(picUri, pref.getPrinterModel().getPrintCapability().getPaperWidth().size)
+                decodeSampledBitmap(picUri, pref.getPrinterModel().printCapability.paperWidth.size)
         } catch (_: Exception) {
         }
 
         if (scaledImage != null) {
             val samplePrint = SamplePrint()
-            samplePrint.setPaperWidth(pref.getPrinterModel().getPrintCapability().getPaperWidth())
+            samplePrint.setPaperWidth(pref.getPrinterModel().printCapability.paperWidth)
 
             samplePrint.printBitmap(
                 pref.getConnectionSettings(),
-                pref.getPrinterModel().getPrintCapability().getEmulationType(),
+                pref.getPrinterModel().printCapability.emulationType,
                 scaledImage,
                 requireContext(),
                 object : SamplePrint.PrintListener {
@@ -107,7 +107,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                         // Print callbacks can arrive while the fragment is paused, so the UI work
                         // waits until it is resumed.
                         runWhenResumed {
-                            dismissProgress()
+                            hideProgress()
                             Toast.makeText(
                                 context,
                                 getString(R.string.Common_Success),
@@ -119,7 +119,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
 
                     override fun onError(reason: String) {
                         runWhenResumed {
-                            dismissProgress()
+                            hideProgress()
                             AlertDialogFragment.create2(
                                 requireActivity(),
                                 R.string.ImageFilePrintErrorTag
@@ -127,7 +127,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                                 this.setMessage(this@ImagePrintFragment.getString(R.string.Common_CommunicateError))
                                 this.setPositiveLabel(this@ImagePrintFragment.getString(R.string.Common_Retry))
                                 this.setNegativeLabel(this@ImagePrintFragment.getString(R.string.Common_Cancel))
-                                this.setDialogEnabled(false)
+                                this.setCancelable(false)
                                 this.showDialog(this@ImagePrintFragment.childFragmentManager)
                             }
                         }
@@ -136,7 +136,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
             )
         } else {
             runWhenResumed {
-                dismissProgress()
+                hideProgress()
                 Toast.makeText(
                     context,
                     getString(R.string.LogoStore_ErrorOnPermission),

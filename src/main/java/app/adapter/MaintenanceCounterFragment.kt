@@ -141,8 +141,8 @@ class MaintenanceCounterFragment :
         val textInfoList = ArrayList<TextInfo>()
         val buttonInfoList = ArrayList<ButtonSpec>()
         textInfoList.add(TextInfo(titleText, R.id.counterTypeText))
-        textInfoList.add(TextInfo(valueText, R.id.counterValueText))
-        textInfoList.add(TextInfo(unitText, R.id.counterUnit))
+        textInfoList.add(TextInfo(valueText.orEmpty(), R.id.counterValueText))
+        textInfoList.add(TextInfo(unitText.orEmpty(), R.id.counterUnit))
 
         val listener =
             OnClickListener buttonClickListener@{ v ->
@@ -154,9 +154,9 @@ class MaintenanceCounterFragment :
                             requireActivity(),
                             R.string.MaintenanceCounterDialogClearTag,
                         )
-                    fragment.message = getString(R.string.DialogClearMessage)
-                    fragment.positiveLabel = getString(R.string.Common_Yes)
-                    fragment.negativeLabel = getString(R.string.Common_No)
+                    fragment.setMessage(getString(R.string.DialogClearMessage))
+                    fragment.setPositiveLabel(getString(R.string.Common_Yes))
+                    fragment.setNegativeLabel(getString(R.string.Common_No))
                     fragment.showDialog(childFragmentManager)
                 }
             }
@@ -204,8 +204,8 @@ class MaintenanceCounterFragment :
         // The same settings are built again for the clear request in onDialogResult.
         val communicationSettings =
             CommunicationSettings(
-                printerPreferences.portName,
-                printerPreferences.printerModel.printCapability.communicationSetting,
+                printerPreferences.getPortName(),
+                printerPreferences.getPrinterModel().printCapability.portSettings,
                 10000,
                 requireContext(),
             )
@@ -213,7 +213,7 @@ class MaintenanceCounterFragment :
         showProgress()
         counterModel.loadCounterSupport(
             communicationSettings,
-            printerPreferences.printerDetailModel.maintenanceCounterCapability,
+            printerPreferences.getPrinterDetailModel().maintenanceCounterCapability,
             object : CounterListener {
                 override fun onFailure() {
                     // Both callbacks do their UI work inside runWhenResumed rather than straight
@@ -225,9 +225,9 @@ class MaintenanceCounterFragment :
                                 requireContext(),
                                 R.string.MaintenanceCounterDialogCounterReadErrorTag,
                             )
-                        dialogFragment.message = getString(R.string.Common_CommunicateError)
-                        dialogFragment.positiveLabel = getString(R.string.Common_Retry)
-                        dialogFragment.negativeLabel = getString(R.string.Common_Cancel)
+                        dialogFragment.setMessage(getString(R.string.Common_CommunicateError))
+                        dialogFragment.setPositiveLabel(getString(R.string.Common_Retry))
+                        dialogFragment.setNegativeLabel(getString(R.string.Common_Cancel))
                         // Not cancelable, so the only ways out are Retry, which reads again, or
                         // Cancel, which sends "PrinterCommunicateError" from onDialogResult.
                         dialogFragment.setCancelable(false)
@@ -291,7 +291,7 @@ class MaintenanceCounterFragment :
         )
         // Cash drawer and peripheral rows appear only when the printer reports support. One flag
         // controls both peripheral rows.
-        if (counterModel.isCashDrawerSupported) {
+        if (counterModel.isCashDrawerSupported()) {
             val cashDrawerItem = getString(R.string.MaintenanceCounterCashDrawerItem)
             val cashDrawerItemUnit = getString(R.string.MaintenanceCounterPeripheralDriveItemUnit)
             addCounterRow(
@@ -305,7 +305,7 @@ class MaintenanceCounterFragment :
                 false,
             )
         }
-        if (counterModel.isPeripheralSupported) {
+        if (counterModel.isPeripheralSupported()) {
             val peripheral1Item = getString(R.string.MaintenanceCounterPeripheral1Item)
             val peripheral1ItemUnit = getString(R.string.MaintenanceCounterPeripheralDriveItemUnit)
             addCounterRow(
@@ -366,7 +366,7 @@ class MaintenanceCounterFragment :
             Counter.CutterDrive,
             true,
         )
-        if (counterModel.isCashDrawerSupported) {
+        if (counterModel.isCashDrawerSupported()) {
             // The cash drawer and peripheral strings are fetched again because the earlier values
             // are scoped to the first if blocks.
             val cashDrawerItem = getString(R.string.MaintenanceCounterCashDrawerItem)
@@ -382,7 +382,7 @@ class MaintenanceCounterFragment :
                 true,
             )
         }
-        if (counterModel.isPeripheralSupported) {
+        if (counterModel.isPeripheralSupported()) {
             val peripheral1Item = getString(R.string.MaintenanceCounterPeripheral1Item)
             val peripheral1ItemUnit = getString(R.string.MaintenanceCounterPeripheralDriveItemUnit)
             addCounterRow(
@@ -421,7 +421,7 @@ class MaintenanceCounterFragment :
         retainInstance = true
 
         // リスト表示のセットアップ
-        customAdapter = CounterAdapter(requireContext(), items)
+        customAdapter = CounterAdapter(requireContext(), list)
         listAdapter = customAdapter
 
         fetchCounters()
@@ -476,8 +476,8 @@ class MaintenanceCounterFragment :
                         val printerPreferences = PrinterPreferences(context)
                         val communicationSettings =
                             CommunicationSettings(
-                                printerPreferences.portName,
-                                printerPreferences.printerModel.printCapability.communicationSetting,
+                                printerPreferences.getPortName(),
+                                printerPreferences.getPrinterModel().printCapability.portSettings,
                                 10000,
                                 requireContext(),
                             )
@@ -494,9 +494,9 @@ class MaintenanceCounterFragment :
                                                 requireContext(),
                                                 R.string.MaintenanceCounterDialogClearFailureTag,
                                             )
-                                        dialogFragment.message = getString(R.string.Common_CommunicateError)
-                                        dialogFragment.positiveLabel = getString(R.string.Common_Retry)
-                                        dialogFragment.negativeLabel = getString(R.string.Common_Cancel)
+                                        dialogFragment.setMessage(getString(R.string.Common_CommunicateError))
+                                        dialogFragment.setPositiveLabel(getString(R.string.Common_Retry))
+                                        dialogFragment.setNegativeLabel(getString(R.string.Common_Cancel))
                                         dialogFragment.setCancelable(false)
                                         dialogFragment.showDialog(childFragmentManager)
                                     }

@@ -41,7 +41,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     }
 
     private fun showCommunicationError() {
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.MelodySpeakerCommunicationErrorDialog)
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.MelodySpeakerCommunicationErrorDialog)
         dialog.setMessage(getString(R.string.MelodySpeakerCommunicationFailed))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -50,7 +50,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     }
 
     private fun showNotConnectedError() {
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.MelodySpeakerNotConnectErrorDialog)
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.MelodySpeakerNotConnectErrorDialog)
         dialog.setTitle(getString(R.string.MelodySpeakerNotConnectedTitle))
         dialog.setMessage(getString(R.string.MelodySpeakerNotConnectedMessage))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
@@ -60,7 +60,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     }
 
     private fun showNotSupportedError() {
-        val dialog = AlertDialogFragment.create(requireContext(), R.string.MelodySpeakerNotSupportedErrorDialog)
+        val dialog = AlertDialogFragment.create2(requireContext(), R.string.MelodySpeakerNotSupportedErrorDialog)
         dialog.setMessage(getString(R.string.MelodySpeakerNotSupportedMessage))
         dialog.setPositiveLabel(getString(R.string.Common_Ok))
         dialog.setCancelable(false)
@@ -118,7 +118,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
     private fun queryDeviceInfo() {
         val printerPreferences = PrinterPreferences(requireContext())
         val portName = printerPreferences.getPortName()
-        val portSetting = printerPreferences.getPrinterModel().getPrintCapability().getPortSettings()
+        val portSetting = printerPreferences.getPrinterModel().printCapability.portSettings
         val timeout = 15000
         val settings = CommunicationSettings(portName, portSetting, timeout, requireContext())
 
@@ -129,8 +129,8 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
         isRegistered = false
 
         showProgress()
-        info.request(settings, listOf(FirmwareInfo.RequestType.ExternalDeviceInformation), object: FirmwareInfo.FirmwareInfoListener {
-            override fun onResult(result: Boolean) {
+        info.readFirmwareInfo(settings, listOf(FirmwareInfo.RequestType.ExternalDeviceInformation), object: FirmwareInfo.FirmwareInfoListener {
+            override fun onTimeout(result: Boolean) {
                 runWhenResumed {
                     hideProgress()
 
@@ -148,7 +148,7 @@ class MelodyContainerFragment : BaseFragment(), AlertDialogFragment.DialogResult
                     hideProgress()
 
                     // Only an attached MCS10 speaker enables the melody controls
-                    val model = info.getInfo(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceModel)
+                    val model = info.externalDeviceValue(FirmwareInfo.ExternalDeviceInformation.ExternalDeviceModel)
                     // The match ignores case. Any other model, including an empty value, leaves
                     // the controls disabled.
                     if (model.compareTo("MCS10", true) == 0) isRegistered = true

@@ -42,8 +42,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     private fun readSettingsFromPrinter(readSettingsFromPrinter: Boolean) {
         showProgress()
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val portSettings = printerPreferences.printerModel.printCapability.portSettings
+        val portName = printerPreferences.getPortName()
+        val portSettings = printerPreferences.getPrinterModel().printCapability.portSettings
         // The same 10 * 1000 value is passed for reads, writes and factory reset.
         val communicationSettings = CommunicationSettings(portName, portSettings, 10 * 1000, requireContext())
 
@@ -54,9 +54,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogReadSettingFailureTag).apply {
-                        message = getString(R.string.Common_CommunicateError)
-                        positiveLabel = getString(R.string.Common_Retry)
-                        negativeLabel = getString(R.string.Common_Cancel)
+                        setMessage(getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(getString(R.string.Common_Retry))
+                        setNegativeLabel(getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -67,27 +67,27 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
 
-                    functionFragment.setMswList(memorySwitchConfiguration.allSettings)
+                    functionFragment.setMswList(memorySwitchConfiguration.settingsList)
                     bitFragment.refreshBitRows()
 
                     val checkedId = getBinding.radioGroup.checkedRadioButtonId
-                    val initDone = memorySwitchConfiguration.isInitialized
+                    val initDone = memorySwitchConfiguration.isInitialized()
                     updateSectionVisibility(checkedId, initDone, memorySwitchConfiguration.shouldResetTargets())
 
                     // Only when true can the recommendation prompt appear; re-reads after a
                     // successful write pass false.
                     if (readSettingsFromPrinter) {
-                        if (!memorySwitchConfiguration.isTargetMatched) {
+                        if (!memorySwitchConfiguration.isTargetMatched()) {
                             val dialog =
                                 AlertDialogFragment.create2(requireContext(), R.string.MswDialogNotMatchRecommendTag)
-                            dialog.title = getString(R.string.Common_Confirm)
+                            dialog.setTitle(getString(R.string.Common_Confirm))
                             // Without a model name the dialog keeps its default message.
                             memorySwitchConfiguration.modelName?.let {
-                                dialog.message = getString(R.string.MSW_DialogApplyRecommendMessage, it)
+                                dialog.setMessage(getString(R.string.MSW_DialogApplyRecommendMessage, it))
                             }
 
-                            dialog.positiveLabel = getString(R.string.MSW_Button_ApplyNow)
-                            dialog.negativeLabel = getString(R.string.MSW_Button_ApplySkip)
+                            dialog.setPositiveLabel(getString(R.string.MSW_Button_ApplyNow))
+                            dialog.setNegativeLabel(getString(R.string.MSW_Button_ApplySkip))
                             dialog.isCancelable = false
                             dialog.showDialog(childFragmentManager)
                         }
@@ -170,9 +170,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         // If the manager already holds data, only the layout is refreshed and the printer is not
         // contacted again.
-        if (memorySwitchConfiguration.isInitialized) {
+        if (memorySwitchConfiguration.isInitialized()) {
             val checkedId = getBinding.radioGroup.checkedRadioButtonId
-            val initDone = memorySwitchConfiguration.isInitialized
+            val initDone = memorySwitchConfiguration.isInitialized()
             updateSectionVisibility(checkedId, initDone, memorySwitchConfiguration.shouldResetTargets())
         } else {
             readSettingsFromPrinter(true)
@@ -192,12 +192,12 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     }
 
     private fun onRadioChecked(group: RadioGroup, checkedId: Int) {
-        val initDone = memorySwitchConfiguration.isInitialized
+        val initDone = memorySwitchConfiguration.isInitialized()
         updateSectionVisibility(checkedId, initDone, memorySwitchConfiguration.shouldResetTargets())
 
         // Both child views are refreshed from the shared settings, so edits made in one appear in
         // the other.
-        functionFragment.setMswList(memorySwitchConfiguration.allSettings)
+        functionFragment.setMswList(memorySwitchConfiguration.settingsList)
         bitFragment.refreshBitRows()
 
         val action = if (checkedId == R.id.mswFunctionRadioButton) {
@@ -214,12 +214,12 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         if (message.length > 1) {
             dialog = createConfirmDialog(message, R.string.MswDialogApplyTag)
-            dialog.title = getString(R.string.MSW_AskApply)
+            dialog.setTitle(getString(R.string.MSW_AskApply))
         } else {
             dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogApplyTag).apply {
-                this.message = getString(R.string.MSW_AskApply)
-                positiveLabel = getString(R.string.Common_Yes)
-                negativeLabel = getString(R.string.Common_No)
+                this.setMessage(getString(R.string.MSW_AskApply))
+                setPositiveLabel(getString(R.string.Common_Yes))
+                setNegativeLabel(getString(R.string.Common_No))
             }
         }
         dialog.showDialog(childFragmentManager)
@@ -232,12 +232,12 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         if (message.length > 1) {
             dialog = createConfirmDialog(message, R.string.MswDialogFactoryResetTag)
-            dialog.title = getString(R.string.MSW_AskInitialize)
+            dialog.setTitle(getString(R.string.MSW_AskInitialize))
         } else {
             dialog = AlertDialogFragment.create2(requireActivity(), R.string.MswDialogFactoryResetTag).apply {
-                this.message = getString(R.string.MSW_AskInitialize)
-                positiveLabel = getString(R.string.Common_Yes)
-                negativeLabel = getString(R.string.Common_No)
+                this.setMessage(getString(R.string.MSW_AskInitialize))
+                setPositiveLabel(getString(R.string.Common_Yes))
+                setNegativeLabel(getString(R.string.Common_No))
             }
         }
         dialog.showDialog(childFragmentManager)
@@ -337,8 +337,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     private fun factoryReset() {
         showProgress()
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val portSettings = printerPreferences.printerModel.printCapability.portSettings
+        val portName = printerPreferences.getPortName()
+        val portSettings = printerPreferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(portName, portSettings, 10 * 1000, requireContext())
 
         memorySwitchConfiguration.readSwitches(communicationSettings, object:MemorySwitchManager.CompletionListener  {
@@ -346,9 +346,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogFactoryResetFailureTag).apply {
-                        message = getString(R.string.Common_CommunicateError)
-                        positiveLabel = getString(R.string.Common_Retry)
-                        negativeLabel = getString(R.string.Common_Cancel)
+                        setMessage(getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(getString(R.string.Common_Retry))
+                        setNegativeLabel(getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -360,8 +360,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                     hideProgress()
 
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
-                        message = getString(R.string.Common_Success)
-                        positiveLabel = getString(R.string.Common_Ok)
+                        setMessage(getString(R.string.Common_Success))
+                        setPositiveLabel(getString(R.string.Common_Ok))
                         isCancelable = true
                     }
 
@@ -377,9 +377,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogApplyResultFailureTag).apply {
-                        message = getString(R.string.Common_CommunicateError)
-                        positiveLabel = getString(R.string.Common_Retry)
-                        negativeLabel = getString(R.string.Common_Cancel)
+                        setMessage(getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(getString(R.string.Common_Retry))
+                        setNegativeLabel(getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -390,8 +390,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
-                        message = getString(R.string.Common_Success)
-                        positiveLabel = getString(R.string.Common_Ok)
+                        setMessage(getString(R.string.Common_Success))
+                        setPositiveLabel(getString(R.string.Common_Ok))
                         isCancelable = true
                     }
                     dialog.showDialog(childFragmentManager)
@@ -401,8 +401,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
         showProgress()
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val portSettings = printerPreferences.printerModel.printCapability.portSettings
+        val portName = printerPreferences.getPortName()
+        val portSettings = printerPreferences.getPrinterModel().printCapability.portSettings
         val communicationSettings = CommunicationSettings(portName, portSettings, 10 * 1000, requireContext())
 
         memorySwitchConfiguration.writeSettings(communicationSettings, listener)
@@ -470,7 +470,7 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     private fun buildMismatchMessage(isCompareToFactoryValue: Boolean): String {
         val mismatchList =
             memorySwitchConfiguration.getChangedSettings(
-                memorySwitchConfiguration.allSettings,
+                memorySwitchConfiguration.settingsList,
                 isCompareToFactoryValue
             )
         var message = ""
@@ -487,16 +487,16 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
 
     private fun createConfirmDialog(message: String, tag: Int) =
         AlertDialogFragment.create2(requireContext(), tag).apply {
-            this.message = message
-            positiveLabel = getString(R.string.Common_Yes)
-            negativeLabel = getString(R.string.Common_No)
+            this.setMessage(message)
+            setPositiveLabel(getString(R.string.Common_Yes))
+            setNegativeLabel(getString(R.string.Common_No))
         }
 
     private fun createTopMarginNoticeDialog(tag: Int) =
         AlertDialogFragment.create2(requireContext(), tag).apply {
-            title = getString(R.string.MSW_AskTopMarginNoticeTitle)
-            message = getString(R.string.MSW_AskTopMarginNoticeMessage)
-            positiveLabel = getString(R.string.Common_Yes)
-            negativeLabel = getString(R.string.Common_No)
+            setTitle(getString(R.string.MSW_AskTopMarginNoticeTitle))
+            setMessage(getString(R.string.MSW_AskTopMarginNoticeMessage))
+            setPositiveLabel(getString(R.string.Common_Yes))
+            setNegativeLabel(getString(R.string.Common_No))
         }
 }

@@ -23,7 +23,7 @@ class PasswordFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
         // bundle covers recreation from state.
         retainInstance = true
 
-        isCreatedDialog = savedInstanceState?.getBoolean(PasswordDialogKey.IsCreatedDialog.label) ?: false
+        isCreatedDialog = savedInstanceState?.getBoolean(PasswordDialogKey.IsCreatedDialog.key) ?: false
     }
 
     override fun onResume() {
@@ -49,7 +49,7 @@ class PasswordFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBoolean(PasswordDialogKey.IsCreatedDialog.label, isCreatedDialog)
+        outState.putBoolean(PasswordDialogKey.IsCreatedDialog.key, isCreatedDialog)
     }
 
     /**
@@ -62,7 +62,7 @@ class PasswordFragment : BaseFragment(), AlertDialogFragment.DialogResultListene
         dialog.setPositiveLabel(getString(R.string.Common_Ok))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
         dialog.setHint(getString(R.string.PasswordDialogTextHint))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 

@@ -165,17 +165,17 @@ class PrinterFirmwareFragment : BaseListFragment() {
         addSeparatorRow(getString(R.string.Status_FirmwareInformation))
         addStatusRow(
             getString(R.string.Status_FirmwareVersion),
-            firmwareInfo.versionText(),
+            firmwareInfo.versionNumber,
             requireContext().getColor(R.color.textValid)
         )
 
-        printerConfiguration.printerDetailModel.mountedInterfaces.let { mountedInterfaces ->
-            if (mountedInterfaces.isAnyInterfaceSet) {
+        printerConfiguration.getPrinterDetailModel().mountedInterfaces.let { mountedInterfaces ->
+            if (mountedInterfaces.isAnyInterfaceSet()) {
                 addSeparatorRow(
                     getString(R.string.SupportInterfaceInformation)
                 )
 
-                if (mountedInterfaces.hasAnyUsb) {
+                if (mountedInterfaces.hasAnyUsb()) {
                     // A status.interfaceStatus value of 4 labels the row "USB (PD Ready)" in green. Any other
                     // value shows plain "USB".
                     if (status.interfaceStatus == 4) {
@@ -188,13 +188,13 @@ class PrinterFirmwareFragment : BaseListFragment() {
                     addStatusRow("", keyword, colorResId)
                 }
 
-                if (mountedInterfaces.hasBluetooth || mountedInterfaces.hasBluetoothNoMfi) {
+                if (mountedInterfaces.hasBluetooth() || mountedInterfaces.hasBluetoothNoMfi()) {
                     keyword = "Bluetooth"
                     colorResId = requireContext().getColor(R.color.textValid)
                     addStatusRow("", keyword, colorResId)
                 }
 
-                if (mountedInterfaces.hasEthernet) {
+                if (mountedInterfaces.hasEthernet()) {
                     keyword = "Ethernet"
                     colorResId = requireContext().getColor(R.color.textValid)
                     addStatusRow("", keyword, colorResId)
@@ -206,28 +206,28 @@ class PrinterFirmwareFragment : BaseListFragment() {
         // and version checks above pass.
         var reloadEnable = false
 
-        if (!firmwareInfo.isFirmwareInfoAvailable()) {
+        if (!firmwareInfo.isSupported) {
             hideProgress()
         } else {
             // This reads the field, not the parameter. Both callers pass that same field, so they
             // agree.
-            val firmwareVersion = this.firmwareInfo.version()
+            val firmwareVersion = this.firmwareInfo.version
 
-            printerConfiguration.printerDetailModel.let { printerModel ->
+            printerConfiguration.getPrinterDetailModel().let { printerModel ->
                 if (printerModel == PrinterDetailModel.UNKNOWN) return
 
                 // A null firmware version also returns from showFirmwareDetails, skipping the
                 // availability rows and the button update.
                 firmwareVersion ?: return
 
-                val cloudPrntVersion = printerModel.cloudPrntCapability.cloudPrntVersion()
-                val mvonSoundVersion = printerModel.mcSoundCapability.mcSoundVersion()
-                val steadyLanVersion = printerModel.networkCapability.steadyLanVersion()
-                val steadyLanForIosVersion = printerModel.networkCapability.steadyLanIosVersion()
-                val steadyLanForAndroidVersion = printerModel.networkCapability.steadyLanAndroidVersion()
-                val galmeTiaVersion = printerModel.networkCapability.galmeTiaVersion()
+                val cloudPrntVersion = printerModel.cloudPrntCapability.cloudPrntVersion
+                val mvonSoundVersion = printerModel.mcSoundCapability.mcs10Version
+                val steadyLanVersion = printerModel.networkCapability.steadyLanAllVersion
+                val steadyLanForIosVersion = printerModel.networkCapability.steadyLanIosVersion
+                val steadyLanForAndroidVersion = printerModel.networkCapability.steadyLanAndroidVersion
+                val galmeTiaVersion = printerModel.networkCapability.galmeTiaVersion
                 val hidVersion = printerModel.usbCapability.hidVersion()
-                val smcsVersion = printerModel.smcsCapability.cloudServicesVersion()
+                val smcsVersion = printerModel.smcsCapability.smcsVersion
 
                 // The separator is added only when at least one capability row can follow it.
                 if (
@@ -383,9 +383,9 @@ class PrinterFirmwareFragment : BaseListFragment() {
         // Settings are rebuilt from the current preferences on every reload. This picks up a
         // changed port name.
         val settings = CommunicationSettings(
-            portName = printerConfiguration.portName,
-            portSettings = printerConfiguration.printerModel.printCapability.portSetting(),
-            timeout = 10000,
+            portName = printerConfiguration.getPortName(),
+            portSetting = printerConfiguration.getPrinterModel().printCapability.portSettings,
+            ioTimeout = 10000,
             context = requireContext()
         )
 
@@ -416,17 +416,17 @@ class PrinterFirmwareFragment : BaseListFragment() {
 
     private fun loadFirmwareInfo(status: GalsaRioStatus) {
         val settings = CommunicationSettings(
-            portName = printerConfiguration.portName,
-            portSettings = printerConfiguration.printerModel.printCapability.portSetting(),
-            timeout = 15000,
+            portName = printerConfiguration.getPortName(),
+            portSetting = printerConfiguration.getPrinterModel().printCapability.portSettings,
+            ioTimeout = 15000,
             context = requireActivity()
         )
 
         // All four kinds of information are requested in one call. Completion or failure is
         // reported once, through the listener.
-        firmwareInfo.request(settings = settings,
+        firmwareInfo.readFirmwareInfo(communicationSettings = settings,
 
-            requestMode = arrayListOf(
+            requestTypeList = arrayListOf(
                 RequestType.FirmwareInformation,
                 RequestType.PrinterInformation,
                 RequestType.MountedInterfaceInformation,
@@ -436,7 +436,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
             listener = object : FirmwareInfo.FirmwareInfoListener {
                 // A failure can still leave partial data. Whatever was received is shown, and the
                 // toast appears only when nothing could be shown.
-                override fun onFailure(isHalted: Boolean) {
+                override fun onTimeout(timedOut: Boolean) {
                     runWhenResumed {
                         hideProgress()
 

@@ -89,7 +89,7 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
 
                         // This request code is matched in onDialogResult, where the positive
                         // button reruns printSample with the same commandType.
-                        val dialog = AlertDialogFragment.create(requireActivity(), R.string.SamplePrintFailToPrintDialog)
+                        val dialog = AlertDialogFragment.create2(requireActivity(), R.string.SamplePrintFailToPrintDialog)
                         dialog.setMessage(getString(R.string.Common_CommunicateError))
                         dialog.setPositiveLabel(getString(R.string.Common_Retry))
                         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -229,7 +229,7 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
             )
 
             setOnItemClickListener { _, _, position, _ ->
-                if (isDoubleClick()) return@setOnItemClickListener
+                if (isDoubleClick) return@setOnItemClickListener
                 // Every click updates lastClickTime2, even one that is ignored. With clicks at 0,
                 // 800 and 1900 ms, only the first prints: 800 and 1100 ms gaps are both within the
                 // 1000 ms window measured from the click just before. The starting value 0 lets
@@ -257,8 +257,8 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
         // Language and print settings are initialised only on a fresh start, not when state is
         // being restored.
         if (savedInstanceState == null) {
-            selectedLanguage = ISampleReceipts.defaultLanguage()
-            samplePrint.setPrintSettings(printerPreferences.getPrinterModel().printCapability.printSettings)
+            selectedLanguage = ISampleReceipts.detectLanguage()
+            samplePrint.setPaperWidth(printerPreferences.getPrinterModel().printCapability.paperWidth)
         }
     }
 

@@ -16,13 +16,13 @@ import dorvivik.DorviVikFragment
  */
 class DorviVikActivity : DorviVikBaseActivity() {
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val preferences = PrinterPreferences(baseContext)
-        if (preferences.printerDetailModel.networkCapability.isSupported()) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://" + preferences.identifier + "/"))
+        if (preferences.getPrinterDetailModel().networkCapability.isSettingOnTheWeb) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://" + preferences.getIdentifier() + "/"))
             startActivity(intent)
             // finish() does not return, so the layout and fragment setup below still run before
             // the activity closes.

@@ -9,9 +9,9 @@ import app.galmetia.GalmeTiaSettingFragment
 
 class GalmeTiaSettingActivity : GalmeTiaSettingActivityBase() {
 
-    companion object
+    companion object {}
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +51,4 @@ class GalmeTiaSettingActivity : GalmeTiaSettingActivityBase() {
         return super.onOptionsItemSelected(item)
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

@@ -32,14 +32,14 @@ class ImagePageControlActivity : ImagePageControlBaseActivity(), ImagePageContro
         override fun getName(): String = name
     }
 
-    override val loggerOperation = LoggerOperation.StartWizard
+    override val loggerOperation: LoggerOperation = LoggerOperation.StartWizard
 
     /**
      * Reads DESCRIPTION from the launching intent again, so a missing or non-PagerContent value
      * throws here just as in onCreate. If the container holds any other fragment, nothing is
      * rebuilt.
      */
-    override fun selectPrinter(model: PrinterModel?) {
+    override fun selectPrinter(model: PrinterModel) {
         val description = intent.getSerializableExtra(BundleKey.DESCRIPTION.key)
         val title = intent.extras?.getString(BaseActivity.BaseBundle.Title.key) ?: ""
         if (description !is PagerContent) {

@@ -10,9 +10,9 @@ import app.maintenance.ui.ReplacingFragment
  * Hosts ReplacingFragment, passing the intent extras as its arguments.
  */
 class MaintenanceNotificationReplacingActivity : MaintenanceNotificationReplacingBaseActivity() {
-    companion object
+    companion object {}
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     //region Overrides
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,6 +42,5 @@ class MaintenanceNotificationReplacingActivity : MaintenanceNotificationReplacin
     //endregion
 
     //region ArchitectureImpl
-    override fun getLoggerOperation(): LoggerOperation = loggerOperation
     //endregion
 }

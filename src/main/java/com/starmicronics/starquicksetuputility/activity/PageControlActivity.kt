@@ -20,7 +20,7 @@ class PageControlActivity : PageControlBaseActivity() {
         private const val TAG = "PageControlActivity"
     }
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     // One instance, so the same receiver is registered and unregistered
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -46,7 +46,7 @@ class PageControlActivity : PageControlBaseActivity() {
         }
     }
 
-    override fun getReceiver(): BroadcastReceiver = broadcastReceiver
+    override val receiver: BroadcastReceiver get() = broadcastReceiver
 
     /**
      * Read only in onCreateOptionsMenu, so a change takes effect once the options menu is
@@ -98,7 +98,7 @@ class PageControlActivity : PageControlBaseActivity() {
             android.R.id.home -> {
                 // Up asks for confirmation instead of closing. The dialog's request code is this
                 // string id, matched in onDialogResult.
-                AlertDialogFragment.create(this, R.string.TestPageControlActivityDialog).apply {
+                AlertDialogFragment.create2(this, R.string.TestPageControlActivityDialog).apply {
                     setMessage(this@PageControlActivity.getString(R.string.Tutorial_FinishToSetting))
                     setPositiveLabel(this@PageControlActivity.getString(R.string.Common_Ok))
                     setNegativeLabel(this@PageControlActivity.getString(R.string.Common_Cancel))

@@ -36,7 +36,7 @@ class PrinterSearchActivity : PrinterSearchBaseActivity() {
      */
     private var goHome = false
 
-    override fun getLoggerOperation(): LoggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     // One instance, so the same receiver is registered and unregistered
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -74,7 +74,7 @@ class PrinterSearchActivity : PrinterSearchBaseActivity() {
         }
     }
 
-    override fun getReceiver(): BroadcastReceiver = broadcastReceiver
+    override val receiver: BroadcastReceiver get() = broadcastReceiver
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

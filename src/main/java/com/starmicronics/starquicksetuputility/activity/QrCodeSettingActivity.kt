@@ -28,7 +28,7 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
 
     private lateinit var pd: ProgressDialog
 
-    override val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override fun onCreate(savedInstanceState: Bundle?) {
         pd = ProgressDialog(this).apply {
@@ -122,12 +122,12 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
             when (intent?.action) {
                 "ACTION_PRINTER_SETTING_COMPLETE" -> {
                     Toast.makeText(this@QrCodeSettingActivity, getString(R.string.PrinterRegister_SettingComplete), Toast.LENGTH_SHORT).show()
-                    AlertDialogFragment.create(baseContext, R.string.TutorialFinSamplePrintDialog).also { dialog ->
+                    AlertDialogFragment.create2(baseContext, R.string.TutorialFinSamplePrintDialog).also { dialog ->
                         dialog.setMessage("""${getString(R.string.Tutorial_PrintSampleReceipt)}""")
                         dialog.setPositiveLabel(getString(R.string.Common_Yes))
                         dialog.setNegativeLabel(getString(R.string.Common_No))
-                        dialog.setDialogEnabled(false)
-                        dialog.show(supportFragmentManager)
+                        dialog.setCancelable(false)
+                        dialog.showDialog(supportFragmentManager)
                     }
                 }
                 "ACTION_PRINTER_SETTING_CANCELED" -> {
@@ -170,7 +170,7 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
      */
     private fun startMediaSettingsIfNeed() = lifecycleScope.launch {
         val preferences = PrinterPreferences(applicationContext)
-        if (!preferences.printerDetailModel.mediaSettingsCapability.isSupported()) {
+        if (!preferences.getPrinterDetailModel().mediaSettingsCapability.isSupportMediaSettings) {
             startMainActivity()
             return@launch
         }

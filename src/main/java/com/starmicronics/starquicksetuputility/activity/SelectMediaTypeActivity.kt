@@ -17,9 +17,9 @@ import com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTy
 
 class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
 
-    companion object
+    companion object {}
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     /**
      * The store, factory and extras providers are only read when viewModel is first accessed,
@@ -95,7 +95,7 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
                 .setMessage(getString(R.string.LabelSetting_Terminate))
                 .setPositiveLabel(getString(R.string.Common_Yes))
                 .setNegativeLabel(getString(R.string.Common_No))
-                .apply { setDialogEnabled(true) }
+                .apply { setCancelable(true) }
                 .showDialog(supportFragmentManager)
         }
         return super.onOptionsItemSelected(item)
@@ -126,7 +126,7 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
         }
     }
 
-    private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+    override val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             if (intent == null) {
                 return
@@ -157,13 +157,7 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
         return filter
     }
 
-    override fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 
-    override fun getReceiver(): BroadcastReceiver {
-        return receiver
-    }
 
     /**
      * The constant's key marks a launch from the settings menu. Only its presence is checked.

@@ -9,9 +9,9 @@ import app.vellaza.StarConfigurationEximFragment
 
 class StarConfigurationEximActivity : StarConfigurationEximActivityBase() {
 
-    companion object
+    companion object {}
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -51,8 +51,4 @@ class StarConfigurationEximActivity : StarConfigurationEximActivityBase() {
         return super.onOptionsItemSelected(item)
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

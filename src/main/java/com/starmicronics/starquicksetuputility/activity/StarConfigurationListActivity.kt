@@ -8,9 +8,9 @@ import app.aldero.ui.StarConfigurationListFragment
 
 class StarConfigurationListActivity : StarConfigurationListActivityBase() {
 
-    companion object
+    companion object {}
 
-    private val loggerOperation = LoggerOperation.Open
+    override val loggerOperation: LoggerOperation = LoggerOperation.Open
 
     override
     fun onCreate(savedInstanceState: Bundle?) {
@@ -41,8 +41,4 @@ class StarConfigurationListActivity : StarConfigurationListActivityBase() {
         return true
     }
 
-    override
-    fun getLoggerOperation(): LoggerOperation {
-        return loggerOperation
-    }
 }

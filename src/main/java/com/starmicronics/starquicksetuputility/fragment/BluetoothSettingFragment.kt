@@ -28,7 +28,7 @@ import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment
 import com.starmicronics.starquicksetuputility.model.BluetoothSetting
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 
-class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListener {
+class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
 
     /**
      * Non-null only between onCreateView and onDestroyView. Reading binding outside that window
@@ -67,14 +67,14 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
             val newStr = destStr.substring(0, dstart) +
                     sourceStr.substring(start, end) +
                     destStr.substring(dend, destStr.length)
-            if (!BluetoothSetting.VALIDATOR.isValidLength(newStr)) {
+            if (!BluetoothSetting.Validator.isValidLength(newStr)) {
                 toast?.cancel()
                 toast = Toast.makeText(
                     context,
                     R.string.InterfaceSetting_TooLongDeviceNameToast,
                     Toast.LENGTH_SHORT
                 )
-            } else if (!BluetoothSetting.VALIDATOR.isValidCharacters(sourceStr)) {
+            } else if (!BluetoothSetting.Validator.isValidCharacters(sourceStr)) {
                 // Deleting text arrives as an empty source. Returning "" lets the deletion proceed
                 // without showing a toast.
                 if (source.isNotEmpty()) {
@@ -101,8 +101,8 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
 
     private fun readSettingsFromPrinter() {
         val communicationSettings = CommunicationSettings(
-            printerConfiguration.portName,
-            printerConfiguration.printerModel.printCapability.commandSetName,
+            printerConfiguration.getPortName(),
+            printerConfiguration.getPrinterModel().printCapability.portSettings,
             10000,
             requireContext()
         )
@@ -111,24 +111,24 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
 
         bluetoothSetting.loadSettings(
             communicationSettings,
-            printerConfiguration.printerDetailModel,
+            printerConfiguration.getPrinterDetailModel(),
             object : BluetoothSetting.Listener {
                 override fun onError(errorType: BluetoothSetting.ErrorType) {
                     // The callback can arrive after the fragment has left the resumed state, so
                     // all UI work goes through runWhenResumed.
                     runWhenResumed {
                         hideProgress()
-                        val dialog = AlertDialogFragment.newInstance(
+                        val dialog = AlertDialogFragment.create2(
                             requireContext(),
                             R.string.BtSettingDialogReadFailureTag
                         )
-                        dialog.message = getString(R.string.Common_CommunicateError)
-                        dialog.positiveLabel = getString(R.string.Common_Retry)
-                        dialog.negativeLabel = getString(R.string.Common_Cancel)
+                        dialog.setMessage(getString(R.string.Common_CommunicateError))
+                        dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                        dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                         // Not cancelable, so the user must pick Retry or Cancel. Both are handled
                         // in onDialogResult under this tag.
                         dialog.isCancelable = false
-                        dialog.show(childFragmentManager)
+                        dialog.showDialog(childFragmentManager)
                     }
                 }
 
@@ -144,50 +144,50 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
 
     private fun bindSettingsToViews(bluetoothSetting: BluetoothSetting) {
         binding.newIosPortNameTitle.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.newIosPortName.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.autoConnectionLayout.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.inputTypeFormatTextView2.visibility =
-            if (bluetoothSetting.supportsVersionA) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionA()) View.VISIBLE else View.GONE
         binding.pairingPermissionLayout.visibility =
-            if (bluetoothSetting.supportsVersionB || bluetoothSetting.supportsVersionC) {
+            if (bluetoothSetting.getSupportsVersionB() || bluetoothSetting.getSupportsVersionC()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
         binding.diagnosticModeLayout.visibility =
-            if (bluetoothSetting.supportsVersionD) View.VISIBLE else View.GONE
+            if (bluetoothSetting.getSupportsVersionD()) View.VISIBLE else View.GONE
 
         // newDeviceName holds macAddress and newIosPortName holds deviceName.
         // writeSettingsToPrinter reads them back with the same pairing, so both sides must change
         // together.
-        binding.newDeviceName.setText(bluetoothSetting.macAddress)
-        binding.newDeviceName.hint = bluetoothSetting.macAddress
-        binding.newIosPortName.setText(bluetoothSetting.deviceName)
-        binding.newIosPortName.hint = bluetoothSetting.deviceName
+        binding.newDeviceName.setText(bluetoothSetting.getMacAddress())
+        binding.newDeviceName.hint = bluetoothSetting.getMacAddress()
+        binding.newIosPortName.setText(bluetoothSetting.getDeviceName())
+        binding.newIosPortName.hint = bluetoothSetting.getDeviceName()
         // Switch-to-field pairing: pairing permission to active, auto connection to initialized,
         // diagnostic mode to enabled. writeSettingsToPrinter mirrors this.
-        binding.pairingPermissionEnableSwitch.isChecked = bluetoothSetting.active
-        binding.autoConnectionEnableSwitch.isChecked = bluetoothSetting.initialized
-        binding.diagnosticModeEnableSwitch.isChecked = bluetoothSetting.enabled
+        binding.pairingPermissionEnableSwitch.isChecked = bluetoothSetting.isActive()
+        binding.autoConnectionEnableSwitch.isChecked = bluetoothSetting.isInitialized()
+        binding.diagnosticModeEnableSwitch.isChecked = bluetoothSetting.isEnabled()
         binding.maskButton.visibility = View.GONE
     }
 
     private fun writeSettingsToPrinter() {
         // View state is copied into bluetoothSetting before applySettings. This includes fields
         // whose layouts are hidden, which keep their loaded values.
-        bluetoothSetting.macAddress = binding.newDeviceName.text.toString()
-        bluetoothSetting.deviceName = binding.newIosPortName.text.toString()
-        bluetoothSetting.active = binding.pairingPermissionEnableSwitch.isChecked
-        bluetoothSetting.initialized = binding.autoConnectionEnableSwitch.isChecked
-        bluetoothSetting.enabled = binding.diagnosticModeEnableSwitch.isChecked
+        bluetoothSetting.setMacAddress(binding.newDeviceName.text.toString())
+        bluetoothSetting.setDeviceName(binding.newIosPortName.text.toString())
+        bluetoothSetting.setActive(binding.pairingPermissionEnableSwitch.isChecked)
+        bluetoothSetting.setInitialized(binding.autoConnectionEnableSwitch.isChecked)
+        bluetoothSetting.setEnabled(binding.diagnosticModeEnableSwitch.isChecked)
 
         showProgress()
 
         // Read before the asynchronous apply so that onComplete uses the same compatibility data.
-        val compatibility = printerConfiguration.printerDetailModel.bluetoothSettingsCompatibility
+        val compatibility = printerConfiguration.getPrinterDetailModel().bluetoothSettingsCompatibility
         bluetoothSetting.applySettings(
             printerConfiguration,
             requireContext(),
@@ -196,27 +196,27 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
                     when (errorType) {
                         BluetoothSetting.ErrorType.MultipleUsb -> {
                             hideProgress()
-                            val dialog = AlertDialogFragment.newInstance(
+                            val dialog = AlertDialogFragment.create2(
                                 requireContext(),
                                 R.string.BtSettingDialogApplyErrorMultipleUsbTag
                             )
-                            dialog.message = getString(R.string.Common_MultipleUsbDetectedMessage)
-                            dialog.positiveLabel = getString(R.string.Common_Retry)
-                            dialog.negativeLabel = getString(R.string.Common_Cancel)
+                            dialog.setMessage(getString(R.string.Common_MultipleUsbDetectedMessage))
+                            dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                            dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                             dialog.isCancelable = false
-                            dialog.show(childFragmentManager)
+                            dialog.showDialog(childFragmentManager)
                         }
                         else -> {
                             runWhenResumed {
-                                val dialog = AlertDialogFragment.newInstance(
+                                val dialog = AlertDialogFragment.create2(
                                     requireContext(),
                                     R.string.BtSettingDialogApplyResultTag
                                 )
-                                dialog.message = getString(R.string.Common_CommunicateError)
-                                dialog.positiveLabel = getString(R.string.Common_Retry)
-                                dialog.negativeLabel = getString(R.string.Common_Cancel)
+                                dialog.setMessage(getString(R.string.Common_CommunicateError))
+                                dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                                dialog.setNegativeLabel(getString(R.string.Common_Cancel))
                                 dialog.isCancelable = false
-                                dialog.show(childFragmentManager)
+                                dialog.showDialog(childFragmentManager)
                                 // Here the progress indicator is hidden only after the dialog is
                                 // shown. The MultipleUsb branch hides it first and does not wait
                                 // for the resumed state.
@@ -232,9 +232,9 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
                         // In this USB case the printer is searched for again in USB mode instead
                         // of showing success. The user reselects it, and the new selection is
                         // re-read when the search returns.
-                        if (printerConfiguration.interfaceType == InterfaceType.USB &&
-                            !printerConfiguration.isUsbSerialNumber &&
-                            !printerConfiguration.isIdentifierInvalid &&
+                        if (printerConfiguration.getInterfaceType() == InterfaceType.USB &&
+                            !printerConfiguration.isUsbSerialNumber() &&
+                            !printerConfiguration.isIdentifierInvalid() &&
                             compatibility.isRebootAfterSetting
                         ) {
                             val args = Bundle().apply {
@@ -263,14 +263,14 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
                                 Toast.LENGTH_LONG
                             ).show()
                         } else {
-                            val dialog = AlertDialogFragment.newInstance(
+                            val dialog = AlertDialogFragment.create2(
                                 requireContext(),
                                 R.string.CommonSuccessDialog
                             )
-                            dialog.message = getString(R.string.Common_Success)
-                            dialog.positiveLabel = getString(R.string.Common_Ok)
+                            dialog.setMessage(getString(R.string.Common_Success))
+                            dialog.setPositiveLabel(getString(R.string.Common_Ok))
                             dialog.isCancelable = true
-                            dialog.show(childFragmentManager)
+                            dialog.showDialog(childFragmentManager)
                         }
                         hideProgress()
                     }
@@ -345,20 +345,20 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
             Html.fromHtml(getString(R.string.BtSettingIOSNameInputType), 0)
         view.findViewById<Button>(R.id.bluetoothApplyButton)?.setOnClickListener {
             // Ignores rapid repeat taps so that confirmation dialogs do not pile up.
-            if (isDoubleClick()) return@setOnClickListener
-            val dialog = AlertDialogFragment.newInstance(
+            if (isDoubleClick) return@setOnClickListener
+            val dialog = AlertDialogFragment.create2(
                 requireContext(),
                 R.string.BtSettingDialogApplyTag
             )
-            dialog.message = getString(R.string.InterfaceSetting_AskApplyMessage)
-            dialog.positiveLabel = getString(R.string.Common_Yes)
-            dialog.negativeLabel = getString(R.string.Common_No)
-            dialog.show(childFragmentManager)
+            dialog.setMessage(getString(R.string.InterfaceSetting_AskApplyMessage))
+            dialog.setPositiveLabel(getString(R.string.Common_Yes))
+            dialog.setNegativeLabel(getString(R.string.Common_No))
+            dialog.showDialog(childFragmentManager)
         }
 
         setupDeviceNameInput(binding.newDeviceName)
         setupDeviceNameInput(binding.newIosPortName)
-        if (bluetoothSetting.macAddress.isNotEmpty()) {
+        if (bluetoothSetting.getMacAddress().isNotEmpty()) {
             binding.maskButton.visibility = View.GONE
         }
         // Rebinding lets a rebuilt view show values already loaded by the retained instance.
@@ -392,18 +392,18 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.ResultListe
             R.string.BtSettingDialogApplyResultTag,
             R.string.BtSettingDialogApplyTag -> if (isPositive) {
                 if (binding.pairingPermissionEnableSwitch.isChecked) {
-                    val dialog = AlertDialogFragment.newInstance(
+                    val dialog = AlertDialogFragment.create2(
                         requireActivity(),
                         R.string.BtSettingDialogConfirmApplyTag
                     )
                     // When pairing permission is on, a second confirmation is shown before
                     // writing.
-                    dialog.title = getString(R.string.BtSettingDialogPairingPermissionTitle)
-                    dialog.message = getString(R.string.BtSettingDialogPairingPermissionMessage)
-                    dialog.positiveLabel = getString(R.string.Common_No)
-                    dialog.negativeLabel = getString(R.string.Common_Yes)
+                    dialog.setTitle(getString(R.string.BtSettingDialogPairingPermissionTitle))
+                    dialog.setMessage(getString(R.string.BtSettingDialogPairingPermissionMessage))
+                    dialog.setPositiveLabel(getString(R.string.Common_No))
+                    dialog.setNegativeLabel(getString(R.string.Common_Yes))
                     dialog.isCancelable = true
-                    dialog.show(childFragmentManager)
+                    dialog.showDialog(childFragmentManager)
                 } else {
                     writeSettingsToPrinter()
                 }

@@ -57,8 +57,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         showProgress()
 
         val printerPreferences = PrinterPreferences(requireContext())
-        val portName = printerPreferences.portName
-        val emulation = printerPreferences.printerModel.printCapability.emulation
+        val portName = printerPreferences.getPortName()
+        val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
         // The same four lines build communication settings in three other places. Keep the
         // arguments in step.
         val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
@@ -81,35 +81,35 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                     hideProgress()
                     // With neither mode supported, any button on this dialog ends in
                     // PrinterCommunicateError (see onDialogResult).
-                    if (!smcsConfiguration.isIpv6 && !smcsConfiguration.isWebUi) {
+                    if (!smcsConfiguration.isIpv6() && !smcsConfiguration.isWebUi()) {
                         val message = getString(R.string.SmcsSettingNotSupportedMessage)
 
-                        val dialog = AlertDialogFragment.create(requireContext(), R.string.SmcsSettingNotSupportedErrorDialog)
+                        val dialog = AlertDialogFragment.create2(requireContext(), R.string.SmcsSettingNotSupportedErrorDialog)
                         dialog.setMessage(message)
                         dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                        dialog.setDialogEnabled(false)
+                        dialog.setCancelable(false)
                         dialog.showDialog(childFragmentManager)
                     } else {
                         // Login is checked before the password change. Each step returns early, so
                         // the switch value is only read once both are true. The dialog results
                         // resend the password and query again.
-                        if (smcsConfiguration.isWebUi && smcsConfiguration.status.loggedIn != true) {
+                        if (smcsConfiguration.isWebUi() && smcsConfiguration.status.isLoggedIn != true) {
                             showLoginDialog()
                             return@runWhenResumed
                         }
 
-                        if (smcsConfiguration.isWebUi && smcsConfiguration.status.loginPasswordChanged != true) {
+                        if (smcsConfiguration.isWebUi() && smcsConfiguration.status.isLoginPasswordChanged != true) {
                             showChangePasswordDialog()
                             return@runWhenResumed
                         }
 
                         // set a current setting
-                        getBinding.cloudServicesSwitch.isChecked = if (smcsConfiguration.isWebUi) {
+                        getBinding.cloudServicesSwitch.isChecked = if (smcsConfiguration.isWebUi()) {
                             // This throws if the printer reported no value for the field that
                             // matches the mode.
-                            checkNotNull(smcsConfiguration.status.starMicronicsCloudServicesEnabled)
-                        } else if (smcsConfiguration.isIpv6) {
-                            checkNotNull(smcsConfiguration.status.remoteConfigEnabled)
+                            checkNotNull(smcsConfiguration.status.isStarMicronicsCloudServicesEnabled)
+                        } else if (smcsConfiguration.isIpv6()) {
+                            checkNotNull(smcsConfiguration.status.isRemoteConfigEnabled)
                         } else {
                             false
                         }
@@ -148,7 +148,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                 val printerPreferences = PrinterPreferences(requireContext())
                 putString(
                     PrinterSearchFragment.BundleKey.FILTER_PATTERN.key,
-                    printerPreferences.macAddress
+                    printerPreferences.getMacAddress()
                 )
             }
         }
@@ -170,8 +170,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
             runWhenResumed {
                 pendingLabel?.let {
                     val printerPreferences = PrinterPreferences(requireContext())
-                    val portName = printerPreferences.portName
-                    val emulation = printerPreferences.printerModel.printCapability.emulation
+                    val portName = printerPreferences.getPortName()
+                    val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
                     val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
 
                     smcsConfiguration.sendPassword(communicationSettings, it, object : NetworkModel.NetworkListener {
@@ -256,7 +256,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
         // The login dialog uses the same length limit. Keep the two equal.
         dialog.setPasswordLength(31)
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -270,7 +270,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
         dialog.setPasswordLength(31)
         dialog.setHint(getString(R.string.PasswordDialogEditTextHintPublic))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -291,8 +291,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                 }
 
                 val printerPreferences = PrinterPreferences(requireContext())
-                val portName = printerPreferences.portName
-                val emulation = printerPreferences.printerModel.printCapability.emulation
+                val portName = printerPreferences.getPortName()
+                val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
                 val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
 
                 smcsConfiguration.sendPassword(communicationSettings, label, object : NetworkModel.NetworkListener {
@@ -327,8 +327,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                 }
 
                 val printerPreferences = PrinterPreferences(requireContext())
-                val portName = printerPreferences.portName
-                val emulation = printerPreferences.printerModel.printCapability.emulation
+                val portName = printerPreferences.getPortName()
+                val emulation = printerPreferences.getPrinterModel().printCapability.portSettings
                 // These settings are built before the change and reused for sendPassword on the
                 // non-USB branch.
                 val communicationSettings = CommunicationSettings(portName, emulation, 10000, requireContext())
@@ -347,8 +347,8 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                             // has to be picked again after the password change. The new password
                             // is parked in pendingLabel and sent from onActivityResult once the
                             // search activity returns.
-                            if (printerPreferences.interfaceType == InterfaceType.USB
-                                && !printerPreferences.isUsbSerialNumber && !printerPreferences.isIdentifierInvalid
+                            if (printerPreferences.getInterfaceType() == InterfaceType.USB
+                                && !printerPreferences.isUsbSerialNumber() && !printerPreferences.isIdentifierInvalid()
                                 ) {
                                 // reselect the USB device
                                 pendingLabel = newPassword
@@ -423,7 +423,7 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
      * Show apply dialog
      */
     private fun showApplyDialog() {
-        val dialog = AlertDialogFragment.create(requireActivity(), R.string.SmcsSettingDialogApplyTag)
+        val dialog = AlertDialogFragment.create2(requireActivity(), R.string.SmcsSettingDialogApplyTag)
         dialog.setMessage(getString(R.string.InterfaceSetting_AskApplyMessage))
         dialog.setPositiveLabel(getString(R.string.Common_Yes))
         dialog.setNegativeLabel(getString(R.string.Common_No))
@@ -434,11 +434,11 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
      * Show error dialog
      */
     private fun showErrorDialog(errorCode: Int) {
-        val dialog = AlertDialogFragment.create(requireContext(), errorCode)
+        val dialog = AlertDialogFragment.create2(requireContext(), errorCode)
         dialog.setMessage(getString(R.string.Common_CommunicateError))
         dialog.setPositiveLabel(getString(R.string.Common_Retry))
         dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-        dialog.setDialogEnabled(false)
+        dialog.setCancelable(false)
         dialog.showDialog(childFragmentManager)
     }
 
@@ -446,11 +446,11 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
      * enable/disable switch button
      */
     private fun updateSwitchEnabledState() {
-        if (smcsConfiguration.isWebUi) {
+        if (smcsConfiguration.isWebUi()) {
             var enabled = false
             // check if logged in and the printer login password is changed.
-            if (smcsConfiguration.status.loggedIn ?: false &&
-                smcsConfiguration.status.loginPasswordChanged ?: false) {
+            if (smcsConfiguration.status.isLoggedIn ?: false &&
+                smcsConfiguration.status.isLoginPasswordChanged ?: false) {
                 enabled = true
             }
             getBinding.cloudServicesSwitch.isEnabled = enabled
@@ -470,16 +470,16 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         // kept. For example, in WebUI mode remoteConfigEnabled is written back unchanged.
         var networkParameter = smcsConfiguration.status
 
-        if (smcsConfiguration.isWebUi) {
+        if (smcsConfiguration.isWebUi()) {
             networkParameter = networkParameter.copy(
-                starMicronicsCloudServicesEnabled = getBinding.cloudServicesSwitch.isChecked)
+                isStarMicronicsCloudServicesEnabled = getBinding.cloudServicesSwitch.isChecked)
         } else {
             networkParameter = networkParameter.copy(
-                remoteConfigEnabled = getBinding.cloudServicesSwitch.isChecked)
+                isRemoteConfigEnabled = getBinding.cloudServicesSwitch.isChecked)
         }
         // status is replaced before the write, and a failed write does not restore it. Each retry
         // rebuilds the value from the switch anyway.
-        smcsConfiguration.status = networkParameter
+        smcsConfiguration.setStatus(networkParameter)
 
         smcsConfiguration.writeSetting(printerPreferences, requireContext(), object : NetworkModel.NetworkListener {
             override fun onError(errorType: NetworkModel.NetworkErrorType) {
@@ -496,13 +496,13 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                             hideProgress()
                             // InvalidParameter while loggedIn is not true is shown as login
                             // required. Its OK triggers a new query.
-                            if (smcsConfiguration.status.loggedIn == true) {
+                            if (smcsConfiguration.status.isLoggedIn == true) {
                                 showErrorDialog(R.string.SmcsSettingApplyErrorDialog)
                             } else {
-                                val dialog = AlertDialogFragment.create(requireContext(), R.string.LoginRequiredErrorDialogTag)
+                                val dialog = AlertDialogFragment.create2(requireContext(), R.string.LoginRequiredErrorDialogTag)
                                 dialog.setMessage(getString(R.string.LoginRequiredDialogMessage))
                                 dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                                dialog.setDialogEnabled(false)
+                                dialog.setCancelable(false)
                                 dialog.showDialog(childFragmentManager)
                             }
                         }
@@ -510,11 +510,11 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                     NetworkModel.NetworkErrorType.MultipleUsb -> {
                         runWhenResumed {
                             hideProgress()
-                            val dialog = AlertDialogFragment.create(requireContext(), R.string.SmcsSettingApplyErrorMultipleUsbTag)
+                            val dialog = AlertDialogFragment.create2(requireContext(), R.string.SmcsSettingApplyErrorMultipleUsbTag)
                             dialog.setMessage(getString(R.string.Common_MultipleUsbDetectedMessage))
                             dialog.setPositiveLabel(getString(R.string.Common_Retry))
                             dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-                            dialog.setDialogEnabled(false)
+                            dialog.setCancelable(false)
                             dialog.showDialog(childFragmentManager)
                         }
                     }
@@ -527,16 +527,16 @@ class LanSettingFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
                     hideProgress()
                     // This is the same USB reselection rule as after a password change, but under
                     // requestUsb. onActivityResult does nothing with that result.
-                    if (printerPreferences.interfaceType == InterfaceType.USB
-                        && !printerPreferences.isUsbSerialNumber && !printerPreferences.isIdentifierInvalid) {
+                    if (printerPreferences.getInterfaceType() == InterfaceType.USB
+                        && !printerPreferences.isUsbSerialNumber() && !printerPreferences.isIdentifierInvalid()) {
                         // reselect the USB device
                         startPrinterSearchActivity(requestUsb)
                         Toast.makeText(context, getString(R.string.NetworkSetting_SelectNewUsbDevice), Toast.LENGTH_LONG).show()
                     } else {
-                        val dialog = AlertDialogFragment.create(requireContext(), R.string.CommonSuccessDialog)
+                        val dialog = AlertDialogFragment.create2(requireContext(), R.string.CommonSuccessDialog)
                         dialog.setMessage(getString(R.string.Common_Success))
                         dialog.setPositiveLabel(getString(R.string.Common_Ok))
-                        dialog.setDialogEnabled(true)
+                        dialog.setCancelable(true)
                         dialog.showDialog(childFragmentManager)
                     }
                 }
