@@ -38,9 +38,9 @@ class FirmwareUpdateAldeRoUseCase(
             firmwares = listOf(
                 Firmwares(
                     action = FirmwaresAction.Force,
-                    deviceName = configurations!!.first().deviceName,
-                    pathType = FirmwaresPathType.InternalFile,
-                    value = firmwarePath,
+                    device_name = configurations!!.first().deviceName,
+                    path_type = FirmwaresPathType.InternalFile,
+                    path = firmwarePath,
                 )
             )
             // Keeps only the first device and asks for a version self-test after writing.
@@ -50,8 +50,8 @@ class FirmwareUpdateAldeRoUseCase(
                     selftestAfterWriting = ConfigurationSelftestAfterWriting.Version
                 )
             )
-            printWhenCompletedType = null
-            printWhenCompleted = null
+            print_when_completed_type = null
+            print_when_completed = null
         }
 
         // Set once the device reports that the whole file was received

@@ -81,7 +81,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         super.onViewCreated(view, savedInstanceState)
 
         // Display firmware information.
-        binding.firmwareVersionText.text = firmwareInfo.firmwareVersion
+        binding.firmwareVersionText.text = firmwareInfo.versionNumber
 
         val listView: ListView = binding.listView
         listView.adapter = adapter
@@ -222,7 +222,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         @Suppress("NAME_SHADOWING") var code = code
 
         // Standard firmware may fetch the latest files without a code.
-        if (firmwareInfo.isStandardFirmware) {
+        if (firmwareInfo.isSupported) {
             if (code == "") {
                 code = "latest"
             }
@@ -269,13 +269,13 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         // code. A null remote version shows no dialog at all.
                         if ("latest" == firmwareUpdateManager.password) {
                             if (null != remoteVersion) {
-                                val localVersion = firmwareInfo.currentVersion
+                                val localVersion = firmwareInfo.version
                                 // If current version is lower.
                                 if (localVersion != null && localVersion < Version(remoteVersion)) {
                                     // Set latest version file name.
                                     this@FirmwareUpdateFragment.fileName = firmwareInfoList[0].FileName
                                     val promptFormat = getString(R.string.FirmwareUpdate_ShouldUpdate)
-                                    val prompt = String.format(promptFormat, firmwareInfo.firmwareVersion, firmwareInfoList[0].MainVersion)
+                                    val prompt = String.format(promptFormat, firmwareInfo.versionNumber, firmwareInfoList[0].MainVersion)
                                     AlertDialogFragment.create2(requireContext(), R.string.FirmwareUpdateShouldUpdateNewFirmwareDialog).also {
                                         it.setMessage(prompt)
                                         it.setPositiveLabel(getString(R.string.FirmwareUpdate_Update))
@@ -393,10 +393,10 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
         getProgressDialog()?.setMessage(getString(R.string.Common_Communicating))
         showProgress()
 
-        firmwareInfo.request(communicationSettings, listOf(
+        firmwareInfo.readFirmwareInfo(communicationSettings, listOf(
             FirmwareInfo.RequestType.FirmwareInformation
         ), object : FirmwareInfo.FirmwareInfoListener {
-            override fun onFailure(isError: Boolean) {
+            override fun onTimeout(isError: Boolean) {
                 runWhenResumed {
                     hideProgress()
                     reportCommunicationFailure()
@@ -407,14 +407,14 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 runWhenResumed {
                     // Even if the communication was successful,
                     // it should be processed according to the value of the acquired information.
-                    val firmwareRawModel = firmwareInfo.rawModel
+                    val firmwareRawModel = firmwareInfo.firmwareName
 
                     // An empty raw model is treated as a communication failure even though the
                     // request itself reported completion.
                     if (firmwareRawModel.isEmpty()) {
                         hideProgress()
                         reportCommunicationFailure()
-                    } else if (!firmwareInfo.isStandardFirmware) {
+                    } else if (!firmwareInfo.isSupported) {
                         // Display an error message
                         hideProgress()
 
@@ -427,10 +427,10 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                         }
 
                         // Display firmware version
-                        binding.firmwareVersionText.text = firmwareInfo.firmwareVersion
+                        binding.firmwareVersionText.text = firmwareInfo.versionNumber
                     } else {
                         // Display firmware version
-                        binding.firmwareVersionText.text = firmwareInfo.firmwareVersion
+                        binding.firmwareVersionText.text = firmwareInfo.versionNumber
 
                         // Get the firmware list.
                         fetchFirmwareList(PrinterPreferences(requireContext()).getPrinterDetailModel().firmwareUpdateCapability.requestName, code)
@@ -478,7 +478,7 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                     }
                 }
 
-                override fun onUpdateError(errorType: FirmwareUpdateManager.ErrorType) {
+                override fun onError2(errorType: FirmwareUpdateManager.ErrorType) {
                     runWhenResumed {
                         hideProgress()
                         // This restores the message that onStep replaced, so the next showProgress
@@ -584,10 +584,10 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
 
         // Only the firmware information request type is asked for, the same as in
         // requestFirmwareInfo.
-        firmwareInfo.request(communicationSettings, listOf(
+        firmwareInfo.readFirmwareInfo(communicationSettings, listOf(
             FirmwareInfo.RequestType.FirmwareInformation
         ), object : FirmwareInfo.FirmwareInfoListener {
-            override fun onFailure(isError: Boolean) {
+            override fun onTimeout(isError: Boolean) {
                 runWhenResumed {
                     hideProgress()
                     reportCommunicationFailure()
@@ -598,17 +598,17 @@ class FirmwareUpdateFragment : BaseFragment(), AlertDialogFragment.DialogResultL
                 runWhenResumed {
                     // Even if the communication was successful,
                     // it should be processed according to the value of the acquired information.
-                    val firmwareRawModel = firmwareInfo.rawModel
+                    val firmwareRawModel = firmwareInfo.firmwareName
 
                     if (firmwareRawModel.isEmpty()) {
                         hideProgress()
                         reportCommunicationFailure()
                     } else {
                         // Display firmware version
-                        binding.firmwareVersionText.text = firmwareInfo.firmwareVersion
+                        binding.firmwareVersionText.text = firmwareInfo.versionNumber
 
                         // Update firmware information
-                        PrinterPreferences(requireContext()).updateVersionInformation(firmwareInfo.versionInformation)
+                        PrinterPreferences(requireContext()).setVersionInformation(firmwareInfo.versionInformation)
 
                         hideProgress()
                     }

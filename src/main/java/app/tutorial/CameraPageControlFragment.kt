@@ -16,7 +16,7 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.activity.SelectMediaTypeActivity
 import com.starmicronics.starquicksetuputility.fragment.common.BaseFragment
 import com.starmicronics.starquicksetuputility.fragment.common.NameProvider
-import com.starmicronics.starquicksetuputility.fragment.common.pager.PagerFragment
+import com.starmicronics.starquicksetuputility.fragment.tutorial.TutorialBaseFragment
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
 import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
 import dialog.AlertDialogFragment
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * printer setting it offers a sample print, and may then open media settings.
  */
 class CameraPageControlFragment :
-  PagerFragment(),
+  TutorialBaseFragment(),
   AlertDialogFragment.DialogResultListener
 {
   lateinit var getInitializeStatusUseCase: ReadStatusCodeUseCase
@@ -176,7 +176,7 @@ class CameraPageControlFragment :
   private fun startMediaSettingsIfNeed() = lifecycleScope.launch {
     val ctx = requireContext()
 
-    if (!PrinterPreferences(ctx).getPrinterDetailModel().mediaSettingsCapability.isSupported() ||
+    if (!PrinterPreferences(ctx).getPrinterDetailModel().mediaSettingsCapability.isSupportMediaSettings ||
       !UtilityMenu().containsMenu(MenuId.MediaSettings)) {
       requireActivity().finish()
       return@launch

@@ -22,6 +22,8 @@ import dialog.PasswordDialog
 import kotlinx.coroutines.launch
 
 class StarConfigurationEximFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
+    companion object { const val TAG = "StarConfigurationEximFragment" }
+
     /**
      * Shared with the activity, so the state survives this fragment being recreated.
      */
@@ -59,7 +61,7 @@ class StarConfigurationEximFragment : BaseFragment(), AlertDialogFragment.Dialog
     ): View {
         _binding = FragmentStarConfigurationEximBinding.inflate(inflater, container, false)
         val binding = _binding!!
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         // The view's lifecycle is used so data-binding observation stops at onDestroyView.
         binding.lifecycleOwner = viewLifecycleOwner
         return binding.root
@@ -178,6 +180,14 @@ class StarConfigurationEximFragment : BaseFragment(), AlertDialogFragment.Dialog
         }
     }
 
+    private fun onCommunicationReady() {
+        hideProgress()
+    }
+
+    private fun onCommunicationNotReady() {
+        showProgress()
+    }
+
     private fun observeDialogEvents() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Dialog events are collected from CREATED, while the JSON and replace flows stop
@@ -242,19 +252,19 @@ class StarConfigurationEximFragment : BaseFragment(), AlertDialogFragment.Dialog
                 passwordDialog(R.string.VellaZa_ExportRequirePasswordTag)
 
             StarConfigurationEximViewModel.DialogType.ExportWrongPassword ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ExportWrongPasswordTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ExportWrongPasswordTag).also {
                     it.setMessage(getString(R.string.VellaZa_ExportWrongPassword))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
                 }
 
             StarConfigurationEximViewModel.DialogType.ExportPasswordUnchanged ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ExportPasswordUnchangedTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ExportPasswordUnchangedTag).also {
                     it.setMessage(getString(R.string.VellaZa_ExportNeedToChangePassword))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
                 }
 
             StarConfigurationEximViewModel.DialogType.ExportCommunicationError ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ExportCommunicationErrorTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ExportCommunicationErrorTag).also {
                     it.setMessage(getString(R.string.Common_CommunicateError))
                     it.setPositiveLabel(getString(R.string.Common_Retry))
                     it.setNegativeLabel(getString(R.string.Common_Cancel))
@@ -273,33 +283,33 @@ class StarConfigurationEximFragment : BaseFragment(), AlertDialogFragment.Dialog
 
             // Import - Error (JSON)
             StarConfigurationEximViewModel.DialogType.ImportJsonFormatError ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
                     it.setMessage(getString(R.string.VellaZa_ImportJsonFormatError))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
                 }
 
             // Import - Error (Star Config)
             StarConfigurationEximViewModel.DialogType.ImportAldeRoParameterError ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
                     it.setMessage(getString(R.string.VellaZa_ImportAldeRoParameterError))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
                 }
 
             StarConfigurationEximViewModel.DialogType.ImportAldeRoFormatError ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
                     it.setMessage(getString(R.string.VellaZa_ImportAldeRoFormatError))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
                 }
 
             StarConfigurationEximViewModel.DialogType.ImportAldeRoSpecifiedFileError ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ImportArgumentErrorTag).also {
                     it.setMessage(getString(R.string.VellaZa_ImportAldeRoSpecifiedFileError))
                     it.setPositiveLabel(getString(R.string.Common_Ok))
                 }
 
             // Import - Communication
             StarConfigurationEximViewModel.DialogType.ImportCommunicationError ->
-                AlertDialogFragment.create(requireContext(), R.string.VellaZa_ImportCommunicationErrorTag).also {
+                AlertDialogFragment.create2(requireContext(), R.string.VellaZa_ImportCommunicationErrorTag).also {
                     it.setMessage(getString(R.string.Common_CommunicateError))
                     it.setPositiveLabel(getString(R.string.Common_Retry))
                     it.setNegativeLabel(getString(R.string.Common_Cancel))

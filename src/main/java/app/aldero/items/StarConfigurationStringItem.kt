@@ -47,6 +47,23 @@ data class StarConfigurationStringItem(
     val validator: (String) -> Boolean
         get() = validation
 
+    /** Names the text screen reads: the title, the shown value and the notice resource. */
+    val title: String?
+        get() = customizedDisplayName
+
+    val titleResId: Int
+        get() = displayName
+
+    val value: String
+        get() = currentSetting
+
+    val noticeResId: Int?
+        get() = noticeMessage
+
+    /** Given the inserted text and the current content; null keeps the insertion as typed. */
+    val inputFilter: (String, String) -> CharSequence?
+        get() = { _, _ -> null }
+
     /** The entered text, as the setting writer names it. */
     val selectableItem: String
         get() = currentSetting

@@ -24,6 +24,7 @@ import com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarCo
 import kotlinx.coroutines.launch
 
 class StarConfigurationListFragment : AldeRoBaseFragment(), AlertDialogFragment.DialogResultListener {
+    companion object { const val TAG = "StarConfigurationListFragment" }
 
     /**
      * Scoped to the activity, so fragments of the same activity that request this ViewModel share

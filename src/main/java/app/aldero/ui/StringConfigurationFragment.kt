@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
 import app.binding.StarConfigurationStringBinding
 import app.aldero.items.StarConfigurationItem
+import app.aldero.items.StarConfigurationStringItem
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.viewmodel.advancedsettings.StarConfigurationStringViewModel
 
@@ -47,10 +48,10 @@ internal class StringConfigurationFragment : StarBaseFragment() {
         // Needed so onCreateOptionsMenu and onOptionsItemSelected are called for this fragment.
         setHasOptionsMenu(true)
         arguments?.let {
-            val item: StarConfigurationItem? = it.getParcelable("StarConfigurationItem")
+            val item: StarConfigurationStringItem? = it.getParcelable("StarConfigurationItem")
             // With no item in the arguments the view model is not initialized, yet onResume
             // requires viewModel.item to hold a value.
-            item?.let { viewModel.initialize(item) }
+            item?.let { viewModel.updateItem(item) }
         }
     }
 
@@ -129,7 +130,7 @@ internal class StringConfigurationFragment : StarBaseFragment() {
 
     private fun observeItem() {
         viewModel.item.observe(viewLifecycleOwner) {
-            val item = it as StarConfigurationItem?
+            val item = it as StarConfigurationStringItem?
             item?.let {
                 // The value is set before the new filter is installed, so the first emission is
                 // not passed through it.
@@ -154,7 +155,7 @@ internal class StringConfigurationFragment : StarBaseFragment() {
     }
 
     private fun observeSuffix() {
-        viewModel.suffixText.observe(viewLifecycleOwner) {
+        viewModel.text.observe(viewLifecycleOwner) {
             val text = it as String?
             requireBinding.textInputLayout.suffixText = text
         }

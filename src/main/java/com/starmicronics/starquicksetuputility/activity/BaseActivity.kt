@@ -138,6 +138,8 @@ abstract class BaseActivity : AppCompatActivity(), DialogResultListener {
 
     }
 
+    protected open fun handleBack(): Boolean = false
+
     protected open fun createIntentFilter(): IntentFilter {
         val filter = IntentFilter()
         filter.addAction("PrinterCommunicateError")

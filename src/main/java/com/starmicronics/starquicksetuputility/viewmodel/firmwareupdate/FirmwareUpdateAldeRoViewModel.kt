@@ -96,19 +96,19 @@ class FirmwareUpdateAldeRoViewModel(
             )
             // An empty version text after the request is handled the same way as a thrown
             // communication failure.
-            if (firmwareInfoRepository.firmwareVersionText().isEmpty()) {
+            if (firmwareInfoRepository.versionInformation.isEmpty()) {
                 mutableState.postValue(ViewState.Idle)
                 mutableDialogEvents.emit(OneShot(DialogType.InitialCommunicationError))
             } else {
-                if (firmwareInfoRepository.isStandardFirmware()) {
-                    mutableCustomFirmwareName.postValue(firmwareInfoRepository.firmwareVersionText())
+                if (firmwareInfoRepository.isSupported) {
+                    mutableCustomFirmwareName.postValue(firmwareInfoRepository.versionInformation)
                     // Passing "" resolves to "latest" here, because this branch already knows the
                     // firmware is standard. The call starts its own coroutine, which sets Loading
                     // and later Idle itself.
                     fetchFirmwareList("")
                 } else {
                     mutableState.postValue(ViewState.Idle)
-                    mutableCustomFirmwareName.postValue(firmwareInfoRepository.firmwareVersionText())
+                    mutableCustomFirmwareName.postValue(firmwareInfoRepository.versionInformation)
                     mutableDialogEvents.emit(OneShot(DialogType.CustomFirmware))
                 }
             }
@@ -125,7 +125,7 @@ class FirmwareUpdateAldeRoViewModel(
             // This check must come before isBlank, because "" is also blank. Only standard
             // firmware maps an empty string to "latest". For other firmware an empty string falls
             // through to PasswordError.
-            firmwareInfoRepository.isStandardFirmware() && version != null && version.isEmpty() -> "latest"
+            firmwareInfoRepository.isSupported && version != null && version.isEmpty() -> "latest"
             version == null -> targetVersion
             version.isBlank() -> {
                 mutableState.postValue(ViewState.Idle)
@@ -137,16 +137,16 @@ class FirmwareUpdateAldeRoViewModel(
         mutableFirmwareList.value = emptyList()
         try {
             val firmwareList = firmwareDownloadRequest.fetchFirmwareList(
-                connectionProvider.printer().information().firmwareUpdateCapability.firmwareType(),
+                connectionProvider.printerPreferences.getPrinterDetailModel().firmwareUpdateCapability.requestName,
                 targetVersion
             )
             mutableFirmwareList.value = firmwareList
             // The recommend or no-update dialog appears only for a single "latest" entry. Longer
             // lists leave the choice to onSelectFile.
             if (firmwareList.size == 1) {
-                val latestVersion = firmwareList.first().mainVersion
+                val latestVersion = firmwareList.first().MainVersion
                 if (targetVersion == "latest" && latestVersion != null) {
-                    val currentVersion = firmwareInfoRepository.firmwareVersion()
+                    val currentVersion = firmwareInfoRepository.version
                     // A null current version makes the comparison 1, so it counts as up to date
                     // and shows NotNeedUpdate. With current 1.0 and latest 1.2 the result is
                     // negative, which shows UpdateRecommend.
@@ -159,7 +159,7 @@ class FirmwareUpdateAldeRoViewModel(
             }
         } catch (e: FirmwareDownloadException) {
             // Other reasons show no dialog. The finally block still returns the state to Idle.
-            when (e.reason) {
+            when (e.requestResult) {
                 RequestFirmwareErrorReason.InvalidPassword -> mutableDialogEvents.emit(OneShot(DialogType.PasswordError))
                 RequestFirmwareErrorReason.CommunicationError -> mutableDialogEvents.emit(OneShot(DialogType.DownloadFirmwareListError))
                 else -> Unit
@@ -175,7 +175,7 @@ class FirmwareUpdateAldeRoViewModel(
         // A null list does nothing. An index outside the list throws instead of being ignored.
         val firmware = mutableFirmwareList.value?.get(index)
         firmware?.let {
-            selectedFileName = it.fileName
+            selectedFileName = it.FileName
             mutableDialogEvents.emit(OneShot(DialogType.ConfirmUpdate))
         }
     }
@@ -191,14 +191,14 @@ class FirmwareUpdateAldeRoViewModel(
         }
         val firmwareData = try {
             firmwareDownloadRequest.downloadFirmwareData(
-                connectionProvider.printer().information().firmwareUpdateCapability.firmwareType(),
+                connectionProvider.printerPreferences.getPrinterDetailModel().firmwareUpdateCapability.requestName,
                 targetVersion,
                 selectedFileName
             )
         } catch (e: FirmwareDownloadException) {
             // Both reasons share one dialog. Any other reason shows nothing, but the state is
             // still reset and nothing is sent.
-            when (e.reason) {
+            when (e.requestResult) {
                 RequestFirmwareErrorReason.InvalidPassword -> mutableDialogEvents.emit(OneShot(DialogType.DownloadFirmwareDataError))
                 RequestFirmwareErrorReason.CommunicationError -> mutableDialogEvents.emit(OneShot(DialogType.DownloadFirmwareDataError))
             }
