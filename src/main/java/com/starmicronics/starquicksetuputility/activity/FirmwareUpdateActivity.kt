@@ -36,7 +36,7 @@ class FirmwareUpdateActivity : FirmwareUpdateBaseActivity() {
         val fragment: Fragment
         // The capability is checked on every creation, but both branches return early when a
         // restored fragment already holds the tag.
-        if (connectionProvider.getPrinter().getModel().getFirmwareUpdateCapability().isAldeRoSupported()) {
+        if (connectionProvider.printerPreferences.getPrinterModel().aldeRoMswCapability.aldeRoVersion != null) {
             if (supportFragmentManager.findFragmentByTag(FIRMWARE_UPDATE_ACTIVITY) != null) {
                 return
             } else {
