@@ -6,7 +6,7 @@ import com.starmicronics.starquicksetuputility.model.FirmwareInfo
 import device.command.CommandCodec
 import app.connect.CommunicationSettings
 import app.connect.PrinterConnectionChecker
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import net.valteren.NetworkParameter
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -18,7 +18,6 @@ abstract class NetworkModel {
      * it through setStatus.
      */
     var  status = NetworkParameter()
-        private set
     private var  isCompatible: Boolean = false
         private var ssl: Boolean = false
         private var tls: Boolean = false
@@ -236,12 +235,12 @@ abstract class NetworkModel {
             0x40.toByte() -> {
                 // Only modes 0x00 (DHCP on) and 0x01 (DHCP off) are accepted; any other mode
                 // returns false and keeps the previous dhcpEnabled.
-                when (CommandCodec.parseModeByte(data).toInt()) {
+                when (CommandCodec.findFrame64Value(data).toInt()) {
                     0x00 -> {
-                        status = status.copy(dhcpEnabled = true)
+                        status = status.copy(isDhcpEnabled = true)
                     }
                     0x01 -> {
-                        status = status.copy(dhcpEnabled = false)
+                        status = status.copy(isDhcpEnabled = false)
                     }
                     else -> {
                         return false
@@ -252,27 +251,27 @@ abstract class NetworkModel {
             0x41.toByte() -> {
                 // The return value of update alone decides whether this response counts as
                 // handled.
-                if (!status.ipAddress.update(CommandCodec.extractBlock65(data)))
+                if (!status.ipAddress.setAddressFromBytes(CommandCodec.extractBlock65(data)))
                     return false
                 return true
             }
             0x42.toByte() -> {
-                if (!status.subnetMask.update(CommandCodec.extractBlock66(data)))
+                if (!status.subnetMask.setAddressFromBytes(CommandCodec.extractBlock66(data)))
                     return false
                 return true
             }
             0x43.toByte() -> {
-                if (!status.defaultGateway.update(CommandCodec.extractBlock67(data)))
+                if (!status.defaultGateway.setAddressFromBytes(CommandCodec.extractBlock67(data)))
                     return false
                 return true
             }
             0x44.toByte() -> {
-                status = status.copy(dhcpTimeoutEnabled = CommandCodec.lacksFrame68(data))
+                status = status.copy(isDhcpTimeoutEnabled = CommandCodec.lacksFrame68(data))
                 return true
             }
             0x45.toByte() -> {
                 val multiSession = CommandCodec.containsFrame69(data)
-                status = status.copy(multiSessionEnabled =multiSession)
+                status = status.copy(isMultiSessionEnabled =multiSession)
                 return true
             }
             0x46.toByte() -> {
@@ -281,11 +280,11 @@ abstract class NetworkModel {
                return true
             }
             0x47.toByte() -> {
-                status = status.copy(disconnectMessageEnabled= CommandCodec.containsFrame71(data))
+                status = status.copy(isDisconnectMessageEnabled= CommandCodec.containsFrame71(data))
                 return true
             }
             0x48.toByte() -> {
-                status = status.copy(remoteConfigEnabled = CommandCodec.containsFrame72(data))
+                status = status.copy(isRemoteConfigEnabled = CommandCodec.containsFrame72(data))
                 return true
             }
             0x49.toByte() -> {
@@ -297,51 +296,51 @@ abstract class NetworkModel {
 
                 // Control is reported as enabled only for SteadyLanType.All; every other type,
                 // including partial ones, turns it off.
-                status = status.copy(steadyLanControlEnabled = (type == SteadyLanType.All))
+                status = status.copy(isSteadyLanControlEnabled = (type == SteadyLanType.All))
                 return true
             }
             0x51.toByte() -> {
-                status = status.copy(tcp9100Enabled = CommandCodec.containsFrame81(data))
+                status = status.copy(isTcp9100Enabled = CommandCodec.containsFrame81(data))
                 return true
             }
             0x53.toByte() -> {
-                status = status.copy(tcp9101Enabled = CommandCodec.containsFrame83(data))
+                status = status.copy(isTcp9101Enabled = CommandCodec.containsFrame83(data))
                 return true
             }
             0x55.toByte() -> {
-                status = status.copy(lprEnabled = CommandCodec.containsFrame85(data))
+                status = status.copy(isLprEnabled = CommandCodec.containsFrame85(data))
                 return true
             }
             0x57.toByte() -> {
-                status = status.copy(udp22222Enabled =CommandCodec.containsFrame87(data))
+                status = status.copy(isUdp22222Enabled =CommandCodec.containsFrame87(data))
                 return true
             }
             0x59.toByte() -> {
-                status = status.copy(telnetEnabled = CommandCodec.containsFrame89(data))
+                status = status.copy(isTelnetEnabled = CommandCodec.containsFrame89(data))
                 return true
             }
             0x5B.toByte() -> {
-                status = status.copy(tcp80Enabled = CommandCodec.containsFrame91(data))
+                status = status.copy(isTcp80Enabled = CommandCodec.containsFrame91(data))
                 return true
             }
             0x5D.toByte() -> {
-                status = status.copy(tcp443Enabled = CommandCodec.containsFrame93(data))
+                status = status.copy(isTcp443Enabled = CommandCodec.containsFrame93(data))
                 return true
             }
             0x5F.toByte() -> {
-                status = status.copy(tcp22222Enabled = CommandCodec.containsFrame95(data) )
+                status = status.copy(isTcp22222Enabled = CommandCodec.containsFrame95(data) )
                 return true
             }
             0x73.toByte() -> {
-                status = status.copy(loggedIn = CommandCodec.containsFrame115(data) )
+                status = status.copy(isLoggedIn = CommandCodec.containsFrame115(data) )
                 return true
             }
             0x81.toByte() -> {
-                status = status.copy(loginPasswordChanged = CommandCodec.containsFrame129(data) )
+                status = status.copy(isLoginPasswordChanged = CommandCodec.containsFrame129(data) )
                 return true
             }
             0x83.toByte() -> {
-                status = status.copy(cloudPrntServiceEnabled = CommandCodec.containsFrame131(data) )
+                status = status.copy(isCloudPrntServiceEnabled = CommandCodec.containsFrame131(data) )
                 return true
             }
             0x85.toByte() -> {
@@ -379,11 +378,11 @@ abstract class NetworkModel {
                 return true
             }
             0x93.toByte() -> {
-                status = status.copy( cloudPrntTls13Enabled = CommandCodec.parseFlag147(data))
+                status = status.copy( isCloudPrntTls13Enabled = CommandCodec.parseFlag147(data))
                 return true
             }
             0x95.toByte() -> {
-                status = status.copy( starMicronicsCloudServicesEnabled = CommandCodec.parseFlag149(data))
+                status = status.copy( isStarMicronicsCloudServicesEnabled = CommandCodec.parseFlag149(data))
                 return true
             }
             0x99.toByte() -> {
@@ -400,7 +399,7 @@ abstract class NetworkModel {
 
     fun changePassword(printerConfiguration: PrinterPreferences, newPassword: String, context: Context, listener: NetworkListener) {
         // The no-op command is appended after the password change so both go out in a single send.
-        val command = CommandCodec.changePassword(newPassword) + CommandCodec.noOpCommandP()
+        val command = CommandCodec.buildWifiPasswordCommand(newPassword) + CommandCodec.noOpCommandP()
         // The connection check runs first; the command is only sent when it succeeds, and a failed
         // check is always reported as MultipleUsb.
         PrinterConnectionChecker.checkPrinterConnection(printerConfiguration, true, context, object : PrinterConnectionChecker.ConnectionListener {
@@ -408,14 +407,14 @@ abstract class NetworkModel {
                 if (success) {
                     val settings = CommunicationSettings(
                         portName,
-                        printerConfiguration.printerModel.printCapability.portSetting,
+                        printerConfiguration.getPrinterModel().printCapability.portSettings,
                         10000,
                         context
                     )
 
                     // Models that reboot after a setting change wait for a hard reset; all others
                     // wait for a soft reset before completing.
-                    val type = if (printerConfiguration.printerDetailModel.cloudPrntCapability.isRebootAfterSetting) {
+                    val type = if (printerConfiguration.getPrinterDetailModel().cloudPrntCapability.isRebootAfterSetting) {
                         Communication.SendType.WaitHardReset
                     } else {
                         Communication.SendType.WaitSoftReset
@@ -428,7 +427,7 @@ abstract class NetworkModel {
         })
     }
     fun sendPassword(communicationSettings: CommunicationSettings, password: String, listener: NetworkListener) {
-        val command = CommandCodec.passwordCommand(password)
+        val command = CommandCodec.buildPasswordCommand(password)
         // SendOnly completes without waiting for any reply, so success here only means the bytes
         // were sent.
         sendCommand(communicationSettings, command, Communication.SendType.SendOnly, listener)
@@ -441,22 +440,22 @@ abstract class NetworkModel {
     ) {
         // Captured before the query starts so both callbacks compare against the same capability
         // set.
-        val networkCapability = printerConfiguration.printerDetailModel.networkCapability
-        val cloudPrntCapability = printerConfiguration.printerDetailModel.cloudPrntCapability
-        val smcsCapability = printerConfiguration.printerDetailModel.smcsCapability
+        val networkCapability = printerConfiguration.getPrinterDetailModel().networkCapability
+        val cloudPrntCapability = printerConfiguration.getPrinterDetailModel().cloudPrntCapability
+        val smcsCapability = printerConfiguration.getPrinterDetailModel().smcsCapability
         val firmwareInfo = FirmwareInfo()
         val types = listOf(FirmwareInfo.RequestType.FirmwareInformation)
 
-        firmwareInfo.query(communicationSettings, types, object : FirmwareInfo.FirmwareInfoListener {
+        firmwareInfo.readFirmwareInfo(communicationSettings, types, object : FirmwareInfo.FirmwareInfoListener {
             // The isFailed argument is ignored; every failure is reported as a Communication error
             // and dispatchRequest is not reached.
-            override fun onFailure(isFailed : Boolean) {
+            override fun onTimeout(isFailed : Boolean) {
                 listener.onError(NetworkErrorType.Communication)
             }
 
             override fun onComplete() {
-                val version = firmwareInfo.firmwareVersion
-                if (!firmwareInfo.isValid) {
+                val version = firmwareInfo.version
+                if (!firmwareInfo.isSupported) {
                     // Without a valid firmware version, compare against the lowest version any capability names
                     val minVersion = listOfNotNull(
                         networkCapability.basicSettingsVersion,
@@ -571,7 +570,7 @@ abstract class NetworkModel {
                 // Only an explicit true counts as logged in; false or a null loggedIn both give
                 // isNotLogIn.
                 promise.resume(
-                    if (status.loggedIn == true) {
+                    if (status.isLoggedIn == true) {
                         LoginState.isLoggedIn
                     } else {
                         LoginState.isNotLogIn
