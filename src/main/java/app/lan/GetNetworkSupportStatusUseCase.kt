@@ -35,7 +35,7 @@ class GetNetworkSupportStatusUseCase(
 
         // Required versions come from the printer model. A null version leaves that item
         // unavailable in the fallback below.
-        val capability = connectionProvider.printerPreferences.printerModel.networkCapability
+        val capability = connectionProvider.printerPreferences.getPrinterModel().networkCapability
 
         // If the version is not valid, the printer is assumed to have only the lowest version any
         // item requires. For example, required versions 1.0, 2.0 and null give a minimum of 1.0,

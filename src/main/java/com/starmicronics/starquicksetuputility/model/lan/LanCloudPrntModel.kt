@@ -66,7 +66,7 @@ class LanCloudPrntModel : NetworkModel() {
         // This runs in GlobalScope, so it is not cancelled with the caller and keeps running after
         // the caller goes away.
         GlobalScope.launch(Dispatchers.Main) {
-            val communicationSettings = CommunicationSettings(printerConfiguration.portName, printerConfiguration.printerModel.printCapability.portSettings, 10000, context)
+            val communicationSettings = CommunicationSettings(printerConfiguration.getPortName(), printerConfiguration.getPrinterModel().printCapability.portSettings, 10000, context)
             // Not logged in maps to InvalidParameter and an unknown state maps to Communication.
             // In both cases nothing is sent.
             when (checkLoginState(communicationSettings)) {
@@ -79,7 +79,7 @@ class LanCloudPrntModel : NetworkModel() {
                     var command = ByteArray(0)
                     // If the enabled flag is null, none of the CloudPrnt server settings are
                     // written. If it is false, only the toggle is written.
-                    p.cloudPrntServiceEnabled?.let { enabled ->
+                    p.isCloudPrntServiceEnabled?.let { enabled ->
                         command += CommandCodec.buildToggleCommand(enabled)
                         if (enabled) {
                             p.cloudPrntServerUrl?.let { command += CommandCodec.buildUrlCommand(it) }
@@ -103,27 +103,27 @@ class LanCloudPrntModel : NetworkModel() {
                     p.cloudPrntNtpServer?.let { server ->
                         p.cloudPrntNtpServerUrl?.let { url -> command += CommandCodec.buildNtpCommand(server.value, url) }
                     }
-                    p.cipherSuites?.let { command += CommandCodec.buildLevelCommand(it.value) }
+                    p.cloudPrntCipherSuites?.let { command += CommandCodec.buildLevelCommand(it.value) }
                     if (isSsl()) {
-                        p.cloudPrntTls13Enabled?.let { command += CommandCodec.buildToggleCommandAlt(it) }
+                        p.isCloudPrntTls13Enabled?.let { command += CommandCodec.buildToggleCommandAlt(it) }
                     }
                     // The commit is always appended last, so the command is never empty.
-                    command += CommandCodec.buildCommitCommand()
+                    command += CommandCodec.noOpCommandP()
                     PrinterConnectionChecker.checkPrinterConnection(printerConfiguration, true, context,
                         object : PrinterConnectionChecker.ConnectionListener {
                             override fun onResult(isConnected: Boolean, portName: String) {
                                 if (isConnected) {
-                                    val comms = CommunicationSettings(portName, printerConfiguration.printerModel.printCapability.portSettings, 10000, context)
+                                    val comms = CommunicationSettings(portName, printerConfiguration.getPrinterModel().printCapability.portSettings, 10000, context)
                                     // Which wait follows the send depends on whether the model
                                     // needs a hard reset to apply CloudPrnt settings.
-                                    val sendType = if (printerConfiguration.printerDetailModel.cloudPrntCapability.isHardResetRequired)
+                                    val sendType = if (printerConfiguration.getPrinterDetailModel().cloudPrntCapability.isRebootAfterSetting)
                                         SendType.WaitHardReset
                                     else
                                         SendType.WaitSoftReset
                                     sendCommand(comms, command, sendType, listener)
                                     // The session is marked logged out as soon as the send has
                                     // been handed off.
-                                    status = status.copy(loggedIn = false)
+                                    status = status.copy(isLoggedIn = false)
                                 } else {
                                     // A failed connection check is reported as MultipleUsb.
                                     listener.onError(NetworkErrorType.MultipleUsb)

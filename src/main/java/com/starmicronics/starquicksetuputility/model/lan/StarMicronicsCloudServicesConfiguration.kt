@@ -52,14 +52,14 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
 
             if (isWebUi()) {
                 // Change cloud setting
-                status.starMicronicsCloudServicesEnabled?.let {
+                status.isStarMicronicsCloudServicesEnabled?.let {
                     // Changing the cloud setting needs a logged-in session. Not logged in maps to
                     // InvalidParameter and an unknown state to Communication. The enable command
                     // is built only when the status value is non-null.
                     when (checkLoginState(
                             CommunicationSettings(
-                                printerConfiguration.portName,
-                                printerConfiguration.printerModel.printCapability.portSettings(),
+                                printerConfiguration.getPortName(),
+                                printerConfiguration.getPrinterModel().printCapability.portSettings,
                                 10000,
                                 context
                             )
@@ -76,7 +76,7 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
                     }
                 }
             } else if (isIpv6()) {
-                status.remoteConfigEnabled?.let {
+                status.isRemoteConfigEnabled?.let {
                     command += CommandCodec.buildRemoteConfigCommand(it)
                 }
             }
@@ -98,13 +98,13 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
                         // printerConfiguration.portName.
                         val settings = CommunicationSettings(
                             portName,
-                            printerConfiguration.printerModel.printCapability.portSettings(),
+                            printerConfiguration.getPrinterModel().printCapability.portSettings,
                             10000,
                             context
                         )
                         // The model's capability decides whether the send waits for a hard or a
                         // soft reset.
-                        val sendType = if (printerConfiguration.printerDetailModel.cloudPrntCapability.requiresHardReset()) {
+                        val sendType = if (printerConfiguration.getPrinterDetailModel().cloudPrntCapability.isRebootAfterSetting) {
                             Communication.SendType.WaitHardReset
                         } else {
                             Communication.SendType.WaitSoftReset
@@ -112,7 +112,7 @@ class StarMicronicsCloudServicesConfiguration : NetworkModel() {
                         sendCommand(settings, command, sendType, listener)
                         // Cleared on the connectable path right after sendCommand is called, not
                         // from the listener's result.
-                        status = status.copy(loginPasswordChanged = false)
+                        status = status.copy(isLoginPasswordChanged = false)
                     } else {
                         listener.onError(NetworkErrorType.MultipleUsb)
                     }
