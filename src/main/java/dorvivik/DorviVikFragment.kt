@@ -700,7 +700,7 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.DialogResultL
         // With AldeRo MSW capability, the activity-scoped view model is used and the timeout
         // becomes 10000 + 30000 = 40000. Otherwise dorviVikImpl must be assigned before
         // onCreate, or the lateinit read throws.
-        if (printerConnectionHelper.getPrinterModel().aldeRoMswCapability.value != null) {
+        if (printerConnectionHelper.getPrinterModel().aldeRoMswCapability.aldeRoVersion != null) {
             dorviVik = viewModel
             timeoutMs = DEFAULT_TIMEOUT.toLong() + 30000
         } else {

@@ -3,7 +3,7 @@ package app.lan
 import app.logo.AldeRoReader
 import kotlinx.coroutines.flow.first
 
-internal class SetLanSettingDefaultUseCase(private val aldeRoRepository: AldeRoReader) {
+class SetLanSettingDefaultUseCase(private val aldeRoRepository: AldeRoReader) {
 
     // Copies the LAN settings of the default configuration onto the current configuration and saves it.
     suspend operator fun invoke() {

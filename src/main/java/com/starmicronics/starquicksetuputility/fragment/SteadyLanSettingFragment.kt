@@ -165,7 +165,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
             // UI work in them is wrapped in runWhenResumed.
             override fun onSuccess(isMultipleUsbDetected: Boolean) = runWhenResumed {
                 hideProgress()
-                if (dorviVik.isSupported) {
+                if (dorviVik.isCloudPrnt) {
                     binding.enableSwitch.isChecked = if (dorviVik.isCompatible) {
                         // On compatible printers either the All type or the control flag turns the
                         // switch on. Comparing with true makes a null flag count as off.
@@ -305,7 +305,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
             sendAction("FinishActivity")
         } else {
             // if the firmware info is available, fetch Steady LAN setting directly, otherwise show an error.
-            val firmwareInfo = createPrinterSession().getPrinterDetailModel().networkCapability.firmwareInfo
+            val firmwareInfo = createPrinterSession().getPrinterDetailModel().networkCapability.steadyLanAndroidVersion
             // Without firmware info the printer is treated as unsupported. The dialog shown then
             // leads to PrinterCommunicateError.
             if (firmwareInfo != null) { // Display SteadyLAN setting
@@ -323,7 +323,7 @@ class SteadyLanSettingFragment : InjectedSteadyLanSettingFragmentBase(),  AlertD
 
     private fun applyNetworkSettings() {
         showProgress()
-        val useVersion2 = createPrinterSession().getPrinterDetailModel().networkCapability.isNetworkSupported
+        val useVersion2 = createPrinterSession().getPrinterDetailModel().networkCapability.isRebootAfterSetting
         // The reset-pending mark is set before writing, so it is in place whatever result the
         // write returns.
         dorviVik.setResetPending(true)

@@ -77,10 +77,10 @@ class UsbCCloudPrntModel(
 
     // True unless all four flags are explicitly false.
     override val isUsbCFunctionDisabled: Boolean
-        get() = !(status.tcp9100Enabled == false &&
-                status.tcp9101Enabled == false &&
-                status.lprEnabled == false &&
-                status.udp22222Enabled == false)
+        get() = !(status.isTcp9100Enabled == false &&
+                status.isTcp9101Enabled == false &&
+                status.isLprEnabled == false &&
+                status.isUdp22222Enabled == false)
 
     /**
      * Setting all four flags to one value decides isUsbCFunctionDisabled. False makes it false and
@@ -88,10 +88,10 @@ class UsbCCloudPrntModel(
      */
     override fun setEnabledFlags(isEnable: Boolean) {
         status = status.copy(
-            tcp9100Enabled = isEnable,
-            tcp9101Enabled = isEnable,
-            lprEnabled = isEnable,
-            udp22222Enabled = isEnable
+            isTcp9100Enabled = isEnable,
+            isTcp9101Enabled = isEnable,
+            isLprEnabled = isEnable,
+            isUdp22222Enabled = isEnable
         )
     }
 
@@ -101,7 +101,7 @@ class UsbCCloudPrntModel(
 
     override fun writeSettings(printerConfiguration: PrinterPreferences, isPrompt: Boolean, context: Context, listener: NetworkListener) {
         val p = status
-        val dhcp = p.dhcpEnabled
+        val dhcp = p.isDhcpEnabled
         // If dhcpEnabled is null, nothing is sent and InvalidParameter is reported. True sends
         // only the DHCP enable. False sends the static IP, mask and gateway.
         val base: ByteArray? = when {
@@ -114,10 +114,10 @@ class UsbCCloudPrntModel(
         }
         var command: ByteArray = base
         if (isUsb) {
-            p.dhcpTimeoutEnabled?.let { command += CommandCodec.buildDhcpCommand(it) }
-            p.multiSessionEnabled?.let { command += CommandCodec.buildMultisessionCommand(it) }
+            p.isDhcpTimeoutEnabled?.let { command += CommandCodec.buildDhcpCommand(it) }
+            p.isMultiSessionEnabled?.let { command += CommandCodec.buildMultisessionCommand(it) }
             p.dataTimeout?.let { command += CommandCodec.buildDataTimeoutCommand(it.value) }
-            p.disconnectMessageEnabled?.let { command += CommandCodec.buildDisconnectCommand(it) }
+            p.isDisconnectMessageEnabled?.let { command += CommandCodec.buildDisconnectCommand(it) }
         }
         if (isWifiDirect || isCloudPrnt || isNtp || isCompatible) {
             p.steadyLanType?.let { command += CommandCodec.buildSteadyLanCommand(it.value) }
@@ -130,13 +130,13 @@ class UsbCCloudPrntModel(
             command += CommandCodec.buildTcp9101Command(isUsbCFunctionDisabled)
             command += CommandCodec.buildSessionFlagCommand(isUsbCFunctionDisabled)
             command += CommandCodec.buildUdp22222Command(isUsbCFunctionDisabled)
-            p.telnetEnabled?.let { command += CommandCodec.buildTelnetCommand(it) }
+            p.isTelnetEnabled?.let { command += CommandCodec.buildTelnetCommand(it) }
         }
-        if (isSnmp) { p.tcp80Enabled?.let { command += CommandCodec.buildTcp80Command(it) } }
-        if (isSteady) { p.tcp443Enabled?.let { command += CommandCodec.buildTcp443Command(it) } }
-        if (isCloudCert) { p.tcp22222Enabled?.let { command += CommandCodec.buildTcp22222Command(it) } }
+        if (isSnmp) { p.isTcp80Enabled?.let { command += CommandCodec.buildTcp80Command(it) } }
+        if (isSteady) { p.isTcp443Enabled?.let { command += CommandCodec.buildTcp443Command(it) } }
+        if (isCloudCert) { p.isTcp22222Enabled?.let { command += CommandCodec.buildTcp22222Command(it) } }
         // The commit is always appended after every setting.
-        command += CommandCodec.buildCommitCommand()
+        command += CommandCodec.noOpCommandP()
         val sendType = if (isPrompt) SendType.WaitHardReset else SendType.SendOnly
         // Unless Steady LAN is disabled or the function is already PowerCommunication, switch to
         // PowerCommunication and wait 2000 ms before opening the port. If the switch is cancelled,
@@ -180,7 +180,7 @@ class UsbCCloudPrntModel(
             object : PrinterConnectionChecker.ConnectionListener {
                 override fun onResult(isConnected: Boolean, portName: String) {
                     if (isConnected) {
-                        val comms = CommunicationSettings(portName, printerConfiguration.printerModel.printCapability.portSettings, 10000, context)
+                        val comms = CommunicationSettings(portName, printerConfiguration.getPrinterModel().printCapability.portSettings, 10000, context)
                         sendCommand(comms, command, sendType, listener)
                     } else {
                         listener.onError(NetworkErrorType.MultipleUsb)

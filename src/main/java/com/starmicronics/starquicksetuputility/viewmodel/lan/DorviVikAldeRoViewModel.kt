@@ -130,7 +130,7 @@ class DorviVikAldeRoViewModel(
     override fun isUsbCFunctionDisabled(): Boolean {
         // Elvis binds tighter than ||, so each null flag counts as false; with all four null or
         // false this returns false.
-        return status.tcp9100Enabled?:false || status.tcp9101Enabled?:false || status.lprEnabled?:false || status.udp22222Enabled?:false
+        return status.isTcp9100Enabled?:false || status.isTcp9101Enabled?:false || status.isLprEnabled?:false || status.isUdp22222Enabled?:false
     }
 
     /**
@@ -141,10 +141,10 @@ class DorviVikAldeRoViewModel(
     override fun setEnabledFlags(isEnable: Boolean) {
         this.setStatus(
             this.getStatus().copy(
-                tcp9100Enabled = isEnable,
-                tcp9101Enabled = isEnable,
-                lprEnabled = isEnable,
-                udp22222Enabled = isEnable
+                isTcp9100Enabled = isEnable,
+                isTcp9101Enabled = isEnable,
+                isLprEnabled = isEnable,
+                isUdp22222Enabled = isEnable
             )
         )
     }
@@ -247,21 +247,21 @@ class DorviVikAldeRoViewModel(
 
             // Each flag is overwritten on every read. If a call here throws partway, the flags set
             // before it are already updated when onError is reported.
-            with(getNetworkSupportStatusUseCase.fetchNetworkSupportStatus()) {
-                setWifiEnabled(isAvailableDetailSettings())
-                setIpv6Enabled(isAvailableDisconnectMessage())
-                setLogin(isAvailableSteadyLanIos())
-                setBonjourEnabled(isAvailableSteadyLanWindows())
-                setWpsEnabled(isAvailableGalmeTia())
-                setSslEnabled(isAvailableLprSwitch())
-                setLoaded(isAvailableSteadyLanAll())
-                setTcpEnabled(isAvailableSteadyLanAndroid())
-                setCompatible(isAvailableTelnetSwitch())
-                setBusy(isAvailableBusy())
-                setChanged(isAvailableChangedFlag())
-                setHidden(isEnoughSwitchingToSteadyLanAll())
-                setReady(isAvailableReady())
-                setAutoIp(hasGalmeTiaLimitation())
+            with(getNetworkSupportStatusUseCase.invoke()) {
+                setWifiEnabled(isAvailableDetailSettings)
+                setIpv6Enabled(isAvailableDisconnectMessage)
+                setLogin(isAvailableSteadyLanIos)
+                setBonjourEnabled(isAvailableSteadyLanWindows)
+                setWpsEnabled(isAvailableGalmeTia)
+                setSslEnabled(isAvailableLprSwitch)
+                setLoaded(isAvailableSteadyLanAll)
+                setTcpEnabled(isAvailableSteadyLanAndroid)
+                setCompatible(isAvailableTelnetSwitch)
+                setBusy(isAvailableTcp9100Switch)
+                setChanged(isAvailableTcp9101Switch)
+                setHidden(isEnoughSwitchingToSteadyLanAll)
+                setReady(isAvailableUdpSwitch)
+                setAutoIp(hasGalmeTiaLimitation)
             }
 
             // A read always reports onSuccess(false); failures go to onError instead.
