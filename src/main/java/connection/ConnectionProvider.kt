@@ -1,5 +1,6 @@
 package connection
 
+import android.content.Context
 import app.connect.CommunicationSettings
 import app.logo.PrinterPreferences
 import com.starmicronics.stario10.StarConnectionSettings
@@ -31,4 +32,10 @@ abstract class ConnectionProvider {
     fun getConnection() = getCommunicationSettings()
 
     fun connectionSettings() = getConnectionSettings()
+
+    fun contextProvider() = ContextProvider { getPrinterPreferences().context }
+
+    fun interface ContextProvider {
+        fun context(): Context
+    }
 }

@@ -6,7 +6,7 @@ import app.itemlist.ItemListAdapter
 import app.itemlist.ListItem
 import app.itemlist.UnsupportedAdapterCallException
 import app.logo.PrinterPreferences
-import app.printer.customize.MswFunctionGroups
+import app.printer.customize.BaseCustomizer
 
 import android.content.Context
 import android.os.Bundle
@@ -70,7 +70,7 @@ class MswBitFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
 
         val printerDetailModel: PrinterDetailModel = PrinterPreferences(requireContext()).getPrinterDetailModel()
 
-        bitSettings = MswFunctionGroups.factory.create(printerDetailModel, null, null, null).bitSettings
+        bitSettings = BaseCustomizer.create(printerDetailModel, null, null, null).bitOptions
 
         for (bitInfo in bitInfos) {
             val title = getString(bitInfo.resourceId)

@@ -18,4 +18,9 @@ data class BluetoothConfiguration(
     var selection: SimpleSelection?
         get() = control
         set(value) { control = value }
+
+    fun selection() = control
+
+    val galmeTia: SimpleSelection?
+        get() = control
 }

@@ -112,6 +112,12 @@ class PrinterPreferences(val context: Context) {
         return PrinterDetailModel.create(getPrinterModel(), getModelName(), getMountInterfaces())
     }
 
+    val printerModel @JvmName("printerModel") get() = getPrinterModel()
+
+    val printerDetailModel @JvmName("printerDetailModel") get() = getPrinterDetailModel()
+
+    val interfaceType @JvmName("interfaceType") get() = getInterfaceType()
+
     fun saveConnectionInfo(interfaceType: InterfaceType, identifier: String, subPrinterInfo: String, macAddress: String) {
         // Writes all four keys in one editor; apply() makes them visible in memory at once and
         // writes to disk asynchronously.

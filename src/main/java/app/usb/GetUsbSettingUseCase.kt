@@ -74,9 +74,9 @@ class GetUsbSettingUseCase(
         )
         // 固件未返回序列号时，改用打印机标识
         if (usbSettingsInfo.serialNumber.isBlank() &&
-            printerPreferences.isUsbSerialNumber
+            printerPreferences.isUsbSerialNumber()
         ) {
-            usbSettingsInfo = usbSettingsInfo.copy(serialNumber = printerPreferences.identifier)
+            usbSettingsInfo = usbSettingsInfo.copy(serialNumber = printerPreferences.getIdentifier())
         }
 
         // The MSW-version check is already settled by invoke. Only the MCP3 and interface

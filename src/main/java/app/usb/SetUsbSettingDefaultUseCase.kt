@@ -2,7 +2,7 @@ package app.usb
 
 import app.connect.PrinterConnectionChecker
 import app.printer.customize.MemorySwitchManager
-import app.printer.customize.MswFunctionGroups
+import app.printer.customize.BaseCustomizer
 import app.garleza.SaveStarConfigurationUseCase
 import app.util2.applySettings
 import app.util2.findUsbPort
@@ -81,11 +81,11 @@ class SetUsbSettingDefaultUseCase(
     mswConfiguration.applySettings(communicationSettings)
 
     //再起動しないものがあるから確認する。
-    val restartable = MswFunctionGroups.factory.create(
+    val restartable = BaseCustomizer.create(
       detailModel = detailModel,
-      versionInformation = printerPreferences.versionInformation,
-      memorySwitchBuiltInApis = null,
-      memorySwitchOptionApis = null
+      firmwareVersion = printerPreferences.getVersionInformation(),
+      hardwareVersion = null,
+      multiByteNames = null
     ).isEnabled
     val softCommand = SerialCommands.emptyPrefix()
     if (restartable) {

@@ -3,7 +3,7 @@ package app.usb
 import app.connect.PrinterConnectionChecker
 import app.logo.AldeRoReader
 import app.printer.customize.MemorySwitchManager
-import app.printer.customize.MswFunctionGroups
+import app.printer.customize.BaseCustomizer
 import connection.ConnectionProvider
 import app.garleza.SaveStarConfigurationUseCase
 import app.util2.applySettings
@@ -81,12 +81,12 @@ class SetUsbSettingUseCase(
             mswConfiguration.targetValues[12] and 0b00000010.inv()
         }
 
-        val featureEnabled = MswFunctionGroups.factory.create(
+        val featureEnabled = BaseCustomizer.create(
             detailModel,
-            printerSettings.printerInfo,
+            printerSettings.getVersionInformation(),
             null,
             null
-        ).isEnabled()
+        ).isEnabled
 
         val serialCommand =
             SerialCommands.serialCommand(serial = usbSetting.serialNumber)

@@ -258,13 +258,13 @@ class MemorySwitchManager {
             infoTypes.add(FirmwareInfo.RequestType.FirmwareInformation)
         }
 
-        firmwareInfo.request(communicationSettings, infoTypes, object : FirmwareInfo.FirmwareInfoListener {
+        firmwareInfo.readFirmwareInfo(communicationSettings, infoTypes, object : FirmwareInfo.FirmwareInfoListener {
             override fun onComplete() {
                 memorySwitchModel = BaseCustomizer.create(
                     printerConfiguration.printerDetailModel,
-                    firmwareInfo.firmwareInformation,
-                    Version(firmwareInfo.getPrinterInformation(FirmwareInfo.PrinterInformation.PrinterHardwareVersion)),
-                    firmwareInfo.multiByteFontInformation
+                    firmwareInfo.version,
+                    Version(firmwareInfo.printerValue(FirmwareInfo.PrinterInformation.PrinterHardwareVersion)),
+                    firmwareInfo.detailText
                 )
 
                 currentValues.fill(0, 0, currentValues.lastIndex)
@@ -320,7 +320,7 @@ class MemorySwitchManager {
 
             }
 
-            override fun onFailure(status: Boolean) {
+            override fun onTimeout(status: Boolean) {
                 listener.onFailure()
             }
         })

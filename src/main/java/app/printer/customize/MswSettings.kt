@@ -20,7 +20,7 @@ class MswSettings {
      * instance is produced.
      */
     private fun getAppContext(): Context {
-        return MyApplication.getContext()!!.applicationContext
+        return MyApplication.instance!!.applicationContext
     }
 
     val characterSet: SettingItem

@@ -24,17 +24,17 @@ class BarcodeReaderSettings {
 
     fun getSelectedOption(index: Int): BarcodeReaderValueItem? {
         val idx = selections[index] ?: return null
-        val options = items.settings[index].options ?: return null
+        val options = items.getAllSettings()[index].options ?: return null
         return if (options.size > idx) options[idx] else null
     }
 
-    fun getItemList(): List<BcrSetting> = items.settings
+    fun getItemList(): List<BcrSetting> = items.getAllSettings()
 
-    fun getAlternateList(): List<BcrSetting> = items.standardSettings
+    fun getAlternateList(): List<BcrSetting> = items.getStandardSettings()
 
     fun readFirmwareInfo(communicationSettings: CommunicationSettings, usbCapability: UsbCapability, listener: SettingsListener) {
         val firmwareInfo = FirmwareInfo()
-        firmwareInfo.query(
+        firmwareInfo.readFirmwareInfo(
             communicationSettings,
             listOf(FirmwareInfo.RequestType.FirmwareInformation),
             FirmwareInfoCallback(firmwareInfo, usbCapability, listener, communicationSettings)
@@ -42,15 +42,15 @@ class BarcodeReaderSettings {
     }
 
     fun selectOption(index: Int, optionIndex: Int) {
-        if (index >= items.settings.size) return
-        val opts = items.settings[index].options
+        if (index >= items.getAllSettings().size) return
+        val opts = items.getAllSettings()[index].options
         if (opts == null || optionIndex >= opts.size) return
         selections.remove(index)
         selections[index] = optionIndex
     }
 
     private fun loadSelections() {
-        for (item in items.settings) {
+        for (item in items.getAllSettings()) {
             if (item.options != null) {
                 selections[item.index] = item.defaultIndex
             }
@@ -64,7 +64,7 @@ class BarcodeReaderSettings {
 
     fun sendSelections(communicationSettings: CommunicationSettings, listener: SettingsListener) {
         var cmd = byteArrayOf(0x1B)
-        for (item in items.settings) {
+        for (item in items.getAllSettings()) {
             getSelectedOption(item.index)?.let { cmd += it.command.toByteArray() }
         }
         cmd += byteArrayOf(13)
@@ -82,9 +82,9 @@ class BarcodeReaderSettings {
         private val values = ArrayList<Byte>()
 
         override val payload: ByteArray get() = values.toByteArray()
-        override val header: ByteArray get() = RawFrameCommands.feedCommand
-        override val command: ByteArray get() = RawFrameCommands.defaultHeaderCommand
-        override val footer: ByteArray get() = RawFrameCommands.openDrawerCommand + RawFrameCommands.resetCommand
+        override val header: ByteArray get() = RawFrameCommands.getFeedCommand()
+        override val command: ByteArray get() = RawFrameCommands.getDefaultHeaderCommand()
+        override val footer: ByteArray get() = RawFrameCommands.getOpenDrawerCommand() + RawFrameCommands.getResetCommand()
 
         override fun isDetected(data: ByteArray): Boolean {
             var index = Communication.shared.findMarker(data, data.size, byteArrayOf())
@@ -144,17 +144,17 @@ class BarcodeReaderSettings {
         private val settings: CommunicationSettings
     ) : FirmwareInfo.FirmwareInfoListener {
 
-        override fun onResult(isBcrDetectException: Boolean) { listener.onResult(false) }
+        override fun onTimeout(isBcrDetectException: Boolean) { listener.onResult(false) }
 
         override fun onComplete() {
             val baseVer = usbCapability.firmware
-            if (firmwareInfo.hasVersionInfo()) {
+            if (firmwareInfo.version != null) {
                 val modelVersion = firmwareInfo.version
-                ready = baseVer != null && (modelVersion != null && modelVersion.compareTo(Version(baseVer.versionString)) >= 0)
+                ready = baseVer != null && (modelVersion != null && modelVersion.compareTo(Version(baseVer.versionInformation)) >= 0)
             } else {
                 val lowestVer = listOfNotNull(baseVer).minOrNull()
                 if (lowestVer != null) {
-                    ready = if (baseVer != null) Version(baseVer.versionString).compareTo(lowestVer) <= 0 else false
+                    ready = if (baseVer != null) Version(baseVer.versionInformation).compareTo(lowestVer) <= 0 else false
                 }
             }
 
@@ -162,7 +162,7 @@ class BarcodeReaderSettings {
                 Communication.shared.sendCommand(settings, BcrResponseParser()).subscribe(
                     { data ->
                         if (data.isEmpty()) loadSelections()
-                        for (item in items.settings) {
+                        for (item in items.getAllSettings()) {
                             val info = item.memoryInfo ?: continue
                             if (info.memoryOffset < data.size) {
                                 val memValue = (data[info.memoryOffset].toInt() and info.memoryMask.toInt()).toByte()
@@ -201,9 +201,9 @@ class BarcodeReaderSettings {
         private var pending = ByteArray(0)
 
         override val payload: ByteArray get() = ByteArray(0)
-        override val header: ByteArray get() = RawFrameCommands.feedCommand
+        override val header: ByteArray get() = RawFrameCommands.getFeedCommand()
         override var command: ByteArray = ByteArray(0)
-        override val footer: ByteArray get() = RawFrameCommands.openDrawerCommand + RawFrameCommands.resetCommand
+        override val footer: ByteArray get() = RawFrameCommands.getOpenDrawerCommand() + RawFrameCommands.getResetCommand()
 
         override fun isDetected(data: ByteArray): Boolean {
             var index = Communication.shared.findMarker(data, data.size, byteArrayOf())

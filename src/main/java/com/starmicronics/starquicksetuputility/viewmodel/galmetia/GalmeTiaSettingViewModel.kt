@@ -91,7 +91,7 @@ class GalmeTiaSettingViewModel(
     fun fetchGalmeTiaSettings() = viewModelScope.launch {
         // Checked before Loading is set, so an unsupported printer gets the dialog without the
         // loading state.
-        if (connectionProvider.connection().printer().networkCapability.galmeTiaSupport() == null) {
+        if (connectionProvider.printerPreferences.printerModel.networkCapability.galmeTiaVersion == null) {
             // このプリンターはテザリングLANをサポートしない
             dialogRequests.emit(OneShot(DialogType.NotSupport))
             return@launch
@@ -102,7 +102,7 @@ class GalmeTiaSettingViewModel(
             val usbSetting = getUsbSettingUseCase()
             powerCommunication = usbSetting.selectedUsbCFunction != UsbCFunction.PowerCommunication
             // テザリングLAN制限バージョンか判定
-            galmeTiaLimitationVersion = isGalmeTiaLimitationVersionUseCase.check()
+            galmeTiaLimitationVersion = isGalmeTiaLimitationVersionUseCase.isMcl3()
             // Set back to Ready before the Steady LAN and tether reads, which therefore run
             // without the loading state; a failure there still shows FetchCommunicationError.
             _communicationState.value = CommunicationState.Ready
@@ -162,7 +162,7 @@ class GalmeTiaSettingViewModel(
     fun saveGalmeTiaSettings() = viewModelScope.launch {
         try {
             _communicationState.value = CommunicationState.Loading
-            saveStarConfigurationUseCase(StarConfigurationSaveType.Configuration)
+            saveStarConfigurationUseCase.save(StarConfigurationSaveType.Configuration)
             // Keeps the loading state for 40 000 ms (40 s) after the save call before the next
             // screen is chosen.
             delay(40000)
