@@ -22,7 +22,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
 
     private var isExtendedList = false
     lateinit var list: List<ListItem>
-    lateinit var extendList: List<SwitchSettingList>
+    lateinit var extendList: MutableList<SwitchSettingList>
     lateinit var adapter: SwitchListAdapter
     private lateinit var bcrList: List<BcrSetting>
     private var selectedIndex = 0
@@ -51,7 +51,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
                         }
                     }
                 } else {
-                    getString(item.textResourceId).let { value ->
+                    getString(item.textResourceID).let { value ->
                         getString(j.textResourceId).let { name ->
                             addTextRow(name, value)
                         }
@@ -73,7 +73,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
                     }
                 } else {
                     j.options?.get(it)?.let { support ->
-                        support.textResourceId.let { resourceId ->
+                        support.textResourceID.let { resourceId ->
                             getString(resourceId).let { value ->
                                 getString(j.textResourceId).let { name ->
                                     replaceTextRow(name, value, index)
@@ -91,7 +91,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
             j.options?.let { options ->
                 displayedValues.clear()
                 options.forEach {
-                    displayedValues.add(getString(it.textResourceId))
+                    displayedValues.add(getString(it.textResourceID))
                 }
                 view?.let {
                     (it.findViewById<View>(R.id.bcrSettingPicker) as NumberPicker).let { np ->

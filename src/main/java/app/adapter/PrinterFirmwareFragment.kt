@@ -226,7 +226,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
                 val steadyLanForIosVersion = printerModel.networkCapability.steadyLanIosVersion
                 val steadyLanForAndroidVersion = printerModel.networkCapability.steadyLanAndroidVersion
                 val galmeTiaVersion = printerModel.networkCapability.galmeTiaVersion
-                val hidVersion = printerModel.usbCapability.hidVersion()
+                val hidVersion = printerModel.usbCapability.firmware
                 val smcsVersion = printerModel.smcsCapability.smcsVersion
 
                 // The separator is added only when at least one capability row can follow it.
@@ -440,9 +440,9 @@ class PrinterFirmwareFragment : BaseListFragment() {
                     runWhenResumed {
                         hideProgress()
 
-                        val showDetails = firmwareInfo.hasReceivedInformation()
+                        val showDetails = firmwareInfo.version != null
                         // the error is only reported when nothing could be shown
-                        val showError = !showDetails && !firmwareInfo.isErrorSuppressed()
+                        val showError = !showDetails
 
                         if (showDetails) {
                             showFirmwareDetails(firmwareInfo, status)

@@ -66,11 +66,11 @@ class McwEasySetup {
                             CoroutineScope(scope).launch {
                                 launch {
                                     // Search
-                                    val networks = NetworkPrinterFinder.findPrinters()
+                                    val networks = NetworkPrinterFinder.discoverAll()
                                     if (networks.size == 0) {
                                         // The error is reported only after findNetwork answers,
                                         // whatever result or SSID it gives.
-                                        wifiManager.findNetwork(object : WifiManager.ResultCallback {
+                                        wifiManager.restorePreviousNetwork(object : WifiManager.ResultCallback {
                                             override fun onResult(
                                                 result: WifiManager.Result,
                                                 ssid: String?
@@ -101,7 +101,7 @@ class McwEasySetup {
 
                                         // Multiple MCW -> Error
                                         if (networks.size > 1) {
-                                            wifiManager.findNetwork(object : WifiManager.ResultCallback {
+                                            wifiManager.restorePreviousNetwork(object : WifiManager.ResultCallback {
                                                 override fun onResult(result: WifiManager.Result, ssid: String?) {
                                                     callback.onResult(ResultEasySetup.ERROR_MCW_MULTIPLE_DISCOVERED)
                                                 }
@@ -140,7 +140,7 @@ class McwEasySetup {
             // network, no MAC can match, so this ends in onError.
             for (idx in 1..20) {
                 try {
-                    val networks = NetworkPrinterFinder.findPrinters()
+                    val networks = NetworkPrinterFinder.discoverAll()
                     val match = networks.any { it.macAddress == selectedNetwork?.macAddress }
                     if (match) {
                         // onComplete fires 5 seconds after the printer is seen again, and no later
@@ -228,7 +228,7 @@ class McwEasySetup {
 
             // The join above makes resultRequest final before findNetwork runs and the callback is
             // made.
-            wifiManager.findNetwork(object : WifiManager.ResultCallback {
+            wifiManager.restorePreviousNetwork(object : WifiManager.ResultCallback {
                 override fun onResult(result: WifiManager.Result, ssid: String?) {
                     callback.onResult(
                         if (resultRequest == McwRequest.ApiResult.SUCCESS) {
