@@ -18,7 +18,7 @@ class LogoListRepository(
     data class SupportLogoSetting(val isEnabled: Boolean)
 
     suspend operator fun invoke(): SupportLogoSetting {
-        val supportedVersion = connectionProvider.printerPreferences.printerModel.logoCapability.isSupportFetchNvImageVersion
+        val supportedVersion = connectionProvider.printerPreferences.getPrinterModel().logoCapability.isSupportFetchNvImageVersion
             ?: return SupportLogoSetting(false)
         readFirmwareVersion()
         val version = firmwareInfo.version ?: return SupportLogoSetting(false)

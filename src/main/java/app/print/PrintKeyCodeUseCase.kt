@@ -12,8 +12,8 @@ class PrintKeyCodeUseCase @Inject constructor(
     suspend operator fun invoke(
         keyCode: KeyCode,
         numberOfPrinting: Int,
-        cutInTheMiddle: CommandBuilder2.CutMode,
-        endCutting: CommandBuilder2.CutMode
+        cutInTheMiddle: CommandBuilder2.CutMode?,
+        endCutting: CommandBuilder2.CutMode?
     ) {
         var count = 0
         var bytes: ByteArray = byteArrayOf()

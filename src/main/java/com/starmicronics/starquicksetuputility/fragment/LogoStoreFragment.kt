@@ -39,7 +39,7 @@ import java.util.Locale
  * Screen for previewing an image as a printer logo and storing it under a two-character key code.
  * Retry dialogs are routed back here through onDialogResult by their request code.
  */
-class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
+class LogoStoreFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
 
     /**
      * Argument keys supplied by the caller. They are read only on first creation, when there is no
@@ -101,9 +101,9 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
      */
     private val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            val maxHeight = binding!!.imageScroll.height
+            val maxHeight = binding!!.logoScrollView.height
 
-            binding!!.imageScroll.scrollTo(0, (binding!!.logoImage.height - maxHeight) / 2)
+            binding!!.logoScrollView.scrollTo(0, (binding!!.logoPreview.height - maxHeight) / 2)
         }
     }
 
@@ -129,13 +129,13 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
     override fun onPause() {
         super.onPause()
 
-        binding!!.logoImage.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        binding!!.logoPreview.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
     }
 
     override fun onResume() {
         super.onResume()
 
-        binding!!.logoImage.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        binding!!.logoPreview.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
     /**
@@ -147,13 +147,13 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         super.onSaveInstanceState(outState)
 
         val keyCodeList = ArrayList<KeyCode>()
-        for (keyCode in logoManager.keyCodes) {
+        for (keyCode in logoManager.getKeyCodes()) {
             keyCodeList.add(keyCode)
         }
         outState.putInt(StateKey.CAPACITY.key, logoManager.totalCapacity)
         outState.putInt(StateKey.USED_SPACE.key, logoManager.usedCapacity)
         outState.putParcelableArrayList(StateKey.REGISTERED_KEYCODE_LIST.key, keyCodeList)
-        outState.putIntArray(StateKey.USED_SPACE_LIST.key, logoManager.logoSizes.toIntArray())
+        outState.putIntArray(StateKey.USED_SPACE_LIST.key, logoManager.getLogoSizes().toIntArray())
     }
 
     /**
@@ -194,7 +194,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
                     // Only the first confirmation is logged, not a retry after a communication
                     // error.
                     if (requestCode == R.string.LogoStoreConfirmAppendTag) {
-                        logOperation(LoggerOperation.AppendYes)
+                        logOperation(LoggerOperation.LogoRegistrationRegisterYes)
                     }
                 }
             }
@@ -324,7 +324,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         if (bitmap == null) {
             return false
         } else {
-            sourceBitmap = LogoEditor.scaleBitmap(bitmap, logoStoreSettings.maxSize.size)
+            sourceBitmap = LogoEditor.scaleToWidth(bitmap, logoStoreSettings.maxSize.size)
             return true
         }
     }
@@ -343,7 +343,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
                     seekBar.progress = progress
                 }
 
-                binding!!.sizeText.text = String.format(Locale.US, "%d", seekBar.progress)
+                binding!!.logoStoreLabel.text = String.format(Locale.US, "%d", seekBar.progress)
                 updatePreview()
             }
 
@@ -352,15 +352,15 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
 
-        binding!!.sizeText.text = String.format(Locale.US, "%d", binding!!.sizeSeekBar.progress)
+        binding!!.logoStoreLabel.text = String.format(Locale.US, "%d", binding!!.sizeSeekBar.progress)
     }
 
     private fun setupDensitySeekBar(value: Int) {
-        binding!!.densitySeekBar.progress = value
-        binding!!.densitySeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding!!.brightnessSeekBar.progress = value
+        binding!!.brightnessSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                binding!!.densityText.text = String.format(Locale.US, "%d", progress)
+                binding!!.brightnessValueText.text = String.format(Locale.US, "%d", progress)
                 updatePreview()
             }
 
@@ -368,7 +368,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
-        binding!!.densityText.text = String.format(Locale.US, "%d", binding!!.densitySeekBar.progress)
+        binding!!.brightnessValueText.text = String.format(Locale.US, "%d", binding!!.brightnessSeekBar.progress)
     }
 
     /**
@@ -380,25 +380,25 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
     }
 
     private fun setDitheringEnabled(enabled: Boolean) {
-        binding!!.dither.isChecked = enabled
-        binding!!.dither.setOnCheckedChangeListener { _, _ ->
+        binding!!.logoSwitch.isChecked = enabled
+        binding!!.logoSwitch.setOnCheckedChangeListener { _, _ ->
             updatePreview()
         }
     }
 
     private fun getDitheringMethod(): LogoEditor.DitheringMethod =
-        if (binding!!.dither.isChecked) LogoEditor.DitheringMethod.FloydSteignberg else LogoEditor.DitheringMethod.Straight
+        if (binding!!.logoSwitch.isChecked) LogoEditor.DitheringMethod.FloydSteignberg else LogoEditor.DitheringMethod.Straight
 
     private fun setupPrintButton() {
-        binding!!.printButton.setOnClickListener {
-            if (isClickBlocked()) return@setOnClickListener
+        binding!!.logoStoreButton2.setOnClickListener {
+            if (isDoubleClick) return@setOnClickListener
 
             // Printing and saving do nothing until the preview has been laid out with a non-zero
             // size.
-            if (binding!!.logoImage.width == 0 || binding!!.logoImage.height == 0) return@setOnClickListener
+            if (binding!!.logoPreview.width == 0 || binding!!.logoPreview.height == 0) return@setOnClickListener
 
             printLogo(sourceBitmap)
-            logOperation(LoggerOperation.TestPrint)
+            logOperation(LoggerOperation.LogoRegistrationPrint)
         }
     }
 
@@ -407,7 +407,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
      * 100 with a max of 200 gives 1.0.
      */
     private fun getDitherProgressRatio(): Float =
-        (binding!!.densitySeekBar.progress.toFloat().div(binding!!.densitySeekBar.max) * 2).toFloat()
+        (binding!!.brightnessSeekBar.progress.toFloat().div(binding!!.brightnessSeekBar.max) * 2).toFloat()
 
     /**
      * First tries KeyCode(i) for i from 1 to 99. It then tries every pair of printable ASCII
@@ -415,7 +415,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
      * session. If all are taken it falls back to "01".
      */
     private fun findFreeKeyCode(): KeyCode {
-        val registeredKeyCodes = logoManager.keyCodes
+        val registeredKeyCodes = logoManager.getKeyCodes()
 
         for (i in 1 until 100) {
             val keyCode = KeyCode(i)
@@ -456,7 +456,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         // labels, indexed 0..94.
         val values = availableKeyCodeList.map { String(byteArrayOf(it), Charset.forName("US-ASCII")) }.toTypedArray()
 
-        with (binding!!.key2Picker) {
+        with (binding!!.maxPicker) {
             // Blocking descendant focus stops the picker's text field from being edited with the
             // keyboard, so only the listed values can be chosen.
             descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
@@ -469,7 +469,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
             this.value = value2
         }
 
-        with (binding!!.key1Picker) {
+        with (binding!!.minPicker) {
             descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
             minValue = 0
             displayedValues = values
@@ -488,13 +488,13 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
 
         val size = binding!!.sizeSeekBar.progress
         val bitmap = LogoEditor.dither(
-            LogoEditor.scaleBitmap(srcBitmap, size),
+            LogoEditor.scaleToWidth(srcBitmap, size),
             getDitheringMethod(),
             getDitherProgressRatio()
         )
 
-        val zoomBitmap = LogoEditor.scaleBitmap(bitmap, (bitmap.width * scale).toInt())
-        binding!!.logoImage.setImageBitmap(zoomBitmap)
+        val zoomBitmap = LogoEditor.scaleToWidth(bitmap, (bitmap.width * scale).toInt())
+        binding!!.logoPreview.setImageBitmap(zoomBitmap)
 
         return
     }
@@ -505,7 +505,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         logoBitmap ?: return
         // Dithering runs off the main thread, and the print call is started back on Main.
         GlobalScope.launch(Dispatchers.Default) {
-            val printBitmap = LogoEditor.dither(LogoEditor.scaleBitmap(logoBitmap, binding!!.sizeSeekBar.progress), getDitheringMethod(), getDitherProgressRatio())
+            val printBitmap = LogoEditor.dither(LogoEditor.scaleToWidth(logoBitmap, binding!!.sizeSeekBar.progress), getDitheringMethod(), getDitherProgressRatio())
             launch(Dispatchers.Main) {
                 val configuration = PrinterConfiguration(requireContext())
                 LogoPrinter.print(
@@ -522,25 +522,25 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
     private fun setupSaveButton() {
         // The bitmap is captured once here, when the button is set up.
         val sourceBitmap = sourceBitmap
-        binding!!.saveButton.setOnClickListener {
-            if (isClickBlocked()) return@setOnClickListener
+        binding!!.storeButton.setOnClickListener {
+            if (isDoubleClick) return@setOnClickListener
             sourceBitmap ?: return@setOnClickListener
 
-            if (binding!!.logoImage.width == 0 || binding!!.logoImage.height == 0) return@setOnClickListener
+            if (binding!!.logoPreview.width == 0 || binding!!.logoPreview.height == 0) return@setOnClickListener
 
             val keyCode = KeyCode(
-                availableKeyCodeList[binding!!.key1Picker.value],
-                availableKeyCodeList[binding!!.key2Picker.value]
+                availableKeyCodeList[binding!!.minPicker.value],
+                availableKeyCodeList[binding!!.maxPicker.value]
             )
             val printBitmap = LogoEditor.dither(
-                LogoEditor.scaleBitmap(sourceBitmap, binding!!.sizeSeekBar.progress),
+                LogoEditor.scaleToWidth(sourceBitmap, binding!!.sizeSeekBar.progress),
                 getDitheringMethod(),
                 getDitherProgressRatio()
             )
 
             // A negative result means the logo does not fit. LogoStoreCapacityOverflowTag has no
             // branch in onDialogResult, so pressing OK does nothing further.
-            val capacity = logoManager.checkCapacity(printBitmap, keyCode)
+            val capacity = logoManager.getRemainingCapacityAfter(printBitmap, keyCode)
             val dialog: AlertDialogFragment
             if (capacity >= 0) {
                 dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreConfirmAppendTag)
@@ -564,17 +564,17 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         val sourceBitmap = sourceBitmap ?: return
 
         val keyCode = KeyCode(
-            availableKeyCodeList[binding!!.key1Picker.value],
-            availableKeyCodeList[binding!!.key2Picker.value]
+            availableKeyCodeList[binding!!.minPicker.value],
+            availableKeyCodeList[binding!!.maxPicker.value]
         )
         val dialog: AlertDialogFragment
-        if (logoManager.hasKeyCode(keyCode)) {
+        if (logoManager.getKeyCodes().contains(keyCode)) {
             dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreOverwriteTag)
             dialog.setTitle(getString(R.string.Common_Ask_Overwrite))
             dialog.setMessage("${getString(R.string.LogoDialogOverwriteKeyCodeMessage1)}$keyCode${getString(R.string.LogoDialogOverwriteKeyCodeMessage2)}")
             dialog.setPositiveLabel(getString(R.string.Common_Yes))
             dialog.setNegativeLabel(getString(R.string.Common_No))
-        } else if (logoManager.keyCodes.size >= 512) {
+        } else if (logoManager.getKeyCodes().size >= 512) {
             dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreTooManyLogoStoredTag)
             dialog.setTitle(getString(R.string.Common_Ask_Continue))
             dialog.setMessage(getString(R.string.LogoDialogTooManyLogoStoredMessage))
@@ -584,8 +584,8 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         } else {
             showProgress()
 
-            val descriptorBmp = LogoEditor.dither(LogoEditor.scaleBitmap(sourceBitmap, binding!!.sizeSeekBar.progress), getDitheringMethod(), getDitherProgressRatio())
-            logoManager.overwriteLogo(descriptorBmp, keyCode, LogoManagerAppendCallback(keyCode))
+            val descriptorBmp = LogoEditor.dither(LogoEditor.scaleToWidth(sourceBitmap, binding!!.sizeSeekBar.progress), getDitheringMethod(), getDitherProgressRatio())
+            logoManager.writeLogo(descriptorBmp, keyCode, LogoManagerAppendCallback(keyCode))
             return
         }
 
@@ -597,19 +597,19 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
 
         val bitmap = sourceBitmap ?: return
         val keyCode = KeyCode(
-            availableKeyCodeList[binding!!.key1Picker.value],
-            availableKeyCodeList[binding!!.key2Picker.value]
+            availableKeyCodeList[binding!!.minPicker.value],
+            availableKeyCodeList[binding!!.maxPicker.value]
         )
         val descriptorBitmap = LogoEditor.dither(
-            LogoEditor.scaleBitmap(bitmap, binding!!.sizeSeekBar.progress),
+            LogoEditor.scaleToWidth(bitmap, binding!!.sizeSeekBar.progress),
             getDitheringMethod(), getDitherProgressRatio()
         )
 
         showProgress()
         if (append) {
-            logoManager.appendLogo(descriptorBitmap, keyCode, LogoManagerReplaceCallback(keyCode))
+            logoManager.writeLogoBody(descriptorBitmap, keyCode, LogoManagerReplaceCallback(keyCode))
         } else {
-            logoManager.overwriteLogo(descriptorBitmap, keyCode, LogoManagerOverwriteCallback(keyCode))
+            logoManager.writeLogo(descriptorBitmap, keyCode, LogoManagerOverwriteCallback(keyCode))
         }
     }
 
@@ -619,7 +619,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
     inner class LogoPrinterCallback: LogoPrinter.Callback {
 
         override fun onError() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
 
                 val dialog = AlertDialogFragment.create2(requireContext(), R.string.LogoStorePrintErrorTag)
@@ -632,7 +632,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         }
 
         override fun onComplete() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
                 Toast.makeText(context, getString(R.string.Common_Success), Toast.LENGTH_LONG).show()
             }
@@ -647,7 +647,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
     inner class LogoManagerAppendCallback(private val keyCode: KeyCode) : LogoManager.Listener {
 
         override fun onError() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
 
                 val dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreConfirmAppendErrorTag)
@@ -660,7 +660,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         }
 
         override fun onComplete() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
 
                 storedLogoKeyCodeList.add(keyCode)
@@ -682,7 +682,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
     inner class LogoManagerReplaceCallback(private val keyCode: KeyCode) : LogoManager.Listener {
 
         override fun onError() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
 
                 val dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreOverwriteErrorTag)
@@ -695,7 +695,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         }
 
         override fun onComplete() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
 
                 storedLogoKeyCodeList.add(keyCode)
@@ -717,7 +717,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
     inner class LogoManagerOverwriteCallback(private val keyCode: KeyCode): LogoManager.Listener {
 
         override fun onError() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
 
                 val dialog = AlertDialogFragment.create2(requireActivity(), R.string.LogoStoreTooManyLogoStoredErrorTag)
@@ -730,7 +730,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.Listener {
         }
 
         override fun onComplete() {
-            runOnMainThread {
+            runWhenResumed {
                 hideProgress()
 
                 storedLogoKeyCodeList.add(keyCode)

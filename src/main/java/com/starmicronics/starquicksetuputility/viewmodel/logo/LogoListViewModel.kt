@@ -329,7 +329,7 @@ class LogoListViewModel(
                 try {
                     // An empty list is passed on as is.
                     val keyCodes = logoDatasets.value!!.map { it.logoKeyCode }.toMutableList()
-                    printAllLogoUseCase.printCommandList(keyCodes)
+                    printAllLogoUseCase(keyCodes)
                     _dialogEvents.emit(DialogType.Success)
                 } catch (e: Exception) {
                     _dialogEvents.emit(DialogType.AllPrintError)

@@ -29,7 +29,7 @@ class LogoRegistrationViewModel(
   application: Application
 ) : AndroidViewModel(application) {
 
-  private val logoCapability = connectionProvider.connection().printerInformation().logoCapability
+  private val logoCapability = connectionProvider.printerPreferences.getPrinterModel().logoCapability
 
   enum class DialogType {
     ErrorOnPermissionToast,
@@ -204,7 +204,7 @@ class LogoRegistrationViewModel(
       }
       val dithered = LogoEditor.dither(scaled, method, getDisplayScale())
       try {
-        printBitmapUseCase.printBitmap(dithered)
+        printBitmapUseCase(dithered)
         _dialogTypeFlow.emit(DialogType.SuccessToast)
       } catch (e: Exception){
         _dialogTypeFlow.emit(DialogType.PrintError)
@@ -261,7 +261,7 @@ class LogoRegistrationViewModel(
     try {
       openLogoStream(logoUri)
       // get first code and second code
-      val currentKeyCode = logoRepository.getKeyCode()
+      val currentKeyCode = logoRepository.keyCode
       // Key codes are stored as printable ASCII bytes while the index counts from 32, so code 65
       // maps to index 33 of availableKeyCodeList.
       firstCodeIndex.value = (currentKeyCode.firstKeyCode - 32)

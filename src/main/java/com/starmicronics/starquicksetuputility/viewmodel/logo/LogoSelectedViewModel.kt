@@ -182,11 +182,11 @@ class LogoSelectedViewModel(
             val copies = copiesText.value!!.toInt()
             val middleCutPaperAction = middleCutState.value!!.cutPaperAction
             val endCutPaperAction = endCutState.value!!.cutPaperAction
-            printMultipleLogosUseCase.printRepeatedKeyCode(
+            printMultipleLogosUseCase(
                 keyCode = selectedLogo.logoKeyCode,
-                copy = copies,
-                lastCut = endCutPaperAction,
-                middleCut = middleCutPaperAction,
+                numberOfPrinting = copies,
+                endCutting = endCutPaperAction,
+                cutInTheMiddle = middleCutPaperAction,
             )
             communicationState.value = CommunicationState.Ready
             dialogChannel.emit(

@@ -87,7 +87,7 @@ class ObtaBexSettingsViewModel(
     fun applySettings() = viewModelScope.launch {
         communicationStateMutable.value = CommunicationState.Loading
         runCatching {
-            saveStarConfigurationUseCase(StarConfigurationSaveType.Configuration)
+            saveStarConfigurationUseCase.save(StarConfigurationSaveType.Configuration)
         }.onSuccess {
             communicationStateMutable.value = CommunicationState.Ready
             dialogEventsMutable.emit(DialogType.Success)
@@ -107,8 +107,8 @@ class ObtaBexSettingsViewModel(
     fun onDeleteOneTouchLabel(label: Int) = viewModelScope.launch {
         // Does nothing until the first settings value has arrived.
         buttonSettingsMutable.value?.run {
-            printerButton.oneTouchLabel?.get(label)?.setLogoKeycode("none")
-            printerButton.oneTouchLabel?.get(label)?.setCutType(OneTouchLabelCutType.Disabled)
+            printerButton.oneTouchLabel?.get(label)?.logoKeycode = "none"
+            printerButton.oneTouchLabel?.get(label)?.cutType = OneTouchLabelCutType.Disabled
             // The whole printerButton is passed on, not just the changed label.
             setPrinterButtonSettingsUseCase(printerButton)
         }
@@ -116,7 +116,7 @@ class ObtaBexSettingsViewModel(
 
     fun onRadioButtonChecked(obtaBex: ObtaBex) = viewModelScope.launch {
         buttonSettingsMutable.value?.run {
-            printerButton.setObtaBex(obtaBex)
+            printerButton.obtaBex = obtaBex
             setPrinterButtonSettingsUseCase(printerButton)
         }
     }
