@@ -125,7 +125,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                     int progressValue = brightnessSeekBar.getProgress();
                     LogoRegistrationViewModel viewModel = FragmentLogoStoreBindingImpl.this.viewModel;
                     if (viewModel != null) {
-                        MutableLiveData<Integer> viewModelBrightnessProgress = viewModel.getBrightnessProgressLive();
+                        MutableLiveData<Integer> viewModelBrightnessProgress = viewModel.getSizeProgress();
                         if (viewModelBrightnessProgress != null) {
                             viewModelBrightnessProgress.setValue(progressValue);
                         }
@@ -353,7 +353,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
             // 0x1, and 0x1 & 0xc1 = 0x1, so only the size group runs. 0x40 or 0x80 runs every
             // group.
             if ((dirtyFlags & 0xc1L) != 0) {
-                LiveData<Integer> viewModelSizeProgress = viewModel != null ? viewModel.getSizeProgress() : null;
+                LiveData<Integer> viewModelSizeProgress = viewModel != null ? viewModel.getLogoSize() : null;
                 // Registering on every dirty pass moves observation to the current view model's
                 // live data. Passing null clears the slot.
                 updateLiveDataRegistration(0, viewModelSizeProgress);
@@ -376,7 +376,7 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
             // These plain getters are not observed, so they are re-read only for a new view model
             // or a full rebind. A null view model leaves both maxima at 0.
             if ((dirtyFlags & 0xc0L) != 0 && viewModel != null) {
-                maxBrightness = viewModel.getMaxBrightness();
+                maxBrightness = viewModel.getLogoSizeProgressMax();
                 maxLogoSize = viewModel.getMaxLogoSize();
             } else {
                 maxBrightness = 0;
@@ -397,14 +397,14 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
                 firstCodeIndex = 0;
             }
             if ((dirtyFlags & 0xd0L) != 0) {
-                LiveData<Boolean> viewModelButtonsEnabled = viewModel != null ? viewModel.getButtonsEnabledLive() : null;
+                LiveData<Boolean> viewModelButtonsEnabled = viewModel != null ? viewModel.getLoading() : null;
                 updateLiveDataRegistration(4, viewModelButtonsEnabled);
                 buttonsEnabled = ViewDataBinding.safeUnbox(viewModelButtonsEnabled != null ? viewModelButtonsEnabled.getValue() : null);
             } else {
                 buttonsEnabled = false;
             }
             if ((dirtyFlags & 0xe0L) != 0) {
-                LiveData<Integer> viewModelBrightnessProgress = viewModel != null ? viewModel.getBrightnessProgressLive() : null;
+                LiveData<Integer> viewModelBrightnessProgress = viewModel != null ? viewModel.getSizeProgress() : null;
                 updateLiveDataRegistration(5, viewModelBrightnessProgress);
                 Integer brightnessProgressValue = viewModelBrightnessProgress != null ? viewModelBrightnessProgress.getValue() : null;
                 brightnessProgress = ViewDataBinding.safeUnbox(brightnessProgressValue);

@@ -216,7 +216,7 @@ public class FragmentObtaBexSettingBindingImpl extends FragmentObtaBexSettingsLi
             case 4:
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickClose();
+                    viewModel.onClickApply();
                 }
                 break;
         }

@@ -175,7 +175,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
-                viewModelBrightness = viewModel.getBrightnessLive();
+                viewModelBrightness = viewModel.getSizeProgress();
 
                 brightnessLive = viewModelBrightness;
             }
@@ -437,7 +437,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             // The maxima are not LiveData, so they are reread only when the view model changes or
             // on a full rebind. With a null view model they stay 0.
             if ((dirtyFlags & 0x60L) != 0 && viewModel != null) {
-                viewModelMaxBrightness = viewModel.getMaxBrightness();
+                viewModelMaxBrightness = viewModel.getLogoSizeProgressMax();
                 viewModelMaxLogoSize = viewModel.getMaxLogoSize();
             }
             if ((dirtyFlags & 0x64L) != 0) {
@@ -461,7 +461,7 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
             if ((dirtyFlags & 0x70L) != 0) {
                 MutableLiveData<Integer> viewModelBrightnessLive = null;
                 if (viewModel != null) {
-                    viewModelBrightnessLive = viewModel.getBrightnessLive();
+                    viewModelBrightnessLive = viewModel.getSizeProgress();
                 }
                 updateLiveDataRegistration(4, viewModelBrightnessLive);
                 java.lang.Integer viewModelBrightnessValue =

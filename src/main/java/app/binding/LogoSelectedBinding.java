@@ -84,7 +84,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
             LogoSelectedViewModel viewModel = LogoSelectedBinding.this.viewModel;
             viewModelGetCopiesJavaLangObjectNull = (viewModel) != (null);
             if (viewModelGetCopiesJavaLangObjectNull) {
-                modelName = viewModel.getCopies();
+                modelName = viewModel.getCopiesText();
 
                 viewModelGetCopiesJavaLangObjectNull = (modelName) != (null);
                 if (viewModelGetCopiesJavaLangObjectNull) {
@@ -408,7 +408,7 @@ public class LogoSelectedBinding extends FragmentLogoSelectBinding implements Bi
                 // viewModel.getCopies()
                 MutableLiveData<java.lang.String> viewModelCopies = null;
                 if (viewModel != null) {
-                    viewModelCopies = viewModel.getCopies();
+                    viewModelCopies = viewModel.getCopiesText();
                 }
                 updateLiveDataRegistration(2, viewModelCopies);
 
