@@ -27,9 +27,9 @@ data class Asb(
     @SerialName("bluetooth")
     var bluetooth: SimpleSelection? = null,
     @SerialName("usb_a")
-    var usb_a: SimpleSelection? = null,
+    var usbA: SimpleSelection? = null,
     @SerialName("usb_b_c")
-    var usb_b_c: SimpleSelection? = null
+    var usbBC: SimpleSelection? = null
 ) {
     @OptIn(InternalSerializationApi::class)
     object AsbSerializer : GeneratedSerializer<Asb> {
@@ -89,11 +89,11 @@ data class Asb(
             if (enc.shouldEncodeElementDefault(descriptor, 1) || value.bluetooth != null) {
                 enc.encodeNullableSerializableElement(descriptor, 1, SimpleSelection.serializer(), value.bluetooth)
             }
-            if (enc.shouldEncodeElementDefault(descriptor, 2) || value.usb_a != null) {
-                enc.encodeNullableSerializableElement(descriptor, 2, SimpleSelection.serializer(), value.usb_a)
+            if (enc.shouldEncodeElementDefault(descriptor, 2) || value.usbA != null) {
+                enc.encodeNullableSerializableElement(descriptor, 2, SimpleSelection.serializer(), value.usbA)
             }
-            if (enc.shouldEncodeElementDefault(descriptor, 3) || value.usb_b_c != null) {
-                enc.encodeNullableSerializableElement(descriptor, 3, SimpleSelection.serializer(), value.usb_b_c)
+            if (enc.shouldEncodeElementDefault(descriptor, 3) || value.usbBC != null) {
+                enc.encodeNullableSerializableElement(descriptor, 3, SimpleSelection.serializer(), value.usbBC)
             }
             enc.endStructure(descriptor)
         }

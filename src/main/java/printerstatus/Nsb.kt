@@ -24,7 +24,7 @@ data class Nsb(
     @SerialName("ethernet")
     var ethernet: SimpleSelection? = null,
     @SerialName("usb_b_c")
-    var usb_b_c: SimpleSelection? = null
+    var usbBC: SimpleSelection? = null
 ) {
     @OptIn(InternalSerializationApi::class)
     object NsbSerializer : GeneratedSerializer<Nsb> {
@@ -72,8 +72,8 @@ data class Nsb(
             if (enc.shouldEncodeElementDefault(descriptor, 0) || value.ethernet != null) {
                 enc.encodeNullableSerializableElement(descriptor, 0, SimpleSelection.serializer(), value.ethernet)
             }
-            if (enc.shouldEncodeElementDefault(descriptor, 1) || value.usb_b_c != null) {
-                enc.encodeNullableSerializableElement(descriptor, 1, SimpleSelection.serializer(), value.usb_b_c)
+            if (enc.shouldEncodeElementDefault(descriptor, 1) || value.usbBC != null) {
+                enc.encodeNullableSerializableElement(descriptor, 1, SimpleSelection.serializer(), value.usbBC)
             }
             enc.endStructure(descriptor)
         }

@@ -10,7 +10,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.sound.Sound")
 data class Sound (
-    var error_sound_playback_function: SimpleSelection? = null
+    @SerialName("error_sound_playback_function")
+    var selection: SimpleSelection? = null
 ) {
     companion object {}
 }

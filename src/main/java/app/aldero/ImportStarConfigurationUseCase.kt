@@ -24,7 +24,7 @@ class ImportStarConfigurationUseCase(
         newPassword: String?,
     ): ImportResult {
         // Outside any try, so a failure reading the device name reaches the caller.
-        val deviceName = connectionProvider.connection().printerInformation().getAldeRoMswCapability().deviceName()
+        val deviceName = connectionProvider.printerPreferences.getPrinterModel().aldeRoMswCapability.aldeRoDeviceName
 
         val jsonObject = try {
             Gson().fromJson(aldeRoJson, JsonElement::class.java).asJsonObject

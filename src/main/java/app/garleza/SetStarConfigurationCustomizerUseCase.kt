@@ -44,7 +44,7 @@ class SetStarConfigurationCustomizerUseCase(private val getStarConfigurationItem
         val modelSetting = customizeSettings?.star_configuration_settings?.find{
             // The model name of the connected printer selects the entry. If no entry matches, the
             // result is an empty list with changed = false.
-            it.model == connectionProvider.printerPreferences.printerModel.aldeRoMswCapability.customizeKey
+            it.model == connectionProvider.printerPreferences.getPrinterModel().aldeRoMswCapability.customizeKey
         } ?: return AldeRoCustomizeResult(listOf(), false, "")
 
         // A matching model without a settings list also yields an empty result.

@@ -52,14 +52,14 @@ class ObtaBexAdapter(
         binding.labelName.text = context.getString(viewModel.oneTouchLabelNames[position])
 
         val oneTouchLabel = settings?.printerButton?.oneTouchLabel?.getOrNull(position)
-        val keyCode = oneTouchLabel?.logo_keycode
+        val keyCode = oneTouchLabel?.logoKeycode
         // A label with the `none` key code, or one whose logo was not read, shows the placeholder.
         val bitmap = settings?.logoDatasetList?.find {
             keyCode != null && keyCode != "none" && it.logoKeyCode == KeyCode(keyCode)
         }?.bitmap ?: drawableToBitmap(context, R.drawable.ic_baseline_image_128)
         binding.logoImage.setImageBitmap(bitmap)
         binding.logoKeyCode.text = keyCode ?: ""
-        binding.cutType.text = oneTouchLabel?.let { context.getString(it.cut_type.displayName) } ?: ""
+        binding.cutType.text = oneTouchLabel?.let { context.getString(it.cutType.displayName) } ?: ""
 
         binding.card.setOnClickListener { viewModel.onSelectOneTouchLabel(position) }
         binding.deleteButton.setOnClickListener { viewModel.onDeleteOneTouchLabel(position) }

@@ -28,8 +28,8 @@ class StarConfigurationSerialFormTest {
             ReducedPrinting.serializer(),
             """{"vertical_reduced_printing":"50%","barcode_reduced_printing":"enabled"}"""
         )
-        assertEquals(VerticalReducedPrinting.Enabled50, reducedPrinting.vertical_reduced_printing)
-        assertEquals(SimpleSelection.Enabled, reducedPrinting.barcode_reduced_printing)
+        assertEquals(VerticalReducedPrinting.Enabled50, reducedPrinting.verticalReducedPrinting)
+        assertEquals(SimpleSelection.Enabled, reducedPrinting.barcodeReducedPrinting)
         assertEquals("\"75%\"", json.encodeToString(VerticalReducedPrinting.serializer(), VerticalReducedPrinting.Enabled75))
         assertEquals(reducedPrinting, json.decodeFromString(ReducedPrinting.serializer(), json.encodeToString(ReducedPrinting.serializer(), reducedPrinting)))
     }
@@ -48,7 +48,7 @@ class StarConfigurationSerialFormTest {
     @Test
     fun statusAndTopSearchSectionsReadTheirKeys() {
         val status = json.decodeFromString(PrinterStatus.serializer(), """{"asb":{"usb_a":"disabled","ethernet":"enabled"}}""")
-        assertEquals(Asb(ethernet = SimpleSelection.Enabled, usb_a = SimpleSelection.Disabled), status.asb)
+        assertEquals(Asb(ethernet = SimpleSelection.Enabled, usbA = SimpleSelection.Disabled), status.asb)
         assertNull(status.nsb)
         assertEquals(status, json.decodeFromString(PrinterStatus.serializer(), json.encodeToString(PrinterStatus.serializer(), status)))
 

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class InterfaceGeneral(
     @SerialName("interface_lock_timeout")
-    var interface_lock_timeout: InterfaceLockTimeout? = null,
+    var interfaceLockTimeout: InterfaceLockTimeout? = null,
     @SerialName("communication_detection")
-    var communication_detection: SimpleSelection? = null
+    var communicationDetection: SimpleSelection? = null
 )

@@ -14,7 +14,7 @@ data class InterfaceNetwork(
     @SerialName("dynamic")
     var dynamic: NetworkDynamicSettings? = null,
     @SerialName("static")
-    var static: NetworkStaticSettings? = null,
+    var staticSettings: NetworkStaticSettings? = null,
     @SerialName("system_configurations")
     var system_configurations: NetworkSystemConfigurations? = null
 )

@@ -1,5 +1,6 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printerbutton
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +9,8 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OneTouchLabel(
     val number: Int,
-    var logo_keycode: String,
-    var cut_type: OneTouchLabelCutType
+    @SerialName("logo_keycode")
+    var logoKeycode: String,
+    @SerialName("cut_type")
+    var cutType: OneTouchLabelCutType
 )

@@ -10,33 +10,33 @@ data class PrinterControl(
     var spooler: SimpleSelection? = null,
 
     @SerialName("print_width")
-    var print_width: PrinterControlPrintWidth? = null,
+    var printWidth: PrinterControlPrintWidth? = null,
 
     @SerialName("reverse_printing")
-    var reverse_printing: SimpleSelection? = null,
+    var reversePrinting: SimpleSelection? = null,
 
     @SerialName("print_startup_control")
-    var print_startup_control: PrinterControlPrinterStartupControl? = null,
+    var printStartupControl: PrinterControlPrinterStartupControl? = null,
 
     @SerialName("print_speed")
-    var print_speed: PrinterControlPrintSpeed? = null,
+    var printSpeed: PrinterControlPrintSpeed? = null,
 
     @SerialName("print_density")
-    var print_density: PrinterControlPrintDensity? = null,
+    var printDensity: PrinterControlPrintDensity? = null,
 
     @SerialName("line_feed_amount")
-    var line_feed_amount: PrinterControlLineFeed? = null,
+    var lineFeedAmount: PrinterControlLineFeed? = null,
 
     @SerialName("top_margin")
-    var top_margin: PrinterControlTopMargin? = null,
+    var topMargin: PrinterControlTopMargin? = null,
 
     @SerialName("processing_after_error_recovery")
-    var processing_after_error_recovery: PrinterControlErrorRecovery? = null,
+    var processingAfterErrorRecovery: PrinterControlErrorRecovery? = null,
 
     @SerialName("media_type")
-    var media_type: PrinterControlMediaType? = null,
+    var mediaType: PrinterControlMediaType? = null,
     @SerialName("cutter_operation")
-    var cutter_operation: PrinterControlCutterOperation? = null,
+    var cutterOperation: PrinterControlCutterOperation? = null,
     @SerialName("cut_type")
-    var cut_type: PrinterControlCutType? = null
+    var cutType: PrinterControlCutType? = null
 )

@@ -1,18 +1,22 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSelection
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Serialized keys equal the property names; top_search is val, so change it only through copy().
+ * Serialized keys are the SerialName values; topSearch is val, so change it only through copy().
  */
 @Serializable
 data class PrinterSensor(
-    var near_end: SimpleSelection? = null,
+    @SerialName("near_end")
+    var nearEnd: SimpleSelection? = null,
 
-    val top_search: TopSearch? = null,
+    @SerialName("top_search")
+    val topSearch: TopSearch? = null,
 
-    var paper_taken: PaperTaken? = null
+    @SerialName("paper_taken")
+    var paperTaken: PaperTaken? = null
 ) {
     companion object
 }

@@ -20,11 +20,11 @@ data class TopSearch(
 
     var sensor: TopSearchSensor? = null,
 
-    var power_on: TopSearchPowerOn? = null,
+    var powerOn: TopSearchPowerOn? = null,
 
-    var cover_close: TopSearchCoverClose? = null,
+    var coverClose: TopSearchCoverClose? = null,
 
-    val black_mark: BlackMark? = null
+    val blackMark: BlackMark? = null
 ) {
 
     /**
@@ -56,14 +56,14 @@ data class TopSearch(
             if (shouldEncodeElementDefault(descriptor, 1) || value.sensor != null) {
                 encodeNullableSerializableElement(descriptor, 1, TopSearchSensor.serializer(), value.sensor)
             }
-            if (shouldEncodeElementDefault(descriptor, 2) || value.power_on != null) {
-                encodeNullableSerializableElement(descriptor, 2, TopSearchPowerOn.serializer(), value.power_on)
+            if (shouldEncodeElementDefault(descriptor, 2) || value.powerOn != null) {
+                encodeNullableSerializableElement(descriptor, 2, TopSearchPowerOn.serializer(), value.powerOn)
             }
-            if (shouldEncodeElementDefault(descriptor, 3) || value.cover_close != null) {
-                encodeNullableSerializableElement(descriptor, 3, TopSearchCoverClose.serializer(), value.cover_close)
+            if (shouldEncodeElementDefault(descriptor, 3) || value.coverClose != null) {
+                encodeNullableSerializableElement(descriptor, 3, TopSearchCoverClose.serializer(), value.coverClose)
             }
-            if (shouldEncodeElementDefault(descriptor, 4) || value.black_mark != null) {
-                encodeNullableSerializableElement(descriptor, 4, BlackMark.serializer(), value.black_mark)
+            if (shouldEncodeElementDefault(descriptor, 4) || value.blackMark != null) {
+                encodeNullableSerializableElement(descriptor, 4, BlackMark.serializer(), value.blackMark)
             }
         }
 
@@ -111,7 +111,7 @@ data class TopSearch(
             }
 
             // The arguments are positional and must follow the constructor order: control, sensor,
-            // power_on, cover_close, black_mark.
+            // powerOn, coverClose, blackMark.
             TopSearch(
                 control,
                 sensor,
