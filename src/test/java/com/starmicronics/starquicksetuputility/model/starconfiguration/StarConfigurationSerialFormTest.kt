@@ -1,17 +1,23 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.ConfigurationSelftestAfterWriting
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.InterfaceNetwork
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printerbutton.OneTouchLabel
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor.PrinterSensor
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterCodePage
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterSettings
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor.TopSearch
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor.TopSearchPowerOn
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.reducedprinting.ReducedPrinting
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.reducedprinting.VerticalReducedPrinting
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import printerstatus.Asb
 import printerstatus.PrinterStatus
+import soundconfig.Sound
 
 /** The configuration sections keep the JSON names the printer reads and writes. */
 class StarConfigurationSerialFormTest {
@@ -55,5 +61,23 @@ class StarConfigurationSerialFormTest {
         val topSearch = json.decodeFromString(TopSearch.serializer(), """{"control":"enabled","unknown":1}""")
         assertEquals(SimpleSelection.Enabled, topSearch.control)
         assertEquals(topSearch, json.decodeFromString(TopSearch.serializer(), json.encodeToString(TopSearch.serializer(), topSearch)))
+    }
+
+    @Test
+    fun renamedPropertiesKeepTheirSnakeCaseKeys() {
+        val sensorText = """{"near_end":"enabled","top_search":{"power_on":"feed"}}"""
+        val sensor = json.decodeFromString(PrinterSensor.serializer(), sensorText)
+        assertEquals(SimpleSelection.Enabled, sensor.nearEnd)
+        assertEquals(TopSearchPowerOn.Feed, sensor.topSearch?.powerOn)
+        val label = json.decodeFromString(OneTouchLabel.serializer(), """{"number":0,"logo_keycode":"a1","cut_type":"none"}""")
+        assertEquals("a1", label.logoKeycode)
+        val network = json.decodeFromString(InterfaceNetwork.serializer(), """{"static":{"ip_address":"192.0.2.1"}}""")
+        assertEquals("192.0.2.1", network.staticSettings?.ipAddress)
+        val sound = json.decodeFromString(Sound.serializer(), """{"error_sound_playback_function":"enabled"}""")
+        assertEquals(SimpleSelection.Enabled, sound.selection)
+        val encoded = json.encodeToString(PrinterSensor.serializer(), sensor) + json.encodeToString(OneTouchLabel.serializer(), label) +
+            json.encodeToString(InterfaceNetwork.serializer(), network) + json.encodeToString(Sound.serializer(), sound)
+        listOf("near_end", "top_search", "power_on", "logo_keycode", "cut_type", "static", "error_sound_playback_function")
+            .forEach { assertTrue(it, encoded.contains("\"$it\":")) }
     }
 }
