@@ -10,13 +10,13 @@ class MaintenanceConfigTest {
 
     @Test
     fun allSixSelectionsDecideEquality() {
-        val a = MaintenanceConfig(cleaning_notification_led = SimpleSelection.Enabled)
-        val b = MaintenanceConfig(cleaning_notification_led = SimpleSelection.Enabled)
+        val a = MaintenanceConfig(cleaningLed = SimpleSelection.Enabled)
+        val b = MaintenanceConfig(cleaningLed = SimpleSelection.Enabled)
         assertEquals(a, b)
         assertEquals(a.hashCode(), b.hashCode())
         assertEquals(MaintenanceConfig(), MaintenanceConfig())
         assertEquals(0, MaintenanceConfig().hashCode())
-        assertNotEquals(a, MaintenanceConfig(cleaning_notification_led = SimpleSelection.Enabled,
-            replacement_notification_status = SimpleSelection.Disabled))
+        assertNotEquals(a, MaintenanceConfig(cleaningLed = SimpleSelection.Enabled,
+            replacementStatus = SimpleSelection.Disabled))
     }
 }
