@@ -1,10 +1,10 @@
 package mediatype;
 
-import app.mediatype.SelectMediaSettingFragment;
+import app.mediatype.SelectMediaCompleteFragment;
 
 /**
  * The object returned by generatedComponent() must implement this, or injectFragment throws ClassCastException.
  */
 public interface MediaTypeSelectFragmentInjector {
-    void injectSelectMediaSettingFragment(SelectMediaSettingFragment fragment);
+    void injectSelectMediaSettingFragment(SelectMediaCompleteFragment fragment);
 }

@@ -14,7 +14,7 @@ import com.starmicronics.starquicksetuputility.viewmodel.obtabex.OneTouchLabelLo
 /**
  * Binds the logo list. An item click is passed to the model with the position of the clicked item.
  */
-public class OneTouchLabelLogoListBindingImpl extends OneTouchLabelLogoListBinding2 implements ItemClickListener.ItemClickHandler {
+public class OneTouchLabelLogoListBindingImpl extends OneTouchLabelLogoListBinding implements ItemClickListener.ItemClickHandler {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

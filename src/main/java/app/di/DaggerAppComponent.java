@@ -46,7 +46,7 @@ import app.mediatype.SelectMediaGapBmSensorFragment;
 import app.mediatype.SelectMediaNoneBmSensorFragment;
 import app.mediatype.SelectMediaSetPaperGuideFragment;
 import app.mediatype.SelectMediaSetRollFragment;
-import app.mediatype.SelectMediaSettingFragment;
+import app.mediatype.SelectMediaCompleteFragment;
 import app.mediatype.SelectMediaTestPrintFragment;
 import app.mediatype.SelectMediaTypeFragment;
 import viewmodelname.SelectMediaTypeViewModelNameProvider;
@@ -756,7 +756,7 @@ public final class DaggerAppComponent {
           }
 
           @Override
-          public void injectSelectMediaSettingFragment(SelectMediaSettingFragment arg0) {
+          public void injectSelectMediaSettingFragment(SelectMediaCompleteFragment arg0) {
           }
 
           @Override

@@ -78,7 +78,7 @@ class SelectMediaTypeActivity : SelectMediaTypeActivityBase() {
         // pagePosition holds (current, total). For example, Pair(2, 5) gives "<title> (2/5)". The
         // observer is tied to this activity's lifecycle.
         viewModel
-            .pagePosition
+            .stepStateLiveData
             .observe(
                 this,
                 FunctionObserver { indexPair: Pair<Int, Int> ->
