@@ -15,7 +15,7 @@ class SendLogUseCase(private val connectionProvider: ConnectionProvider) {
 
         val properties: HashMap<String, String> = HashMap()
         properties["Operation"] = operation.operationName
-        properties["Model"] = connectionProvider.printerPreferences.printerDetailModel.displayName
+        properties["Model"] = connectionProvider.printerPreferences.getPrinterDetailModel().displayName
 
         Analytics.trackEvent(menuId, properties)
     }

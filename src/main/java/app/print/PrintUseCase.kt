@@ -11,7 +11,7 @@ abstract class PrintUseCase internal constructor(
         // A new printer instance is built on every call; none is kept between calls.
         val printer = GalsaRio(
             connectionProvider.connectionSettings(),
-            connectionProvider.contextProvider().context()
+            connectionProvider.printerPreferences.context
         )
         printer.setPrintTimeout(timeout)
         try {
@@ -29,7 +29,7 @@ abstract class PrintUseCase internal constructor(
     protected suspend fun printRawCommands(commandList: List<ByteArray>, timeout: Int = 30_000) {
         val printer = GalsaRio(
             connectionProvider.connectionSettings(),
-            connectionProvider.contextProvider().context()
+            connectionProvider.printerPreferences.context
         )
         printer.setPrintTimeout(timeout)
         try {

@@ -23,7 +23,7 @@ class MaintenanceConfig (
     var replacement_notification_print: SimpleSelection? = null,
     var replacement_notification_status: SimpleSelection? = null,
 ) {
-    companion object
+    companion object {}
 
     /**
      * All six selections are compared. Two nulls count as equal.

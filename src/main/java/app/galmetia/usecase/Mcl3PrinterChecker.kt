@@ -10,10 +10,10 @@ class Mcl3PrinterChecker(
      * Returns true only when the current connection's model is MCL3.
      */
     suspend fun isMcl3(): Boolean {
-        if (connectionProvider.printerPreferences.printerModel != PrinterModel.MCL3) {
+        if (connectionProvider.printerPreferences.getPrinterModel() != PrinterModel.MCL3) {
             return false
         }
 
-        return connectionProvider.printerPreferences.printerModel == PrinterModel.MCL3
+        return connectionProvider.printerPreferences.getPrinterModel() == PrinterModel.MCL3
     }
 }

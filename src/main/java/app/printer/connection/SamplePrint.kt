@@ -56,7 +56,7 @@ class SamplePrint {
         // Listener callbacks come from Communication's handle, on whatever thread it uses.
         val response = Communication.createResponse(communicationSettings, bs, type)
 
-        response.handle(
+        response.subscribe(
             { }, // response bytes are not used
             { err -> listener.onError(err.message.toString()) },
             { listener.onComplete() }

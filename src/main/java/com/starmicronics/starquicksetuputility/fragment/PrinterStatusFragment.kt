@@ -209,7 +209,7 @@ class PrinterStatusFragment : BaseListFragment() {
 
     private fun requestStatus(settings: CommunicationSettings) {
         val communication = Communication.getPrinterStatus(settings)
-        communication.e(
+        communication.subscribe(
             { status ->
                 runWhenResumed {
                     // A missing argument bundle or key counts as normal mode, so status rows are

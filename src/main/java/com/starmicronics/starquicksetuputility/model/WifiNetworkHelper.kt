@@ -77,7 +77,7 @@ class WifiNetworkHelper(val context: Context) {
     }
 
     private fun parseKeyType(capability: String): WifiKeyType {
-        val value = capability.toUpperCase(Locale.getDefault())
+        val value = capability.uppercase(Locale.getDefault())
         // Order matters when capabilities list several modes: WPA2 wins over WPA, and CCMP wins
         // over TKIP, so "[WPA2-PSK-CCMP+TKIP]" gives WPA2_AES. Anything not matched counts as
         // NONE.

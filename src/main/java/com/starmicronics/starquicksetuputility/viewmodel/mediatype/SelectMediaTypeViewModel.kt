@@ -139,7 +139,7 @@ internal class SelectMediaTypeViewModel(
 
             try {
                 sensorType.value!!
-                    .let { adjustSensorSensitivityUseCase.adjustSensorSensitivity(it) }
+                    .let { adjustSensorSensitivityUseCase(it) }
                     .let {
                         // A non-zero result goes on to the test print. Zero means the adjustment
                         // did not succeed.
@@ -159,7 +159,7 @@ internal class SelectMediaTypeViewModel(
         viewModelScope.launch {
             replaces.emit(OneShot(ReplaceType.CloseCover))
             try {
-                detectCoverCloseNoPaperPresentUseCase.detectCoverCloseNoPaperPresent()
+                detectCoverCloseNoPaperPresentUseCase()
                     .let { status ->
                         if (status.detail.paperSeparatorError == true) {
                             // Paper separator error: the sensor has to be adjusted
@@ -210,7 +210,7 @@ internal class SelectMediaTypeViewModel(
                 communicationState.value = CommunicationState.Loading
                 // mediaType must already be set by onClickMediaTypeCard. A null value throws
                 // NullPointerException, which this catch does not handle.
-                setMediaTypeUseCase.setMediaType(mediaType.value!!, sensorType.value!!)
+                setMediaTypeUseCase(mediaType.value!!, sensorType.value!!)
                 // The 500 ms pause runs after the setting and before cover detection starts,
                 // keeping Loading shown that long.
                 delay(500)
@@ -265,7 +265,7 @@ internal class SelectMediaTypeViewModel(
                 SensorType.None -> {
                     try {
                         communicationState.value = CommunicationState.Loading
-                        setMediaTypeUseCase.setMediaType(mediaType.value!!, sensorType.value!!)
+                        setMediaTypeUseCase(mediaType.value!!, sensorType.value!!)
                         delay(500)
                         communicationState.value = CommunicationState.Ready
 
@@ -343,9 +343,9 @@ internal class SelectMediaTypeViewModel(
                 communicationState.value = CommunicationState.Loading
                 // Loading covers only this first read. The second flow below is collected for as
                 // long as it emits, and ends when viewModelScope is cancelled.
-                getMediaTypeItemUseCase.getMediaTypeItems(emitStateImmediately = true).first()
+                getMediaTypeItemUseCase(fromCloud = true).first()
                 communicationState.value = CommunicationState.Ready
-                getMediaTypeItemUseCase.getMediaTypeItems(emitStateImmediately = false)
+                getMediaTypeItemUseCase(fromCloud = false)
                     .collect(StatusCollector())
             } catch (e: Exception) {
                 dialogs.emit(OneShot(DialogType.CommunicationError))
@@ -356,9 +356,9 @@ internal class SelectMediaTypeViewModel(
     private fun printMediaTypeTest() =
         viewModelScope.launch {
             try {
-                val result = printMediaTypeTestUseCase.testMediaType(sensorType.value!!)
+                val result = printMediaTypeTestUseCase(sensorType.value!!)
 
-                if (!result.printSuccess) {
+                if (!result.isPrintSuccess) {
                     val printStatus = result.status.detail
                     // A failed print ends here, so neither CheckPrintout nor Complete is emitted.
                     return@launch if (printStatus.paperSeparatorError == true) {
