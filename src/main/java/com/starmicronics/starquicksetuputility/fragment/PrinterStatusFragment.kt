@@ -341,7 +341,7 @@ class PrinterStatusFragment : BaseListFragment() {
     private fun updateStatusList() {
         hideProgress()
         var isCommFailed = false
-        if (firmwareInfo.isFirmwareInfoLoaded()) {
+        if (firmwareInfo.version != null) {
             addFirmwareRows(firmwareInfo)
         } else {
             isCommFailed = true

@@ -139,30 +139,30 @@ class BluetoothSetting {
 
     @SuppressLint("CheckResult")
     private fun sendSettingsCommand(config: CommunicationSettings, listener: Listener) {
-        var cmd = DeviceSettingCommands.setConnectableCommand()
+        var cmd = DeviceSettingCommands.getSetConnectableCommand()
         // Keep one ReadType.Null per appended command. Version A appends two commands, so it adds
         // two entries.
         val nullList = mutableListOf<Communication.ReadType>(Communication.ReadType.Null)
 
         if (supportsVersionA){
-            cmd += DeviceSettingCommands.listDevicesCommand()
+            cmd += DeviceSettingCommands.getListDevicesCommand()
             nullList.add(Communication.ReadType.Null)
-            cmd += DeviceSettingCommands.setDiscoverableCommand()
+            cmd += DeviceSettingCommands.getSetDiscoverableCommand()
             nullList.add(Communication.ReadType.Null)
         }
         //supports Pairing Permission
         if (supportsVersionB){
-            cmd += DeviceSettingCommands.disconnectCommand()
+            cmd += DeviceSettingCommands.getDisconnectCommand()
             nullList.add(Communication.ReadType.Null)
         }
         //supports Discovery Permission
         if (supportsVersionC){
-            cmd += DeviceSettingCommands.queryAddressCommand()
+            cmd += DeviceSettingCommands.getQueryAddressCommand()
             nullList.add(Communication.ReadType.Null)
         }
 
         if (supportsVersionD){
-            cmd += DeviceSettingCommands.clearPairingCommand()
+            cmd += DeviceSettingCommands.getClearPairingCommand()
             nullList.add(Communication.ReadType.Null)
 
         }
@@ -208,7 +208,7 @@ class BluetoothSetting {
             cmd += DeviceSettingCommands.getEnableCommand(enabled)
         }
 
-        cmd += DeviceSettingCommands.queryStatusCommand()
+        cmd += DeviceSettingCommands.getQueryStatusCommand()
 
         PrinterConnectionChecker.checkPrinterConnection(printerConfiguration, true, context, object : PrinterConnectionChecker.ConnectionListener {
             override fun onResult(isSuccess: Boolean, portName: String) {
@@ -216,10 +216,10 @@ class BluetoothSetting {
                 if (isSuccess) {
 
                     // The timeout is 10000 in the units CommunicationSettings expects.
-                    val setting = CommunicationSettings(portName, printerConfiguration.printerModel.printCapability.portSettings, 10000, context)
+                    val setting = CommunicationSettings(portName, printerConfiguration.getPrinterModel().printCapability.portSettings, 10000, context)
                     // Soft reset unless the model reboots after setting or the printer is on Bluetooth
-                    val resetType = if (!printerConfiguration.printerDetailModel.bluetoothSettingsCompatibility.isRebootAfterSetting &&
-                        printerConfiguration.interfaceType != InterfaceType.BLUETOOTH)
+                    val resetType = if (!printerConfiguration.getPrinterDetailModel().bluetoothSettingsCompatibility.isRebootAfterSetting &&
+                        printerConfiguration.getInterfaceType() != InterfaceType.BLUETOOTH)
                     {
                         Communication.SendType.WaitSoftReset
                     } else{
@@ -254,12 +254,12 @@ class BluetoothSetting {
         val info = FirmwareInfo()
         val compatibility = detailModel.bluetoothSettingsCompatibility
 
-        info.request(communicationSettings, listOf(FirmwareInfo.RequestType.FirmwareInformation), object : FirmwareInfo.FirmwareInfoListener {
+        info.readFirmwareInfo(communicationSettings, listOf(FirmwareInfo.RequestType.FirmwareInformation), object : FirmwareInfo.FirmwareInfoListener {
             override fun onComplete() {
                 // This is decided from the mounted interfaces only, so it does not depend on
                 // firmware version info.
                 supportsVersionA = detailModel.mountedInterfaces.hasBluetooth()
-                if(info.hasVersionInfo()){
+                if(info.version != null){
                     // supports Pairing Permission
                     if (compatibility.newPairingPermissionVersion != null) {
                         // A missing firmware version compares as -1, which leaves the feature
@@ -311,7 +311,7 @@ class BluetoothSetting {
             }
 
             // connectionLost is ignored, so every failure becomes a Communication error.
-            override fun onError(connectionLost: Boolean) {
+            override fun onTimeout(connectionLost: Boolean) {
                 listener.onError(ErrorType.Communication)
             }
         })

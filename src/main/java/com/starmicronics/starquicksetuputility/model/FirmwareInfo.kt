@@ -22,7 +22,7 @@ class FirmwareInfo {
     private var detailInfo: String? = null
     val detailText: String? get() = detailInfo
 
-    val isSupported: Boolean get() = versionInfo?.isSupported ?: false
+    val isSupported: Boolean get() = versionInfo?.isSupported() ?: false
 
     val hasExternalDeviceInfo: Boolean get() = externalDeviceValues.isNotEmpty()
 
@@ -55,19 +55,19 @@ class FirmwareInfo {
         requestTypeList: List<RequestType>,
         listener: FirmwareInfoListener
     ) {
-        val modelCommandData = ControlCommands.modelCommand
+        val modelCommandData = ControlCommands.getModelCommand()
         val modelReadType = Communication.ReadType.LfNull
 
-        val multiByteFontCommand = ControlCommands.memoryCommand
+        val multiByteFontCommand = ControlCommands.getMemoryCommand()
         val multiByteFontReadType = Communication.ReadType.pLpHLfNull
 
-        val printerInfoCommand = ControlCommands.headerCommand
+        val printerInfoCommand = ControlCommands.getHeaderCommand()
         val printerInfoReadType = multiByteFontReadType
 
-        val mountedInterfaceCommand = ControlCommands.serialCommand
+        val mountedInterfaceCommand = ControlCommands.getSerialCommand()
         val mountedInterfaceReadType = multiByteFontReadType
 
-        val externalDeviceCommand = ControlCommands.versionCommand
+        val externalDeviceCommand = ControlCommands.getVersionCommand()
         val externalDeviceReadType = multiByteFontReadType
 
         // Gather up the commands and respective read types

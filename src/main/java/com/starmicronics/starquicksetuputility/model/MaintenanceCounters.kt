@@ -89,7 +89,7 @@ class MaintenanceCounters {
         listener: CounterListener
     ) {
         val firmwareInfo = FirmwareInfo()
-        firmwareInfo.requestInfo(info, listOf(FirmwareInfo.RequestType.FirmwareInformation), object: FirmwareInfo.FirmwareInfoListener {
+        firmwareInfo.readFirmwareInfo(info, listOf(FirmwareInfo.RequestType.FirmwareInformation), object: FirmwareInfo.FirmwareInfoListener {
             override fun onComplete() {
                 var command =
                     buildCounterCommand(CounterType.Permanent, Counter.HeadEnergy) +
@@ -105,8 +105,8 @@ class MaintenanceCounters {
                 // A counter is supported only if the capability names a minimum version and the
                 // firmware version is known and not lower. An unknown firmware version falls back
                 // to -1, which means not supported.
-                cashDrawerSupported = maintenanceCounterCapability.cashDrawerVersion != null && (firmwareInfo.firmwareVersion()?.compareTo(Version(maintenanceCounterCapability.cashDrawerVersion!!.version)) ?: -1) >= 0
-                peripheralSupported = maintenanceCounterCapability.peripheralUnitDriveVersion != null && (firmwareInfo.firmwareVersion()?.compareTo(Version(maintenanceCounterCapability.peripheralUnitDriveVersion!!.version)) ?: -1) >= 0
+                cashDrawerSupported = maintenanceCounterCapability.cashDrawerVersion != null && (firmwareInfo.version?.compareTo(Version(maintenanceCounterCapability.cashDrawerVersion!!.version)) ?: -1) >= 0
+                peripheralSupported = maintenanceCounterCapability.peripheralUnitDriveVersion != null && (firmwareInfo.version?.compareTo(Version(maintenanceCounterCapability.peripheralUnitDriveVersion!!.version)) ?: -1) >= 0
                 if (cashDrawerSupported) {
                     command +=
                         buildCounterCommand(CounterType.Permanent, Counter.CashDrawer) +
@@ -154,7 +154,7 @@ class MaintenanceCounters {
                 )
             }
             // If the firmware query fails, no counter command is sent and the flag is not used.
-            override fun onFailure(flag: Boolean) {
+            override fun onTimeout(flag: Boolean) {
                 listener.onFailure()
             }
         })
