@@ -16,7 +16,7 @@ import com.starmicronics.stario10.SpoolJobState;
 import com.starmicronics.stario10.StarSpoolJobStatus;
 import com.starmicronics.starquicksetuputility.viewmodel.spooler.SpoolJobViewModel;
 
-import adapter.CustomBindingAdapters;
+import app.util2.CustomBindingAdapters;
 import callback.BindingClickListener;
 
 /**

@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.starmicronics.starquicksetuputility.viewmodel.vellaza.StarConfigurationEximViewModel;
 
-import adapter.CustomBindingAdapters;
+import app.util2.CustomBindingAdapters;
 import callback.BindingClickListener;
 
 /**
