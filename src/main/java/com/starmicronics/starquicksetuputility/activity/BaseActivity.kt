@@ -148,9 +148,6 @@ abstract class BaseActivity : AppCompatActivity(), DialogResultListener {
     protected open val receiver: BroadcastReceiver
         get() = finishReceiver
 
-    /** Back handling a subclass may take over; false leaves Back to the default. */
-    protected open fun handleBack(): Boolean = false
-
     protected open fun trackOperation() {
         // PrinterPreferences is still read when LogEvent is absent, but no event is sent then.
         if (loggerOperation == LoggerOperation.None) {
