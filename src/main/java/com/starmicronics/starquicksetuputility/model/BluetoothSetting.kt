@@ -216,10 +216,10 @@ class BluetoothSetting {
                 if (isSuccess) {
 
                     // The timeout is 10000 in the units CommunicationSettings expects.
-                    val setting = CommunicationSettings(portName, printerConfiguration.printerModel.printCapability.portSettings, 10000, context)
+                    val setting = CommunicationSettings(portName, printerConfiguration.getPrinterModel().printCapability.portSettings, 10000, context)
                     // Soft reset unless the model reboots after setting or the printer is on Bluetooth
-                    val resetType = if (!printerConfiguration.printerDetailModel.bluetoothSettingsCompatibility.isRebootAfterSetting &&
-                        printerConfiguration.interfaceType != InterfaceType.BLUETOOTH)
+                    val resetType = if (!printerConfiguration.getPrinterDetailModel().bluetoothSettingsCompatibility.isRebootAfterSetting &&
+                        printerConfiguration.getInterfaceType() != InterfaceType.BLUETOOTH)
                     {
                         Communication.SendType.WaitSoftReset
                     } else{
