@@ -16,5 +16,5 @@ data class InterfaceNetwork(
     @SerialName("static")
     var staticSettings: NetworkStaticSettings? = null,
     @SerialName("system_configurations")
-    var system_configurations: NetworkSystemConfigurations? = null
+    var systemConfigurations: NetworkSystemConfigurations? = null
 )

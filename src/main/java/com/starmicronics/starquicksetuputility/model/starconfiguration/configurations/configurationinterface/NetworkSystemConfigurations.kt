@@ -1,6 +1,7 @@
 package com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface
 
 import com.starmicronics.starquicksetuputility.model.starconfiguration.SimpleSelection
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,8 +10,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class NetworkSystemConfigurations(
     var port9100: SimpleSelection? = null,
-    var port9100_multi_session: SimpleSelection? = null,
-    var port9100_data_timeout: String? = null,
+    @SerialName("port9100_multi_session")
+    var port9100MultiSession: SimpleSelection? = null,
+    @SerialName("port9100_data_timeout")
+    var port9100DataTimeout: String? = null,
     var port9101: SimpleSelection? = null,
     var udp22222: SimpleSelection? = null
 )
