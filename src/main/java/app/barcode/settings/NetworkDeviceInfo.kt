@@ -10,5 +10,5 @@ package app.barcode.settings
 class NetworkDeviceInfo(
     val ipAddress: String,
     val macAddress: String,
-    private val version: String
+    val version: String
 )

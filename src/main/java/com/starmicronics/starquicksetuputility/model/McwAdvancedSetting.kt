@@ -290,8 +290,7 @@ class McwAdvancedSetting {
      * Holder for one band value. The copy constructor makes a separate instance, so edits to a
      * copy never reach the McwStatus it came from.
      */
-    class BandSetting() {
-        private var mBand = false
+    class BandSetting(private var mBand: Boolean = false) {
 
         val band get() = mBand
 
@@ -300,8 +299,7 @@ class McwAdvancedSetting {
         }
     }
 
-    class BandWidthSetting() {
-        private var mBandWidth = 0
+    class BandWidthSetting(private var mBandWidth: Int = 0) {
 
         val bandWidth get() = mBandWidth
 
@@ -310,8 +308,7 @@ class McwAdvancedSetting {
         }
     }
 
-    class ChannelSetting() {
-        private var mChannel = 0
+    class ChannelSetting(private var mChannel: Int = 0) {
 
         val channel get() = mChannel
 
@@ -350,6 +347,13 @@ class McwAdvancedSetting {
             mWep = securitySetting.wep
             mWep_key_type = securitySetting.wep_key_type
             mCipher = securitySetting.cipher
+        }
+
+        constructor(encrypt: Int, wep: Int?, wep_key_type: Int?, cipher: Int?) {
+            mEncrypt = encrypt
+            mWep = wep
+            mWep_key_type = wep_key_type
+            mCipher = cipher
         }
     }
 
@@ -444,16 +448,16 @@ class McwAdvancedSetting {
             // Neither branch touches the downlink SSID or password, so they keep whatever was set
             // before.
             mMcwStatus = mcwStatus
-            mMacAddress = mcwStatus.macAddress
-            mSoftwareVersion = mcwStatus.softwareVersion
-            mBandSetting = BandSetting(mcwStatus.bandSetting)
-            mBandWidthSetting = BandWidthSetting(mcwStatus.bandWidthSetting)
-            mChannelSetting = ChannelSetting(mcwStatus.channelSetting)
-            mSecuritySetting = SecuritySetting(mcwStatus.securitySetting)
+            mMacAddress = deviceInfo.macAddress
+            mSoftwareVersion = mcwStatus.version
+            mBandSetting = BandSetting(mcwStatus.band)
+            mBandWidthSetting = BandWidthSetting(mcwStatus.bw)
+            mChannelSetting = ChannelSetting(mcwStatus.channel)
+            mSecuritySetting = SecuritySetting(mcwStatus.encrypt, mcwStatus.wep, mcwStatus.wep_key_type, mcwStatus.cipher)
             // mDeviceInfo is set only here. The reset branch keeps the old value.
             mDeviceInfo = deviceInfo
 
-            mDeviceName = deviceInfo.deviceName
+            mDeviceName = deviceInfo.version
             mDeviceNamePrevious = mDeviceName
             // The device password and uplink password are not read from the status. They start as
             // Default.DEVICE_PASSWORD and empty.
@@ -468,10 +472,10 @@ class McwAdvancedSetting {
             mUplinkSsid = mcwStatus.ssid
             mUplinkSsidPrevious = mUplinkSsid
             mUplinkPassword = ""
-            mStaticIpAddress = mcwStatus.networkInfo.ipAddress
-            mSubnetMask = mcwStatus.networkInfo.subnetMask
-            mGateway = mcwStatus.networkInfo.netGateway
-            mDnsServer = mcwStatus.networkInfo.dnsServer
+            mStaticIpAddress = mcwStatus.ip
+            mSubnetMask = mcwStatus.mask
+            mGateway = mcwStatus.gw
+            mDnsServer = mcwStatus.dns
         }
     }
 

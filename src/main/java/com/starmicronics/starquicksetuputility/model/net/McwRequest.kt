@@ -135,6 +135,8 @@ class McwRequest(val context: Context, mcwIp: String) {
         val wep_key_type: Int?,
         val cipher: Int?,
         val password: String?,
+        val sleepEnabled: Boolean,
+        val pmModeEnabled: Boolean,
         val result: Int,
         val token: String,
     )
