@@ -102,9 +102,9 @@ class McwAdvancedSettingFragment :
                 binding.mcwInfPasswordEditText.setText("")
                 // selectedDevice() is read twice, and the second read is forced non-null, so the
                 // selection must not change between the two reads.
-                if (mcwAdvancedSetting.selectedDevice() != null) {
+                if (mcwAdvancedSetting.deviceInfo != null) {
                     showProgress()
-                    selectMcw(mcwAdvancedSetting.selectedDevice()!!)
+                    selectMcw(mcwAdvancedSetting.deviceInfo!!)
                 } else {
                     // With no device selected, reload only clears the model and the views, then
                     // tells the user that no device is selected.
@@ -216,10 +216,9 @@ class McwAdvancedSettingFragment :
      */
     private fun selectMcw(selectedDevice: NetworkDeviceInfo) {
         mcwAdvancedSetting.setSelecting(false)
-        mcwAdvancedSetting.selectDevice(
-            selectedDevice,
+        mcwAdvancedSetting.setPortInfoMcw(
             requireContext(),
-            coroutineContext,
+            selectedDevice,
             object : McwAdvancedSetting.ResultCallback {
                 override fun onResult(result: McwAdvancedSetting.ResultCode) {
                     if (result != McwAdvancedSetting.ResultCode.SUCCESS) {
@@ -263,9 +262,8 @@ class McwAdvancedSettingFragment :
     private fun applyAdvancedSetting() {
         getProgressDialog()?.setMessage(getString(R.string.McwSetting_DialogWaitingApply))
         showProgress()
-        mcwAdvancedSetting.applyAdvanced(
+        mcwAdvancedSetting.applyAdvancedSetting(
             requireContext(),
-            coroutineContext,
             object : McwAdvancedSetting.ResultCallback {
                 override fun onResult(result: McwAdvancedSetting.ResultCode) {
                     when (result) {
@@ -354,9 +352,8 @@ class McwAdvancedSettingFragment :
     private fun applyDefaultSetting() {
         getProgressDialog()?.setMessage(getString(R.string.McwSetting_DialogWaitingApply))
         showProgress()
-        mcwAdvancedSetting.applyDefault(
+        mcwAdvancedSetting.applyDefaultSetting(
             requireContext(),
-            coroutineContext,
             object : McwAdvancedSetting.ResultCallback {
                 override fun onResult(result: McwAdvancedSetting.ResultCode) {
                     when (result) {
@@ -404,8 +401,8 @@ class McwAdvancedSettingFragment :
      */
     private fun updateSelectedMcw(hasDevice: Boolean) {
         if (hasDevice) {
-            binding.mcwSelectedIpTextView.text = mcwAdvancedSetting.selectedDevice()?.ipAddress
-            binding.mcwSelectedMacTextView.text = mcwAdvancedSetting.selectedDevice()?.macAddress
+            binding.mcwSelectedIpTextView.text = mcwAdvancedSetting.deviceInfo?.ipAddress
+            binding.mcwSelectedMacTextView.text = mcwAdvancedSetting.deviceInfo?.macAddress
         } else {
             binding.mcwSelectedIpTextView.text = getString(R.string.McwSetting_NotSelectedText)
             binding.mcwSelectedMacTextView.text = "00:00:00:00:00:00"
@@ -518,7 +515,7 @@ class McwAdvancedSettingFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                mcwAdvancedSetting.setApSsid(s.toString())
+                mcwAdvancedSetting.setDownlinkSsid(s.toString())
                 updateFieldColors()
             }
         })
@@ -530,7 +527,7 @@ class McwAdvancedSettingFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                mcwAdvancedSetting.setInfSsid(s.toString())
+                mcwAdvancedSetting.setUplinkSsid(s.toString())
                 updateFieldColors()
             }
         })
@@ -542,7 +539,7 @@ class McwAdvancedSettingFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                mcwAdvancedSetting.setStaticIp(s.toString())
+                mcwAdvancedSetting.setStaticIpAddress(s.toString())
             }
         })
         binding.mcwInfStaticSubnetMaskEditText.addTextChangedListener(object : TextWatcher {
@@ -551,7 +548,7 @@ class McwAdvancedSettingFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                mcwAdvancedSetting.setStaticSubnetMask(s.toString())
+                mcwAdvancedSetting.setSubnetMask(s.toString())
             }
         })
         binding.mcwInfStaticDefaultGatewayEditText.addTextChangedListener(object : TextWatcher {
@@ -560,7 +557,7 @@ class McwAdvancedSettingFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                mcwAdvancedSetting.setStaticGateway(s.toString())
+                mcwAdvancedSetting.setGateway(s.toString())
             }
         })
         binding.mcwInfStaticDnsEditText.addTextChangedListener(object : TextWatcher {
@@ -569,7 +566,7 @@ class McwAdvancedSettingFragment :
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                mcwAdvancedSetting.setStaticDns(s.toString())
+                mcwAdvancedSetting.setDnsServer(s.toString())
             }
         })
         binding.showApPwCheckBox.setOnClickListener { onTogglePasswordClicked(it) }
@@ -767,9 +764,9 @@ class McwAdvancedSettingFragment :
         // Nothing changes for any other network type.
         when (mcwAdvancedSetting.networkType()) {
             McwAdvancedSetting.NetworkType.AP -> {
-                val validSsid = PrinterNameValidator.isValidName(mcwAdvancedSetting.apSsid())
+                val validSsid = PrinterNameValidator.isValidName(mcwAdvancedSetting.downlinkSsid)
                 // Apply is only enabled for a non-empty, valid SSID
-                binding.mcwAdvancedApplyButton.isEnabled = mcwAdvancedSetting.apSsid().isNotEmpty() && validSsid
+                binding.mcwAdvancedApplyButton.isEnabled = mcwAdvancedSetting.downlinkSsid.isNotEmpty() && validSsid
                 val ssidColor = if (validSsid) R.color.text else R.color.textInvalid
                 binding.mcwApSsidNoteText1.setTextColor(requireContext().getColor(ssidColor))
                 binding.mcwApSsidNoteText2.setTextColor(requireContext().getColor(ssidColor))
@@ -784,7 +781,7 @@ class McwAdvancedSettingFragment :
                 }
                 // In infrastructure mode the Apply button follows SSID validity alone, with no
                 // check for an empty SSID.
-                val validSsid = PrinterNameValidator.isValidName(mcwAdvancedSetting.infSsid())
+                val validSsid = PrinterNameValidator.isValidName(mcwAdvancedSetting.uplinkSsid)
                 binding.mcwAdvancedApplyButton.isEnabled = validSsid
                 val ssidColor = if (validSsid) R.color.text else R.color.textInvalid
                 binding.mcwInfModeDescriptionText.setTextColor(requireContext().getColor(ssidColor))
@@ -798,11 +795,11 @@ class McwAdvancedSettingFragment :
     }
 
     private fun populateViews() {
-        updateSelectedMcw(mcwAdvancedSetting.selectedDevice() != null)
+        updateSelectedMcw(mcwAdvancedSetting.deviceInfo != null)
 
         // "-" is shown when the model has no status.
-        binding.mcwStatusFirmwareVersionText.text = mcwAdvancedSetting.mcwStatus()?.version ?: "-"
-        binding.mcwSignalPercentage.text = mcwAdvancedSetting.mcwStatus()?.signal.toString()
+        binding.mcwStatusFirmwareVersionText.text = mcwAdvancedSetting.mcwStatus?.version ?: "-"
+        binding.mcwSignalPercentage.text = mcwAdvancedSetting.mcwStatus?.signal.toString()
 
         // The channel and bandwidth choices come from the model and can differ from the full enum
         // lists. For that reason their selection is looked up by indexOf rather than by ordinal.
@@ -828,9 +825,9 @@ class McwAdvancedSettingFragment :
         binding.mcwApBandSpinner.setSelection(mcwAdvancedSetting.bandType().ordinal)
         // setText fires the SSID TextWatcher, which writes the value back into the model and
         // recomputes the Apply state.
-        binding.mcwApSsidEditText.setText(mcwAdvancedSetting.apSsid())
+        binding.mcwApSsidEditText.setText(mcwAdvancedSetting.downlinkSsid)
         binding.mcwApSecurityKeySpinner.setSelection(mcwAdvancedSetting.securityType().ordinal)
-        binding.mcwApPasswordEditText.setText(mcwAdvancedSetting.apPassword())
+        binding.mcwApPasswordEditText.setText(mcwAdvancedSetting.downlinkPassword)
 
         // In static IP mode the SSID switch is shown unchecked. Otherwise it is hidden and
         // checked. A change of checked state fires onStaticIpToggled, which sets the
@@ -849,10 +846,10 @@ class McwAdvancedSettingFragment :
         binding.mcwInfDhcpSwitch.isChecked = mcwAdvancedSetting.isDhcp()
         // Outside static IP mode these fields are set to empty strings. Their TextWatchers then
         // store the empty strings in the model's static values.
-        binding.mcwInfStaticIpEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.staticIp() else "")
-        binding.mcwInfStaticSubnetMaskEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.staticSubnetMask() else "")
-        binding.mcwInfStaticDefaultGatewayEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.staticGateway() else "")
-        binding.mcwInfStaticDnsEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.staticDns() else "")
+        binding.mcwInfStaticIpEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.staticIpAddress else "")
+        binding.mcwInfStaticSubnetMaskEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.subnetMask else "")
+        binding.mcwInfStaticDefaultGatewayEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.gateway else "")
+        binding.mcwInfStaticDnsEditText.setText(if (mcwAdvancedSetting.isStaticIpMode()) mcwAdvancedSetting.dnsServer else "")
 
         // Runs last, so the Apply button's enabled state comes from validation rather than from
         // updateSelectedMcw alone.
