@@ -751,7 +751,7 @@ class McwAdvancedSettingFragment :
                                 setMessage(this@McwAdvancedSettingFragment.getString(R.string.McwSetting_McwAPNotFound))
                                 setPositiveLabel(this@McwAdvancedSettingFragment.getString(R.string.Common_Ok))
                                 isCancelable = true
-                            }.showWithTag(childFragmentManager, getString(R.string.WifiSetting_EnableDialogResultTag))
+                            }.show(childFragmentManager, getString(R.string.WifiSetting_EnableDialogResultTag))
                         }
                     }
                 }
@@ -835,11 +835,11 @@ class McwAdvancedSettingFragment :
         if (mcwAdvancedSetting.isStaticIpMode()) {
             binding.mcwInfSsidSwitch.isChecked = false
             binding.mcwInfSsidSwitch.visibility = View.VISIBLE
-            binding.mcwInfSsidSettingText.visibility = View.VISIBLE
+            binding.mcwInfSsidText.visibility = View.VISIBLE
         } else {
             binding.mcwInfSsidSwitch.isChecked = true
             binding.mcwInfSsidSwitch.visibility = View.GONE
-            binding.mcwInfSsidSettingText.visibility = View.GONE
+            binding.mcwInfSsidText.visibility = View.GONE
         }
         // A change of checked state fires onDhcpChanged, which shows or hides the static layout
         // and writes the DHCP flag to the model.
