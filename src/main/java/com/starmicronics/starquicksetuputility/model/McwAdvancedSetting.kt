@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.starmicronics.starquicksetuputility.model.net.McwRequest
 import app.barcode.settings.NetworkDeviceInfo
+import app.connect.NetworkPrinterFinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -362,6 +363,7 @@ class McwAdvancedSetting {
      */
     private var mDeviceInfo: NetworkDeviceInfo? = null
     private var mMcwStatus: McwRequest.McwStatus? = null
+    private var mDevices = ArrayList<NetworkDeviceInfo>()
     private lateinit var mMacAddress: String
     private lateinit var mSoftwareVersion: String
     private lateinit var mBandSetting: BandSetting
@@ -478,6 +480,17 @@ class McwAdvancedSetting {
             mDnsServer = mcwStatus.dns
         }
     }
+
+    fun reset() = setPortInfo(null, null)
+
+    /**
+     * Runs the UDP broadcast search; call it off the main thread.
+     */
+    fun discoverDevices() {
+        mDevices = NetworkPrinterFinder.discoverAll()
+    }
+
+    fun devices() = mDevices
 
     fun setDeviceName(deviceName: String?) {
         mDeviceName = deviceName
