@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.starmicronics.starquicksetuputility.model.net.McwRequest
 import app.barcode.settings.NetworkDeviceInfo
+import app.connect.NetworkPrinterFinder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -290,8 +291,7 @@ class McwAdvancedSetting {
      * Holder for one band value. The copy constructor makes a separate instance, so edits to a
      * copy never reach the McwStatus it came from.
      */
-    class BandSetting() {
-        private var mBand = false
+    class BandSetting(private var mBand: Boolean = false) {
 
         val band get() = mBand
 
@@ -300,8 +300,7 @@ class McwAdvancedSetting {
         }
     }
 
-    class BandWidthSetting() {
-        private var mBandWidth = 0
+    class BandWidthSetting(private var mBandWidth: Int = 0) {
 
         val bandWidth get() = mBandWidth
 
@@ -310,8 +309,7 @@ class McwAdvancedSetting {
         }
     }
 
-    class ChannelSetting() {
-        private var mChannel = 0
+    class ChannelSetting(private var mChannel: Int = 0) {
 
         val channel get() = mChannel
 
@@ -351,6 +349,13 @@ class McwAdvancedSetting {
             mWep_key_type = securitySetting.wep_key_type
             mCipher = securitySetting.cipher
         }
+
+        constructor(encrypt: Int, wep: Int?, wep_key_type: Int?, cipher: Int?) {
+            mEncrypt = encrypt
+            mWep = wep
+            mWep_key_type = wep_key_type
+            mCipher = cipher
+        }
     }
 
     /*
@@ -358,6 +363,7 @@ class McwAdvancedSetting {
      */
     private var mDeviceInfo: NetworkDeviceInfo? = null
     private var mMcwStatus: McwRequest.McwStatus? = null
+    private var mDevices = ArrayList<NetworkDeviceInfo>()
     private lateinit var mMacAddress: String
     private lateinit var mSoftwareVersion: String
     private lateinit var mBandSetting: BandSetting
@@ -444,16 +450,16 @@ class McwAdvancedSetting {
             // Neither branch touches the downlink SSID or password, so they keep whatever was set
             // before.
             mMcwStatus = mcwStatus
-            mMacAddress = mcwStatus.macAddress
-            mSoftwareVersion = mcwStatus.softwareVersion
-            mBandSetting = BandSetting(mcwStatus.bandSetting)
-            mBandWidthSetting = BandWidthSetting(mcwStatus.bandWidthSetting)
-            mChannelSetting = ChannelSetting(mcwStatus.channelSetting)
-            mSecuritySetting = SecuritySetting(mcwStatus.securitySetting)
+            mMacAddress = deviceInfo.macAddress
+            mSoftwareVersion = mcwStatus.version
+            mBandSetting = BandSetting(mcwStatus.band)
+            mBandWidthSetting = BandWidthSetting(mcwStatus.bw)
+            mChannelSetting = ChannelSetting(mcwStatus.channel)
+            mSecuritySetting = SecuritySetting(mcwStatus.encrypt, mcwStatus.wep, mcwStatus.wep_key_type, mcwStatus.cipher)
             // mDeviceInfo is set only here. The reset branch keeps the old value.
             mDeviceInfo = deviceInfo
 
-            mDeviceName = deviceInfo.deviceName
+            mDeviceName = deviceInfo.version
             mDeviceNamePrevious = mDeviceName
             // The device password and uplink password are not read from the status. They start as
             // Default.DEVICE_PASSWORD and empty.
@@ -468,12 +474,23 @@ class McwAdvancedSetting {
             mUplinkSsid = mcwStatus.ssid
             mUplinkSsidPrevious = mUplinkSsid
             mUplinkPassword = ""
-            mStaticIpAddress = mcwStatus.networkInfo.ipAddress
-            mSubnetMask = mcwStatus.networkInfo.subnetMask
-            mGateway = mcwStatus.networkInfo.netGateway
-            mDnsServer = mcwStatus.networkInfo.dnsServer
+            mStaticIpAddress = mcwStatus.ip
+            mSubnetMask = mcwStatus.mask
+            mGateway = mcwStatus.gw
+            mDnsServer = mcwStatus.dns
         }
     }
+
+    fun reset() = setPortInfo(null, null)
+
+    /**
+     * Runs the UDP broadcast search; call it off the main thread.
+     */
+    fun discoverDevices() {
+        mDevices = NetworkPrinterFinder.discoverAll()
+    }
+
+    fun devices() = mDevices
 
     fun setDeviceName(deviceName: String?) {
         mDeviceName = deviceName
