@@ -179,17 +179,17 @@ internal class SelectMediaTypeViewModel(
             }
         }
 
-    internal fun onClickBackButton() =
+    fun onClickBackButton() =
         viewModelScope.launch {
             replaces.emit(OneShot(ReplaceType.Pop))
         }
 
-    internal fun onClickComplete() =
+    fun onClickComplete() =
         viewModelScope.launch {
             replaces.emit(OneShot(ReplaceType.Terminate))
         }
 
-    internal fun onClickMediaTypeCard(type: PrinterControlMediaType) =
+    fun onClickMediaTypeCard(type: PrinterControlMediaType) =
         viewModelScope.launch {
             this@SelectMediaTypeViewModel.mediaType.value = type
             sensorType.value =
@@ -204,7 +204,7 @@ internal class SelectMediaTypeViewModel(
                 }
         }
 
-    internal fun onClickNextFromAdjustSensorPosition() =
+    fun onClickNextFromAdjustSensorPosition() =
         viewModelScope.launch {
             try {
                 communicationState.value = CommunicationState.Loading
@@ -226,13 +226,13 @@ internal class SelectMediaTypeViewModel(
             }
         }
 
-    internal fun onClickNextFromReAdjustSensorPosition() =
+    fun onClickNextFromReAdjustSensorPosition() =
         viewModelScope.launch {
             adjustStatus = AdjustSensorStatus.ReCheckedPosition
             detectCoverClose()
         }
 
-    internal fun onClickNextFromSelectMediaType() =
+    fun onClickNextFromSelectMediaType() =
         viewModelScope.launch {
             // Only die-cut labels go on to the gap / black mark selection
             if (mediaType.value == PrinterControlMediaType.DieCutLabel) {
@@ -242,17 +242,17 @@ internal class SelectMediaTypeViewModel(
             }
         }
 
-    internal fun onClickNextFromSelectSensorType() =
+    fun onClickNextFromSelectSensorType() =
         viewModelScope.launch {
             replaces.emit(OneShot(ReplaceType.SetPaperGuide))
         }
 
-    internal fun onClickNextFromSetPaperGuide() =
+    fun onClickNextFromSetPaperGuide() =
         viewModelScope.launch {
             replaces.emit(OneShot(ReplaceType.SetRoll))
         }
 
-    internal fun onClickNextFromSetRoll() =
+    fun onClickNextFromSetRoll() =
         viewModelScope.launch {
             // Media that use a sensor go to position adjustment first. Without a sensor, the media
             // type is written at once and the flow moves straight to cover detection.
@@ -282,17 +282,17 @@ internal class SelectMediaTypeViewModel(
             }
         }
 
-    internal fun onClickPrintTestFailureFirst() =
+    fun onClickPrintTestFailureFirst() =
         viewModelScope.launch {
             adjustSensorSensitivity()
         }
 
-    internal fun onClickPrintTestFailureSecond() =
+    fun onClickPrintTestFailureSecond() =
         viewModelScope.launch {
             dialogs.emit(OneShot(DialogType.ContactSupport))
         }
 
-    internal fun onClickPrintTestSuccess() =
+    fun onClickPrintTestSuccess() =
         viewModelScope.launch {
             // Loading stays shown while the status code is sent. Completion follows even if
             // sending fails.
@@ -307,12 +307,12 @@ internal class SelectMediaTypeViewModel(
             replaces.emit(OneShot(ReplaceType.Complete))
         }
 
-    internal fun onClickSensorType(type: SensorType) =
+    fun onClickSensorType(type: SensorType) =
         viewModelScope.launch {
             this@SelectMediaTypeViewModel.sensorType.value = type
         }
 
-    internal fun onClickSkipButton() =
+    fun onClickSkipButton() =
         viewModelScope.launch {
             communicationState.value = CommunicationState.Loading
             try {
