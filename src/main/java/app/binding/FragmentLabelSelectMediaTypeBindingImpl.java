@@ -137,8 +137,8 @@ public class FragmentLabelSelectMediaTypeBindingImpl extends FragmentLabelSelect
 
         // the listeners are wired once, after invalidateAll
         if ((dirtyFlags & 0x4L) != 0) {
-            // Through these listener fields, mConfirmButton reaches case 5 (onClickConfirm) and
-            // mCancelButton reaches case 6 (onClickCancel). Each card reaches the case for its own
+            // Through these listener fields, mConfirmButton reaches case 5 (onClickNextFromSelectMediaType) and
+            // mCancelButton reaches case 6 (onClickSkipButton). Each card reaches the case for its own
             // media type.
             ViewBindingAdapter.setOnClickListener(this.mConfirmButton, mLinerlessListener);
             ViewBindingAdapter.setOnClickListener(this.mCancelButton, mConfirmListener);
@@ -161,40 +161,40 @@ public class FragmentLabelSelectMediaTypeBindingImpl extends FragmentLabelSelect
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     printerControlMediaType = PrinterControlMediaType.LinerlessLabel;
-                    viewModel.selectMediaType(printerControlMediaType);
+                    viewModel.onClickMediaTypeCard(printerControlMediaType);
                 }
                 break;
             case 2:
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     printerControlMediaType = PrinterControlMediaType.DieCutLabel;
-                    viewModel.selectMediaType(printerControlMediaType);
+                    viewModel.onClickMediaTypeCard(printerControlMediaType);
                 }
                 break;
             case 3:
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     printerControlMediaType = PrinterControlMediaType.ContinuousLabel;
-                    viewModel.selectMediaType(printerControlMediaType);
+                    viewModel.onClickMediaTypeCard(printerControlMediaType);
                 }
                 break;
             case 4:
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
                     printerControlMediaType = PrinterControlMediaType.Receipt;
-                    viewModel.selectMediaType(printerControlMediaType);
+                    viewModel.onClickMediaTypeCard(printerControlMediaType);
                 }
                 break;
             case 5:
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickConfirm();
+                    viewModel.onClickNextFromSelectMediaType();
                 }
                 break;
             case 6:
                 viewModelJavaLangObjectNull = (viewModel) != null;
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClickCancel();
+                    viewModel.onClickSkipButton();
                 }
                 break;
         }
