@@ -115,7 +115,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
             case 1: {
                 final SelectMediaTypeViewModel vm = this.mViewModel;
                 if (vm != null) {
-                    vm.onClickAdjustSensorPositionCancel();
+                    vm.onClickBackButton();
                 }
                 break;
             }
@@ -123,7 +123,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
             case 2: {
                 final SelectMediaTypeViewModel vm = this.mViewModel;
                 if (vm != null) {
-                    vm.onClickAdjustSensorPositionNext();
+                    vm.onClickNextFromAdjustSensorPosition();
                 }
                 break;
             }
@@ -131,7 +131,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
             case 3: {
                 final SelectMediaTypeViewModel vm = this.mViewModel;
                 if (vm != null) {
-                    vm.onClickAdjustSensorPositionSkip();
+                    vm.onClickNextFromReAdjustSensorPosition();
                 }
                 break;
             }
