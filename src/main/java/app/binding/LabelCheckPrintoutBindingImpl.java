@@ -106,13 +106,13 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
     @Override
     public final void onClick(int sourceId, View view) {
         // Ids map to buttons as 2 first, 4 second, 1 third, 3 fourth. Ids 1 and 3 both call
-        // onClickLabelCheckThirdOrFourthButton, so the view model cannot tell those buttons apart.
+        // onClickPrintTestSuccess, so the view model cannot tell those buttons apart.
         // Unknown ids and a null view model do nothing.
         switch (sourceId) {
             case 1: {
                 final SelectMediaTypeViewModel vm = this.viewModel;
                 if (vm != null) {
-                    vm.onClickLabelCheckThirdOrFourthButton();
+                    vm.onClickPrintTestSuccess();
                 }
                 break;
             }
@@ -120,7 +120,7 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
             case 2: {
                 final SelectMediaTypeViewModel vm = this.viewModel;
                 if (vm != null) {
-                    vm.onClickLabelCheckFirstButton();
+                    vm.onClickPrintTestFailureFirst();
                 }
                 break;
             }
@@ -128,7 +128,7 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
             case 3: {
                 final SelectMediaTypeViewModel vm = this.viewModel;
                 if (vm != null) {
-                    vm.onClickLabelCheckThirdOrFourthButton();
+                    vm.onClickPrintTestSuccess();
                 }
                 break;
             }
@@ -136,7 +136,7 @@ public class LabelCheckPrintoutBindingImpl extends FragmentLabelCheckPrintoutBin
             case 4: {
                 final SelectMediaTypeViewModel vm = this.viewModel;
                 if (vm != null) {
-                    vm.onClickLabelCheckSecondButton();
+                    vm.onClickPrintTestFailureSecond();
                 }
                 break;
             }
