@@ -151,7 +151,7 @@ public class LabelSelectGapBmSensorBindingImpl extends FragmentLabelSelectGapBmS
             {
                 SelectMediaTypeViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onMarkedButtonClick();
+                    viewModel.onClickNextFromSelectSensorType();
                 }
                 break   ;
             }
@@ -159,7 +159,7 @@ public class LabelSelectGapBmSensorBindingImpl extends FragmentLabelSelectGapBmS
             {
                 SelectMediaTypeViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.selectSensorType(SensorType.BlackMark);
+                    viewModel.onClickSensorType(SensorType.BlackMark);
                 }
                 break   ;
             }
@@ -167,7 +167,7 @@ public class LabelSelectGapBmSensorBindingImpl extends FragmentLabelSelectGapBmS
             {
                 SelectMediaTypeViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onGapButtonClick();
+                    viewModel.onClickBackButton();
                 }
                 break   ;
             }
@@ -175,7 +175,7 @@ public class LabelSelectGapBmSensorBindingImpl extends FragmentLabelSelectGapBmS
             {
                 SelectMediaTypeViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.selectSensorType(SensorType.Gap);
+                    viewModel.onClickSensorType(SensorType.Gap);
                 }
                 break   ;
             }
