@@ -110,7 +110,7 @@ public class LabelSetPaperGuideBindingImpl extends LabelSetPaperGuideBinding imp
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
 
-                    model.onClickSecondGuideButton();
+                    model.onClickNextFromSetPaperGuide();
                 }
                 break;
             }
@@ -124,7 +124,7 @@ public class LabelSetPaperGuideBindingImpl extends LabelSetPaperGuideBinding imp
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
 
-                    model.onClickFirstButton();
+                    model.onClickBackButton();
                 }
                 break;
             }
