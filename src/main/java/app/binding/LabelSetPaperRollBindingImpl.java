@@ -14,8 +14,8 @@ import com.starmicronics.starquicksetuputility.R;
 import com.starmicronics.starquicksetuputility.viewmodel.mediatype.SelectMediaTypeViewModel;
 
 /**
- * Binds the paper roll screen. The first button calls onClickFirstButton through source 1, and the
- * second calls onClickRollSecondButton through source 2.
+ * Binds the paper roll screen. The first button calls onClickBackButton through source 1, and the
+ * second calls onClickNextFromSetRoll through source 2.
  */
 public class LabelSetPaperRollBindingImpl extends LabelSetPaperRollBinding implements BindingClickListener.ClickHandler {
 
@@ -120,7 +120,7 @@ public class LabelSetPaperRollBindingImpl extends LabelSetPaperRollBinding imple
                 // A click with no model set is ignored.
                 if (modelJavaLangObjectNull) {
 
-                    model.onClickRollSecondButton();
+                    model.onClickNextFromSetRoll();
                 }
                 break;
             }
@@ -134,7 +134,7 @@ public class LabelSetPaperRollBindingImpl extends LabelSetPaperRollBinding imple
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
 
-                    model.onClickFirstButton();
+                    model.onClickBackButton();
                 }
                 break;
             }
