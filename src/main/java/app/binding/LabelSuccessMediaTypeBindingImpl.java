@@ -122,7 +122,7 @@ public class LabelSuccessMediaTypeBindingImpl extends LabelCompleteSettingsBindi
         // model set, the click is ignored.
         SelectMediaTypeViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onSuccessButtonClick();
+            viewModel.onClickComplete();
         }
     }
 }
