@@ -15,7 +15,7 @@ import dialog.AlertDialogFragment
 /**
  * サンプル印刷を行うフラグメント
  */
-class PrintSampleFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
+open class PrintSampleFragment : BaseFragment(), AlertDialogFragment.DialogResultListener {
 
     // プリント設定保持クラス
     private lateinit var printerConfiguration: PrinterConfiguration

@@ -216,14 +216,6 @@ object ReceiptSamples : ISampleReceipts {
         return builder.getCommands()
     }
 
-    /**
-     * Both overrides delegate to the shared builders, so every ISampleReceipts implementation
-     * emits the same bytes.
-     */
-    override fun buildInitCommands(): List<Byte> = ISampleReceipts.ReceiptBuilders.buildInitBytes(this)
-    override fun buildCutCommands(isHalfWidthPriority: Boolean): List<Byte> =
-        ISampleReceipts.ReceiptBuilders.buildCutSettingBytes(this, isHalfWidthPriority)
-
     // --- For Narrow, Medium, and Wide image data ---
     // Only a monospace face keeps the space-padded columns aligned; each text is padded for its
     // own size and width (29 columns at 22px in 384px, 41 at 24px in 576px, 59 at 24px in 832px).
