@@ -661,11 +661,11 @@ class McwAdvancedSettingFragment :
      */
     private fun onStaticIpToggled(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            mcwAdvancedSetting.setInfPasswordEnabled(true)
+            mcwAdvancedSetting.setUplinkEnabled(true)
             binding.mcwInfSsidPasswordLayout.visibility = View.VISIBLE
             binding.mcwInfPasswordLayout.visibility = View.VISIBLE
         } else {
-            mcwAdvancedSetting.setInfPasswordEnabled(false)
+            mcwAdvancedSetting.setUplinkEnabled(false)
             binding.mcwInfSsidPasswordLayout.visibility = View.GONE
             binding.mcwInfPasswordLayout.visibility = View.GONE
         }
@@ -768,10 +768,10 @@ class McwAdvancedSettingFragment :
                 // Apply is only enabled for a non-empty, valid SSID
                 binding.mcwAdvancedApplyButton.isEnabled = mcwAdvancedSetting.downlinkSsid.isNotEmpty() && validSsid
                 val ssidColor = if (validSsid) R.color.text else R.color.textInvalid
-                binding.mcwApSsidNoteText1.setTextColor(requireContext().getColor(ssidColor))
-                binding.mcwApSsidNoteText2.setTextColor(requireContext().getColor(ssidColor))
-                binding.mcwApSsidNoteText3.setTextColor(requireContext().getColor(ssidColor))
-                binding.mcwApSsidNoteText4.setTextColor(requireContext().getColor(ssidColor))
+                binding.inputApLimitationText1_1.setTextColor(requireContext().getColor(ssidColor))
+                binding.inputApLimitationText1_2.setTextColor(requireContext().getColor(ssidColor))
+                binding.inputApLimitationText2_1.setTextColor(requireContext().getColor(ssidColor))
+                binding.inputApLimitationText2_2.setTextColor(requireContext().getColor(ssidColor))
                 binding.mcwApBandWidthText.setTextColor(requireContext().getColor(ssidColor))
             }
             McwAdvancedSetting.NetworkType.INFRASTRUCTURE -> {
@@ -786,9 +786,9 @@ class McwAdvancedSettingFragment :
                 val ssidColor = if (validSsid) R.color.text else R.color.textInvalid
                 binding.mcwInfModeDescriptionText.setTextColor(requireContext().getColor(ssidColor))
                 binding.mcwInfPasswordText.setTextColor(requireContext().getColor(ssidColor))
-                binding.mcwInfSsidNoteText1.setTextColor(requireContext().getColor(ssidColor))
-                binding.mcwInfSsidNoteText2.setTextColor(requireContext().getColor(ssidColor))
-                binding.mcwInfSsidNoteText3.setTextColor(requireContext().getColor(ssidColor))
+                binding.inputInfLimitationText2_1.setTextColor(requireContext().getColor(ssidColor))
+                binding.inputInfLimitationText2_2.setTextColor(requireContext().getColor(ssidColor))
+                binding.inputInfLimitationText3.setTextColor(requireContext().getColor(ssidColor))
             }
             else -> {}
         }

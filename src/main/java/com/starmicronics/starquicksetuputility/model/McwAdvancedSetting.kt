@@ -30,6 +30,57 @@ class McwAdvancedSetting {
     }
 
     /**
+     * INFRASTRUCTURE joins an existing network (uplink); AP serves its own network (downlink).
+     */
+    enum class NetworkType {
+        INFRASTRUCTURE,
+        AP,
+    }
+
+    /**
+     * encrypt value of set_downlink. Listed in spinner order, so ordinal is the spinner position.
+     */
+    enum class SecurityType(val encrypt: Int, private val label: String) {
+        NONE(0, "None"),
+        WPA2_PSK(1, "WPA2-PSK");
+
+        override fun toString() = label
+    }
+
+    /**
+     * band value of set_downlink: false is 2.4 GHz, true is 5 GHz.
+     */
+    enum class BandType(val band: Boolean, private val label: String) {
+        BAND_2_4GHZ(false, "2.4GHz"),
+        BAND_5GHZ(true, "5GHz");
+
+        override fun toString() = label
+    }
+
+    /**
+     * channel value of set_downlink; 0 lets the device choose.
+     */
+    enum class ChannelType(val channel: Int) {
+        AUTO(0),
+        CH1(1), CH2(2), CH3(3), CH4(4), CH5(5), CH6(6), CH7(7),
+        CH8(8), CH9(9), CH10(10), CH11(11), CH12(12), CH13(13),
+        CH36(36), CH40(40), CH44(44), CH48(48);
+
+        override fun toString() = if (this == AUTO) "Auto" else channel.toString()
+    }
+
+    /**
+     * bw value of set_downlink.
+     */
+    enum class BandWidthType(val bandWidth: Int, private val label: String) {
+        BW_20MHZ(0, "20MHz"),
+        BW_40MHZ(1, "40MHz"),
+        BW_80MHZ(2, "80MHz");
+
+        override fun toString() = label
+    }
+
+    /**
      * Logs in, resets the device to its defaults, then logs out. Any failure logs out and reports
      * ERROR.
      */
@@ -364,12 +415,13 @@ class McwAdvancedSetting {
     private var mDeviceInfo: NetworkDeviceInfo? = null
     private var mMcwStatus: McwRequest.McwStatus? = null
     private var mDevices = ArrayList<NetworkDeviceInfo>()
+    private var mSelecting = false
     private lateinit var mMacAddress: String
     private lateinit var mSoftwareVersion: String
-    private lateinit var mBandSetting: BandSetting
-    private lateinit var mBandWidthSetting: BandWidthSetting
-    private lateinit var mChannelSetting: ChannelSetting
-    private lateinit var mSecuritySetting: SecuritySetting
+    private var mBandSetting = BandSetting()
+    private var mBandWidthSetting = BandWidthSetting()
+    private var mChannelSetting = ChannelSetting()
+    private var mSecuritySetting = SecuritySetting()
 
     private var mDeviceName: String? = ""
     private var mDeviceNamePrevious: String? = ""
@@ -491,6 +543,85 @@ class McwAdvancedSetting {
     }
 
     fun devices() = mDevices
+
+    fun setSelecting(selecting: Boolean) {
+        mSelecting = selecting
+    }
+
+    /**
+     * The network mode and the DHCP flag are kept in the status itself, which applyAdvancedSetting
+     * reads. With no status, the mode is INFRASTRUCTURE and DHCP is on.
+     */
+    fun networkType() = if (mMcwStatus?.infrastructure_mode == false) NetworkType.AP else NetworkType.INFRASTRUCTURE
+
+    fun setNetworkType(networkType: NetworkType) {
+        mMcwStatus = mMcwStatus?.copy(infrastructure_mode = networkType == NetworkType.INFRASTRUCTURE)
+    }
+
+    fun isDhcp() = mMcwStatus?.dhcp_enable ?: true
+
+    fun setDhcp(dhcp: Boolean) {
+        mMcwStatus = mMcwStatus?.copy(dhcp_enable = dhcp)
+    }
+
+    /**
+     * Infrastructure mode with DHCP off: the static address fields are sent.
+     */
+    fun isStaticIpMode() = networkType() == NetworkType.INFRASTRUCTURE && !isDhcp()
+
+    fun isStaticComplete() = mStaticIpAddress.isNotEmpty() && mSubnetMask.isNotEmpty() && mGateway.isNotEmpty() && mDnsServer.isNotEmpty()
+
+    /**
+     * An encrypt value with no entry reads as WPA2_PSK, the state after a reset.
+     */
+    fun securityType() = SecurityType.values().find { it.encrypt == mSecuritySetting.encrypt } ?: SecurityType.WPA2_PSK
+
+    /**
+     * Keeps wep, wep_key_type and cipher while the encrypt value stays the same.
+     */
+    fun setSecurityType(securityType: SecurityType) {
+        if (securityType.encrypt != mSecuritySetting.encrypt) {
+            mSecuritySetting = SecuritySetting(securityType.encrypt, 0, 0, 0)
+        }
+    }
+
+    fun bandType() = if (mBandSetting.band) BandType.BAND_5GHZ else BandType.BAND_2_4GHZ
+
+    /**
+     * A channel or band width that the new band does not offer falls back to the band's first
+     * choice.
+     */
+    fun setBandType(bandType: BandType) {
+        mBandSetting = BandSetting(bandType.band)
+        mChannelSetting = ChannelSetting(channelType().channel)
+        mBandWidthSetting = BandWidthSetting(bandWidthType().bandWidth)
+    }
+
+    /**
+     * The channels of the current band, AUTO first.
+     */
+    fun channels() = ChannelType.values().filter {
+        it == ChannelType.AUTO || (it.channel > 14) == mBandSetting.band
+    }
+
+    fun channelType() = channels().find { it.channel == mChannelSetting.channel } ?: channels()[0]
+
+    fun setChannelType(channelType: ChannelType) {
+        mChannelSetting = ChannelSetting(channelType.channel)
+    }
+
+    /**
+     * 80 MHz is offered on 5 GHz only.
+     */
+    fun bandWidths() = BandWidthType.values().filter {
+        it != BandWidthType.BW_80MHZ || mBandSetting.band
+    }
+
+    fun bandWidthType() = bandWidths().find { it.bandWidth == mBandWidthSetting.bandWidth } ?: bandWidths()[0]
+
+    fun setBandWidthType(bandWidthType: BandWidthType) {
+        mBandWidthSetting = BandWidthSetting(bandWidthType.bandWidth)
+    }
 
     fun setDeviceName(deviceName: String?) {
         mDeviceName = deviceName
