@@ -926,8 +926,8 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.DialogResultL
 
 
     /**
-     * The adapters are rebuilt on every call. The steady LAN options depend on isSsl, isTls,
-     * isWebUi and isCompatible, so they change with the printer's capabilities.
+     * The adapters are rebuilt on every call. The steady LAN options depend on isWifiDirect, isCloudPrnt,
+     * isNtp and isCompatible, so they change with the printer's capabilities.
      */
     private fun refreshViews() {
         dataTimeoutAdapter = ArrayAdapter<DataTimeout>(
@@ -940,9 +940,9 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.DialogResultL
             ArrayAdapter<SteadyLanType>(
                 requireContext(), android.R.layout.simple_spinner_item,
                 SteadyLanType.getSupportedTypes(
-                    dorviVik.isSsl(),
-                    dorviVik.isTls(),
-                    dorviVik.isWebUi(),
+                    dorviVik.isWifiDirect,
+                    dorviVik.isCloudPrnt,
+                    dorviVik.isNtp,
                     dorviVik.isCompatible
                 )
             )
@@ -985,62 +985,62 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.DialogResultL
             dorviVik.status.isTcp22222Enabled == true
 
         // Visibility
-        if (dorviVik.isShowDetailEnabled()) {
+        if (dorviVik.isUsb) {
             requireBinding().showDetailSwitch.visibility = View.VISIBLE
         } else {
             requireBinding().detailLayout.visibility = View.GONE
             requireBinding().showDetailSwitch.visibility = View.GONE
         }
-        if (dorviVik.isDetailLayoutVisible()) {
+        if (dorviVik.isResetPending) {
             requireBinding().detailLayout.visibility = View.VISIBLE
         } else {
             requireBinding().detailLayout.visibility = View.GONE
         }
-        if (dorviVik.isDisconnectMessageVisible()) {
+        if (dorviVik.isEthernet) {
             requireBinding().disconnectMessageLayout.visibility = View.VISIBLE
         } else {
             requireBinding().disconnectMessageLayout.visibility = View.GONE
         }
-        if (dorviVik.isNetworkProtocolVisible()) {
+        if (dorviVik.isLogin) {
             requireBinding().networkProtocolLayout.visibility = View.VISIBLE
             requireBinding().noticeProtocolText.visibility =
                 if (dorviVik.isUsbCFunctionDisabled) View.GONE else View.VISIBLE
         } else {
             requireBinding().networkProtocolLayout.visibility = View.GONE
         }
-        if (dorviVik.isProtocolTitleVisible()) {
+        if (dorviVik.isRaw) {
             requireBinding().networkProtocolTitle.visibility = View.VISIBLE
             requireBinding().networkProtocolTitle2.visibility = View.GONE
         } else {
             requireBinding().networkProtocolTitle.visibility = View.GONE
             requireBinding().networkProtocolTitle2.visibility = View.VISIBLE
         }
-        if (dorviVik.isTelnetVisible()) {
+        if (dorviVik.isHttp) {
             requireBinding().networkTelnetLayout.visibility = View.VISIBLE
         } else {
             requireBinding().networkTelnetLayout.visibility = View.GONE
         }
-        if (dorviVik.isTcp80Visible()) {
+        if (dorviVik.isSnmp) {
             requireBinding().networkTcp80Layout.visibility = View.VISIBLE
         } else {
             requireBinding().networkTcp80Layout.visibility = View.GONE
         }
-        if (dorviVik.isTcp443Visible()) {
+        if (dorviVik.isSteady) {
             requireBinding().networkTcp443Layout.visibility = View.VISIBLE
         } else {
             requireBinding().networkTcp443Layout.visibility = View.GONE
         }
-        if (dorviVik.isTcp22222Visible()) {
+        if (dorviVik.isCloudCert) {
             requireBinding().networkTcp22222Layout.visibility = View.VISIBLE
         } else {
             requireBinding().networkTcp22222Layout.visibility = View.GONE
         }
         // When none of the four capabilities holds, both steady LAN layouts are hidden. Otherwise
         // the AldeRo layout and the plain layout are shown one at a time.
-        if (!dorviVik.isSsl() && !dorviVik.isTls() && !dorviVik.isWebUi() && !dorviVik.isCompatible) {
+        if (!dorviVik.isWifiDirect && !dorviVik.isCloudPrnt && !dorviVik.isNtp && !dorviVik.isCompatible) {
             requireBinding().detailSteadyLanAldeRoLayout.visibility = View.GONE
             requireBinding().detailSteadyLanLayout.visibility = View.GONE
-        } else if (!dorviVik.isSteadyLanAldeRoVisible()) {
+        } else if (!dorviVik.isSmcs) {
             requireBinding().detailSteadyLanAldeRoLayout.visibility = View.GONE
             requireBinding().detailSteadyLanLayout.visibility = View.VISIBLE
         } else {
@@ -1063,12 +1063,12 @@ class DorviVikFragment : ConfigBaseFragment(), AlertDialogFragment.DialogResultL
                         View.GONE
                 }
             }
-        if (dorviVik.isGalmeTiaAldeRoVisible()) {
+        if (dorviVik.isLoggedIn) {
             requireBinding().detailGalmeTiaAldeRoLayout.visibility = View.VISIBLE
             // The tether notice and message depend on galmeTiaSwitch, which was set from the
             // status earlier in this method.
             if (requireBinding().galmeTiaSwitch.isChecked) {
-                if (dorviVik.isGalmeTiaNoticeVisible()) {
+                if (dorviVik.isSslEnabled) {
                     requireBinding().noticeGalmeTiaText.setVisibility(View.VISIBLE)
                 } else {
                     requireBinding().noticeGalmeTiaText.setVisibility(View.GONE)

@@ -47,6 +47,7 @@ abstract class NetworkModel {
         isCompatible = compatible
     }
 
+      @JvmName("setStatusValue")
       fun setStatus(networkParameter: NetworkParameter) {
         status = networkParameter
     }

@@ -29,21 +29,21 @@ class DorviVikAldeRoViewModel(
      * This holds an empty NetworkParameter until a read replaces it. The setters and writes
      * operate on this copy.
      */
-    private var status: NetworkParameter = NetworkParameter()
+    override var status: NetworkParameter = NetworkParameter()
 
     private var autoIp = false
     private var isWifiEnabled = false
     private var isIpv6Enabled = false
-    private var isLogin = false
+    private var login = false
     private var isBonjourEnabled = false
     private var isWpsEnabled = false
-    private var isSslEnabled = false
+    private var sslEnabled = false
     private var isLoaded = false
     private var isNeedsRestartFlag = false
     private var isNeedsRestart = false
     private var isPasswordSet = false
     private var isTcpEnabled = false
-    private var isCompatible = false
+    private var compatible = false
     private var isBusy = false
     private var isChangedFlag = false
     private var isHidden = false
@@ -51,11 +51,13 @@ class DorviVikAldeRoViewModel(
     private var isPending = false
     private var isReady = false
 
-    override fun setStatus(status: NetworkParameter) {
+    @JvmName("setStatusValue")
+    fun setStatus(status: NetworkParameter) {
         this.status = status
     }
 
-    override fun getStatus(): NetworkParameter {
+    @JvmName("getStatusValue")
+    fun getStatus(): NetworkParameter {
         return this.status
     }
 
@@ -76,7 +78,7 @@ class DorviVikAldeRoViewModel(
     }
 
     fun setSslEnabled(isSslEnabled: Boolean) {
-        this.isSslEnabled = isSslEnabled
+        this.sslEnabled = isSslEnabled
     }
 
     fun setChanged(isChangedFlag: Boolean) {
@@ -88,7 +90,7 @@ class DorviVikAldeRoViewModel(
     }
 
     fun setCompatible(isCompatible: Boolean) {
-        this.isCompatible = isCompatible
+        this.compatible = isCompatible
     }
 
     fun setBusy(isBusy: Boolean) {
@@ -96,7 +98,7 @@ class DorviVikAldeRoViewModel(
     }
 
     fun setLogin(isLogin: Boolean) {
-        this.isLogin = isLogin
+        this.login = isLogin
     }
 
     fun setBonjourEnabled(isBonjourEnabled: Boolean) {
@@ -122,12 +124,12 @@ class DorviVikAldeRoViewModel(
         this.isPending = isResetPending
     }
 
-    override fun isReady(): Boolean {
+    fun isReady(): Boolean {
         return this.isReady
     }
 
     // True as soon as any of the four protocol flags of the LAN settings is set
-    override fun isUsbCFunctionDisabled(): Boolean {
+    override val isUsbCFunctionDisabled: Boolean get() {
         // Elvis binds tighter than ||, so each null flag counts as false; with all four null or
         // false this returns false.
         return status.isTcp9100Enabled?:false || status.isTcp9101Enabled?:false || status.isLprEnabled?:false || status.isUdp22222Enabled?:false
@@ -149,64 +151,72 @@ class DorviVikAldeRoViewModel(
         )
     }
 
-    override fun isChangedFlag(): Boolean {
+    fun isChangedFlag(): Boolean {
         return this.isChangedFlag
     }
 
-    override fun isSslEnabled(): Boolean {
-        return this.isSslEnabled
+    override val isRaw: Boolean get() {
+        return this.sslEnabled
     }
 
-    override fun isCompatible(): Boolean {
-        return this.isCompatible
+    override val isHttp: Boolean get() {
+        return this.compatible
     }
 
-    override fun isIpv6Enabled(): Boolean {
+    override val isEthernet: Boolean get() {
         return this.isIpv6Enabled
     }
 
-    override fun isLoaded(): Boolean {
+    override val isCompatible: Boolean get() {
         return this.isLoaded
     }
 
-    override fun isTcpEnabled(): Boolean {
+    override val isCloudPrnt: Boolean get() {
         return this.isTcpEnabled
     }
 
-    override fun isAutoIp(): Boolean {
+    override val isSslEnabled: Boolean get() {
         return this.autoIp
     }
 
-    override fun isBusy(): Boolean {
+    override val isLogin: Boolean get() {
         return this.isBusy
     }
 
-    override fun isHidden(): Boolean {
+    override val isSmcs: Boolean get() {
         return this.isHidden
     }
 
-    override fun isLogin(): Boolean {
-        return this.isLogin
+    override val isWifiDirect: Boolean get() {
+        return this.login
     }
 
-    override fun isPasswordSet(): Boolean {
+    override val isSnmp: Boolean get() {
         return this.isPasswordSet
     }
 
-    override fun isPending(): Boolean {
+    override val isResetPending: Boolean get() {
         return this.isPending
     }
 
-    override fun isWifiEnabled(): Boolean {
+    override val isUsb: Boolean get() {
         return this.isWifiEnabled
     }
 
-    override fun isNeedsRestart(): Boolean {
+    override val isSteady: Boolean get() {
         return this.isNeedsRestart
     }
 
-    override fun isNeedsRestartFlag(): Boolean {
+    override val isCloudCert: Boolean get() {
         return this.isNeedsRestartFlag
+    }
+
+    override val isNtp: Boolean get() {
+        return this.isBonjourEnabled
+    }
+
+    override val isLoggedIn: Boolean get() {
+        return this.isWpsEnabled
     }
 
     override fun queryFirmwareInfo(
