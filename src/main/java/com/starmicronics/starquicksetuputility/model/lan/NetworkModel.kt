@@ -47,7 +47,7 @@ abstract class NetworkModel {
         isCompatible = compatible
     }
 
-      @JvmName("setStatusValue")
+      @JvmName("replaceStatus")
       fun setStatus(networkParameter: NetworkParameter) {
         status = networkParameter
     }

@@ -51,12 +51,12 @@ class DorviVikAldeRoViewModel(
     private var isPending = false
     private var isReady = false
 
-    @JvmName("setStatusValue")
+    @JvmName("replaceStatus")
     fun setStatus(status: NetworkParameter) {
         this.status = status
     }
 
-    @JvmName("getStatusValue")
+    @JvmName("currentStatus")
     fun getStatus(): NetworkParameter {
         return this.status
     }
