@@ -47,6 +47,7 @@ abstract class NetworkModel {
         isCompatible = compatible
     }
 
+      @JvmName("replaceStatus")
       fun setStatus(networkParameter: NetworkParameter) {
         status = networkParameter
     }
