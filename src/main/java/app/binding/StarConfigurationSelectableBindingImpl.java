@@ -103,7 +103,7 @@ public class StarConfigurationSelectableBindingImpl extends FragmentStarConfigur
         boolean viewModelNonNull0 = viewModel != null;
         // With no view model set, clicks are dropped.
         if (viewModelNonNull0) {
-            viewModel.selectItem(position);
+            viewModel.onAldeRoValueSelected(position);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.starmicronics.starquicksetuputility.activity;
 
-import app.connection.ConnectionProvider;
+import connection.ConnectionProvider;
 
 public final class FirmwareUpdateActivityInjectHelper {
     /**

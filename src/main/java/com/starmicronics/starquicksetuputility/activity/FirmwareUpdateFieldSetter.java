@@ -1,6 +1,6 @@
 package com.starmicronics.starquicksetuputility.activity;
 
-import app.connection.ConnectionProvider;
+import connection.ConnectionProvider;
 
 /**
  * Writes the field directly, so it must stay non-private and in this package.
