@@ -644,4 +644,62 @@ object CommandCodec {
         }
         return item
     }
+
+    fun readCloudPrntEnabledCommand(): ByteArray = byteArrayOf()
+
+    fun readServerUrlCommand(): ByteArray = byteArrayOf()
+
+    fun readPollingTimeCommand(): ByteArray = byteArrayOf()
+
+    fun readHttpResponseTimeoutCommand(): ByteArray = byteArrayOf()
+
+    fun readUserNameCommand(): ByteArray = byteArrayOf()
+
+    fun readPasswordCommand(): ByteArray = byteArrayOf()
+
+    fun readHttpsTrustLevelCommand(): ByteArray = byteArrayOf()
+
+    fun readNtpServerCommand(): ByteArray = byteArrayOf()
+
+    fun readCipherSuitesCommand(): ByteArray = byteArrayOf()
+
+    fun readCloudPrntStatusCommand(): ByteArray = byteArrayOf()
+
+    fun readDhcpStatusCommand(): ByteArray = byteArrayOf()
+
+    fun readTls13Command(): ByteArray = byteArrayOf()
+
+    fun readDhcpEnabledCommand(): ByteArray = byteArrayOf()
+
+    fun readDhcpTimeoutCommand(): ByteArray = byteArrayOf()
+
+    fun readMultiSessionCommand(): ByteArray = byteArrayOf()
+
+    fun readDataTimeoutCommand(): ByteArray = byteArrayOf()
+
+    fun readDisconnectMessageCommand(): ByteArray = byteArrayOf()
+
+    fun readSteadyLanCommand(): ByteArray = byteArrayOf()
+
+    fun readTcp9100Command(): ByteArray = byteArrayOf()
+
+    fun readTcp9101Command(): ByteArray = byteArrayOf()
+
+    fun readLprCommand(): ByteArray = byteArrayOf()
+
+    fun readUdp22222Command(): ByteArray = byteArrayOf()
+
+    fun readTelnetCommand(): ByteArray = byteArrayOf()
+
+    fun readTcp80Command(): ByteArray = byteArrayOf()
+
+    fun readTcp443Command(): ByteArray = byteArrayOf()
+
+    fun readTcp22222Command(): ByteArray = byteArrayOf()
+
+    fun buildDhcpEnabledCommand(): ByteArray = byteArrayOf()
+
+    fun buildInitializeCommand(): ByteArray = byteArrayOf()
+
+    fun buildFinalizeCommand(): ByteArray = byteArrayOf()
 }

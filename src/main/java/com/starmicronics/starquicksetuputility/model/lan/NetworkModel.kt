@@ -47,6 +47,7 @@ abstract class NetworkModel {
         isCompatible = compatible
     }
 
+      @JvmName("replaceStatus")
       fun setStatus(networkParameter: NetworkParameter) {
         status = networkParameter
     }
@@ -126,10 +127,12 @@ abstract class NetworkModel {
         this.webUi = webUi
     }
 
+     @JvmName("isEthernetSupported")
      fun isEthernet(): Boolean {
         return ethernet
     }
 
+     @JvmName("isWifiDirectSupported")
      fun isWifiDirect(): Boolean {
         return usb
     }
@@ -138,6 +141,7 @@ abstract class NetworkModel {
         return wifiDirect
     }
 
+    @JvmName("isSmcsSupported")
     fun isSmcs(): Boolean {
         return smcs
     }
@@ -146,34 +150,42 @@ abstract class NetworkModel {
         return firmwareCompatible
     }
 
+     @JvmName("isCompatibleSupported")
      fun isCompatible(): Boolean {
         return isCompatible
     }
 
+     @JvmName("isCloudPrntSupported")
      fun isCloudPrnt(): Boolean {
         return cloudPrnt
     }
 
+      @JvmName("isLoginSupported")
       fun isLogin(): Boolean {
         return login
     }
 
+     @JvmName("isNtpSupported")
      fun isNtp(): Boolean {
         return http
     }
 
+     @JvmName("isSnmpSupported")
      fun isSnmp(): Boolean {
         return raw
     }
 
+      @JvmName("isRawSupported")
       fun isRaw(): Boolean {
         return snmp
     }
 
+      @JvmName("isSteadySupported")
       fun isSteady(): Boolean {
         return steady
     }
 
+      @JvmName("isCloudCertSupported")
       fun isCloudCert(): Boolean {
         return cloudCert
     }

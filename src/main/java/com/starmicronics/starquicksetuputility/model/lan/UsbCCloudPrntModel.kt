@@ -29,9 +29,9 @@ class UsbCCloudPrntModel(
         val readTypes = ArrayList<ReadType>()
         // The DHCP, IP, subnet and gateway reads are always included.
         command += CommandCodec.readDhcpEnabledCommand(); readTypes.add(ReadType.LfNull)
-        command += CommandCodec.readIpAddressCommand(); readTypes.add(ReadType.LfNull)
-        command += CommandCodec.readSubnetMaskCommand(); readTypes.add(ReadType.LfNull)
-        command += CommandCodec.readDefaultGatewayCommand(); readTypes.add(ReadType.LfNull)
+        command += CommandCodec.noOpCommandLo(); readTypes.add(ReadType.LfNull)
+        command += CommandCodec.noOpCommandLx(); readTypes.add(ReadType.LfNull)
+        command += CommandCodec.noOpCommandLl(); readTypes.add(ReadType.LfNull)
         if (isUsb) {
             command += CommandCodec.readDhcpTimeoutCommand(); readTypes.add(ReadType.LfNull)
             command += CommandCodec.readMultiSessionCommand(); readTypes.add(ReadType.LfNull)
@@ -95,6 +95,21 @@ class UsbCCloudPrntModel(
         )
     }
 
+    override val isWifiDirect: Boolean get() = isWifiDirect()
+    override val isSnmp: Boolean get() = isSnmp()
+    override val isCompatible: Boolean get() = isCompatible()
+    override val isEthernet: Boolean get() = isEthernet()
+    override val isRaw: Boolean get() = isRaw()
+    override val isCloudPrnt: Boolean get() = isCloudPrnt()
+    override val isSteady: Boolean get() = isSteady()
+    override val isSmcs: Boolean get() = isSmcs()
+    override val isCloudCert: Boolean get() = isCloudCert()
+    override val isLogin: Boolean get() = isLogin()
+    override val isNtp: Boolean get() = isNtp()
+    // NetworkModel has no isUsb() or isHttp(): its usb field is read back through isWifiDirect()
+    // and its http field through isNtp().
+    override val isUsb: Boolean get() = isWifiDirect()
+    override val isHttp: Boolean get() = isNtp()
     override val isSslEnabled: Boolean get() = sslEnabled
     override val isLoggedIn: Boolean get() = loggedIn
     override val isResetPending: Boolean get() = resetPending
@@ -126,15 +141,15 @@ class UsbCCloudPrntModel(
             // All four port commands get the same derived flag, not each port's own value.
             // Example: tcp9100 true and the others false gives true for all four. Telnet keeps its
             // own value.
-            command += CommandCodec.buildTcp9100Command(isUsbCFunctionDisabled)
-            command += CommandCodec.buildTcp9101Command(isUsbCFunctionDisabled)
+            command += CommandCodec.buildEnableCommandD(isUsbCFunctionDisabled)
+            command += CommandCodec.buildEnableCommandE(isUsbCFunctionDisabled)
             command += CommandCodec.buildSessionFlagCommand(isUsbCFunctionDisabled)
-            command += CommandCodec.buildUdp22222Command(isUsbCFunctionDisabled)
-            p.isTelnetEnabled?.let { command += CommandCodec.buildTelnetCommand(it) }
+            command += CommandCodec.buildEnableCommandF(isUsbCFunctionDisabled)
+            p.isTelnetEnabled?.let { command += CommandCodec.buildEnableCommandG(it) }
         }
-        if (isSnmp) { p.isTcp80Enabled?.let { command += CommandCodec.buildTcp80Command(it) } }
-        if (isSteady) { p.isTcp443Enabled?.let { command += CommandCodec.buildTcp443Command(it) } }
-        if (isCloudCert) { p.isTcp22222Enabled?.let { command += CommandCodec.buildTcp22222Command(it) } }
+        if (isSnmp) { p.isTcp80Enabled?.let { command += CommandCodec.buildEnableCommandH(it) } }
+        if (isSteady) { p.isTcp443Enabled?.let { command += CommandCodec.buildEnableCommandI(it) } }
+        if (isCloudCert) { p.isTcp22222Enabled?.let { command += CommandCodec.buildEnableCommandJ(it) } }
         // The commit is always appended after every setting.
         command += CommandCodec.noOpCommandP()
         val sendType = if (isPrompt) SendType.WaitHardReset else SendType.SendOnly
