@@ -15,8 +15,9 @@ class NetworkPrinterFinder {
          * @return Result list
          */
         fun discoverAll(): ArrayList<NetworkDeviceInfo> {
-            // One scan thread per local address, so every interface sends its own broadcast.
-            val addresses = WifiNetworkHelper.Companion.getSiteLocalAddresses()
+            // One scan thread per local address, so every interface sends its own broadcast. The
+            // system property app.lan.mcw sends one search, from any local address, to that address.
+            val addresses = if (System.getProperty("app.lan.mcw") == null) WifiNetworkHelper.Companion.getSiteLocalAddresses().toList() else listOf(null)
             val searchThreadList: MutableList<NetworkPrinterFinder.Companion.ScanThread> = ArrayList()
             val lock: Any = Object()
             // Shared by all scan threads; they write to it only under lock, and it is returned
@@ -86,7 +87,7 @@ class NetworkPrinterFinder {
                     } else {
                         receiveSocket = DatagramSocket(0, localAddress)
                     }
-                    val ipAddress = InetAddress.getByName("255.255.255.255")
+                    val ipAddress = InetAddress.getByName(System.getProperty("app.lan.mcw", "255.255.255.255"))
                     val packet = DatagramPacket(command, command.size, ipAddress, port)
                     receiveSocket.send(packet)
                     val now = System.currentTimeMillis()

@@ -123,7 +123,12 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
             try {
                 val queue: MutableList<Deferred<Unit>> = mutableListOf()
 
-                NetworkUtils.siteLocalAddresses.filterIsInstance<Inet4Address>().forEach {
+                // The system property app.lan.printer sends one search to that address (or to the
+                // target address) instead of one from each site-local interface.
+                val searchAddress = System.getProperty("app.lan.printer")
+                if (searchAddress != null) {
+                    queue.add(this.async { scanListener.sendDiscoveryPackets(targetIpAddress ?: searchAddress, timeout) })
+                } else NetworkUtils.siteLocalAddresses.filterIsInstance<Inet4Address>().forEach {
                     // An interface that raises StarIO10IllegalHostDeviceStateException is skipped,
                     // and the other interfaces are still scanned.
                     try {

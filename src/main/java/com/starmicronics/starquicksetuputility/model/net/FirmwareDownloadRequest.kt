@@ -68,7 +68,7 @@ class FirmwareDownloadRequest {
             .build()
         
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://fwinfo.example/")
+            .baseUrl(System.getProperty("app.server.firmware", "https://fwinfo.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient)
             .build()

@@ -23,7 +23,7 @@ class LabelBuilderRequest {
 
     init {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://label-builder.example")
+            .baseUrl(System.getProperty("app.server.labelbuilder", "https://label-builder.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 

@@ -12,9 +12,9 @@ import retrofit2.http.Header
 class UtilityCustomizeRequest {
     /**
      * Retrofit resolves the relative path "api/v1/settings" against this base URL, so it must end
-     * in a slash.
+     * in a slash. The system property app.server.customizer points it at another server.
      */
-    private val customizeUrl = "https://customizer.example/"
+    private val customizeUrl = System.getProperty("app.server.customizer", "https://customizer.example/")
     private val apiService: WebApiService
 
     init {

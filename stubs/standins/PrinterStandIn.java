@@ -1,0 +1,214 @@
+/*
+ * Stand-in for a LAN printer as TCPPort, the stario10 Lan port and TcpStarDeviceDiscoveryManager
+ * use it (not a real printer): it keeps what arrives on TCP 9100, answers each request on TCP 9101
+ * with a status frame built from its state (cover, paper, drawer), and answers the UDP 22222 search
+ * with its network information in the layout NicInformationParser reads.
+ * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
+ */
+package standins;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
+public final class PrinterStandIn implements AutoCloseable {
+
+  public static final int DATA_PORT = 9100;
+  public static final int STATUS_PORT = 9101;
+  public static final int SEARCH_PORT = 22222;
+
+  public volatile boolean coverOpen;
+  public volatile boolean paperEmpty;
+  public volatile boolean paperNearEmpty;
+  public volatile boolean drawerOpen;
+  public volatile boolean paperPresent = true;
+
+  private final InetAddress host;
+  private final String model;
+  private final byte[] mac;
+  private final ServerSocket data;
+  private final ServerSocket status;
+  private final DatagramSocket search;
+  private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+  public PrinterStandIn(InetAddress host, String model, byte[] mac) throws IOException {
+    this.host = host;
+    this.model = model;
+    this.mac = mac.clone();
+    data = listen(DATA_PORT);
+    status = listen(STATUS_PORT);
+    search = new DatagramSocket(null);
+    search.setReuseAddress(true);
+    search.bind(new InetSocketAddress(host, SEARCH_PORT));
+    start("data", () -> accept(data, this::receive));
+    start("status", () -> accept(status, this::answerStatus));
+    start("search", this::answerSearches);
+  }
+
+  public String address() {
+    return host.getHostAddress();
+  }
+
+  /** Everything received on the data port so far. */
+  public byte[] received() {
+    synchronized (received) {
+      return received.toByteArray();
+    }
+  }
+
+  /** The status frame as the status port sends it: printer status 1 to 5 after a two-byte header. */
+  public byte[] statusFrame() {
+    boolean offline = coverOpen || paperEmpty;
+    return new byte[] {
+        0x23, 0x06,
+        (byte) ((drawerOpen ? 0x04 : 0) | (offline ? 0x08 : 0) | (coverOpen ? 0x20 : 0)),
+        0x00, 0x00,
+        (byte) ((paperNearEmpty ? 0x04 : 0) | (paperEmpty ? 0x08 : 0)),
+        (byte) (paperPresent ? 0x02 : 0),
+        0x00, 0x00};
+  }
+
+  private ServerSocket listen(int port) throws IOException {
+    ServerSocket socket = new ServerSocket();
+    socket.setReuseAddress(true);
+    socket.bind(new InetSocketAddress(host, port));
+    return socket;
+  }
+
+  private static void start(String name, Runnable body) {
+    Thread thread = new Thread(body, "printer stand-in " + name);
+    thread.setDaemon(true);
+    thread.start();
+  }
+
+  private interface Session {
+    void run(Socket socket) throws IOException;
+  }
+
+  private static void accept(ServerSocket server, Session session) {
+    while (!server.isClosed()) {
+      try {
+        Socket socket = server.accept();
+        start("session", () -> {
+          try (Socket s = socket) {
+            session.run(s);
+          } catch (IOException e) {
+            // The app closed the connection
+          }
+        });
+      } catch (IOException e) {
+        return;
+      }
+    }
+  }
+
+  private void receive(Socket socket) throws IOException {
+    InputStream in = socket.getInputStream();
+    byte[] buffer = new byte[4096];
+    for (int n; (n = in.read(buffer)) >= 0; ) {
+      synchronized (received) {
+        received.write(buffer, 0, n);
+      }
+    }
+  }
+
+  private void answerStatus(Socket socket) throws IOException {
+    InputStream in = socket.getInputStream();
+    byte[] buffer = new byte[256];
+    while (in.read(buffer) >= 0) {
+      socket.getOutputStream().write(statusFrame());
+      socket.getOutputStream().flush();
+    }
+  }
+
+  private void answerSearches() {
+    byte[] buffer = new byte[1024];
+    while (!search.isClosed()) {
+      try {
+        DatagramPacket request = new DatagramPacket(buffer, buffer.length);
+        search.receive(request);
+        String head = new String(buffer, 0, Math.min(request.getLength(), 28), StandardCharsets.US_ASCII);
+        if (head.startsWith("STR_BCAST") && head.startsWith("RQ", 16)) {
+          byte[] reply = nicInformation(head.substring(18, 24).replace("\0", ""));
+          search.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+        }
+      } catch (SocketException e) {
+        return;
+      } catch (IOException e) {
+        // The next search is answered
+      }
+    }
+  }
+
+  /**
+   * A 34-byte header (marker, "RS" and the version asked for, total length, the offsets of four
+   * blocks), then the blocks, each led by its size: network information, network configuration,
+   * device identity, host and status.
+   */
+  private byte[] nicInformation(String version) {
+    ByteBuffer out = ByteBuffer.allocate(500);
+    text(out, "STR_BCAST", 16);
+    text(out, "RS" + version, 8);
+    out.putShort((short) 500).putShort((short) 34).putShort((short) 116).putShort((short) 138).putShort((short) 300);
+    out.putShort((short) 82);
+    text(out, model, 16);
+    text(out, "1.0", 8);
+    text(out, "1.0", 8);
+    text(out, "", 8);
+    text(out, "4", 2);
+    out.put(mac).put(new byte[4]);
+    out.put(host.getAddress());
+    text(out, "Static", 16);
+    out.put(new byte[] {(byte) 255, (byte) 255, (byte) 255, 0});
+    out.put(host.getAddress());
+    out.putShort((short) 22);
+    text(out, "1", 2);
+    out.put(host.getAddress());
+    out.put(new byte[] {(byte) 255, (byte) 255, (byte) 255, 0});
+    out.put(host.getAddress());
+    text(out, "1", 2);
+    text(out, "1", 2);
+    text(out, "1", 2);
+    out.putShort((short) 162);
+    text(out, "", 32);
+    text(out, "", 32);
+    text(out, model, 64);
+    text(out, "PRINTER", 32);
+    out.putShort((short) 200);
+    text(out, model, 64);
+    out.putShort((short) DATA_PORT);
+    out.put(new byte[4]);
+    byte[] frame = statusFrame();
+    out.put(frame).put(new byte[32 - frame.length]);
+    text(out, model, 64);
+    text(out, String.format("%02X%02X%02X", mac[3], mac[4], mac[5]), 32);
+    return out.array();
+  }
+
+  private static void text(ByteBuffer out, String text, int width) {
+    byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+    out.put(bytes, 0, Math.min(bytes.length, width)).put(new byte[Math.max(0, width - bytes.length)]);
+  }
+
+  @Override
+  public void close() throws IOException {
+    data.close();
+    status.close();
+    search.close();
+  }
+
+  public static void main(String[] args) throws IOException {
+    InetAddress host = InetAddress.getByName(args.length > 0 ? args[0] : "127.0.0.1");
+    PrinterStandIn standIn = new PrinterStandIn(host, args.length > 1 ? args[1] : "TSP143IV", new byte[] {0x00, 0x11, 0x62, 0x01, 0x02, 0x03});
+    System.out.println("printer stand-in: " + standIn.address() + " ports " + DATA_PORT + "/" + STATUS_PORT);
+  }
+}
