@@ -10,6 +10,7 @@ package standins;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 
 public final class McwStandIn implements AutoCloseable {
 
@@ -53,7 +55,14 @@ public final class McwStandIn implements AutoCloseable {
     this.name = name;
     settings = defaults();
     server = HttpsServer.create(new InetSocketAddress(host, API_PORT), 0);
-    server.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+    server.setHttpsConfigurator(new HttpsConfigurator(tlsContext()) {
+      @Override
+      public void configure(HttpsParameters params) {
+        SSLParameters parameters = getSSLContext().getDefaultSSLParameters();
+        parameters.setProtocols(new String[] {"TLSv1.2"});
+        params.setSSLParameters(parameters);
+      }
+    });
     server.createContext("/api", this::api);
     server.createContext("/upg", this::upgrade);
     server.start();

@@ -2,8 +2,10 @@ package com.starmicronics.stario10
 
 import android.app.Application
 import com.starmicronics.stario10.printerinformation.StarNicInformation
+import com.starmicronics.stario10.stardevicediscoverymanager.TcpStarDeviceDiscoveryManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -13,59 +15,35 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import standins.PrinterStandIn
 import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.ServerSocket
-import java.net.Socket
-import kotlin.concurrent.thread
 
 /**
- * GalsaRio over Lan as the app opens a discovered printer, against a printer stand-in on
+ * GalsaRio over Lan as the app opens a discovered printer, against the printer stand-in on
  * 127.0.0.1: print data goes to 9100 and a Star printer's status is read over a second
- * connection to 9101.
+ * connection to 9101; the search (app.lan.printer) finds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GalsaRioTest {
     private val context = RuntimeEnvironment.getApplication()
     private val settings = StarConnectionSettings(InterfaceType.Lan, "127.0.0.1")
-    private lateinit var printPort: ServerSocket
-    private lateinit var statusPort: ServerSocket
-
-    private fun bind(port: Int) = ServerSocket().apply {
-        reuseAddress = true
-        bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port))
-    }
+    private lateinit var printer: PrinterStandIn
 
     @Before
     fun setUp() {
-        printPort = bind(9100)
-        statusPort = bind(9101)
+        printer = PrinterStandIn(InetAddress.getByName("127.0.0.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
     }
 
     @After
     fun tearDown() {
-        printPort.close()
-        statusPort.close()
-    }
-
-    /** Reads what the stand-in receives until the library closes the connection. */
-    private fun drain(socket: Socket) {
-        val buffer = ByteArray(1024)
-        while (socket.getInputStream().read(buffer) >= 0) {}
+        printer.close()
     }
 
     @Test
     fun statusBytesReachTheStatus() {
-        thread { printPort.accept().use { drain(it) } }
-        thread {
-            statusPort.accept().use {
-                it.getInputStream().read(ByteArray(64))
-                // Cover open and offline, paper empty.
-                it.getOutputStream().write(byteArrayOf(0x23, 0x06, 0x28, 0x00, 0x00, 0x08, 0x02, 0x02, 0x00))
-                drain(it)
-            }
-        }
+        printer.coverOpen = true
+        printer.paperEmpty = true
 
         val information = GalsaRioInformation().apply {
             model = GalsaRioModel.TSP100IV
@@ -84,6 +62,18 @@ class GalsaRioTest {
             } finally {
                 printer.closeAsync().await()
             }
+        }
+    }
+
+    @Test
+    fun theSearchFindsThePrinter() {
+        System.setProperty("app.lan.printer", "127.0.0.1")
+        try {
+            val information = TcpStarDeviceDiscoveryManager.findDevice("127.0.0.1", 2000)
+            assertEquals("001162010203", information.macAddress)
+            assertEquals("TSP143IV", information.deviceModel)
+        } finally {
+            System.clearProperty("app.lan.printer")
         }
     }
 
