@@ -1,6 +1,7 @@
 /*
  * Stand-in for a LAN printer as TCPPort, the stario10 Lan port and TcpStarDeviceDiscoveryManager
- * use it (not a real printer): it keeps what arrives on TCP 9100, answers each request on TCP 9101
+ * use it (not a real printer): it keeps what arrives on TCP 9100 (and sends there what send() is
+ * given, as a printer's replies and automatic status come back on that connection), answers each request on TCP 9101
  * with a status frame built from its state (cover, paper, drawer), and answers the UDP 22222 search
  * with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
@@ -10,6 +11,7 @@ package standins;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -19,6 +21,8 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PrinterStandIn implements AutoCloseable {
 
@@ -39,6 +43,7 @@ public final class PrinterStandIn implements AutoCloseable {
   private final ServerSocket status;
   private final DatagramSocket search;
   private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+  private final List<OutputStream> sessions = new CopyOnWriteArrayList<>();
 
   public PrinterStandIn(InetAddress host, String model, byte[] mac) throws IOException {
     this.host = host;
@@ -62,6 +67,27 @@ public final class PrinterStandIn implements AutoCloseable {
   public byte[] received() {
     synchronized (received) {
       return received.toByteArray();
+    }
+  }
+
+  /** Waits up to timeoutMs for at least count bytes on the data port and returns all received. */
+  public byte[] awaitReceived(int count, long timeoutMs) throws InterruptedException {
+    long end = System.currentTimeMillis() + timeoutMs;
+    while (received().length < count && System.currentTimeMillis() < end) {
+      Thread.sleep(10);
+    }
+    return received();
+  }
+
+  /** Sends bytes to the app over the open data connections, waiting up to 3 s for one to open. */
+  public void send(byte[] bytes) throws IOException, InterruptedException {
+    long end = System.currentTimeMillis() + 3000;
+    while (sessions.isEmpty() && System.currentTimeMillis() < end) {
+      Thread.sleep(10);
+    }
+    for (OutputStream out : sessions) {
+      out.write(bytes);
+      out.flush();
     }
   }
 
@@ -113,11 +139,17 @@ public final class PrinterStandIn implements AutoCloseable {
 
   private void receive(Socket socket) throws IOException {
     InputStream in = socket.getInputStream();
-    byte[] buffer = new byte[4096];
-    for (int n; (n = in.read(buffer)) >= 0; ) {
-      synchronized (received) {
-        received.write(buffer, 0, n);
+    OutputStream out = socket.getOutputStream();
+    sessions.add(out);
+    try {
+      byte[] buffer = new byte[4096];
+      for (int n; (n = in.read(buffer)) >= 0; ) {
+        synchronized (received) {
+          received.write(buffer, 0, n);
+        }
       }
+    } finally {
+      sessions.remove(out);
     }
   }
 

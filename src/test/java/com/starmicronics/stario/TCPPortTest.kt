@@ -7,36 +7,27 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import standins.PrinterStandIn
 import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.ServerSocket
-import java.net.Socket
-import kotlin.concurrent.thread
 
 /**
- * TCPPort as the app opens it, against a printer stand-in on 127.0.0.1. Without a fixed port in
+ * TCPPort as the app opens it, against the printer stand-in on 127.0.0.1. Without a fixed port in
  * the settings TCPPort connects to 9100; "NotUseUdp" skips the UDP probe.
  */
 class TCPPortTest {
-    private lateinit var server: ServerSocket
+    private lateinit var printer: PrinterStandIn
 
     @Before
     fun setUp() {
-        server = ServerSocket()
-        server.reuseAddress = true
-        server.bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 9100))
+        printer = PrinterStandIn(InetAddress.getByName("127.0.0.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
     }
 
     @After
     fun tearDown() {
-        server.close()
+        printer.close()
     }
 
-    /** Opens the port while the stand-in accepts and runs [printer] on its side. */
-    private fun open(printer: (Socket) -> Unit): StarIOPort {
-        thread { server.accept().use(printer) }
-        return StarIOPort.getPort("TCP:127.0.0.1", "NotUseUdp", 3000, null)
-    }
+    private fun open(): StarIOPort = StarIOPort.getPort("TCP:127.0.0.1", "NotUseUdp", 3000, null)
 
     private fun readSome(port: StarIOPort): ByteArray {
         val buffer = ByteArray(64)
@@ -51,13 +42,10 @@ class TCPPortTest {
 
     @Test
     fun writtenBytesReachThePrinterAndItsReplyIsRead() {
-        val port = open { socket ->
-            val request = ByteArray(3)
-            socket.getInputStream().read(request)
-            socket.getOutputStream().write(request.reversedArray())
-            Thread.sleep(500)
-        }
+        val port = open()
         port.writePort(byteArrayOf(1, 2, 3), 0, 3)
+        assertArrayEquals(byteArrayOf(1, 2, 3), printer.awaitReceived(3, 3000))
+        printer.send(byteArrayOf(3, 2, 1))
         assertArrayEquals(byteArrayOf(3, 2, 1), readSome(port))
         assertEquals("TCP:127.0.0.1", port.portName)
         StarIOPort.releasePort(port)
@@ -65,17 +53,12 @@ class TCPPortTest {
 
     @Test
     fun automaticStatusFramesAreStrippedAndABadFirstByteDropsTheFrame() {
-        val port = open { socket ->
-            val out = socket.getOutputStream()
-            // First byte 0x01 gives no status length: the frame is dropped
-            out.write(byteArrayOf(0x01, 0x80.toByte(), 0, 0, 0, 0, 0))
-            out.flush()
-            Thread.sleep(200)
-            // 7-byte header, 2-byte block length, 6 bytes with ":B" and the data length, data + 1
-            out.write(byteArrayOf(0x0F, 0x80.toByte(), 0, 0, 0, 0, 0, 0, 8, 0, 0, 0x3A, 0x42, 0, 3, 7, 8, 9, 0))
-            out.flush()
-            Thread.sleep(500)
-        }
+        val port = open()
+        // First byte 0x01 gives no status length: the frame is dropped
+        printer.send(byteArrayOf(0x01, 0x80.toByte(), 0, 0, 0, 0, 0))
+        Thread.sleep(200)
+        // 7-byte header, 2-byte block length, 6 bytes with ":B" and the data length, data + 1
+        printer.send(byteArrayOf(0x0F, 0x80.toByte(), 0, 0, 0, 0, 0, 0, 8, 0, 0, 0x3A, 0x42, 0, 3, 7, 8, 9, 0))
         assertArrayEquals(byteArrayOf(7, 8, 9), readSome(port))
         StarIOPort.releasePort(port)
     }

@@ -14,50 +14,40 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standins.PrinterStandIn
 import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.net.ServerSocket
 import kotlin.concurrent.thread
 
 /**
- * Communication as the settings screens call it, against a printer stand-in on 127.0.0.1:9100
- * (see TCPPortTest): replies are cut out of the bytes read by their read types, and markers are
+ * Communication as the settings screens call it, against the printer stand-in on 127.0.0.1:9100: replies are cut out of the bytes read by their read types, and markers are
  * found as the reply parsers look for them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommunicationTest {
-    private lateinit var server: ServerSocket
+    private lateinit var printer: PrinterStandIn
 
     @Before
     fun setUp() {
-        server = ServerSocket()
-        server.reuseAddress = true
-        server.bind(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 9100))
+        printer = PrinterStandIn(InetAddress.getByName("127.0.0.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
     }
 
     @After
     fun tearDown() {
-        server.close()
+        printer.close()
     }
 
     @Test
     fun repliesAreAssembledAcrossReadsAndSplitByTheirReadTypes() {
         thread {
-            server.accept().use { socket ->
-                socket.getInputStream().read(ByteArray(16))
-                val out = socket.getOutputStream()
-                // The first reply arrives in two parts
-                out.write("12".toByteArray())
-                out.flush()
-                Thread.sleep(300)
-                // Its tail, a counted reply whose body holds LF NUL, and a NUL-ended reply at once
-                out.write("3\n\u0000".toByteArray() +
-                    byteArrayOf(0x1B, 0x1D, 0x28, 0x4C, 5, 0, 0x37, 0x0A, 0, 0x38, 0x39, 0x0A, 0) +
-                    "45\u0000".toByteArray())
-                out.flush()
-                Thread.sleep(1000)
-            }
+            printer.awaitReceived(4, 3000)
+            // The first reply arrives in two parts
+            printer.send("12".toByteArray())
+            Thread.sleep(300)
+            // Its tail, a counted reply whose body holds LF NUL, and a NUL-ended reply at once
+            printer.send("3\n\u0000".toByteArray() +
+                byteArrayOf(0x1B, 0x1D, 0x28, 0x4C, 5, 0, 0x37, 0x0A, 0, 0x38, 0x39, 0x0A, 0) +
+                "45\u0000".toByteArray())
         }
         val settings = CommunicationSettings("TCP:127.0.0.1", "NotUseUdp", 3000, RuntimeEnvironment.getApplication())
         val replies = mutableListOf<ByteArray>()
