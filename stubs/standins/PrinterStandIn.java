@@ -238,9 +238,11 @@ public final class PrinterStandIn implements AutoCloseable {
     search.close();
   }
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws IOException, InterruptedException {
     InetAddress host = InetAddress.getByName(args.length > 0 ? args[0] : "127.0.0.1");
     PrinterStandIn standIn = new PrinterStandIn(host, args.length > 1 ? args[1] : "TSP143IV", new byte[] {0x00, 0x11, 0x62, 0x01, 0x02, 0x03});
     System.out.println("printer stand-in: " + standIn.address() + " ports " + DATA_PORT + "/" + STATUS_PORT);
+    // Its threads are daemons, so the program waits here until it is stopped
+    Thread.currentThread().join();
   }
 }
