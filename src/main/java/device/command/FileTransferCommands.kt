@@ -81,4 +81,13 @@ object FileTransferCommands {
 
         return (byteArrayOf() + fileNameByteArray + fileSizeByteArray)
     }
+
+    /**
+     * Builds the byte array for the command that removes the files in internal storage.
+     *
+     * @return The byte array for the remove file command.
+     */
+    fun buildRemoveFileCommand(): ByteArray {
+        return byteArrayOf()
+    }
 }
