@@ -95,19 +95,20 @@ class UsbCCloudPrntModel(
         )
     }
 
-    override val isWifiDirect: Boolean get() = isWifiDirect()
+    override val isWifiDirect: Boolean get() = isWifiDirectFlag()
     override val isSnmp: Boolean get() = isSnmp()
     override val isCompatible: Boolean get() = isCompatible()
     override val isEthernet: Boolean get() = isEthernet()
     override val isRaw: Boolean get() = isRaw()
     override val isCloudPrnt: Boolean get() = isCloudPrnt()
     override val isSteady: Boolean get() = isSteady()
-    override val isSmcs: Boolean get() = isSmcs()
+    override val isSmcs: Boolean get() = isFirmwareCompatible()
     override val isCloudCert: Boolean get() = isCloudCert()
     override val isLogin: Boolean get() = isLogin()
-    override val isNtp: Boolean get() = isNtp()
-    // NetworkModel has no isUsb() or isHttp(): its usb field is read back through isWifiDirect()
-    // and its http field through isNtp().
+    override val isNtp: Boolean get() = isSmcs()
+    // As the read gates use them: isWifiDirect, isCloudPrnt, isNtp and isCompatible are Steady LAN
+    // iOS, Android, Windows and All; isSmcs is the switch to All, isUsb the detail settings (usb
+    // field) and isHttp Telnet (http field).
     override val isUsb: Boolean get() = isWifiDirect()
     override val isHttp: Boolean get() = isNtp()
     override val isSslEnabled: Boolean get() = sslEnabled
