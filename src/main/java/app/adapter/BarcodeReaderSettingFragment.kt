@@ -30,7 +30,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
 
     private fun populateRows(list: List<BcrSetting>) {
         adapter.clear()
-        (activity as? BarcodeReaderSettingValue)?.let { settingsSource ->
+        (parentFragment as? BarcodeReaderSettingValue)?.let { settingsSource ->
             list.forEach { j ->
                 val item = settingsSource.getItemAt(j.index)
                 // A null item makes a separator row. Each entry of the list adds exactly one row,
@@ -134,7 +134,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
                             // Reads selectedIndex when the wheel moves, not when this listener is
                             // set, so it always writes to the row selected at that time.
                             np.setOnValueChangedListener { _, _, newVal ->
-                                (activity as BarcodeReaderSettingValue).updateItem(bcrList[selectedIndex].index, newVal)
+                                (parentFragment as BarcodeReaderSettingValue).updateItem(bcrList[selectedIndex].index, newVal)
                                 updateSettingRow(bcrList[selectedIndex], selectedIndex)
                             }
                         } else {
@@ -219,7 +219,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
      * Returns 0 when the setting has no options and -1 when the stored value is not among them.
      */
     private fun indexOfValue(item: BcrSetting): Int {
-        val j = (activity as BarcodeReaderSettingValue).getItemAt(item.index)
+        val j = (parentFragment as BarcodeReaderSettingValue).getItemAt(item.index)
         return item.options?.let {
             it.indexOf(j)
         }?: 0
@@ -242,7 +242,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
 
         // bcrList is set only when the host activity is a BarcodeReaderSettingValue; later reads
         // of it throw otherwise.
-        activity?.let {
+        parentFragment?.let {
             if (it is BarcodeReaderSettingValue) {
                 arguments?.let { b ->
                     isExtendedList = b.getBoolean(BarcodeReaderSettingValue.tags.key(), false)
@@ -323,7 +323,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         (buttonView.tag as Int).let { pos ->
             (bcrList[pos]).let {
-                (activity as BarcodeReaderSettingValue).updateItem(it.index, if (isChecked) 1 else 0)
+                (parentFragment as BarcodeReaderSettingValue).updateItem(it.index, if (isChecked) 1 else 0)
                 // Toggling a switch also moves the selection to its row, so the list highlight and
                 // picker follow it.
                 selectedIndex = pos

@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
+import app.barcode.settings.BarcodeReaderSettingValue
 import app.barcode.settings.BarcodeReaderValueItem
 import app.barcode.settings.BcrSetting
 import app.barcode.settings.SettingsSource
@@ -23,7 +24,7 @@ import com.starmicronics.starquicksetuputility.model.BarcodeReaderSettings
 import dialog.AlertDialogFragment
 
 class BcrSettingFragment: BaseFragment(),
-    SettingsSource,
+    BarcodeReaderSettingValue,
     AlertDialogFragment.DialogResultListener {
 
     companion object {
