@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -76,6 +77,10 @@ class AppLauncher {
         println("Screen: ${activity.javaClass.name} \"${activity.title}\"")
         val root = activity.window.decorView
         texts(root).forEach { println("  $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            println("Dialog:")
+            texts(dialog.window!!.decorView).forEach { println("  $it") }
+        }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File(System.getProperty("app.screenshot") ?: "target/app/screen.png").absoluteFile
