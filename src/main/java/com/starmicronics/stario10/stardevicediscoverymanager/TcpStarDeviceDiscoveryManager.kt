@@ -303,8 +303,8 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
 
     override fun release() {
         // Release fails with NetworkUnavailable when no network is available. Otherwise it does
-        // nothing.
-        if (!NetworkUtils.hasSiteLocalAddress()) {
+        // nothing. A search sent to app.lan.printer needs no site-local interface.
+        if (System.getProperty("app.lan.printer") == null && !NetworkUtils.hasSiteLocalAddress()) {
             val e = StarIO10IllegalHostDeviceStateException(
                 StarIO10ErrorMessage.NetworkUnavailable.message, StarIO10ErrorCode.NetworkUnavailable
             )

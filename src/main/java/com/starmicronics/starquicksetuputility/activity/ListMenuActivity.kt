@@ -219,9 +219,10 @@ open class ListMenuActivity: ListMenuBaseActivity() {
             binding.systemNameText.visibility = View.GONE
         }
 
-        (supportFragmentManager.findFragmentByTag("RegisteredPrinterInfoFragment") as? RegisteredPrinterInfoFragment)?.let {
+        (supportFragmentManager.findFragmentByTag("RegisteredPrinterInfoFragment") as? RegisteredPrinterInfoFragment)?.takeIf { it.view != null }?.let {
             // Refreshes the maintenance status on every resume, for example after returning from a
-            // maintenance screen.
+            // maintenance screen. A refresh before the fragment has its view (MainActivity's menu
+            // result arriving while it is still being created) leaves this to the next resume.
             it.fetchMaintenanceStatus()
         }
     }
