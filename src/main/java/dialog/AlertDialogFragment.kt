@@ -16,7 +16,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.appcompat.app.AlertDialog
 
 /**
- * Alert dialog configured through its arguments; results go to the target fragment or the activity.
+ * Alert dialog configured through its arguments; results go to the target fragment, the parent
+ * fragment or the activity.
  */
 open class AlertDialogFragment : DialogFragment() {
 
@@ -226,10 +227,13 @@ open class AlertDialogFragment : DialogFragment() {
     }
 
     protected open fun sendResult(intent: Intent) {
-        // The target fragment takes priority over the activity. If neither implements the
-        // interface, this throws instead of dropping the result.
+        // The target fragment takes priority, then the fragment whose child manager shows the
+        // dialog, then the activity. If none implements the interface, this throws instead of
+        // dropping the result.
         val listener = if (targetFragment is DialogResultListener) {
             targetFragment as DialogResultListener
+        } else if (parentFragment is DialogResultListener) {
+            parentFragment as DialogResultListener
         } else if (activity is DialogResultListener) {
             activity as DialogResultListener
         } else {
@@ -242,9 +246,11 @@ open class AlertDialogFragment : DialogFragment() {
     }
 
     protected fun notifyItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        // Same lookup order as sendResult: target fragment first, then activity, else throw.
+        // Same lookup order as sendResult: target fragment, parent fragment, activity, else throw.
         val listener = if (targetFragment is DialogItemClickListener) {
             targetFragment as DialogItemClickListener
+        } else if (parentFragment is DialogItemClickListener) {
+            parentFragment as DialogItemClickListener
         } else if (activity is DialogItemClickListener) {
             activity as DialogItemClickListener
         } else {

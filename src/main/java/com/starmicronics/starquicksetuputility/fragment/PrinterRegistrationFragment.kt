@@ -309,12 +309,12 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
             }
             val confirmDialog = if (error) {
                 AlertDialogFragment.create2(requireActivity(), R.string.PrinterSettingFragmentInvalidDialog).apply {
-                    setPositiveLabel(getString(R.string.Common_Ok))
+                    setPositiveLabel(this@PrinterRegistrationFragment.getString(R.string.Common_Ok))
                 }
             } else {
                 AlertDialogFragment.create2(requireActivity(), R.string.PrinterSettingFragmentConfirmDialog).apply {
-                    setPositiveLabel(getString(R.string.Common_Yes))
-                    setNegativeLabel(getString(R.string.Common_No))
+                    setPositiveLabel(this@PrinterRegistrationFragment.getString(R.string.Common_Yes))
+                    setNegativeLabel(this@PrinterRegistrationFragment.getString(R.string.Common_No))
                 }
             }
             confirmDialog.setTitle(title)
