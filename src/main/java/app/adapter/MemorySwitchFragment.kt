@@ -54,9 +54,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogReadSettingFailureTag).apply {
-                        setMessage(getString(R.string.Common_CommunicateError))
-                        setPositiveLabel(getString(R.string.Common_Retry))
-                        setNegativeLabel(getString(R.string.Common_Cancel))
+                        setMessage(this@MemorySwitchFragment.getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Retry))
+                        setNegativeLabel(this@MemorySwitchFragment.getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -217,9 +217,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
             dialog.setTitle(getString(R.string.MSW_AskApply))
         } else {
             dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogApplyTag).apply {
-                this.setMessage(getString(R.string.MSW_AskApply))
-                setPositiveLabel(getString(R.string.Common_Yes))
-                setNegativeLabel(getString(R.string.Common_No))
+                this.setMessage(this@MemorySwitchFragment.getString(R.string.MSW_AskApply))
+                setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Yes))
+                setNegativeLabel(this@MemorySwitchFragment.getString(R.string.Common_No))
             }
         }
         dialog.showDialog(childFragmentManager)
@@ -235,9 +235,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
             dialog.setTitle(getString(R.string.MSW_AskInitialize))
         } else {
             dialog = AlertDialogFragment.create2(requireActivity(), R.string.MswDialogFactoryResetTag).apply {
-                this.setMessage(getString(R.string.MSW_AskInitialize))
-                setPositiveLabel(getString(R.string.Common_Yes))
-                setNegativeLabel(getString(R.string.Common_No))
+                this.setMessage(this@MemorySwitchFragment.getString(R.string.MSW_AskInitialize))
+                setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Yes))
+                setNegativeLabel(this@MemorySwitchFragment.getString(R.string.Common_No))
             }
         }
         dialog.showDialog(childFragmentManager)
@@ -346,9 +346,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogFactoryResetFailureTag).apply {
-                        setMessage(getString(R.string.Common_CommunicateError))
-                        setPositiveLabel(getString(R.string.Common_Retry))
-                        setNegativeLabel(getString(R.string.Common_Cancel))
+                        setMessage(this@MemorySwitchFragment.getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Retry))
+                        setNegativeLabel(this@MemorySwitchFragment.getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -360,8 +360,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                     hideProgress()
 
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
-                        setMessage(getString(R.string.Common_Success))
-                        setPositiveLabel(getString(R.string.Common_Ok))
+                        setMessage(this@MemorySwitchFragment.getString(R.string.Common_Success))
+                        setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Ok))
                         isCancelable = true
                     }
 
@@ -377,9 +377,9 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogApplyResultFailureTag).apply {
-                        setMessage(getString(R.string.Common_CommunicateError))
-                        setPositiveLabel(getString(R.string.Common_Retry))
-                        setNegativeLabel(getString(R.string.Common_Cancel))
+                        setMessage(this@MemorySwitchFragment.getString(R.string.Common_CommunicateError))
+                        setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Retry))
+                        setNegativeLabel(this@MemorySwitchFragment.getString(R.string.Common_Cancel))
                         isCancelable = false
                     }
                     dialog.showDialog(childFragmentManager)
@@ -390,8 +390,8 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                 runWhenResumed {
                     hideProgress()
                     val dialog = AlertDialogFragment.create2(requireContext(), R.string.MswDialogSuccessTag).apply {
-                        setMessage(getString(R.string.Common_Success))
-                        setPositiveLabel(getString(R.string.Common_Ok))
+                        setMessage(this@MemorySwitchFragment.getString(R.string.Common_Success))
+                        setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Ok))
                         isCancelable = true
                     }
                     dialog.showDialog(childFragmentManager)
@@ -488,15 +488,15 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
     private fun createConfirmDialog(message: String, tag: Int) =
         AlertDialogFragment.create2(requireContext(), tag).apply {
             this.setMessage(message)
-            setPositiveLabel(getString(R.string.Common_Yes))
-            setNegativeLabel(getString(R.string.Common_No))
+            setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Yes))
+            setNegativeLabel(this@MemorySwitchFragment.getString(R.string.Common_No))
         }
 
     private fun createTopMarginNoticeDialog(tag: Int) =
         AlertDialogFragment.create2(requireContext(), tag).apply {
-            setTitle(getString(R.string.MSW_AskTopMarginNoticeTitle))
-            setMessage(getString(R.string.MSW_AskTopMarginNoticeMessage))
-            setPositiveLabel(getString(R.string.Common_Yes))
-            setNegativeLabel(getString(R.string.Common_No))
+            setTitle(this@MemorySwitchFragment.getString(R.string.MSW_AskTopMarginNoticeTitle))
+            setMessage(this@MemorySwitchFragment.getString(R.string.MSW_AskTopMarginNoticeMessage))
+            setPositiveLabel(this@MemorySwitchFragment.getString(R.string.Common_Yes))
+            setNegativeLabel(this@MemorySwitchFragment.getString(R.string.Common_No))
         }
 }

@@ -15,7 +15,7 @@ internal class NicPrinterSpec(private val rawPort: TcpPort) : AbstractPrinterSpe
         // The device model is tried first. A second pass by name may replace this result.
         var detectionInfo: ModelDetectionInformation = PrinterSpec.toUsbInfo(info.deviceModel)
 
-        if (detectionInfo.model.isDrawerSupported) {
+        if (detectionInfo.model.isEmulationSupported) {
             // A null nameDetail is matched as an empty string, so toNameInfo always gets a
             // non-null value here.
             detectionInfo = PrinterSpec.toNameInfo(info.nameDetail ?: "")
