@@ -1,0 +1,74 @@
+package com.starmicronics.starquicksetuputility.activity
+
+import android.app.Activity
+import android.os.Looper
+import app.logo.PrinterPreferences
+import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standins.PrinterStandIn
+import java.net.InetAddress
+
+/**
+ * The Star Configuration screens of a registered mC-Label3 on LAN (the printer stand-in on its own
+ * loopback address, found by the search app.lan.printer points at): opening the printer finds the
+ * model from the search reply, and the screen asks for the configuration area it starts from.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StarConfigurationScreensTest {
+    private lateinit var printer: PrinterStandIn
+
+    @Before
+    fun setUp() {
+        System.setProperty("app.lan.printer", ADDRESS)
+        printer = PrinterStandIn(InetAddress.getByName(ADDRESS), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
+        PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
+            saveConnectionInfo(InterfaceType.LAN, ADDRESS, "", "00:11:62:01:02:03")
+            setVersionInformation("mC-Label3Ver1.0")
+        }
+    }
+
+    @After
+    fun tearDown() {
+        printer.close()
+        System.clearProperty("app.lan.printer")
+    }
+
+    /** Advanced settings start from the factory default configuration (area '"'). */
+    @Test
+    fun advancedSettingsReadTheDefaultConfiguration() {
+        assertTrue(requested(StarConfigurationListActivity::class.java, '"'))
+    }
+
+    /** The media settings wizard starts from the configuration in use (area '!'). */
+    @Test
+    fun mediaSettingsReadTheCurrentConfiguration() {
+        assertTrue(requested(SelectMediaTypeActivity::class.java, '!'))
+    }
+
+    private fun requested(activity: Class<out Activity>, area: Char): Boolean {
+        Robolectric.buildActivity(activity).setup()
+        val request = byteArrayOf(0x1B, 0x1D, 0x29, area.code.toByte())
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val received = printer.received()
+            if ((0..received.size - request.size).any { i -> request.indices.all { received[i + it] == request[it] } }) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private companion object {
+        const val ADDRESS = "127.0.6.29"
+    }
+}
