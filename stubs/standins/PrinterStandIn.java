@@ -35,6 +35,9 @@ public final class PrinterStandIn implements AutoCloseable {
   public volatile boolean paperNearEmpty;
   public volatile boolean drawerOpen;
   public volatile boolean paperPresent = true;
+  /** The ETB counter: ESC RS 'E' 0 clears it, each ETB received adds one. */
+  private volatile int etbCounter;
+  private int commandTail;
 
   private final InetAddress host;
   private final String model;
@@ -100,7 +103,18 @@ public final class PrinterStandIn implements AutoCloseable {
         0x00, 0x00,
         (byte) ((paperNearEmpty ? 0x04 : 0) | (paperEmpty ? 0x08 : 0)),
         (byte) (paperPresent ? 0x02 : 0),
-        0x00, 0x00};
+        (byte) (((etbCounter & 0x07) << 1) | ((etbCounter & 0x18) << 2)), 0x00};
+  }
+
+  private void countEtb(byte[] bytes, int length) {
+    for (int i = 0; i < length; i++) {
+      commandTail = (commandTail << 8) | (bytes[i] & 0xFF);
+      if (commandTail == 0x1B1E4500) {
+        etbCounter = 0;
+      } else if (bytes[i] == 0x17) {
+        etbCounter = (etbCounter + 1) & 0x1F;
+      }
+    }
   }
 
   private ServerSocket listen(int port) throws IOException {
@@ -146,6 +160,7 @@ public final class PrinterStandIn implements AutoCloseable {
       for (int n; (n = in.read(buffer)) >= 0; ) {
         synchronized (received) {
           received.write(buffer, 0, n);
+          countEtb(buffer, n);
         }
       }
     } finally {
