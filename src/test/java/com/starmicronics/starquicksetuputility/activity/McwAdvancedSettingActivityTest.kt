@@ -18,7 +18,7 @@ import standins.McwStandIn
 import java.net.InetAddress
 
 /**
- * The wireless LAN unit settings screen against the unit stand-in on 127.0.0.2: the unit found by the
+ * The wireless LAN unit settings screen against the unit stand-in on 127.0.6.65: the unit found by the
  * search is selected and its firmware version shown, and an uplink SSID applied there reaches the unit.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +28,8 @@ class McwAdvancedSettingActivityTest {
 
     @Test
     fun theFoundUnitIsShownAndTakesTheAppliedUplink() {
-        System.setProperty("app.lan.mcw", "127.0.0.2")
-        val unit = McwStandIn(InetAddress.getByName("127.0.0.2"), byteArrayOf(0x00, 0x11, 0x62, 0x0a, 0x0b, 0x0c), "MCW10")
+        System.setProperty("app.lan.mcw", "127.0.6.65")
+        val unit = McwStandIn(InetAddress.getByName("127.0.6.65"), byteArrayOf(0x00, 0x11, 0x62, 0x0a, 0x0b, 0x0c), "MCW10")
         try {
             val activity = Robolectric.buildActivity(McwAdvancedSettingActivity::class.java).setup().get()
             val version = activity.findViewById<TextView>(R.id.mcwStatusFirmwareVersionText)
