@@ -13,9 +13,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import standins.McwStandIn
 import java.net.InetAddress
+import java.security.Security
 
 /**
  * The wireless LAN unit settings screen against the unit stand-in on 127.0.6.65: the unit found by the
@@ -23,12 +23,14 @@ import java.net.InetAddress
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class McwAdvancedSettingActivityTest {
 
     @Test
     fun theFoundUnitIsShownAndTakesTheAppliedUplink() {
         System.setProperty("app.lan.mcw", "127.0.6.65")
+        // Conscrypt, first among the providers, does not serve the JDK's TLS of the stand-in
+        val conscrypt = Security.getProvider("Conscrypt")
+        Security.removeProvider("Conscrypt")
         val unit = McwStandIn(InetAddress.getByName("127.0.6.65"), byteArrayOf(0x00, 0x11, 0x62, 0x0a, 0x0b, 0x0c), "MCW10")
         try {
             val activity = Robolectric.buildActivity(McwAdvancedSettingActivity::class.java).setup().get()
@@ -46,6 +48,7 @@ class McwAdvancedSettingActivityTest {
         } finally {
             unit.close()
             System.clearProperty("app.lan.mcw")
+            conscrypt?.let { Security.insertProviderAt(it, 1) }
         }
     }
 
