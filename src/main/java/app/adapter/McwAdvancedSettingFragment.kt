@@ -266,6 +266,8 @@ class McwAdvancedSettingFragment :
             requireContext(),
             object : McwAdvancedSetting.ResultCallback {
                 override fun onResult(result: McwAdvancedSetting.ResultCode) {
+                    // Error dialogs touch the views, so every result is handled on the main thread.
+                    CoroutineScope(coroutineContext).launch(Dispatchers.Main) {
                     when (result) {
                         McwAdvancedSetting.ResultCode.SUCCESS -> {
                             CoroutineScope(coroutineContext).launch(Dispatchers.Main) {
@@ -340,6 +342,7 @@ class McwAdvancedSettingFragment :
                                 }.showDialog(childFragmentManager)
                             }
                         }
+                    }
                     }
                 }
             },
