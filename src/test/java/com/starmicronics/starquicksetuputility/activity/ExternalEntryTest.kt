@@ -5,13 +5,6 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.PrinterRegistrationFragment
 import org.junit.After
@@ -180,32 +173,4 @@ class ExternalEntryTest {
         ReflectionHelpers.setField(shadowOf(task), "recentTaskInfo", info)
         shadowOf(context.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
     }
-}
-
-internal fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
-    while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-internal fun texts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
-
-internal fun dialogs(activity: AppCompatActivity): List<DialogFragment> = dialogs(activity.supportFragmentManager)
-
-private fun dialogs(manager: FragmentManager): List<DialogFragment> =
-    manager.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }.filter { it.dialog?.isShowing == true }
-
-internal fun dialogTexts(activity: AppCompatActivity): List<String> = dialogs(activity).flatMap { texts(it.dialog!!.window!!.decorView) }
-
-internal fun clickPositive(activity: AppCompatActivity) {
-    (dialogs(activity).last().dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
 }

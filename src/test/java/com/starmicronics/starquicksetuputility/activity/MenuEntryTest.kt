@@ -1,12 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
-import android.widget.TextView
 import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
@@ -102,18 +97,5 @@ class MenuEntryTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return main
-    }
-
-    private fun tap(activity: Activity, row: String) {
-        val list = activity.findViewById<ListView>(R.id.listView)
-        val position = (0 until list.adapter.count).first { row in rowTexts(list.adapter.getView(it, null, list)) }
-        shadowOf(list).performItemClick(position)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun rowTexts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { rowTexts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
