@@ -29,6 +29,7 @@ import standins.PrinterStandIn
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URI
 import java.util.Base64
 
 /**
@@ -69,6 +70,24 @@ class ExternalEntryTest {
         assertFalse(screen.toString(), context.getString(R.string.Menu_OperationCheck) in screen)
         assertTrue(screen.toString(), context.getString(R.string.MainList_BottomSystemName, "Dealer menu") in screen)
         assertTrue(context.getString(R.string.MainList_DialogFirstSuccessMessage, "Dealer menu") in dialogTexts(main))
+    }
+
+    @Test
+    fun unreachableCustomizerOffersARetryThatAppliesTheMenu() {
+        val address = InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(customizer.url()).port)
+        customizer.close()
+        val main = follow(link("starquicksetuputility://setting?custom_identifier=dealer-3"), MainActivity::class.java)
+        waitFor { dialogs(main).isNotEmpty() }
+        assertTrue(context.getString(R.string.MainList_DialogNotOptimizationMessage) in dialogTexts(main))
+
+        CustomizerStandIn(address).use { server ->
+            server.put("dealer-3", """{"title":"Dealer","display_name":"Dealer menu","version":"3",
+                "min_app_version":{"android":"1.7.0"},"menu_settings":[{"id":10,"visible":true,"move_to_top":false,"name":""}]}""")
+            clickPositive(main)
+            waitFor { dialogs(main).isNotEmpty() }
+        }
+        assertTrue(context.getString(R.string.MainList_DialogFirstSuccessMessage, "Dealer menu") in dialogTexts(main))
+        assertFalse(context.getString(R.string.Menu_OperationCheck) in texts(main.window.decorView))
     }
 
     @Test
@@ -140,6 +159,25 @@ class ExternalEntryTest {
             assertArrayEquals(png.copyOf(4), file.readBytes().copyOf(4))
             assertEquals(context.getString(R.string.Common_Success), ShadowToast.getTextOfLatestToast())
             assertEquals(MainActivity::class.java.name, shadowOf(download).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun labelDownloadFailuresShowTheirDialogAndReturnToTheMenu() {
+        LabelBuilderStandIn(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0)).use { server ->
+            val missing = "${server.url()}/labels/none.png"
+            val unreachable = "http://127.0.0.1:${URI.create(customizer.url()).port}/labels/a.png".also { customizer.close() }
+            mapOf(missing to context.getString(R.string.LabelBuilder_UnexpectedErrorMessage, 404),
+                unreachable to context.getString(R.string.LabelBuilder_CommunicationErrorMessage)).forEach { (url, message) ->
+                val code = Base64.getUrlEncoder().withoutPadding().encodeToString(url.toByteArray())
+                val download = follow(link("starquicksetuputility://download?code=$code"), LabelBuilderImageDownloadActivity::class.java)
+                waitFor { dialogs(download).isNotEmpty() }
+                assertTrue(dialogTexts(download).toString(), message in dialogTexts(download))
+
+                clickPositive(download)
+                assertEquals(MainActivity::class.java.name, shadowOf(download).nextStartedActivity.component!!.className)
+                assertTrue(download.isFinishing)
+            }
         }
     }
 
