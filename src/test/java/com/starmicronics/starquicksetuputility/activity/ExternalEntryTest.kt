@@ -5,13 +5,6 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentManager
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.PrinterRegistrationFragment
 import org.junit.After
@@ -36,6 +29,7 @@ import standins.PrinterStandIn
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URI
 import java.util.Base64
 
 /**
@@ -76,6 +70,24 @@ class ExternalEntryTest {
         assertFalse(screen.toString(), context.getString(R.string.Menu_OperationCheck) in screen)
         assertTrue(screen.toString(), context.getString(R.string.MainList_BottomSystemName, "Dealer menu") in screen)
         assertTrue(context.getString(R.string.MainList_DialogFirstSuccessMessage, "Dealer menu") in dialogTexts(main))
+    }
+
+    @Test
+    fun unreachableCustomizerOffersARetryThatAppliesTheMenu() {
+        val address = InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(customizer.url()).port)
+        customizer.close()
+        val main = follow(link("starquicksetuputility://setting?custom_identifier=dealer-3"), MainActivity::class.java)
+        waitFor { dialogs(main).isNotEmpty() }
+        assertTrue(context.getString(R.string.MainList_DialogNotOptimizationMessage) in dialogTexts(main))
+
+        CustomizerStandIn(address).use { server ->
+            server.put("dealer-3", """{"title":"Dealer","display_name":"Dealer menu","version":"3",
+                "min_app_version":{"android":"1.7.0"},"menu_settings":[{"id":10,"visible":true,"move_to_top":false,"name":""}]}""")
+            clickPositive(main)
+            waitFor { dialogs(main).isNotEmpty() }
+        }
+        assertTrue(context.getString(R.string.MainList_DialogFirstSuccessMessage, "Dealer menu") in dialogTexts(main))
+        assertFalse(context.getString(R.string.Menu_OperationCheck) in texts(main.window.decorView))
     }
 
     @Test
@@ -151,6 +163,25 @@ class ExternalEntryTest {
     }
 
     @Test
+    fun labelDownloadFailuresShowTheirDialogAndReturnToTheMenu() {
+        LabelBuilderStandIn(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0)).use { server ->
+            val missing = "${server.url()}/labels/none.png"
+            val unreachable = "http://127.0.0.1:${URI.create(customizer.url()).port}/labels/a.png".also { customizer.close() }
+            mapOf(missing to context.getString(R.string.LabelBuilder_UnexpectedErrorMessage, 404),
+                unreachable to context.getString(R.string.LabelBuilder_CommunicationErrorMessage)).forEach { (url, message) ->
+                val code = Base64.getUrlEncoder().withoutPadding().encodeToString(url.toByteArray())
+                val download = follow(link("starquicksetuputility://download?code=$code"), LabelBuilderImageDownloadActivity::class.java)
+                waitFor { dialogs(download).isNotEmpty() }
+                assertTrue(dialogTexts(download).toString(), message in dialogTexts(download))
+
+                clickPositive(download)
+                assertEquals(MainActivity::class.java.name, shadowOf(download).nextStartedActivity.component!!.className)
+                assertTrue(download.isFinishing)
+            }
+        }
+    }
+
+    @Test
     fun usbAttachBringsTheMainScreenForward() {
         appTaskRoot(UsbAttachedActivity::class.java)
         val usb = Robolectric.buildActivity(UsbAttachedActivity::class.java, Intent("android.hardware.usb.action.USB_DEVICE_ATTACHED")).setup().get()
@@ -180,32 +211,4 @@ class ExternalEntryTest {
         ReflectionHelpers.setField(shadowOf(task), "recentTaskInfo", info)
         shadowOf(context.getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
     }
-}
-
-internal fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
-    while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-internal fun texts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
-
-internal fun dialogs(activity: AppCompatActivity): List<DialogFragment> = dialogs(activity.supportFragmentManager)
-
-private fun dialogs(manager: FragmentManager): List<DialogFragment> =
-    manager.fragments.flatMap { listOfNotNull(it as? DialogFragment) + dialogs(it.childFragmentManager) }.filter { it.dialog?.isShowing == true }
-
-internal fun dialogTexts(activity: AppCompatActivity): List<String> = dialogs(activity).flatMap { texts(it.dialog!!.window!!.decorView) }
-
-internal fun clickPositive(activity: AppCompatActivity) {
-    (dialogs(activity).last().dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
 }
