@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import settings.SettingsDetailFragmentInjector;
+import settings.SettingsListFragmentInjector;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -98,6 +99,10 @@ public abstract class BaseFragment extends com.starmicronics.starquicksetuputili
         // The flag is set before the cast and call, so a failure there is never retried.
         if (!injected) {
             injected = true;
+            if (this instanceof GalmeTiaSettingFragment) {
+                ((SettingsListFragmentInjector) generatedComponent()).injectGalmeTiaSettingFragment((GalmeTiaSettingFragment) UncheckedCasts.uncheckedCast(this));
+                return;
+            }
             SettingsDetailFragmentInjector injector = (SettingsDetailFragmentInjector) generatedComponent();
             injector.injectGalmeTiaTetheringSettingFragment((GalmeTiaTetheringSettingFragment) UncheckedCasts.uncheckedCast(this));
         }
