@@ -1,9 +1,10 @@
 /*
  * Stand-in for a LAN printer as TCPPort, the stario10 Lan port and TcpStarDeviceDiscoveryManager
  * use it (not a real printer): it keeps what arrives on TCP 9100 (and sends there what send() is
- * given, as a printer's replies and automatic status come back on that connection), answers each request on TCP 9101
- * with a status frame built from its state (cover, paper, drawer), and answers the UDP 22222 search
- * with its network information in the layout NicInformationParser reads.
+ * given, as a printer's replies and automatic status come back on that connection), answers the
+ * configuration reads and writes that arrive there from its stored configuration, answers each
+ * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), and answers
+ * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
@@ -20,6 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +40,12 @@ public final class PrinterStandIn implements AutoCloseable {
   /** The ETB counter: ESC RS 'E' 0 clears it, each ETB received adds one. */
   private volatile int etbCounter;
   private int commandTail;
+  /** The factory default configuration (area '"'), JSON text as the printer keeps it. */
+  public static final String DEFAULT_CONFIGURATION = "{\"title\":\"configuration\",\"version\":\"1.0\","
+      + "\"configurations\":[{\"printer_sensor\":{\"near_end\":\"enabled\"},"
+      + "\"reduced_printing\":{\"vertical_reduced_printing\":\"50%\"}}]}";
+  /** The configuration in use (area '!'): a write (area '#') replaces it. */
+  public volatile String configuration = DEFAULT_CONFIGURATION;
 
   private final InetAddress host;
   private final String model;
@@ -155,6 +163,7 @@ public final class PrinterStandIn implements AutoCloseable {
     InputStream in = socket.getInputStream();
     OutputStream out = socket.getOutputStream();
     sessions.add(out);
+    ByteArrayOutputStream commands = new ByteArrayOutputStream();
     try {
       byte[] buffer = new byte[4096];
       for (int n; (n = in.read(buffer)) >= 0; ) {
@@ -162,10 +171,50 @@ public final class PrinterStandIn implements AutoCloseable {
           received.write(buffer, 0, n);
           countEtb(buffer, n);
         }
+        commands.write(buffer, 0, n);
+        answerConfiguration(commands, out);
       }
     } finally {
       sessions.remove(out);
     }
+  }
+
+  /**
+   * Answers each complete ESC GS ')' area command in commands (a four-byte little-endian length,
+   * then that many bytes) and keeps what may still be the start of one. Area '!' (in use) and '"'
+   * (factory default) read: the reply is ESC GS ')' area, the length, '1' and the JSON text. Area
+   * '#' with '0' and the JSON text writes the configuration in use: the reply is ESC GS ')' '#',
+   * the length, '0', 0 (done) and 0 (applied). Each reply is followed by an automatic status frame.
+   */
+  private void answerConfiguration(ByteArrayOutputStream commands, OutputStream out) throws IOException {
+    byte[] bytes = commands.toByteArray();
+    int keep = Math.max(0, bytes.length - 7);
+    for (int i = 0; i + 8 <= bytes.length; i++) {
+      byte area = bytes[i + 3];
+      if (bytes[i] != 0x1B || bytes[i + 1] != 0x1D || bytes[i + 2] != ')' || (area != '!' && area != '"' && area != '#')) {
+        continue;
+      }
+      int length = ByteBuffer.wrap(bytes, i + 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+      if (bytes.length - (i + 8) < length) {
+        keep = i;
+        break;
+      }
+      byte[] content;
+      if (area == '#') {
+        configuration = new String(bytes, i + 9, length - 1, StandardCharsets.UTF_8);
+        content = new byte[] {'0', 0, 0};
+      } else {
+        content = ("1" + (area == '!' ? configuration : DEFAULT_CONFIGURATION)).getBytes(StandardCharsets.UTF_8);
+      }
+      out.write(ByteBuffer.allocate(8 + content.length).order(ByteOrder.LITTLE_ENDIAN)
+          .put(new byte[] {0x1B, 0x1D, ')', area}).putInt(content.length).put(content).array());
+      out.write(statusFrame());
+      out.flush();
+      i += 7 + length;
+      keep = Math.max(keep, i + 1);
+    }
+    commands.reset();
+    commands.write(bytes, keep, bytes.length - keep);
   }
 
   private void answerStatus(Socket socket) throws IOException {

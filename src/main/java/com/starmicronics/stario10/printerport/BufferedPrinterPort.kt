@@ -23,8 +23,8 @@ internal class BufferedPrinterPort(
 ) : AbstractPrinterPort(rawPort) {
 
     /**
-     * rawBuffer holds bytes not yet matched as a full status; parsedBuffer holds the commandBytes
-     * of each status that parsed.
+     * rawBuffer holds bytes not yet matched as a full status; parsedBuffer holds the bytes that
+     * came before each status that parsed.
      */
     private val rawBuffer = WindowedQueue<Byte>()
     private val parsedBuffer = WindowedQueue<Byte>()
@@ -55,7 +55,7 @@ internal class BufferedPrinterPort(
             val result = parser.parse(chunk, chunk.size)
 
             if (result.state == ParseState.Success) {
-                parsedBuffer.addAll(parser.header)
+                parsedBuffer.addAll(chunk.subList(0, result.range.lower))
                 // chunk.size bytes are removed from the front of rawBuffer.
                 rawBuffer.removeRange(Range(0, chunk.size))
                 chunk.clear()

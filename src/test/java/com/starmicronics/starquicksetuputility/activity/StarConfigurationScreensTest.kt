@@ -2,9 +2,16 @@ package com.starmicronics.starquicksetuputility.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.ListView
+import app.aldero.items.StarConfigurationSelectableItem
+import app.aldero.ui.StarConfigurationListFragment
 import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.StarConfigurationKey
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.reducedprinting.VerticalReducedPrinting
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.PrinterStandIn
 import java.net.InetAddress
+import java.time.Duration
 
 /**
  * The Star Configuration screens of a registered mC-Label3 on LAN (the printer stand-in on its own
@@ -43,10 +51,28 @@ class StarConfigurationScreensTest {
         System.clearProperty("app.lan.printer")
     }
 
-    /** Advanced settings start from the factory default configuration (area '"'). */
+    /**
+     * Advanced settings start from the factory default configuration (area '"') and list the
+     * configuration in use (area '!') the printer answers with.
+     */
     @Test
-    fun advancedSettingsReadTheDefaultConfiguration() {
-        assertTrue(requested(StarConfigurationListActivity::class.java, '"'))
+    fun advancedSettingsListTheConfigurationInUse() {
+        printer.configuration = PrinterStandIn.DEFAULT_CONFIGURATION.replace("50%", "75%")
+        val activity = Robolectric.buildActivity(StarConfigurationListActivity::class.java).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag(StarConfigurationListFragment.TAG)!!
+        val list = (fragment.requireView() as ViewGroup).getChildAt(1) as ListView
+        val end = System.currentTimeMillis() + 15000
+        while (list.adapter.count == 0 && System.currentTimeMillis() < end) {
+            // The screen waits 200 ms between its two reads: the looper's clock moves with the wait.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+        val shown = (0 until list.adapter.count).map { list.adapter.getItem(it) as StarConfigurationSelectableItem }
+        assertEquals(
+            listOf(StarConfigurationKey.PrinterSensorNearEndSensor, StarConfigurationKey.ReducedPrintingVerticalReducedPrinting),
+            shown.map { it.starConfigurationKey }
+        )
+        assertEquals(VerticalReducedPrinting.Enabled75, shown[1].currentSetting)
     }
 
     /** The media settings wizard starts from the configuration in use (area '!'). */
