@@ -42,7 +42,8 @@ public final class PrinterStandIn implements AutoCloseable {
   private int commandTail;
   /** The factory default configuration (area '"'), JSON text as the printer keeps it. */
   public static final String DEFAULT_CONFIGURATION = "{\"title\":\"configuration\",\"version\":\"1.0\","
-      + "\"configurations\":[{\"printer_sensor\":{\"near_end\":\"enabled\"},"
+      + "\"configurations\":[{\"printer_control\":{\"media_type\":\"die_cut_label\"},"
+      + "\"printer_sensor\":{\"near_end\":\"enabled\",\"top_search\":{\"control\":\"enabled\",\"sensor\":\"gap\"}},"
       + "\"reduced_printing\":{\"vertical_reduced_printing\":\"50%\"}}]}";
   /** The configuration in use (area '!'): a write (area '#') replaces it. */
   public volatile String configuration = DEFAULT_CONFIGURATION;

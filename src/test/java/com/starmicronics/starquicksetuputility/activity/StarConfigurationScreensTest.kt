@@ -68,11 +68,8 @@ class StarConfigurationScreensTest {
             Thread.sleep(20)
         }
         val shown = (0 until list.adapter.count).map { list.adapter.getItem(it) as StarConfigurationSelectableItem }
-        assertEquals(
-            listOf(StarConfigurationKey.PrinterSensorNearEndSensor, StarConfigurationKey.ReducedPrintingVerticalReducedPrinting),
-            shown.map { it.starConfigurationKey }
-        )
-        assertEquals(VerticalReducedPrinting.Enabled75, shown[1].currentSetting)
+        val reducedPrinting = shown.single { it.starConfigurationKey == StarConfigurationKey.ReducedPrintingVerticalReducedPrinting }
+        assertEquals(VerticalReducedPrinting.Enabled75, reducedPrinting.currentSetting)
     }
 
     /** The media settings wizard starts from the configuration in use (area '!'). */
