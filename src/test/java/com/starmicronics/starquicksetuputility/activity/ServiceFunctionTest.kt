@@ -37,7 +37,7 @@ class ServiceFunctionTest {
     fun onlyTheServicePasswordOpensTheSubmenu() {
         val context = RuntimeEnvironment.getApplication()
         PrinterPreferences(context).apply {
-            saveConnectionInfo(InterfaceType.LAN, "127.0.0.1", "", "00:11:62:01:02:03")
+            saveConnectionInfo(InterfaceType.LAN, "127.0.6.66", "", "00:11:62:01:02:03")
             setVersionInformation("mC-Print3Ver1.0")
             setModelName("mC-Print3")
         }
