@@ -15,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.McwStandIn
 import java.net.InetAddress
-import java.security.Security
 
 /**
  * The wireless LAN unit settings screen against the unit stand-in on 127.0.6.65: the unit found by the
@@ -28,9 +27,6 @@ class McwAdvancedSettingActivityTest {
     @Test
     fun theFoundUnitIsShownAndTakesTheAppliedUplink() {
         System.setProperty("app.lan.mcw", "127.0.6.65")
-        // Conscrypt, first among the providers, does not serve the JDK's TLS of the stand-in
-        val conscrypt = Security.getProvider("Conscrypt")
-        Security.removeProvider("Conscrypt")
         val unit = McwStandIn(InetAddress.getByName("127.0.6.65"), byteArrayOf(0x00, 0x11, 0x62, 0x0a, 0x0b, 0x0c), "MCW10")
         try {
             val activity = Robolectric.buildActivity(McwAdvancedSettingActivity::class.java).setup().get()
@@ -48,7 +44,6 @@ class McwAdvancedSettingActivityTest {
         } finally {
             unit.close()
             System.clearProperty("app.lan.mcw")
-            conscrypt?.let { Security.insertProviderAt(it, 1) }
         }
     }
 

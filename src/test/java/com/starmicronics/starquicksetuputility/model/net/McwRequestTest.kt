@@ -11,18 +11,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import standins.McwStandIn
 import java.net.InetAddress
 
 /**
  * The wireless LAN unit's easy set-up steps (McwEasySetup) against the unit stand-in on
  * 127.0.0.2: the search finds it (app.lan.mcw), and the uplink it is given shows in its status.
- * Conscrypt stays out: as the first provider it breaks the JDK's TLS, which the stand-in serves with.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class McwRequestTest {
 
     @Test
