@@ -3,7 +3,8 @@
  * use it (not a real printer): it keeps what arrives on TCP 9100 (and sends there what send() is
  * given, as a printer's replies and automatic status come back on that connection), answers the
  * configuration reads and writes that arrive there from its stored configuration, answers each
- * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), and answers
+ * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
+ * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -47,6 +48,24 @@ public final class PrinterStandIn implements AutoCloseable {
       + "\"reduced_printing\":{\"vertical_reduced_printing\":\"50%\"}}]}";
   /** The configuration in use (area '!'): a write (area '#') replaces it. */
   public volatile String configuration = DEFAULT_CONFIGURATION;
+
+  /** A job the spooler keeps: its id, state code (1 accepted ... 6 printed), interface code (4 LAN) and app info. */
+  public static final class SpoolJob {
+    final int id;
+    final int state;
+    final int receivedInterface;
+    final String appInfo;
+
+    public SpoolJob(int id, int state, int receivedInterface, String appInfo) {
+      this.id = id;
+      this.state = state;
+      this.receivedInterface = receivedInterface;
+      this.appInfo = appInfo;
+    }
+  }
+
+  /** The jobs the spooler keeps, oldest first. */
+  public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
   private final InetAddress host;
   private final String model;
@@ -185,14 +204,15 @@ public final class PrinterStandIn implements AutoCloseable {
    * then that many bytes) and keeps what may still be the start of one. Area '!' (in use) and '"'
    * (factory default) read: the reply is ESC GS ')' area, the length, '1' and the JSON text. Area
    * '#' with '0' and the JSON text writes the configuration in use: the reply is ESC GS ')' '#',
-   * the length, '0', 0 (done) and 0 (applied). Each reply is followed by an automatic status frame.
+   * the length, '0', 0 (done) and 0 (applied). ESC GS ')' ' ' with '2' and a two-byte count asks
+   * for the spooled jobs: see spoolJobStatus. Each reply is followed by an automatic status frame.
    */
   private void answerConfiguration(ByteArrayOutputStream commands, OutputStream out) throws IOException {
     byte[] bytes = commands.toByteArray();
     int keep = Math.max(0, bytes.length - 7);
     for (int i = 0; i + 8 <= bytes.length; i++) {
       byte area = bytes[i + 3];
-      if (bytes[i] != 0x1B || bytes[i + 1] != 0x1D || bytes[i + 2] != ')' || (area != '!' && area != '"' && area != '#')) {
+      if (bytes[i] != 0x1B || bytes[i + 1] != 0x1D || bytes[i + 2] != ')' || (area != '!' && area != '"' && area != '#' && area != ' ')) {
         continue;
       }
       int length = ByteBuffer.wrap(bytes, i + 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
@@ -201,21 +221,46 @@ public final class PrinterStandIn implements AutoCloseable {
         break;
       }
       byte[] content;
-      if (area == '#') {
+      if (area == ' ') {
+        content = bytes[i + 8] == '2' ? spoolJobStatus((bytes[i + 9] & 0xFF) + (bytes[i + 10] & 0xFF) * 256) : null;
+      } else if (area == '#') {
         configuration = new String(bytes, i + 9, length - 1, StandardCharsets.UTF_8);
         content = new byte[] {'0', 0, 0};
       } else {
         content = ("1" + (area == '!' ? configuration : DEFAULT_CONFIGURATION)).getBytes(StandardCharsets.UTF_8);
       }
-      out.write(ByteBuffer.allocate(8 + content.length).order(ByteOrder.LITTLE_ENDIAN)
-          .put(new byte[] {0x1B, 0x1D, ')', area}).putInt(content.length).put(content).array());
-      out.write(statusFrame());
-      out.flush();
+      if (content != null) {
+        out.write(ByteBuffer.allocate(8 + content.length).order(ByteOrder.LITTLE_ENDIAN)
+            .put(new byte[] {0x1B, 0x1D, ')', area}).putInt(content.length).put(content).array());
+        out.write(statusFrame());
+        out.flush();
+      }
       i += 7 + length;
       keep = Math.max(keep, i + 1);
     }
     commands.reset();
     commands.write(bytes, keep, bytes.length - keep);
+  }
+
+  /**
+   * '2', the number of jobs (two bytes, little-endian), 0 (spooler enabled), then per job (at most
+   * maxCount): id (2), state (1), elapsed seconds (4), interface (1), settings flag (1), setting
+   * length (2), the app info length (2) and the app info JSON text.
+   */
+  private byte[] spoolJobStatus(int maxCount) {
+    List<SpoolJob> jobs = spoolJobs.subList(0, Math.min(maxCount, spoolJobs.size()));
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    out.write('2');
+    out.write(jobs.size() & 0xFF);
+    out.write(jobs.size() >> 8);
+    out.write(0);
+    for (SpoolJob job : jobs) {
+      byte[] info = ("{\"app_info\":\"" + job.appInfo + "\"}").getBytes(StandardCharsets.UTF_8);
+      out.writeBytes(ByteBuffer.allocate(13).order(ByteOrder.LITTLE_ENDIAN).putShort((short) job.id).put((byte) job.state)
+          .putInt(0).put((byte) job.receivedInterface).put((byte) 0).putShort((short) 0).putShort((short) info.length).array());
+      out.writeBytes(info);
+    }
+    return out.toByteArray();
   }
 
   private void answerStatus(Socket socket) throws IOException {
