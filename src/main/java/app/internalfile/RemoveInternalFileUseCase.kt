@@ -1,6 +1,6 @@
 package app.internalfile
 
-import com.starmicronics.stario.StarIOPort
+import com.starmicronics.starquicksetuputility.communication.Communication
 import com.starmicronics.starquicksetuputility.communication.Communication.CommandPacket
 import com.starmicronics.starquicksetuputility.communication.Communication.ReadType
 import com.starmicronics.starquicksetuputility.communication.Communication.SendType
@@ -23,10 +23,7 @@ class RemoveInternalFileUseCase(private val connectionProvider: ConnectionProvid
         val command = FileTransferCommands.buildRemoveFileCommand()
         val packet = CommandPacket(command, SendType.Standard, listOf(ReadType.H5ByteC1C2))
 
-        // A port already opened by the settings is used and left open, as Communication does.
-        val opened = settings.port
-        val port = opened ?: StarIOPort.getPort(settings.portName, settings.portSetting, settings.ioTimeout, settings.context)
-        try {
+        Communication.withPort(settings) { port ->
             SendCommandListOperation(settings, listOf(packet)).perform(object : Emitter<ByteArray> {
                 override fun onNext(value: ByteArray) {
                 }
@@ -38,10 +35,6 @@ class RemoveInternalFileUseCase(private val connectionProvider: ConnectionProvid
                 override fun onComplete() {
                 }
             }, port)
-        } finally {
-            if (opened == null) {
-                StarIOPort.releasePort(port)
-            }
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.internalfile
 
 import app.barcode.settings.ReceivingDataResult
-import com.starmicronics.stario.StarIOPort
 import com.starmicronics.starquicksetuputility.communication.ChunkedWriteOperation
+import com.starmicronics.starquicksetuputility.communication.Communication
 import com.starmicronics.starquicksetuputility.communication.Communication.CommandPacket
 import com.starmicronics.starquicksetuputility.communication.Communication.ReadType
 import com.starmicronics.starquicksetuputility.communication.Communication.SendType
@@ -27,10 +27,7 @@ class SendInternalFileUseCase(private val connectionProvider: ConnectionProvider
         val command = FileTransferCommands.buildFileCommand(path, file)
         val packet = CommandPacket(command, SendType.Standard, listOf(ReadType.H5ByteC1C2))
 
-        // A port already opened by the settings is used and left open, as Communication does.
-        val opened = settings.port
-        val port = opened ?: StarIOPort.getPort(settings.portName, settings.portSetting, settings.ioTimeout, settings.context)
-        try {
+        Communication.withPort(settings) { port ->
             ChunkedWriteOperation(settings, packet).perform(object : Emitter<ByteArray> {
                 override fun onNext(value: ByteArray) {
                     trySendBlocking(FileTransferCommands.parseReceivingStatus(value))
@@ -43,10 +40,6 @@ class SendInternalFileUseCase(private val connectionProvider: ConnectionProvider
                 override fun onComplete() {
                 }
             }, port)
-        } finally {
-            if (opened == null) {
-                StarIOPort.releasePort(port)
-            }
         }
     }.flowOn(Dispatchers.IO)
 }

@@ -155,7 +155,8 @@ object Communication {
         scope.launch { releasePortCoroutine(this, settings, callback) }
     }
 
-    private fun <T> withPort(settings: CommunicationSettings, block: (StarIOPort) -> T): T {
+    /** Runs block on the port the settings hold, or on one opened for it and released after. */
+    internal fun <T> withPort(settings: CommunicationSettings, block: (StarIOPort) -> T): T {
         val opened = settings.port
         val port = opened ?: StarIOPort.getPort(settings.portName, settings.portSetting, settings.ioTimeout, settings.context)
         try {
