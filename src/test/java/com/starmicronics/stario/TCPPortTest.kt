@@ -11,7 +11,7 @@ import standins.PrinterStandIn
 import java.net.InetAddress
 
 /**
- * TCPPort as the app opens it, against the printer stand-in on 127.0.0.1. Without a fixed port in
+ * TCPPort as the app opens it, against the printer stand-in on 127.0.5.1. Without a fixed port in
  * the settings TCPPort connects to 9100; "NotUseUdp" skips the UDP probe.
  */
 class TCPPortTest {
@@ -19,7 +19,7 @@ class TCPPortTest {
 
     @Before
     fun setUp() {
-        printer = PrinterStandIn(InetAddress.getByName("127.0.0.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
+        printer = PrinterStandIn(InetAddress.getByName("127.0.5.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
     }
 
     @After
@@ -27,7 +27,7 @@ class TCPPortTest {
         printer.close()
     }
 
-    private fun open(): StarIOPort = StarIOPort.getPort("TCP:127.0.0.1", "NotUseUdp", 3000, null)
+    private fun open(): StarIOPort = StarIOPort.getPort("TCP:127.0.5.1", "NotUseUdp", 3000, null)
 
     private fun readSome(port: StarIOPort): ByteArray {
         val buffer = ByteArray(64)
@@ -47,7 +47,7 @@ class TCPPortTest {
         assertArrayEquals(byteArrayOf(1, 2, 3), printer.awaitReceived(3, 3000))
         printer.send(byteArrayOf(3, 2, 1))
         assertArrayEquals(byteArrayOf(3, 2, 1), readSome(port))
-        assertEquals("TCP:127.0.0.1", port.portName)
+        assertEquals("TCP:127.0.5.1", port.portName)
         StarIOPort.releasePort(port)
     }
 

@@ -20,19 +20,19 @@ import java.net.InetAddress
 
 /**
  * GalsaRio over Lan as the app opens a discovered printer, against the printer stand-in on
- * 127.0.0.1: print data goes to 9100 and a Star printer's status is read over a second
+ * 127.0.5.3: print data goes to 9100 and a Star printer's status is read over a second
  * connection to 9101; the search (app.lan.printer) finds it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GalsaRioTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val settings = StarConnectionSettings(InterfaceType.Lan, "127.0.0.1")
+    private val settings = StarConnectionSettings(InterfaceType.Lan, "127.0.5.3")
     private lateinit var printer: PrinterStandIn
 
     @Before
     fun setUp() {
-        printer = PrinterStandIn(InetAddress.getByName("127.0.0.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
+        printer = PrinterStandIn(InetAddress.getByName("127.0.5.3"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
     }
 
     @After
@@ -48,7 +48,7 @@ class GalsaRioTest {
         val information = GalsaRioInformation().apply {
             model = GalsaRioModel.TSP100IV
             emulation = GalsaRioEmulation.StarPRNT
-            nicInformation = StarNicInformation().apply { ipAddress = "127.0.0.1" }
+            nicInformation = StarNicInformation().apply { ipAddress = "127.0.5.3" }
         }
         val printer = GalsaRio(information, settings, context)
 
@@ -67,9 +67,9 @@ class GalsaRioTest {
 
     @Test
     fun theSearchFindsThePrinter() {
-        System.setProperty("app.lan.printer", "127.0.0.1")
+        System.setProperty("app.lan.printer", "127.0.5.3")
         try {
-            val information = TcpStarDeviceDiscoveryManager.findDevice("127.0.0.1", 2000)
+            val information = TcpStarDeviceDiscoveryManager.findDevice("127.0.5.3", 2000)
             assertEquals("001162010203", information.macAddress)
             assertEquals("TSP143IV", information.deviceModel)
         } finally {

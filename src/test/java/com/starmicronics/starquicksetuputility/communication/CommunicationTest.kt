@@ -19,7 +19,7 @@ import java.net.InetAddress
 import kotlin.concurrent.thread
 
 /**
- * Communication as the settings screens call it, against the printer stand-in on 127.0.0.1:9100: replies are cut out of the bytes read by their read types, and markers are
+ * Communication as the settings screens call it, against the printer stand-in on 127.0.5.2:9100: replies are cut out of the bytes read by their read types, and markers are
  * found as the reply parsers look for them.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,7 +29,7 @@ class CommunicationTest {
 
     @Before
     fun setUp() {
-        printer = PrinterStandIn(InetAddress.getByName("127.0.0.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
+        printer = PrinterStandIn(InetAddress.getByName("127.0.5.2"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
     }
 
     @After
@@ -49,7 +49,7 @@ class CommunicationTest {
                 byteArrayOf(0x1B, 0x1D, 0x28, 0x4C, 5, 0, 0x37, 0x0A, 0, 0x38, 0x39, 0x0A, 0) +
                 "45\u0000".toByteArray())
         }
-        val settings = CommunicationSettings("TCP:127.0.0.1", "NotUseUdp", 3000, RuntimeEnvironment.getApplication())
+        val settings = CommunicationSettings("TCP:127.0.5.2", "NotUseUdp", 3000, RuntimeEnvironment.getApplication())
         val replies = mutableListOf<ByteArray>()
         var completed = false
         var error: Throwable? = null
