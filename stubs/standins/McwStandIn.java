@@ -338,6 +338,12 @@ public final class McwStandIn implements AutoCloseable {
   public void close() {
     server.stop(0);
     search.close();
+    // The search socket is released only when its thread leaves receive()
+    try {
+      searchThread.join();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   public static void main(String[] args) throws Exception {

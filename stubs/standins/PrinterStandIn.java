@@ -75,6 +75,8 @@ public final class PrinterStandIn implements AutoCloseable {
   private final DatagramSocket search;
   private final ByteArrayOutputStream received = new ByteArrayOutputStream();
   private final List<OutputStream> sessions = new CopyOnWriteArrayList<>();
+  /** The threads that accept or receive on the sockets; close() waits for them to leave. */
+  private final List<Thread> listeners = new CopyOnWriteArrayList<>();
 
   public PrinterStandIn(InetAddress host, String model, byte[] mac) throws IOException {
     this.host = host;
@@ -85,9 +87,9 @@ public final class PrinterStandIn implements AutoCloseable {
     search = new DatagramSocket(null);
     search.setReuseAddress(true);
     search.bind(new InetSocketAddress(host, SEARCH_PORT));
-    start("data", () -> accept(data, this::receive));
-    start("status", () -> accept(status, this::answerStatus));
-    start("search", this::answerSearches);
+    listeners.add(start("data", () -> accept(data, this::receive)));
+    listeners.add(start("status", () -> accept(status, this::answerStatus)));
+    listeners.add(start("search", this::answerSearches));
   }
 
   public String address() {
@@ -152,10 +154,11 @@ public final class PrinterStandIn implements AutoCloseable {
     return socket;
   }
 
-  private static void start(String name, Runnable body) {
+  private static Thread start(String name, Runnable body) {
     Thread thread = new Thread(body, "printer stand-in " + name);
     thread.setDaemon(true);
     thread.start();
+    return thread;
   }
 
   private interface Session {
@@ -346,6 +349,15 @@ public final class PrinterStandIn implements AutoCloseable {
     data.close();
     status.close();
     search.close();
+    // A socket closed while a thread waits in it is released only when that thread leaves
+    for (Thread listener : listeners) {
+      try {
+        listener.join();
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+        return;
+      }
+    }
   }
 
   public static void main(String[] args) throws IOException, InterruptedException {
