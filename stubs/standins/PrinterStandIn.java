@@ -24,6 +24,7 @@ import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -64,6 +65,21 @@ public final class PrinterStandIn implements AutoCloseable {
     }
   }
 
+  /** What the printer tells of itself: the firmware (ESC # *) and the information replies (ESC GS ) I, M, S, E). */
+  public volatile String firmwareName;
+  public volatile String firmwareVersion = "1.0";
+  public volatile String detailModel;
+  public volatile String hardwareVersion = "1.0";
+  public volatile String serialNumber = "2580022000015";
+  /** Two digits an error, oldest first (FirmwareInfo.ErrorHistoryType: 01 cutter, 02 voltage ...). */
+  public volatile String errorHistory = "";
+  /** The interface names as MountedInterfaces reads them, comma-separated. */
+  public volatile String mountedInterfaces = "ETHERNET,USB-B";
+  public volatile String multiByteFonts = "";
+  /** The external device (a melody speaker) that is attached; empty for none. */
+  public volatile String externalDeviceModel = "";
+  public volatile String externalDeviceVersion = "";
+
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
@@ -82,6 +98,9 @@ public final class PrinterStandIn implements AutoCloseable {
     this.host = host;
     this.model = model;
     this.mac = mac.clone();
+    detailModel = model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model;
+    firmwareName = detailModel.startsWith("MCL3") ? "mC-Label3" : detailModel.startsWith("MCP3") ? "mC-Print3"
+        : detailModel.startsWith("MCP2") ? "mC-Print2" : detailModel;
     data = listen(DATA_PORT);
     status = listen(STATUS_PORT);
     search = new DatagramSocket(null);
@@ -136,6 +155,16 @@ public final class PrinterStandIn implements AutoCloseable {
         (byte) (((etbCounter & 0x07) << 1) | ((etbCounter & 0x18) << 2)), 0x00};
   }
 
+  /**
+   * The status frame as the status port and a newly opened connection send it: bit 7 of its second
+   * byte set, then a two-byte length (big-endian) of further data, 0.
+   */
+  public byte[] markedFrame() {
+    byte[] frame = Arrays.copyOf(statusFrame(), statusFrame().length + 2);
+    frame[1] |= (byte) 0x80;
+    return frame;
+  }
+
   private void countEtb(byte[] bytes, int length) {
     for (int i = 0; i < length; i++) {
       commandTail = (commandTail << 8) | (bytes[i] & 0xFF);
@@ -188,18 +217,79 @@ public final class PrinterStandIn implements AutoCloseable {
     sessions.add(out);
     ByteArrayOutputStream commands = new ByteArrayOutputStream();
     try {
+      // A printer tells its status as soon as a connection opens
+      out.write(markedFrame());
+      out.flush();
       byte[] buffer = new byte[4096];
       for (int n; (n = in.read(buffer)) >= 0; ) {
         synchronized (received) {
           received.write(buffer, 0, n);
           countEtb(buffer, n);
         }
+        answerQueries(buffer, n, out);
         commands.write(buffer, 0, n);
         answerConfiguration(commands, out);
       }
     } finally {
       sessions.remove(out);
     }
+  }
+
+  /**
+   * Answers the queries in what arrived: ESC # * LF NUL with ESC # * ',' and the firmware name and
+   * version ("<name>Ver<version>") then LF NUL; ESC GS ')' and 'I' (printer information), 'M'
+   * (multi-byte fonts), 'S' (mounted interfaces) or 'E' (external device) with 1 0 0, with the same
+   * four bytes, a two-byte little-endian length, the text and LF NUL; ESC ACK SOH with a status.
+   */
+  private void answerQueries(byte[] bytes, int length, OutputStream out) throws IOException {
+    for (int i = 0; i < length; i++) {
+      if (at(bytes, i, length, 0x1B, 0x23, 0x2A, 0x0A, 0x00)) {
+        out.write(reply(new byte[] {0x1B, 0x23, 0x2A, 0x2C}, firmwareName + "Ver" + firmwareVersion, false));
+      } else if (i + 7 <= length && at(bytes, i, length, 0x1B, 0x1D, 0x29) && "IMSE".indexOf(bytes[i + 3]) >= 0
+          && at(bytes, i + 4, length, 0x01, 0x00, 0x00)) {
+        out.write(reply(new byte[] {0x1B, 0x1D, 0x29, bytes[i + 3]}, information((char) bytes[i + 3]), true));
+      } else if (at(bytes, i, length, 0x1B, 0x06, 0x01)) {
+        out.write(statusFrame());
+      }
+    }
+    out.flush();
+  }
+
+  private String information(char kind) {
+    switch (kind) {
+      case 'I':
+        String bluetooth = mountedInterfaces.contains("BT") ? String.format("BT_NAME=%-16s,BT_IOS_PORT_NAME=%-16s,"
+            + "BT_AUTO_CONNECT=1,BT_NEW_PAIRING=1,BT_LE_ADV=0,BT_DISCOVERY=1,", detailModel, "Star") : "";
+        return "HW_VER=" + hardwareVersion + ",ERR_HISTORY=" + errorHistory + ",PRINTER_SN=" + serialNumber + ","
+            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + serialNumber + "," : "") + "MODEL=" + detailModel + ",";
+      case 'M':
+        return multiByteFonts;
+      case 'S':
+        return mountedInterfaces;
+      default:
+        return externalDeviceModel.isEmpty() ? "" : "EXT_MODEL=" + externalDeviceModel + ",EXT_VERSION=" + externalDeviceVersion + ",";
+    }
+  }
+
+  private static byte[] reply(byte[] head, String text, boolean counted) {
+    byte[] body = (text + "\n\0").getBytes(StandardCharsets.UTF_8);
+    ByteBuffer out = ByteBuffer.allocate(head.length + (counted ? 2 : 0) + body.length).order(ByteOrder.LITTLE_ENDIAN).put(head);
+    if (counted) {
+      out.putShort((short) body.length);
+    }
+    return out.put(body).array();
+  }
+
+  private static boolean at(byte[] bytes, int index, int length, int... pattern) {
+    if (index + pattern.length > length) {
+      return false;
+    }
+    for (int j = 0; j < pattern.length; j++) {
+      if (bytes[index + j] != (byte) pattern[j]) {
+        return false;
+      }
+    }
+    return true;
   }
 
   /**
@@ -270,7 +360,7 @@ public final class PrinterStandIn implements AutoCloseable {
     InputStream in = socket.getInputStream();
     byte[] buffer = new byte[256];
     while (in.read(buffer) >= 0) {
-      socket.getOutputStream().write(statusFrame());
+      socket.getOutputStream().write(markedFrame());
       socket.getOutputStream().flush();
     }
   }

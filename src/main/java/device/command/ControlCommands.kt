@@ -9,7 +9,7 @@ object ControlCommands {
      * @return Byte array containing the version query command
      */
     fun getVersionCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1D, 0x29, 0x45, 0x01, 0x00, 0x00)
 
     }
 
@@ -18,7 +18,7 @@ object ControlCommands {
      * @return Byte array containing the model name query command
      */
     fun getModelCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x23, 0x2A, 0x0A, 0x00)
     }
 
     /**
@@ -26,7 +26,7 @@ object ControlCommands {
      * @return Byte array containing the serial number query command
      */
     fun getSerialCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1D, 0x29, 0x53, 0x01, 0x00, 0x00)
     }
 
     /**
@@ -34,7 +34,7 @@ object ControlCommands {
      * @return Byte array containing the memory query command
      */
     fun getMemoryCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1D, 0x29, 0x4D, 0x01, 0x00, 0x00)
     }
 
     /**
@@ -42,6 +42,6 @@ object ControlCommands {
      * @return Byte array containing the header query command
      */
     fun getHeaderCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1D, 0x29, 0x49, 0x01, 0x00, 0x00)
     }
 }

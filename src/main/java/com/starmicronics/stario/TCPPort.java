@@ -86,7 +86,7 @@ class TCPPort extends StarIOPort {
 
 	private void checkFirmwareVersion() throws StarIOPortException {
 		try {
-			if ((udpModelName.equals("")) && (Float.parseFloat(udpFirmwareVersion.substring(0, 3)) >= 2.0F)) {
+			if ((udpModelName.equals("TSP100LAN")) && (Float.parseFloat(udpFirmwareVersion.substring(0, 3)) >= 2.0F)) {
 				fetchFirmwareVersion();
 			}
 		} catch (StarIOPortException localPrinterPortException) {
@@ -171,7 +171,7 @@ class TCPPort extends StarIOPort {
 			}
 			if (this.labelPrinter) {
 				try {
-					output.write(new byte[] { });
+					output.write(new byte[] { 0x1B, 0x1E, 0x61, 0x00 });
 				} catch (IOException localIOException) {
 					a();
 					throw new StarIOPortException("TCP Port " + Integer.toString(port) + " is busy.");
@@ -179,7 +179,7 @@ class TCPPort extends StarIOPort {
 			}
 			if (escPosProtocol.equals(this.protocol)) {
 				try {
-					output.write(new byte[]{});
+					output.write(new byte[]{ 0x1D, 0x61, 0x00 });
 				} catch (IOException localIOException) {
 					throw new StarIOPortException("TCP Port " + Integer.toString(port) + " is busy.");
 				}
@@ -385,7 +385,7 @@ class TCPPort extends StarIOPort {
 		if (!socket.isConnected()) {
 			connect();
 		}
-		writePort(new byte[]{}, 0, 1);
+		writePort(new byte[]{ 0x00 }, 0, 1);
 		try {
 			if (starLineProtocol.equals(protocol)) {
 				while (true) {
@@ -399,7 +399,7 @@ class TCPPort extends StarIOPort {
 						byte[] arrayOfByte1 = new byte[1024];
 						while (readPort(arrayOfByte1, 0, 1024) != 0) {
 						}
-						writePort(new byte[] {}, 0, 3);
+						writePort(new byte[] { 0x1B, 0x06, 0x01 }, 0, 3);
 					} else if (input.available() == 0) {
 						break;
 					}
@@ -573,7 +573,7 @@ class TCPPort extends StarIOPort {
 	}
 
 	private void parsePortNumber(String paramString) {
-		if (paramString.startsWith("")) {
+		if (paramString.startsWith("u")) {
 			return;
 		}
 		int i = paramString.indexOf("910");
@@ -592,7 +592,7 @@ class TCPPort extends StarIOPort {
 	}
 
 	private static ArrayList<PortInfo> discoverFrom(InetAddress paramInetAddress) throws StarIOPortException {
-		byte[] arrayOfByte3 = new byte[0];
+		byte[] arrayOfByte3 = new byte[] { 0x53, 0x54, 0x52, 0x5F, 0x42, 0x43, 0x41, 0x53, 0x54, 0, 0, 0, 0, 0, 0, 0, 0x52, 0x51, 0x31, 0x2E, 0x30, 0x2E, 0x30, 0, 0x00, 0x1C, 0x64, 0x31 };
 		ArrayList<PortInfo> arrayList = new ArrayList<PortInfo>();
 		// Two search rounds; replies are collected until the receive times out
 		for (int j = 0; j < 2; j++) {
@@ -603,7 +603,7 @@ class TCPPort extends StarIOPort {
 				} else {
 					localDatagramSocket = new DatagramSocket(0, paramInetAddress);
 				}
-				InetAddress localInetAddress = InetAddress.getByName("");
+				InetAddress localInetAddress = InetAddress.getByName(System.getProperty("app.lan.printer", "255.255.255.255"));
 				DatagramPacket localDatagramPacket2 = new DatagramPacket(arrayOfByte3, 28, localInetAddress, 22222);
 				localDatagramSocket.send(localDatagramPacket2);
 				long l2 = System.currentTimeMillis();
@@ -623,12 +623,12 @@ class TCPPort extends StarIOPort {
 						}
 						continue;
 					}
-					String str3 = String.format("", new Object[]{Integer.valueOf(arrayOfByte1[78] & 0xFF)}) + ":";
-					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[79] & 0xFF)}) + ":";
-					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[80] & 0xFF)}) + ":";
-					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[81] & 0xFF)}) + ":";
-					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[82] & 0xFF)}) + ":";
-					str3 = str3 + String.format("", new Object[]{Integer.valueOf(arrayOfByte1[83] & 0xFF)});
+					String str3 = String.format("%02X", new Object[]{Integer.valueOf(arrayOfByte1[78] & 0xFF)}) + ":";
+					str3 = str3 + String.format("%02X", new Object[]{Integer.valueOf(arrayOfByte1[79] & 0xFF)}) + ":";
+					str3 = str3 + String.format("%02X", new Object[]{Integer.valueOf(arrayOfByte1[80] & 0xFF)}) + ":";
+					str3 = str3 + String.format("%02X", new Object[]{Integer.valueOf(arrayOfByte1[81] & 0xFF)}) + ":";
+					str3 = str3 + String.format("%02X", new Object[]{Integer.valueOf(arrayOfByte1[82] & 0xFF)}) + ":";
+					str3 = str3 + String.format("%02X", new Object[]{Integer.valueOf(arrayOfByte1[83] & 0xFF)});
 					int k = 0;
 					while ((k < modelNameMaxLength) && (arrayOfByte1[(k + stringOffset)] != 0)) {
 						k++;
@@ -676,7 +676,7 @@ class TCPPort extends StarIOPort {
 		int m;
 		for (m = 0; (m < modelNameMaxLength) && (paramArrayOfByte[(m + stringOffset)] != 0); m++) {}
 		String str = new String(paramArrayOfByte, stringOffset, m);
-		if ((str.equals("")) || (str.equals(""))) {
+		if ((str.equals("TSP700II")) || (str.equals("TSP800II"))) {
 			bool = true;
 		}
 		return bool;
@@ -745,7 +745,7 @@ class TCPPort extends StarIOPort {
 			throw new StarIOPortException("Failed to find printer");
 		}
 		byte[] arrayOfByte2 = new byte[512];
-		byte[] arrayOfByte3 = new byte[0];
+		byte[] arrayOfByte3 = new byte[] { 0x53, 0x54, 0x52, 0x5F, 0x42, 0x43, 0x41, 0x53, 0x54, 0, 0, 0, 0, 0, 0, 0, 0x52, 0x51, 0x31, 0x2E, 0x30, 0x2E, 0x30, 0, 0x00, 0x1C, 0x64, 0x31 };
 		do {
 			int j = Math.min(2000, remainingMillis(paramInt, l1));
 			if (j <= 0) {
@@ -782,11 +782,11 @@ class TCPPort extends StarIOPort {
 				System.arraycopy(arrayOfByte1, 36, udpModelNameBytes, 0, k);
 				String tcpUdpModelName = new String(udpModelNameBytes);
 				udpModelName = tcpUdpModelName;
-				if (tcpUdpModelName.equals("")) {
+				if (tcpUdpModelName.equals("IFBD-HE05/06")) {
 					portNumber = 9100;
 					return true;
 				}
-				if (tcpUdpModelName.equals("")) {
+				if (tcpUdpModelName.equals("TSP100LAN")) {
 					portNumber = 9101;
 					k = 0;
 					while ((k < 100) && (arrayOfByte1[(k + 52)] != 0)) {
@@ -800,7 +800,7 @@ class TCPPort extends StarIOPort {
 					udpFirmwareVersion = tcpUdpFirmwareVersion;
 					return true;
 				}
-				if (tcpUdpModelName.equals("")) {
+				if (tcpUdpModelName.equals("IFBD-HE07/08")) {
 					portNumber = 9101;
 					boolean bool = checkFlag(arrayOfByte1);
 					legacyModel = bool;
@@ -905,20 +905,20 @@ class TCPPort extends StarIOPort {
 		if (paramString2.toUpperCase(locale).contains("PORTABLE")) {
 			for (String str : paramString2.split(";")) {
 				if (str.length() == 1) {
-					if (str.equals("")) {
+					if (str.equals("k")) {
 						keepAlive = true;
-					} else if (str.equals("")) {
+					} else if (str.equals("n")) {
 						tcpNoDelay = false;
-					} else if (str.equals("")) {
+					} else if (str.equals("l")) {
 						optionFlag = true;
 					}
 				}
 				parsePortNumber(str);
 			}
 		} else {
-			keepAlive = paramString2.contains("");
-			tcpNoDelay = !paramString2.contains("");
-			optionFlag = paramString2.contains("");
+			keepAlive = paramString2.contains("KeepAlive");
+			tcpNoDelay = !paramString2.contains("Nagle");
+			optionFlag = paramString2.contains("Option");
 			if (paramString2.toUpperCase(locale).contains(escPosProtocol)) {
 				protocol = escPosProtocol;
 			} else {
@@ -937,7 +937,7 @@ class TCPPort extends StarIOPort {
 	private void fetchModelInfo()
 			throws StarIOPortException
 	{
-		byte[] arrayOfByte2 = new byte[0];
+		byte[] arrayOfByte2 = new byte[] { 0x1B, 0x23, 0x2A, 0x0A, 0x00 };
 		try {
 			writePort(arrayOfByte2, 0, 5);
 		} catch (StarIOPortException localPrinterPortException) {
@@ -949,7 +949,7 @@ class TCPPort extends StarIOPort {
 		}
 		long l = System.currentTimeMillis();
 		byte[] arrayOfByte1 = new byte[100];
-		byte[] arrayOfByte3 = new byte[0];
+		byte[] arrayOfByte3 = new byte[] { 0x1B, 0x23, 0x2A, 0x2C };
 		byte[] arrayOfByte4 = { 10, 0 };
 		byte[] arrayOfByte5;
 		try {
@@ -980,7 +980,7 @@ class TCPPort extends StarIOPort {
 	private void fetchFirmwareVersion()
 			throws StarIOPortException
 	{
-		byte[] arrayOfByte = new byte[0];
+		byte[] arrayOfByte = new byte[] { 0x1B, 0x23, 0x2C, 0x31, 0x0A, 0x00 };
 		try {
 			writePort(arrayOfByte, 0, 6);
 		} catch (StarIOPortException localPrinterPortException) {
@@ -1099,22 +1099,22 @@ class TCPPort extends StarIOPort {
 			}
 			byte[] arrayOfByte3;
 			if (starLineProtocol.equals(protocol)) {
-				arrayOfByte3 = new byte[]{};
+				arrayOfByte3 = new byte[]{ 0x1B, 0x1E, 0x61, 0x01 };
 			} else {
-				arrayOfByte3 = new byte[]{};
+				arrayOfByte3 = new byte[]{ 0x1D, 0x61, 0x00 };
 			}
 			writePort(arrayOfByte3, 0, arrayOfByte3.length);
 			byte[] arrayOfByte1;
 			if (starLineProtocol.equals(protocol))
 			{
 				if (status.etbAvailable) {
-					arrayOfByte1 = new byte[]{};
+					arrayOfByte1 = new byte[]{ 0x1B, 0x1E, 0x45, 0x00 };
 				} else {
 					throw new StarIOPortException("Checked block is not available for this printer");
 				}
 			}
 			else if (escPosProtocol.equals(protocol)) {
-				arrayOfByte1 = new byte[] {};
+				arrayOfByte1 = new byte[] { 0x10, 0x14, 0x08, 0x01, 0x03, 0x14, 0x01, 0x06, 0x02, 0x08 };
 			} else {
 				arrayOfByte1 = null;
 			}
@@ -1125,7 +1125,7 @@ class TCPPort extends StarIOPort {
 			}
 			long l = System.currentTimeMillis();
 			if (starLineProtocol.equals(protocol)) {
-				writePort(new byte[] {}, 0, 1);
+				writePort(new byte[] { 0x17 }, 0, 1);
 				for (;;) {
 					status = fetchStatus(false);
 					if (status.offline) {
@@ -1150,7 +1150,7 @@ class TCPPort extends StarIOPort {
 				}
 			} else {
 				byte[] arrayOfByte4 = new byte[10];
-				byte[] arrayOfByte2 = new byte[]{};
+				byte[] arrayOfByte2 = new byte[]{ 0x1D, 0x72, 0x01, 0x1D, 0x72, 0x02 };
 				writePort(arrayOfByte2, 0, 6);
 				for (;;) {
 					if (readPort(arrayOfByte4, 0, 10) >= 8) {
@@ -1173,7 +1173,7 @@ class TCPPort extends StarIOPort {
 					}
 				}
 			}
-			writePort(new byte[]{}, 0, 6);
+			writePort(new byte[]{ 0x1B, 0x1D, 0x03, 0x03, 0x00, 0x00 }, 0, 6);
 			return status;
 		} catch (TimeoutException e) {
 			throw new StarIOPortException(e.getMessage());
@@ -1188,13 +1188,13 @@ class TCPPort extends StarIOPort {
 			if (starLineProtocol.equals(protocol)) {
 				cmd = new byte[]{0x17};
 			} else if (escPosProtocol.equals(protocol)) {
-				cmd = new byte[] {};
+				cmd = new byte[] { 0x1D, 0x72, 0x01 };
 			} else {
 				cmd = null;
 			}
 
 			writePort(cmd, 0, cmd.length);
-			cmd = new byte[] {};
+			cmd = new byte[] { 0x1B, 0x1D, 0x03, 0x04, 0x00, 0x00 };
 			writePort(cmd, 0, 6);
 			int k = endCheckedBlockTimeoutMillis;
 			if (k <= 10 * 1000) {
@@ -1227,7 +1227,7 @@ class TCPPort extends StarIOPort {
 				}
 			} else {
 				byte[] arrayOfByte2 = new byte[10];
-				byte[] arrayOfByte3 = new byte[]{};
+				byte[] arrayOfByte3 = new byte[]{ 0x1D, 0x72, 0x01, 0x1D, 0x72, 0x02 };
 				writePort(arrayOfByte3, 0, 6);
 
 				for ( ; ; ) {
@@ -1268,16 +1268,16 @@ class TCPPort extends StarIOPort {
 		if (fixedPort)
 			throw new StarIOPortException("This model is not supported this method.");
 
-		if (!udpModelName.startsWith(""))
+		if (!udpModelName.startsWith("TSP1"))
 			throw new StarIOPortException("This model is not supported this method.");
 
 		byte[] arrayOfByte1, arrayOfByte2;
 		if (udpFirmwareVersion.equals("1.0")) {
-			arrayOfByte1 = new byte[] {};
-			arrayOfByte2 = new byte[] {};
+			arrayOfByte1 = new byte[] { 0x1B, 0x23, 0x31, 0x2C };
+			arrayOfByte2 = new byte[] { 0x1B, 0x23, 0x32, 0x2C };
 		} else {
-			arrayOfByte1 = new byte[] {};
-			arrayOfByte2 = new byte[] {};
+			arrayOfByte1 = new byte[] { 0x1B, 0x23, 0x31, 0x3F };
+			arrayOfByte2 = new byte[] { 0x1B, 0x23, 0x32, 0x3F };
 		}
 
 		byte[] arrayOfByte3 = new byte[] { 10, 0 };
@@ -1296,7 +1296,7 @@ class TCPPort extends StarIOPort {
 		if (legacyModel) {
 			modelName = "";
 			firmwareVersion = "";
-		} else if (udpModelName.equals("")) {
+		} else if (udpModelName.equals("TSP100LAN")) {
 			modelName = udpModelName;
 			firmwareVersion = udpFirmwareVersion;
 		} else if (!fixedPort) {

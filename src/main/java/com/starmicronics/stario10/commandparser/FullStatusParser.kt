@@ -32,7 +32,7 @@ internal class FullStatusParser : ResponseParser {
         }
 
         /**
-         * Every byte after the header has bits 0, 4 and 7 clear.
+         * Every byte after the header has bits 0, 4 and 7 clear (bit 7 of the second may be set).
          */
         fun isStatusByte(b: Byte): Boolean {
             return !isSet(b, 0x01) && !isSet(b, 0x10) && !isSet(b, 0x80)
@@ -54,7 +54,9 @@ internal class FullStatusParser : ResponseParser {
             if (length < MIN_LENGTH) return -1
 
             for (index in begin + 1 until minOf(begin + length, end)) {
-                if (!isStatusByte(data[index])) return -1
+                // The status port sets bit 7 of the second header byte
+                val b = if (index == begin + 1) (data[index].toInt() and 0x7F).toByte() else data[index]
+                if (!isStatusByte(b)) return -1
             }
 
             if (end < begin + length) return 0

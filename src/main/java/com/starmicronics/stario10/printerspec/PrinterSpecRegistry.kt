@@ -17,7 +17,7 @@ internal class PrinterSpecRegistry private constructor() {
 					emulation = GalsaRioEmulation.StarPRNT,
 					starXpandCommandParserModelName = "TSP100IV_SK",
 					firmwareNamePattern = Pair("^TSP1[0-9]{2}IV.*SK.*", "^TSP1[0-9]{2}.*SK.*"),
-					serialNamePattern = Pair("^TSP1[0-9]{2}IV.*\\(STR-001\\)$", "^TSP1[0-9]{2}.*\\(STR-001\\)$"),
+					serialNamePattern = Pair("^TSP1[0-9]{2}IV.*SK.*\\(STR-001\\)$", "^TSP1[0-9]{2}.*SK.*\\(STR-001\\)$"),
 					printerNamePattern = Pair("^TSP1[0-9]{2}IV.*SK.*", "^TSP1[0-9]{2}.*SK.*"),
 					isUsbSupported = true,
 					bluetoothNamePattern = Pair("^TSP1[0-9]{2}IV.*SK.*", "^TSP1[0-9]{2}.*SK.*"),

@@ -119,11 +119,11 @@ class FirmwareInfo {
     private fun parseResponse(data: ByteArray): Boolean {
         var dataFound = false
 
-        val versionInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf())
-        val detailInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf())
-        val printerInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf())
-        val mountedInterfacesInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf())
-        val externalDeviceInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf())
+        val versionInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf(0x1B, 0x23, 0x2A, 0x2C))
+        val detailInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf(0x1B, 0x1D, 0x29, 0x4D))
+        val printerInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf(0x1B, 0x1D, 0x29, 0x49))
+        val mountedInterfacesInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf(0x1B, 0x1D, 0x29, 0x53))
+        val externalDeviceInfoOffset = Communication.indexOfSequence(data, 0, data.size, byteArrayOf(0x1B, 0x1D, 0x29, 0x45))
 
         if (versionInfoOffset != 0) {
             val versionText = String(data, versionInfoOffset, data.size - versionInfoOffset - 2, Charsets.UTF_8)
@@ -283,17 +283,17 @@ class FirmwareInfo {
     }
 
     private val printerInfoKeys = mapOf(
-        PrinterInformation.PrinterHardwareVersion to "",
-        PrinterInformation.PrinterErrorHistory to "",
-        PrinterInformation.PrinterSerialNumber to "",
-        PrinterInformation.BluetoothDeviceName to "",
-        PrinterInformation.BluetoothAutoConnection to "",
-        PrinterInformation.BluetoothIOSPortName to "",
-        PrinterInformation.BluetoothNewPairingPermission to "",
-        PrinterInformation.BluetoothLeAdvertisement to "",
-        PrinterInformation.BluetoothDiscoveryPermission to "",
-        PrinterInformation.UsbSerialNumber to "",
-        PrinterInformation.DetailModelName to ""
+        PrinterInformation.PrinterHardwareVersion to "HW_VER=",
+        PrinterInformation.PrinterErrorHistory to "ERR_HISTORY=",
+        PrinterInformation.PrinterSerialNumber to "PRINTER_SN=",
+        PrinterInformation.BluetoothDeviceName to "BT_NAME=",
+        PrinterInformation.BluetoothAutoConnection to "BT_AUTO_CONNECT=",
+        PrinterInformation.BluetoothIOSPortName to "BT_IOS_PORT_NAME=",
+        PrinterInformation.BluetoothNewPairingPermission to "BT_NEW_PAIRING=",
+        PrinterInformation.BluetoothLeAdvertisement to "BT_LE_ADV=",
+        PrinterInformation.BluetoothDiscoveryPermission to "BT_DISCOVERY=",
+        PrinterInformation.UsbSerialNumber to "USB_SN=",
+        PrinterInformation.DetailModelName to "MODEL="
     )
 
     private val errorCodes = mapOf(
@@ -310,8 +310,8 @@ class FirmwareInfo {
     )
 
     private val externalDeviceKeys = mapOf(
-        ExternalDeviceInformation.ExternalDeviceModel to "",
-        ExternalDeviceInformation.ExternalDeviceVersion to ""
+        ExternalDeviceInformation.ExternalDeviceModel to "EXT_MODEL=",
+        ExternalDeviceInformation.ExternalDeviceVersion to "EXT_VERSION="
     )
 
     private class TimeoutErrorHandler(private val handler: FirmwareInfoListener): (Throwable)->Unit {

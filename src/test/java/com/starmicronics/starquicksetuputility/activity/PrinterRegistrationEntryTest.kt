@@ -7,7 +7,9 @@ import android.os.Looper
 import android.widget.ListView
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatActivity
+import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
+import com.starmicronics.starquicksetuputility.model.printer.PrinterModel
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +50,7 @@ class PrinterRegistrationEntryTest {
     }
 
     @Test
-    fun searchListsTheLanPrinterAndAsksToRegisterIt() {
+    fun searchListsTheLanPrinterAndRegistersIt() {
         val search = Robolectric.buildActivity(PrinterSearchActivity::class.java, Intent().putExtra("LAN", true)).setup().get()
         val list = { search.supportFragmentManager.findFragmentByTag("PrinterSearchFragment")!!.requireView().findViewById<ListView>(R.id.listView) }
         waitFor { list().adapter.count > 0 }
@@ -56,6 +58,12 @@ class PrinterRegistrationEntryTest {
 
         shadowOf(list()).performItemClick(0)
         assertRegistrationPrompt(search)
+        clickPositive(search)
+        val prefs = PrinterPreferences(context)
+        waitFor { prefs.getSerialNumber().isNotEmpty() }
+        assertEquals(PrinterModel.TSP100IV, prefs.getPrinterModel())
+        assertEquals("127.0.0.1", prefs.getIdentifier())
+        assertEquals("2580022000015", prefs.getSerialNumber())
     }
 
     @Test
