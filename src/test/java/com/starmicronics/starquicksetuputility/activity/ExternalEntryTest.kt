@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.PrinterRegistrationFragment
 import org.junit.After
@@ -123,6 +124,8 @@ class ExternalEntryTest {
                 assertEquals("127.0.0.1", arguments.getString(PrinterRegistrationFragment.BundleKey.IDENTIFIER.key))
                 assertEquals("00:11:62:01:02:03", arguments.getString(PrinterRegistrationFragment.BundleKey.MAC_ADDRESS.key))
                 assertTrue(arguments.containsKey(PrinterRegistrationFragment.BundleKey.SKIP_DIALOG.key))
+                waitFor { PrinterPreferences(context).getSerialNumber().isNotEmpty() }
+                assertEquals("127.0.0.1", PrinterPreferences(context).getIdentifier())
             }
         } finally {
             System.clearProperty("app.lan.printer")

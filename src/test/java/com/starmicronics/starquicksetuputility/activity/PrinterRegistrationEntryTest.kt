@@ -101,6 +101,20 @@ class PrinterRegistrationEntryTest {
         assertRegistrationPrompt(activity)
     }
 
+    @Test
+    fun mcPrint3QrCodeRegistersItAsItself() {
+        PrinterStandIn(InetAddress.getByName("127.0.5.5"), "MCP31CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x05)).use {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("jp.star-m.mcp3://LAN?ip=127.0.5.5&mac=001162010205"))
+            val activity = Robolectric.buildActivity(QrCodeSettingActivity::class.java, intent).setup().get()
+            waitFor { dialogs(activity).isNotEmpty() }
+            clickPositive(activity)
+            val prefs = PrinterPreferences(context)
+            waitFor { prefs.getSerialNumber().isNotEmpty() }
+            assertEquals(PrinterModel.MCP3, prefs.getPrinterModel())
+            assertEquals("127.0.5.5", prefs.getIdentifier())
+        }
+    }
+
     private fun openFromInitialSettings(row: MenuId): PageControlActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
