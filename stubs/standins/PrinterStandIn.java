@@ -6,6 +6,8 @@
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
+ * For the legacy port (TCPPort) it sends a status when a connection opens and answers the firmware,
+ * printer information and status queries from its fields (see answerQueries).
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
