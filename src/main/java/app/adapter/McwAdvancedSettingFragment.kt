@@ -534,6 +534,24 @@ class McwAdvancedSettingFragment :
                 updateFieldColors()
             }
         })
+        binding.mcwApPasswordEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                mcwAdvancedSetting.setDownlinkPassword(s.toString())
+            }
+        })
+        binding.mcwInfPasswordEditText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                mcwAdvancedSetting.setUplinkPassword(s.toString())
+            }
+        })
         // The static address fields only update the model. They do not affect the Apply state
         // here.
         binding.mcwInfStaticIpEditText.addTextChangedListener(object : TextWatcher {

@@ -18,14 +18,14 @@ import java.net.InetAddress
 
 /**
  * The wireless LAN unit settings screen against the unit stand-in on 127.0.6.65: the unit found by the
- * search is selected and its firmware version shown, and an uplink SSID applied there reaches the unit.
+ * search is selected and its firmware version shown, and an uplink SSID and password applied there reach the unit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class McwAdvancedSettingActivityTest {
 
     @Test
-    fun theFoundUnitIsShownAndTakesTheAppliedUplink() {
+    fun theFoundUnitIsShownAndTakesTheAppliedUplinkAndPassword() {
         System.setProperty("app.lan.mcw", "127.0.6.65")
         val unit = McwStandIn(InetAddress.getByName("127.0.6.65"), byteArrayOf(0x00, 0x11, 0x62, 0x0a, 0x0b, 0x0c), "MCW10")
         try {
@@ -35,12 +35,13 @@ class McwAdvancedSettingActivityTest {
 
             activity.findViewById<TextView>(R.id.mcwInfRadioButton).performClick()
             activity.findViewById<TextView>(R.id.mcwInfSsidEditText).text = "shop"
+            activity.findViewById<TextView>(R.id.mcwInfPasswordEditText).text = "shop-pass"
             activity.findViewById<TextView>(R.id.mcwAdvancedApplyButton).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val fragment = activity.supportFragmentManager.fragments.single()
             val confirm = fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
             (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            waitFor { unit.settings()["ssid"] == "shop" }
+            waitFor { unit.settings()["ssid"] == "shop" && unit.settings()["uplink_password"] == "shop-pass" }
         } finally {
             unit.close()
             System.clearProperty("app.lan.mcw")
