@@ -10,10 +10,13 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.repository.PrinterConfiguration
 import fragments.NetworkConfigurationFragment
 
-class NetworkConfigurationActivity : BaseActivity() {
+class NetworkConfigurationActivity : DorviVikBaseActivity() {
 
     override val loggerOperation: LoggerOperation
         get() = LoggerOperation.Open
+
+    // The view model factory of the base is all this screen takes; there is nothing to inject.
+    override fun injectActivity() {}
 
     companion object {
         private const val FRAGMENT_TAG = "NetworkConfigurationFragment"

@@ -8,10 +8,13 @@ import com.starmicronics.starquicksetuputility.LoggerOperation
 import com.starmicronics.starquicksetuputility.R
 import fragments.UsbSerialNumberSettingFragment
 
-class UsbSerialNumberSettingActivity : BaseActivity() {
+class UsbSerialNumberSettingActivity : UsbSettingActivityBase() {
 
     override val loggerOperation: LoggerOperation
         get() = LoggerOperation.Open
+
+    // The view model factory of the base is all this screen takes; there is nothing to inject.
+    override fun injectActivity() {}
 
     companion object {
         private const val FRAGMENT_TAG = "UsbSerialNumberSettingActivity"
