@@ -2,6 +2,7 @@ package com.starmicronics.starquicksetuputility.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.ListView
 import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
@@ -23,7 +24,8 @@ import java.net.InetAddress
 
 /**
  * The print job queue of a registered mC-Label3 on LAN (the printer stand-in on its own loopback
- * address), opened from its Operation Check row: the list shows the jobs the printer's spooler keeps.
+ * address), opened from its Operation Check row: the list shows the jobs the printer's spooler keeps, and a
+ * tapped job shows its status in words.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,7 +51,7 @@ class SpoolJobActivityTest {
     }
 
     @Test
-    fun jobListShowsThePrintersSpooledJobs() {
+    fun jobListShowsThePrintersSpooledJobsAndATappedJobsStatus() {
         printer.spoolJobs.add(PrinterStandIn.SpoolJob(7, 6, 4, "Label app"))
         printer.spoolJobs.add(PrinterStandIn.SpoolJob(8, 3, 4, "Label app"))
         val section = UtilityMenu().getMenuContent(MenuId.OperationCheck)!!
@@ -68,6 +70,10 @@ class SpoolJobActivityTest {
             Thread.sleep(20)
         }
         assertEquals(listOf(7L, 8L), (0 until list.adapter.count).map { list.adapter.getItemId(it) })
+
+        (list.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        waitFor { "Job ID" in texts(screen.get().window.decorView) }
+        assertEquals(true, texts(screen.get().window.decorView).containsAll(listOf("Job ID", "7", "Printed", "0s", "Ethernet")))
         screen.pause().stop().destroy()
     }
 }
