@@ -48,7 +48,8 @@ public final class PrinterStandIn implements AutoCloseable {
   public static final String DEFAULT_CONFIGURATION = "{\"title\":\"configuration\",\"version\":\"1.0\","
       + "\"configurations\":[{\"printer_control\":{\"media_type\":\"die_cut_label\"},"
       + "\"printer_sensor\":{\"near_end\":\"enabled\",\"top_search\":{\"control\":\"enabled\",\"sensor\":\"gap\"}},"
-      + "\"reduced_printing\":{\"vertical_reduced_printing\":\"50%\"}}]}";
+      + "\"reduced_printing\":{\"vertical_reduced_printing\":\"50%\"},"
+      + "\"password_protected_settings\":{\"information\":\"password_changed\"}}]}";
   /** The configuration in use (area '!'): a write (area '#') replaces it. */
   public volatile String configuration = DEFAULT_CONFIGURATION;
 
@@ -350,7 +351,8 @@ public final class PrinterStandIn implements AutoCloseable {
     out.write(jobs.size() >> 8);
     out.write(0);
     for (SpoolJob job : jobs) {
-      byte[] info = ("{\"app_info\":\"" + job.appInfo + "\"}").getBytes(StandardCharsets.UTF_8);
+      // One member a line, as the app's JSON reader takes it
+      byte[] info = ("{\n\t\"app_info\": \"" + job.appInfo + "\"\n}").getBytes(StandardCharsets.UTF_8);
       out.writeBytes(ByteBuffer.allocate(13).order(ByteOrder.LITTLE_ENDIAN).putShort((short) job.id).put((byte) job.state)
           .putInt(0).put((byte) job.receivedInterface).put((byte) 0).putShort((short) 0).putShort((short) info.length).array());
       out.writeBytes(info);

@@ -73,7 +73,7 @@ class SpoolJobActivityTest {
 
         (list.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         waitFor { "Job ID" in texts(screen.get().window.decorView) }
-        assertEquals(true, texts(screen.get().window.decorView).containsAll(listOf("Job ID", "7", "Printed", "0s", "Ethernet")))
+        assertEquals(true, texts(screen.get().window.decorView).containsAll(listOf("Job ID", "7", "Printed", "0s", "Ethernet", "Label app")))
         screen.pause().stop().destroy()
     }
 }
