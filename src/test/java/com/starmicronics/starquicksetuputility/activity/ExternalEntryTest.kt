@@ -8,6 +8,7 @@ import android.os.Looper
 import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.PrinterRegistrationFragment
+import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -109,8 +110,9 @@ class ExternalEntryTest {
         System.setProperty("app.lan.printer", "127.0.0.1")
         try {
             PrinterStandIn(InetAddress.getByName("127.0.0.1"), "TSP143IV", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03)).use {
-                val main = follow(link("starquicksetuputility://setting?stario10_interface_type=Lan&stario10_identifier=00:11:62:01:02:03"),
-                    MainActivity::class.java)
+              for (query in listOf("stario10_interface_type=Lan&stario10_identifier=00:11:62:01:02:03", "stario_portname=TCP:127.0.0.1")) {
+                PrinterPreferences(context).saveConnectionInfo(InterfaceType.LAN, "", "", "")
+                val main = follow(link("starquicksetuputility://setting?$query"), MainActivity::class.java)
                 waitFor { shadowOf(main).peekNextStartedActivity() != null }
                 val search = Robolectric.buildActivity(PrinterSearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
                 val registration = {
@@ -124,8 +126,9 @@ class ExternalEntryTest {
                 assertEquals("127.0.0.1", arguments.getString(PrinterRegistrationFragment.BundleKey.IDENTIFIER.key))
                 assertEquals("00:11:62:01:02:03", arguments.getString(PrinterRegistrationFragment.BundleKey.MAC_ADDRESS.key))
                 assertTrue(arguments.containsKey(PrinterRegistrationFragment.BundleKey.SKIP_DIALOG.key))
-                waitFor { PrinterPreferences(context).getSerialNumber().isNotEmpty() }
+                waitFor { PrinterPreferences(context).getIdentifier().isNotEmpty() }
                 assertEquals("127.0.0.1", PrinterPreferences(context).getIdentifier())
+              }
             }
         } finally {
             System.clearProperty("app.lan.printer")
