@@ -6,6 +6,8 @@
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
+ * serve() runs the same session over any stream pair, as a USB or Bluetooth printer (the tests tie
+ * it to the host's USB and Bluetooth).
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
@@ -212,14 +214,20 @@ public final class PrinterStandIn implements AutoCloseable {
   }
 
   private void receive(Socket socket) throws IOException {
-    InputStream in = socket.getInputStream();
-    OutputStream out = socket.getOutputStream();
+    // A printer tells its status as soon as a LAN connection opens
+    socket.getOutputStream().write(markedFrame());
+    socket.getOutputStream().flush();
+    serve(socket.getInputStream(), socket.getOutputStream());
+  }
+
+  /**
+   * Serves one connection until its input ends: what the app sends on TCP 9100, or over a USB
+   * connection or a Bluetooth socket that a host ties to in and out, with the same state and answers.
+   */
+  public void serve(InputStream in, OutputStream out) throws IOException {
     sessions.add(out);
     ByteArrayOutputStream commands = new ByteArrayOutputStream();
     try {
-      // A printer tells its status as soon as a connection opens
-      out.write(markedFrame());
-      out.flush();
       byte[] buffer = new byte[4096];
       for (int n; (n = in.read(buffer)) >= 0; ) {
         synchronized (received) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Map;
 
-/** A printer port: "TCP:<host>", "BT:<address or name>" or "USB:<serial number>" */
+/** A printer port: "TCP:<host>", "BT:<address or name>", "USB:SN:<serial number>" or "USB:<bus>-<device>" */
 public abstract class StarIOPort {
 
 	public static synchronized StarIOPort getPort(String portName, String portSettings, int timeoutMillis) throws StarIOPortException {

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A port over a pair of streams (Bluetooth, USB); status is read from the ASB the printer sends */
+/** A port over a pair of streams (Bluetooth, USB); status is the ASB the printer sends when asked (ESC ACK SOH) */
 abstract class StreamPort extends StarIOPort {
 	String portName;
 	String portSettings;
@@ -46,8 +46,28 @@ abstract class StreamPort extends StarIOPort {
 	@Override
 	public synchronized GalsaRioStatus retreiveStatus() throws StarIOPortException {
 		GalsaRioStatus status = new GalsaRioStatus();
-		int n = readPort(status.raw, 0, status.raw.length);
-		int length = (n > 0) ? PortUtil.statusLength(status.raw[0]) : 0;
+		// Bytes left from earlier replies are dropped, then the printer is asked (ESC ACK SOH)
+		while (readPort(status.raw, 0, status.raw.length) > 0) {
+		}
+		writePort(new byte[] { 0x1B, 0x06, 0x01 }, 0, 3);
+		int n = 0;
+		int length = 0;
+		long end = System.currentTimeMillis() + timeout;
+		while (((n == 0) || (n < length)) && (System.currentTimeMillis() < end)) {
+			int read = readPort(status.raw, n, ((n == 0) ? 1 : length) - n);
+			n += read;
+			length = (n > 0) ? PortUtil.statusLength(status.raw[0]) : 0;
+			if (length < 7) {
+				n = 0;
+			}
+			if (read == 0) {
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+		}
 		if ((length >= 7) && (length <= n)) {
 			status.rawLength = length;
 			PortUtil.parseStatus(status);

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-/** "USB:" (the first printer) or "USB:<serial number>", over bulk transfers of the printer interface */
+/** "USB:" (the first printer), "USB:SN:<serial number>" or "USB:<bus>-<device>", over bulk transfers of the printer interface */
 class UsbPort extends StreamPort {
 	private UsbDeviceConnection connection;
 	private UsbInterface usbInterface;
@@ -28,9 +28,11 @@ class UsbPort extends StreamPort {
 			throw new StarIOPortException("Context is required for USB.");
 		}
 		UsbManager manager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
-		String serial = portName.substring(4);
+		String id = portName.substring(4);
 		for (UsbDevice device : printers(manager)) {
-			if (serial.isEmpty() || serial.equals(serialNumber(device))) {
+			// As PrinterPreferences.formatUsbDeviceId names it: "/dev/bus/usb/001/012" is "1-12"
+			String busDevice = device.getDeviceName().replaceFirst("^/dev/bus/usb/0*(\\d+)/0*(\\d+)$", "$1-$2");
+			if (id.isEmpty() || id.equals("SN:" + serialNumber(device)) || id.equals(busDevice)) {
 				open(manager, device);
 				break;
 			}
@@ -138,7 +140,7 @@ class UsbPort extends StreamPort {
 			for (UsbDevice device : printers((UsbManager) context.getSystemService(Context.USB_SERVICE))) {
 				String serial = serialNumber(device);
 				String name = (device.getProductName() == null) ? "" : device.getProductName();
-				list.add(new PortInfo("USB:" + ((serial == null) ? "" : serial), "", name, (serial == null) ? "" : serial));
+				list.add(new PortInfo("USB:" + ((serial == null) ? "" : "SN:" + serial), "", name, (serial == null) ? "" : serial));
 			}
 		}
 		return list;
