@@ -19,7 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standins.PrinterStandIn
 import java.io.File
+import java.net.InetAddress
 
 /**
  * Starts the app as Android would, with Robolectric as the host: the Application from the manifest, then
@@ -28,16 +30,25 @@ import java.io.File
  * and writes a PNG of it. Run through start.sh; not part of the test suite.
  *
  * System properties: app.intent = "" (launcher) | an activity class | a URI; app.extras = "key=value,...";
- * app.screenshot = the PNG path.
+ * app.screenshot = the PNG path; app.usb.printer / app.bt.printer = the model name of a printer stand-in
+ * that the host's USB / Bluetooth (paired) then reports (HostPrinters).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [HostPrinters.ShadowUsbPrinterConnection::class,
+    HostPrinters.ShadowBluetoothPrinter::class, HostPrinters.ShadowBluetoothPrinterAdapter::class])
 class AppLauncher {
 
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        val mac = byteArrayOf(0x00, 0x11, 0x62, 0x0A, 0x0B, 0x0C)
+        System.getProperty("app.usb.printer").orEmpty().takeIf { it.isNotEmpty() }?.let {
+            HostPrinters.attachUsb(PrinterStandIn(InetAddress.getByName("127.0.21.1"), it, mac), "2580022000015", "Star $it")
+        }
+        System.getProperty("app.bt.printer").orEmpty().takeIf { it.isNotEmpty() }?.let {
+            HostPrinters.attachBluetooth(PrinterStandIn(InetAddress.getByName("127.0.21.2"), it, mac), "00:11:62:0A:0B:0C", it, paired = true)
+        }
         var intent = intentFor(System.getProperty("app.intent").orEmpty(), context.packageName)
         System.getProperty("app.extras").orEmpty().split(',').filter { '=' in it }.forEach {
             val (key, value) = it.split('=', limit = 2)
