@@ -10,6 +10,7 @@ import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import com.starmicronics.starquicksetuputility.model.printer.PrinterModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,7 +40,8 @@ class HostPrinterRegistrationTest {
     private fun standIn(address: String, model: String) =
         PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x0A, 0x0B, 0x0C)).also { printer = it }
 
-    private fun registerFromSearch(extra: String) {
+    /** Registers the printer the search lists first; the texts of the launcher's header after. */
+    private fun registerFromSearch(extra: String): List<String> {
         val search = Robolectric.buildActivity(PrinterSearchActivity::class.java, Intent().putExtra(extra, true)).setup().get()
         val list = { search.supportFragmentManager.findFragmentByTag("PrinterSearchFragment")!!.requireView().findViewById<ListView>(R.id.listView) }
         waitFor { list().adapter.count > 0 }
@@ -47,23 +49,25 @@ class HostPrinterRegistrationTest {
         waitFor { dialogs(search).isNotEmpty() }
         clickPositive(search)
         waitFor { prefs.getPrinterModel() != PrinterModel.UNKNOWN }
+        return texts(Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView)
     }
 
     @Test
     fun searchRegistersTheUsbPrinter() {
         HostPrinters.attachUsb(standIn("127.0.21.1", "TSP143IV (STR-001)"), "2580022000015", "Star TSP143IV")
-        registerFromSearch("USB")
+        val header = registerFromSearch("USB")
         assertEquals(PrinterModel.TSP100IV, prefs.getPrinterModel())
         assertEquals(InterfaceType.USB, prefs.getInterfaceType())
         assertEquals("2580022000015", prefs.getSerialNumber())
+        assertTrue(header.toString(), "2580022000015" in header)
     }
 
     @Test
     fun searchPairsAndRegistersTheBluetoothPrinterItFinds() {
         HostPrinters.attachBluetooth(standIn("127.0.21.2", "TSP100IIIBI"), "00:11:62:0A:0B:0C", "TSP143IIIBI", paired = false)
-        registerFromSearch("BLUETOOTH")
+        val header = registerFromSearch("BLUETOOTH")
         assertEquals(PrinterModel.TSP100IIIBI, prefs.getPrinterModel())
-        assertEquals("00:11:62:0A:0B:0C", prefs.getMacAddress())
+        assertTrue(header.toString(), "00:11:62:0A:0B:0C" in header)
     }
 
     @Test

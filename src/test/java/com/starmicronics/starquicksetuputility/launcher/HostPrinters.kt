@@ -43,7 +43,6 @@ import java.util.concurrent.ConcurrentHashMap
 object HostPrinters {
     private val usbPrinters = ConcurrentHashMap<String, PrinterStandIn>()
     private val bluetoothPrinters = ConcurrentHashMap<String, PrinterStandIn>()
-    private val bonded = mutableSetOf<BluetoothDevice>()
 
     /** Attaches printer as a USB device with that serial number and product name, its use permitted. */
     fun attachUsb(printer: PrinterStandIn, serialNumber: String, productName: String): UsbDevice {
@@ -80,10 +79,8 @@ object HostPrinters {
 
     private fun bond(device: BluetoothDevice) {
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
-        synchronized(bonded) {
-            bonded.add(device)
-            shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded.toSet())
-        }
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setBondedDevices(adapter.bondedDevices + device)
     }
 
     private fun serve(printer: PrinterStandIn, input: InputStream, output: OutputStream) {
