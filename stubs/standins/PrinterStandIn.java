@@ -4,8 +4,10 @@
  * given, as a printer's replies and automatic status come back on that connection), answers the
  * configuration reads and writes that arrive there from its stored configuration, answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
- * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
- * the UDP 22222 search with its network information in the layout NicInformationParser reads.
+ * spool job status request on TCP 9100 from the jobs its spooler keeps, answers EOT alone there with
+ * a status frame, whose ninth byte tells the maintenance notices (cleaning, parts replacement) that
+ * ESC GS 'm' clears, and answers the UDP 22222 search with its network information in the layout
+ * NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
@@ -83,6 +85,10 @@ public final class PrinterStandIn implements AutoCloseable {
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
+  /** The maintenance notices the status reports: cleaning due and parts replacement due. */
+  public volatile boolean cleaningDue;
+  public volatile boolean replacementDue;
+
   private final InetAddress host;
   private final String model;
   private final byte[] mac;
@@ -143,7 +149,7 @@ public final class PrinterStandIn implements AutoCloseable {
     }
   }
 
-  /** The status frame as the status port sends it: printer status 1 to 5 after a two-byte header. */
+  /** The status frame as the status port sends it: printer status 1 to 7 after a two-byte header. */
   public byte[] statusFrame() {
     boolean offline = coverOpen || paperEmpty;
     return new byte[] {
@@ -152,7 +158,8 @@ public final class PrinterStandIn implements AutoCloseable {
         0x00, 0x00,
         (byte) ((paperNearEmpty ? 0x04 : 0) | (paperEmpty ? 0x08 : 0)),
         (byte) (paperPresent ? 0x02 : 0),
-        (byte) (((etbCounter & 0x07) << 1) | ((etbCounter & 0x18) << 2)), 0x00};
+        (byte) (((etbCounter & 0x07) << 1) | ((etbCounter & 0x18) << 2)),
+        (byte) ((cleaningDue ? 0x02 : 0) | (replacementDue ? 0x04 : 0))};
   }
 
   /**
@@ -251,8 +258,28 @@ public final class PrinterStandIn implements AutoCloseable {
       } else if (at(bytes, i, length, 0x1B, 0x06, 0x01)) {
         out.write(statusFrame());
       }
+      clearMaintenanceNotice(bytes, i, length);
     }
+    answerStatusRequest(bytes, length, out);
     out.flush();
+  }
+
+  /** EOT, when it comes as a command on its own (image data may hold the byte), asks for a status. */
+  private void answerStatusRequest(byte[] bytes, int length, OutputStream out) throws IOException {
+    if (length == 1 && bytes[0] == 0x04) {
+      out.write(statusFrame());
+    }
+  }
+
+  /** ESC GS 'm' 0 n 0 tells that the maintenance is done: n 0 cleaning, n 1 parts replacement. */
+  private void clearMaintenanceNotice(byte[] bytes, int i, int length) {
+    if (i + 6 <= length && at(bytes, i, length, 0x1B, 0x1D, 0x6D, 0x00) && bytes[i + 5] == 0x00) {
+      if (bytes[i + 4] == 0x00) {
+        cleaningDue = false;
+      } else if (bytes[i + 4] == 0x01) {
+        replacementDue = false;
+      }
+    }
   }
 
   private String information(char kind) {

@@ -111,6 +111,12 @@ internal class FullStatusParser : ResponseParser {
             parsedStatus.detailInternal.etbCounter = ((value shr 1) and 0x07) or ((value shr 2) and 0x18)
         }
 
+        // Printer status 7, the ninth byte: cleaning due and parts replacement due.
+        if (frame.size >= 9) {
+            parsedStatus.detailInternal.cleaningNotification = isSet(frame[8], 0x02)
+            parsedStatus.detailInternal.partsReplacementNotification = isSet(frame[8], 0x04)
+        }
+
         return parsedStatus
     }
 

@@ -16,10 +16,10 @@ import java.time.Duration
 
 /**
  * Runs the main looper, its clock going on with the real one, until the condition holds, for at most
- * 10 s (work done on other threads).
+ * timeoutMs, 10 s unless given (work done on other threads).
  */
-internal fun waitFor(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10000
+internal fun waitFor(timeoutMs: Long = 10000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
     while (!condition() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)

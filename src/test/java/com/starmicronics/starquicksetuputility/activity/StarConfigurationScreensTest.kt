@@ -2,11 +2,17 @@ package com.starmicronics.starquicksetuputility.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.cardview.widget.CardView
 import app.aldero.items.StarConfigurationSelectableItem
 import app.aldero.ui.StarConfigurationListFragment
 import app.logo.PrinterPreferences
+import app.mediatype.SelectMediaCloseCoverFragment
+import app.mediatype.SelectMediaCompleteFragment
+import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.StarConfigurationKey
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.reducedprinting.VerticalReducedPrinting
@@ -77,6 +83,42 @@ class StarConfigurationScreensTest {
     fun mediaSettingsReadTheCurrentConfiguration() {
         assertTrue(requested(SelectMediaTypeActivity::class.java, '!'))
     }
+
+    /**
+     * The wizard for continuous labels on its own stand-in: after the media type, the sensor, the
+     * paper guide and the roll, step 5 asks to close the cover while it is open, then the test label
+     * prints and the wizard completes.
+     */
+    @Test
+    fun mediaSettingsRunToTheCompleteScreen() {
+        System.setProperty("app.lan.printer", "127.0.10.4")
+        PrinterStandIn(InetAddress.getByName("127.0.10.4"), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03)).use { wizardPrinter ->
+            wizardPrinter.coverOpen = true
+            wizardPrinter.paperPresent = false
+            PrinterPreferences(RuntimeEnvironment.getApplication()).saveConnectionInfo(InterfaceType.LAN, "127.0.10.4", "", "00:11:62:01:02:03")
+            val activity = Robolectric.buildActivity(SelectMediaTypeActivity::class.java).setup().get()
+            val step = { activity.supportFragmentManager.findFragmentById(R.id.container) }
+            waitFor { step()?.view != null }
+            views<CardView>(step()!!.requireView())[2].performClick()
+            for (screen in 1..4) {
+                val shown = step()!!
+                val buttons = views<AppCompatButton>(shown.requireView())
+                (if (screen == 1) buttons.first() else buttons.last()).performClick()
+                waitFor { step() !== shown }
+            }
+            waitFor { step() is SelectMediaCloseCoverFragment }
+            assertTrue(texts(step()!!.requireView()).contains(activity.getString(R.string.LabelSetting_CoverCloseMessage)))
+
+            wizardPrinter.coverOpen = false
+            waitFor(60000) { step() is SelectMediaCompleteFragment }
+            assertTrue(step().toString(), step() is SelectMediaCompleteFragment)
+        }
+    }
+
+    private inline fun <reified T : View> views(view: View): List<T> = allViews(view).filterIsInstance<T>()
+
+    private fun allViews(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
 
     private fun requested(activity: Class<out Activity>, area: Char): Boolean {
         Robolectric.buildActivity(activity).setup()
