@@ -6,7 +6,8 @@
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, answers EOT alone there with
  * a status frame, whose ninth byte tells the maintenance notices (cleaning, parts replacement) that
- * ESC GS 'm' clears, and answers the UDP 22222 search with its network information in the layout
+ * ESC GS 'm' clears, takes a firmware image or internal file and then reports the version it
+ * carries, and answers the UDP 22222 search with its network information in the layout
  * NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -28,7 +29,11 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class PrinterStandIn implements AutoCloseable {
 
@@ -88,6 +93,10 @@ public final class PrinterStandIn implements AutoCloseable {
   /** The maintenance notices the status reports: cleaning due and parts replacement due. */
   public volatile boolean cleaningDue;
   public volatile boolean replacementDue;
+  /** The files in the internal storage, by name. */
+  public final Map<String, byte[]> internalFiles = new ConcurrentHashMap<>();
+  /** A firmware image or internal file that is still arriving over several reads. */
+  private final ByteArrayOutputStream upload = new ByteArrayOutputStream();
 
   private final InetAddress host;
   private final String model;
@@ -234,6 +243,7 @@ public final class PrinterStandIn implements AutoCloseable {
           countEtb(buffer, n);
         }
         answerQueries(buffer, n, out);
+        receiveUpload(buffer, n, out);
         commands.write(buffer, 0, n);
         answerConfiguration(commands, out);
       }
@@ -279,6 +289,95 @@ public final class PrinterStandIn implements AutoCloseable {
       } else if (bytes[i + 4] == 0x01) {
         replacementDue = false;
       }
+    }
+  }
+
+  /**
+   * Takes the uploads that arrive over several reads. A firmware image (ESC GS '?' '2' n LF NUL,
+   * blocks of 02, length, four address bytes, the data, 03 and a two-byte CRC, then ESC GS '?' '3'
+   * or '4' '0' LF NUL) is written when it ends and every block's CRC holds: the firmware version
+   * becomes the one its data carries ("Ver<version>"). An internal file (ESC GS ']' 'F' '1', the name's length in two bytes,
+   * the name, the file's length in four bytes, the file; all little-endian) is kept under its name
+   * and answered with ESC GS ']' 'F' '1', the length 5 in two bytes, the bytes received in four and
+   * 0 (received). ESC GS ']' 'F' '0' removes the files and is answered the same way.
+   */
+  private void receiveUpload(byte[] bytes, int length, OutputStream out) throws IOException {
+    int start = 0;
+    if (upload.size() == 0) {
+      while (start < length && !at(bytes, start, length, 0x1B, 0x1D, 0x3F, 0x32) && !at(bytes, start, length, 0x1B, 0x1D, 0x5D, 0x46, 0x30)
+          && !at(bytes, start, length, 0x1B, 0x1D, 0x5D, 0x46, 0x31)) {
+        start++;
+      }
+      if (start == length) {
+        return;
+      }
+    }
+    upload.write(bytes, start, length - start);
+    byte[] data = upload.toByteArray();
+    if (data[2] == 0x3F) {
+      int end = data.length;
+      if (end < 14 || !at(data, end - 7, end, 0x1B, 0x1D, 0x3F) || !at(data, end - 3, end, 0x30, 0x0A, 0x00)) {
+        return;
+      }
+      ByteArrayOutputStream image = new ByteArrayOutputStream();
+      int p = 7;
+      for (; p + 6 < end && data[p] == 0x02 && crcHolds(data, p, data[p + 1] & 0xFF); p += 9 + (data[p + 1] & 0xFF)) {
+        image.write(data, p + 6, data[p + 1] & 0xFF);
+      }
+      if (p == end - 7) {
+        install(image.toByteArray());
+      }
+    } else if (data[4] == '0') {
+      internalFiles.clear();
+      out.write(fileReply('0', 0));
+    } else {
+      int nameLength = data.length < 7 ? 0 : (data[5] & 0xFF) + (data[6] & 0xFF) * 256;
+      if (data.length < 11 + nameLength) {
+        return;
+      }
+      int fileLength = ByteBuffer.wrap(data, 7 + nameLength, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
+      if (data.length < 11 + nameLength + fileLength) {
+        return;
+      }
+      internalFiles.put(new String(data, 7, nameLength, StandardCharsets.UTF_8), Arrays.copyOfRange(data, 11 + nameLength, 11 + nameLength + fileLength));
+      out.write(fileReply('1', fileLength));
+    }
+    upload.reset();
+  }
+
+  /** The block at p holds its CRC-16 (polynomial 0xA001, reflected, from 0) of length to 03, high byte first. */
+  private static boolean crcHolds(byte[] data, int p, int length) {
+    if (p + 9 + length > data.length) {
+      return false;
+    }
+    int crc = 0;
+    for (int i = p + 1; i < p + 7 + length; i++) {
+      crc ^= data[i] & 0xFF;
+      for (int bit = 0; bit < 8; bit++) {
+        crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+      }
+    }
+    return data[p + 6 + length] == 0x03 && (data[p + 7 + length] & 0xFF) == crc >> 8 && (data[p + 8 + length] & 0xFF) == (crc & 0xFF);
+  }
+
+  private static byte[] fileReply(char function, int received) {
+    return ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x5D, 0x46, (byte) function})
+        .putShort((short) 5).putInt(received).put((byte) 0).array();
+  }
+
+  /** A configuration write whose "firmwares" names an internal file writes that file as the firmware. */
+  private void installFirmwares(String json) {
+    Matcher path = Pattern.compile("\"path_type\":\"internal_file\",\"path\":\"([^\"]*)\"").matcher(json);
+    if (path.find() && internalFiles.containsKey(path.group(1))) {
+      install(internalFiles.get(path.group(1)));
+    }
+  }
+
+  /** Writes a firmware: its version is the one after "Ver" in its data; without one it stays. */
+  private void install(byte[] firmware) {
+    Matcher version = Pattern.compile("Ver([0-9]+\\.[0-9]+)").matcher(new String(firmware, StandardCharsets.ISO_8859_1));
+    if (version.find()) {
+      firmwareVersion = version.group(1);
     }
   }
 
@@ -345,6 +444,7 @@ public final class PrinterStandIn implements AutoCloseable {
         content = bytes[i + 8] == '2' ? spoolJobStatus((bytes[i + 9] & 0xFF) + (bytes[i + 10] & 0xFF) * 256) : null;
       } else if (area == '#') {
         configuration = new String(bytes, i + 9, length - 1, StandardCharsets.UTF_8);
+        installFirmwares(configuration);
         content = new byte[] {'0', 0, 0};
       } else {
         content = ("1" + (area == '!' ? configuration : DEFAULT_CONFIGURATION)).getBytes(StandardCharsets.UTF_8);

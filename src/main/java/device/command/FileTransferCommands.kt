@@ -79,7 +79,7 @@ object FileTransferCommands {
         val fileSizeByte4 = (fileSize / (256 * 256 * 256)).toByte()
         val fileSizeByteArray = byteArrayOf(fileSizeByte1, fileSizeByte2, fileSizeByte3, fileSizeByte4) + fileByteArray
 
-        return (byteArrayOf() + fileNameByteArray + fileSizeByteArray)
+        return (byteArrayOf(27.toByte(), 29.toByte(), 93.toByte(), 70.toByte(), printerLanguage) + fileNameByteArray + fileSizeByteArray)
     }
 
     /**
@@ -88,6 +88,6 @@ object FileTransferCommands {
      * @return The byte array for the remove file command.
      */
     fun buildRemoveFileCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(27.toByte(), 29.toByte(), 93.toByte(), 70.toByte(), 48.toByte())
     }
 }

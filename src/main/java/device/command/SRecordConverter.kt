@@ -59,7 +59,7 @@ object SRecordConverter {
         val value: Int
 
         val locale = Locale.getDefault()
-        if (!line.uppercase(locale).startsWith("")) return false
+        if (!line.uppercase(locale).startsWith("S0")) return false
 
         // バイト数取得
         value = parseHexByte(line.substring(8, 10))

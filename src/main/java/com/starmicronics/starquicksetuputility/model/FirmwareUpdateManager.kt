@@ -29,12 +29,13 @@ class FirmwareUpdateManager {
     fun requestFirmwareList(model: String, password: String, listener: FirmwareListListener) {
         this@FirmwareUpdateManager.password = password
         downloadRequest.requestFirmwareList(model, password, object: FirmwareDownloadRequest.Listener {
+            // The server's answer comes on the HTTP client's thread; the listeners touch views.
             override fun onComplete() {
-                listener.onFirmwareList(downloadRequest.firmwareList)
+                GlobalScope.launch(Dispatchers.Main) { listener.onFirmwareList(downloadRequest.firmwareList) }
             }
 
             override fun onError(result: FirmwareDownloadErrorType) {
-                listener.onError(result)
+                GlobalScope.launch(Dispatchers.Main) { listener.onError(result) }
             }
         })
     }
@@ -68,7 +69,7 @@ class FirmwareUpdateManager {
                 override fun onComplete() {
                     val data = downloadRequest.firmwareData
                     if (data == null) {
-                        listener.onError2(ErrorType.GET_FILE_ERROR)
+                        GlobalScope.launch(Dispatchers.Main) { listener.onError2(ErrorType.GET_FILE_ERROR) }
                     } else {
                         lastFileName = fileName
                         // Drops the previous file's converted data, so the reuse check in update()
@@ -80,7 +81,7 @@ class FirmwareUpdateManager {
                 }
 
                 override fun onError(result: FirmwareDownloadErrorType) {
-                    listener.onError2(ErrorType.GET_FILE_ERROR)
+                    GlobalScope.launch(Dispatchers.Main) { listener.onError2(ErrorType.GET_FILE_ERROR) }
                 }
             })
         }
