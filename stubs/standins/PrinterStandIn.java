@@ -4,11 +4,11 @@
  * given, as a printer's replies and automatic status come back on that connection), answers the
  * configuration reads and writes that arrive there from its stored configuration, answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
- * spool job status request on TCP 9100 from the jobs its spooler keeps, answers EOT alone there with
- * a status frame, whose ninth byte tells the maintenance notices (cleaning, parts replacement) that
- * ESC GS 'm' clears, takes a firmware image or internal file and then reports the version it
- * carries, and answers the UDP 22222 search with its network information in the layout
- * NicInformationParser reads.
+ * spool job status request on TCP 9100 from the jobs its spooler keeps, answers EOT that ends what
+ * arrived there with a status frame, whose ninth byte tells the maintenance notices (cleaning,
+ * parts replacement) that ESC GS 'm' clears, takes a firmware image or internal file and then
+ * reports the version it carries, and answers the UDP 22222 search with its network information in
+ * the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
@@ -274,9 +274,13 @@ public final class PrinterStandIn implements AutoCloseable {
     out.flush();
   }
 
-  /** EOT, when it comes as a command on its own (image data may hold the byte), asks for a status. */
+  /**
+   * EOT asks for a status where it stands as a command: the sender waits for the status after it,
+   * so it ends what has arrived (alone, or after the commands written just before it). Image data
+   * and uploads may hold the byte anywhere else.
+   */
   private void answerStatusRequest(byte[] bytes, int length, OutputStream out) throws IOException {
-    if (length == 1 && bytes[0] == 0x04) {
+    if (length > 0 && bytes[length - 1] == 0x04 && upload.size() == 0) {
       out.write(statusFrame());
     }
   }
