@@ -4,7 +4,8 @@
  * given, as a printer's replies and automatic status come back on that connection), answers the
  * configuration reads and writes that arrive there from its stored configuration, answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
- * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
+ * spool job status request on TCP 9100 from the jobs its spooler keeps, keeps its memory switches
+ * (in use and factory) and answers their reads and writes there, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -79,6 +80,13 @@ public final class PrinterStandIn implements AutoCloseable {
   /** The external device (a melody speaker) that is attached; empty for none. */
   public volatile String externalDeviceModel = "";
   public volatile String externalDeviceVersion = "";
+
+  /** The memory switches in use, banks 0-9 then A-Z (index Character.digit(bank, 36)), which ESC GS # W writes. */
+  public final int[] memorySwitches = new int[36];
+  /** The factory values of the memory switches, which ESC # @ and ESC GS # @ define again. */
+  public final int[] factoryMemorySwitches = new int[36];
+  /** The memory switches as ESC GS # defines them until ESC GS # W writes them; null while none is defined. */
+  private int[] definedSwitches;
 
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
@@ -251,8 +259,45 @@ public final class PrinterStandIn implements AutoCloseable {
       } else if (at(bytes, i, length, 0x1B, 0x06, 0x01)) {
         out.write(statusFrame());
       }
+      memorySwitch(bytes, i, length, out);
     }
     out.flush();
+  }
+
+  /**
+   * ESC # N '?' (in use) or ';' (factory) "0000" LF NUL reads switch N: the reply is ESC # N, the
+   * same mark, four hex digits and LF NUL. ESC GS # m N n1-n4 LF NUL defines switch N (m ',' the
+   * value, '+' sets, '-' clears the bits), '@' (as ESC # @ LF NUL) defines all as in the factory,
+   * 'W' writes what is defined to the switches in use.
+   */
+  private void memorySwitch(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 10 <= length && at(bytes, i, length, 0x1B, 0x23) && (bytes[i + 3] == '?' || bytes[i + 3] == ';') && at(bytes, i + 8, length, 0x0A, 0x00)) {
+      int[] switches = bytes[i + 3] == '?' ? memorySwitches : factoryMemorySwitches;
+      out.write(reply(new byte[] {0x1B, 0x23, bytes[i + 2], bytes[i + 3]}, String.format("%04X", switches[Character.digit(bytes[i + 2], 36)]), false));
+      return;
+    }
+    boolean all = at(bytes, i, length, 0x1B, 0x23, 0x40, 0x0A, 0x00);
+    if (!all && !(i + 11 <= length && at(bytes, i, length, 0x1B, 0x1D, 0x23) && at(bytes, i + 9, length, 0x0A, 0x00))) {
+      return;
+    }
+    if (definedSwitches == null) {
+      definedSwitches = memorySwitches.clone();
+    }
+    char mode = all ? '@' : (char) bytes[i + 3];
+    int bank = all ? 0 : Character.digit(bytes[i + 4], 36);
+    int value = all ? 0 : Integer.parseInt(new String(bytes, i + 5, 4, StandardCharsets.US_ASCII), 16);
+    if (mode == ',') {
+      definedSwitches[bank] = value;
+    } else if (mode == '+') {
+      definedSwitches[bank] |= value;
+    } else if (mode == '-') {
+      definedSwitches[bank] &= ~value;
+    } else if (mode == '@') {
+      definedSwitches = factoryMemorySwitches.clone();
+    } else if (mode == 'W') {
+      System.arraycopy(definedSwitches, 0, memorySwitches, 0, memorySwitches.length);
+      definedSwitches = null;
+    }
   }
 
   private String information(char kind) {

@@ -1,0 +1,74 @@
+package com.starmicronics.starquicksetuputility.activity
+
+import android.widget.ListView
+import android.widget.Switch
+import androidx.appcompat.app.AppCompatActivity
+import app.logo.PrinterPreferences
+import com.starmicronics.starquicksetuputility.R
+import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standins.PrinterStandIn
+import java.net.InetAddress
+
+/**
+ * The printer settings screens of a registered LAN printer, each against the printer stand-in on its
+ * own loopback address: what a screen shows is read from the stand-in, and what it applies is read
+ * back from it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PrinterSettingsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private var printer: PrinterStandIn? = null
+
+    @After
+    fun tearDown() {
+        printer?.close()
+    }
+
+    @Test
+    fun memorySwitchesShowApplyAndRestoreTheFactoryValues() {
+        val printer = register("127.0.7.1", "TSP143IV (STR-001)", "TSP143IVVer1.0")
+        printer.memorySwitches[0] = 0x0002
+        val activity = Robolectric.buildActivity(MswSettingsActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.mswBitRadioButton).performClick()
+        val bits = { activity.findViewById<ListView>(R.id.mswBitListView) }
+        val bit = { row: Int -> bits().adapter.getView(row, null, bits()).findViewById<Switch>(R.id.mswBitSwitch) }
+        waitFor { bit(15).isChecked }
+        assertTrue(bit(15).isChecked)
+
+        bit(14).performClick()
+        answer(activity, R.id.mswApplyButton)
+        assertEquals(0x0006, printer.memorySwitches[0])
+
+        answer(activity, R.id.mswFactoryResetButton)
+        assertEquals(0x0000, printer.memorySwitches[0])
+    }
+
+    private fun register(address: String, model: String, version: String): PrinterStandIn {
+        printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
+        PrinterPreferences(context).apply {
+            saveConnectionInfo(InterfaceType.LAN, address, "", "00:11:62:01:02:03")
+            setVersionInformation(version)
+        }
+        return printer!!
+    }
+
+    /** Taps the button, says Yes to its question and waits for the result it tells. */
+    private fun answer(activity: AppCompatActivity, button: Int) {
+        activity.findViewById<android.view.View>(button).performClick()
+        waitFor { dialogs(activity).isNotEmpty() }
+        clickPositive(activity)
+        waitFor { context.getString(R.string.Common_Success) in dialogTexts(activity) }
+        assertTrue(dialogTexts(activity).toString(), context.getString(R.string.Common_Success) in dialogTexts(activity))
+        clickPositive(activity)
+    }
+}
