@@ -5,7 +5,8 @@
  * configuration reads and writes that arrive there from its stored configuration, answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, keeps its memory switches
- * (in use and factory) and answers their reads and writes there, and answers
+ * (in use and factory) and the settings that ESC GS ')' 'N' frames read and write (network,
+ * protocols, login, CloudPRNT, cloud services) and answers their reads and writes there, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -26,7 +27,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PrinterStandIn implements AutoCloseable {
@@ -88,6 +92,17 @@ public final class PrinterStandIn implements AutoCloseable {
   /** The memory switches as ESC GS # defines them until ESC GS # W writes them; null while none is defined. */
   private int[] definedSwitches;
 
+  /**
+   * The settings that ESC GS ')' 'N' frames read and write, by the function code that reads them
+   * (the data bytes of its reply): network 0x40-0x49 (DHCP 0 on / 1 off, address, mask, gateway,
+   * DHCP timeout, multi-session, data timeout, disconnect message, remote configuration, SteadyLAN),
+   * protocol switches 0x51-0x5F, login 0x73 and password changed 0x81, CloudPRNT 0x83-0x9B and cloud
+   * services 0x95. A write uses the code 0x10 below (0x30-0x39) or 1 below (from 0x50) the read's.
+   */
+  public final Map<Integer, byte[]> lanSettings = new ConcurrentHashMap<>();
+  /** The password that login (0x72) checks and 0x80 changes. */
+  public volatile String loginPassword = "public";
+
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
@@ -114,6 +129,7 @@ public final class PrinterStandIn implements AutoCloseable {
     search = new DatagramSocket(null);
     search.setReuseAddress(true);
     search.bind(new InetSocketAddress(host, SEARCH_PORT));
+    lanSettings.putAll(factoryLanSettings());
     listeners.add(start("data", () -> accept(data, this::receive)));
     listeners.add(start("status", () -> accept(status, this::answerStatus)));
     listeners.add(start("search", this::answerSearches));
@@ -260,6 +276,7 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(statusFrame());
       }
       memorySwitch(bytes, i, length, out);
+      lanSetting(bytes, i, length, out);
     }
     out.flush();
   }
@@ -297,6 +314,60 @@ public final class PrinterStandIn implements AutoCloseable {
     } else if (mode == 'W') {
       System.arraycopy(definedSwitches, 0, memorySwitches, 0, memorySwitches.length);
       definedSwitches = null;
+    }
+  }
+
+  /** The settings as they leave the factory: static address (the stand-in's own), all protocols on, no CloudPRNT. */
+  private Map<Integer, byte[]> factoryLanSettings() {
+    Map<Integer, byte[]> settings = new HashMap<>();
+    settings.put(0x40, new byte[] {1});
+    settings.put(0x41, host.getAddress());
+    settings.put(0x42, new byte[] {(byte) 255, (byte) 255, (byte) 255, 0});
+    settings.put(0x43, host.getAddress());
+    for (int code : new int[] {0x44, 0x51, 0x53, 0x55, 0x57, 0x5B, 0x5D, 0x5F}) {
+      settings.put(code, new byte[] {1});
+    }
+    for (int code : new int[] {0x45, 0x47, 0x48, 0x49, 0x59, 0x73, 0x81, 0x83, 0x8D, 0x8F, 0x91, 0x93, 0x95, 0x97}) {
+      settings.put(code, new byte[] {0});
+    }
+    settings.put(0x46, new byte[] {90, 0});
+    settings.put(0x87, new byte[] {5, 0});
+    settings.put(0x99, new byte[] {5, 0});
+    settings.put(0x9B, new byte[] {0, 0});
+    for (int code : new int[] {0x85, 0x89, 0x8B}) {
+      settings.put(code, new byte[0]);
+    }
+    return settings;
+  }
+
+  /**
+   * ESC GS ')' 'N', a two-byte little-endian length, a function code and 1, then the data. With no
+   * data it reads the setting of that code: the reply is the same six bytes, the code, 1, the data
+   * and LF NUL. With data it writes it (see lanSettings); 0x72 logs in when the data is the
+   * password, 0x80 changes the password, 0x70 stores the settings and logs out, 0x71 restores the
+   * factory settings.
+   */
+  private void lanSetting(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 8 > length || !at(bytes, i, length, 0x1B, 0x1D, 0x29, 0x4E) || bytes[i + 7] != 1) {
+      return;
+    }
+    int size = (bytes[i + 4] & 0xFF) + (bytes[i + 5] & 0xFF) * 256;
+    int code = bytes[i + 6] & 0xFF;
+    byte[] value = Arrays.copyOfRange(bytes, i + 8, Math.min(length, i + 6 + size));
+    if (code == 0x70) {
+      lanSettings.put(0x73, new byte[] {0});
+    } else if (code == 0x71) {
+      lanSettings.putAll(factoryLanSettings());
+    } else if (size == 2) {
+      byte[] data = lanSettings.getOrDefault(code, new byte[] {10});
+      out.write(ByteBuffer.allocate(10 + data.length).put(bytes, i, 8).put(data).put(new byte[] {0x0A, 0}).array());
+    } else if (code == 0x72) {
+      lanSettings.put(0x73, new byte[] {(byte) (loginPassword.equals(new String(value, StandardCharsets.UTF_8)) ? 1 : 0)});
+    } else if (code == 0x80) {
+      loginPassword = new String(value, StandardCharsets.UTF_8);
+      lanSettings.put(0x81, new byte[] {1});
+    } else {
+      lanSettings.put(code < 0x40 ? code + 0x10 : code + 1, code == 0x8C ? Arrays.copyOf(value, 1) : value);
     }
   }
 

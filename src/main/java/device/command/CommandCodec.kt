@@ -83,7 +83,8 @@ object CommandCodec {
         return false
     }
 
-    fun buildPasswordCommand(password: String): ByteArray = byteArrayOf() + password.toByteArray(Charsets.UTF_8)
+    fun buildPasswordCommand(password: String): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E,
+        ((password.toByteArray(Charsets.UTF_8).size + 2) % 256).toByte(), ((password.toByteArray(Charsets.UTF_8).size + 2) / 256).toByte(), 0x72, 0x01) + password.toByteArray(Charsets.UTF_8)
 
     // The first frame whose data byte is not 10 decides the result.
     fun parseFlag149(response: ByteArray): Boolean {
@@ -121,7 +122,7 @@ object CommandCodec {
         return value
     }
 
-    fun buildLevelCommand(level: Int): ByteArray = byteArrayOf()
+    fun buildLevelCommand(level: Int): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x90.toByte(), 0x01, level.toByte())
 
     // Four data bytes of the first frame 0x42, or an empty array
     fun extractBlock66(response: ByteArray): ByteArray {
@@ -226,7 +227,7 @@ object CommandCodec {
         return false
     }
 
-    fun buildToggleCommand(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildToggleCommand(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x82.toByte(), 0x01, (if (enable) 1 else 0).toByte())
 
     fun containsFrame83(response: ByteArray): Boolean {
         for (i in 0 until response.size - 8) {
@@ -240,7 +241,7 @@ object CommandCodec {
         return false
     }
 
-    fun buildToggleCommandAlt(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildToggleCommandAlt(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x92.toByte(), 0x01, (if (enable) 1 else 0).toByte())
 
     fun containsFrame89(response: ByteArray): Boolean {
         for (i in 0 until response.size - 8) {
@@ -290,7 +291,7 @@ object CommandCodec {
         ) + bytes
     }
 
-    fun noOpCommandP(): ByteArray = byteArrayOf()
+    fun noOpCommandP(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x70, 0x01)
 
     fun buildNameCommand(name: String): ByteArray {
         val bytes = name.toByteArray(Charsets.UTF_8)
@@ -311,23 +312,24 @@ object CommandCodec {
 
     fun noOpCommandS(): ByteArray = byteArrayOf()
 
-    fun buildDhcpCommand(dhcpTimeout: Boolean): ByteArray = byteArrayOf()
+    fun buildDhcpCommand(dhcpTimeout: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x34, 0x01, (if (dhcpTimeout) 1 else 0).toByte())
 
-    fun buildDisconnectCommand(disconnectMessage: Boolean): ByteArray = byteArrayOf()
+    fun buildDisconnectCommand(disconnectMessage: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x37, 0x01, (if (disconnectMessage) 1 else 0).toByte())
 
     fun noOpCommandV(): ByteArray = byteArrayOf()
 
-    fun buildWifiPasswordCommand(password: String): ByteArray = byteArrayOf() + password.toByteArray(Charsets.UTF_8)
+    fun buildWifiPasswordCommand(password: String): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E,
+        ((password.toByteArray(Charsets.UTF_8).size + 2) % 256).toByte(), ((password.toByteArray(Charsets.UTF_8).size + 2) / 256).toByte(), 0x80.toByte(), 0x01) + password.toByteArray(Charsets.UTF_8)
 
-    fun buildSessionFlagCommand(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildSessionFlagCommand(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x54, 0x01, (if (enable) 1 else 0).toByte())
 
-    fun buildMultisessionCommand(multisession: Boolean): ByteArray = byteArrayOf()
+    fun buildMultisessionCommand(multisession: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x35, 0x01, (if (multisession) 1 else 0).toByte())
 
-    fun buildRemoteConfigCommand(remoteConfig: Boolean): ByteArray = byteArrayOf()
+    fun buildRemoteConfigCommand(remoteConfig: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x38, 0x01, (if (remoteConfig) 1 else 0).toByte())
 
     fun noOpCommandLa(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandA(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandA(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x94.toByte(), 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLb(): ByteArray = byteArrayOf()
 
@@ -357,35 +359,35 @@ object CommandCodec {
 
     fun noOpCommandLc(): ByteArray = byteArrayOf()
 
-    fun buildSteadyLanCommand(steadyLan: Int): ByteArray = byteArrayOf()
+    fun buildSteadyLanCommand(steadyLan: Int): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x39, 0x01, steadyLan.toByte())
 
     fun noOpCommandLd(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandD(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandD(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x50, 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLe(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandE(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandE(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x52, 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLf(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandF(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandF(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x56, 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLg(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandG(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandG(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x58, 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLh(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandH(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandH(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x5A, 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLi(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandI(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandI(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x5C, 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLj(): ByteArray = byteArrayOf()
 
-    fun buildEnableCommandJ(enable: Boolean): ByteArray = byteArrayOf()
+    fun buildEnableCommandJ(enable: Boolean): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x5E, 0x01, (if (enable) 1 else 0).toByte())
 
     fun noOpCommandLk(): ByteArray = byteArrayOf()
 
@@ -401,7 +403,7 @@ object CommandCodec {
         return false
     }
 
-    fun noOpCommandLl(): ByteArray = byteArrayOf()
+    fun noOpCommandLl(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x43, 0x01)
 
     // Signed data byte of the first frame 0x91 whose data is not 10
     fun parseByte145(response: ByteArray): Int {
@@ -453,7 +455,7 @@ object CommandCodec {
         return Pair(0, "")
     }
 
-    fun noOpCommandLo(): ByteArray = byteArrayOf()
+    fun noOpCommandLo(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x41, 0x01)
 
     // Text from offset 8 up to the last two bytes, if a frame 0x8B has data other than 10
     fun parseString139(response: ByteArray): String {
@@ -485,7 +487,7 @@ object CommandCodec {
         return 0
     }
 
-    fun noOpCommandLq(): ByteArray = byteArrayOf()
+    fun noOpCommandLq(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x81.toByte(), 0x01)
 
     // The last frame 0x93 whose data is not 10 decides the result.
     fun parseFlag147(response: ByteArray): Boolean {
@@ -501,7 +503,7 @@ object CommandCodec {
         return on
     }
 
-    fun noOpCommandLr(): ByteArray = byteArrayOf()
+    fun noOpCommandLr(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x73, 0x01)
 
     // Signed data byte of the first frame 0x8D whose data is not 10
     fun parseByte141(response: ByteArray): Int {
@@ -546,7 +548,7 @@ object CommandCodec {
         return ""
     }
 
-    fun noOpCommandLu(): ByteArray = byteArrayOf()
+    fun noOpCommandLu(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x48, 0x01)
 
     // Little-endian 16-bit data of the first frame 0x46
     fun parseValue70(response: ByteArray): Int {
@@ -565,7 +567,7 @@ object CommandCodec {
         return item
     }
 
-    fun noOpCommandLv(): ByteArray = byteArrayOf()
+    fun noOpCommandLv(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x95.toByte(), 0x01)
 
     // Four data bytes of the first frame 0x43, or an empty array
     fun extractBlock67(response: ByteArray): ByteArray {
@@ -598,7 +600,7 @@ object CommandCodec {
         return true
     }
 
-    fun noOpCommandLx(): ByteArray = byteArrayOf()
+    fun noOpCommandLx(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x42, 0x01)
 
     fun containsFrame71(response: ByteArray): Boolean {
         for (i in 0 until response.size - 10) {
@@ -645,61 +647,61 @@ object CommandCodec {
         return item
     }
 
-    fun readCloudPrntEnabledCommand(): ByteArray = byteArrayOf()
+    fun readCloudPrntEnabledCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x83.toByte(), 0x01)
 
-    fun readServerUrlCommand(): ByteArray = byteArrayOf()
+    fun readServerUrlCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x85.toByte(), 0x01)
 
-    fun readPollingTimeCommand(): ByteArray = byteArrayOf()
+    fun readPollingTimeCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x87.toByte(), 0x01)
 
-    fun readHttpResponseTimeoutCommand(): ByteArray = byteArrayOf()
+    fun readHttpResponseTimeoutCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x99.toByte(), 0x01)
 
-    fun readUserNameCommand(): ByteArray = byteArrayOf()
+    fun readUserNameCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x89.toByte(), 0x01)
 
-    fun readPasswordCommand(): ByteArray = byteArrayOf()
+    fun readPasswordCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x8B.toByte(), 0x01)
 
-    fun readHttpsTrustLevelCommand(): ByteArray = byteArrayOf()
+    fun readHttpsTrustLevelCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x8D.toByte(), 0x01)
 
-    fun readNtpServerCommand(): ByteArray = byteArrayOf()
+    fun readNtpServerCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x8F.toByte(), 0x01)
 
-    fun readCipherSuitesCommand(): ByteArray = byteArrayOf()
+    fun readCipherSuitesCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x91.toByte(), 0x01)
 
-    fun readCloudPrntStatusCommand(): ByteArray = byteArrayOf()
+    fun readCloudPrntStatusCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x97.toByte(), 0x01)
 
-    fun readDhcpStatusCommand(): ByteArray = byteArrayOf()
+    fun readDhcpStatusCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x9B.toByte(), 0x01)
 
-    fun readTls13Command(): ByteArray = byteArrayOf()
+    fun readTls13Command(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x93.toByte(), 0x01)
 
-    fun readDhcpEnabledCommand(): ByteArray = byteArrayOf()
+    fun readDhcpEnabledCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x40, 0x01)
 
-    fun readDhcpTimeoutCommand(): ByteArray = byteArrayOf()
+    fun readDhcpTimeoutCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x44, 0x01)
 
-    fun readMultiSessionCommand(): ByteArray = byteArrayOf()
+    fun readMultiSessionCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x45, 0x01)
 
-    fun readDataTimeoutCommand(): ByteArray = byteArrayOf()
+    fun readDataTimeoutCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x46, 0x01)
 
-    fun readDisconnectMessageCommand(): ByteArray = byteArrayOf()
+    fun readDisconnectMessageCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x47, 0x01)
 
-    fun readSteadyLanCommand(): ByteArray = byteArrayOf()
+    fun readSteadyLanCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x49, 0x01)
 
-    fun readTcp9100Command(): ByteArray = byteArrayOf()
+    fun readTcp9100Command(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x51, 0x01)
 
-    fun readTcp9101Command(): ByteArray = byteArrayOf()
+    fun readTcp9101Command(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x53, 0x01)
 
-    fun readLprCommand(): ByteArray = byteArrayOf()
+    fun readLprCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x55, 0x01)
 
-    fun readUdp22222Command(): ByteArray = byteArrayOf()
+    fun readUdp22222Command(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x57, 0x01)
 
-    fun readTelnetCommand(): ByteArray = byteArrayOf()
+    fun readTelnetCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x59, 0x01)
 
-    fun readTcp80Command(): ByteArray = byteArrayOf()
+    fun readTcp80Command(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x5B, 0x01)
 
-    fun readTcp443Command(): ByteArray = byteArrayOf()
+    fun readTcp443Command(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x5D, 0x01)
 
-    fun readTcp22222Command(): ByteArray = byteArrayOf()
+    fun readTcp22222Command(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x5F, 0x01)
 
-    fun buildDhcpEnabledCommand(): ByteArray = byteArrayOf()
+    fun buildDhcpEnabledCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x03, 0x00, 0x30, 0x01, 0x00)
 
-    fun buildInitializeCommand(): ByteArray = byteArrayOf()
+    fun buildInitializeCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x71, 0x01)
 
-    fun buildFinalizeCommand(): ByteArray = byteArrayOf()
+    fun buildFinalizeCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x29, 0x4E, 0x02, 0x00, 0x70, 0x01)
 }

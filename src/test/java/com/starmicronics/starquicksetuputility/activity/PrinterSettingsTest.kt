@@ -1,5 +1,7 @@
 package com.starmicronics.starquicksetuputility.activity
 
+import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
@@ -53,6 +55,22 @@ class PrinterSettingsTest {
         assertEquals(0x0000, printer.memorySwitches[0])
     }
 
+    @Test
+    fun networkSettingsShowAndApplyAStaticAddressAndDhcp() {
+        val printer = register("127.0.7.2", "TSP143IV (STR-001)", "TSP143IVVer1.0")
+        val activity = Robolectric.buildActivity(DorviVikActivity::class.java).setup().get()
+        val ip4 = { activity.findViewById<EditText>(R.id.networkConfigurationIpAddressEditText4) }
+        waitFor { ip4().text.toString() == "2" }
+        assertEquals("2", ip4().text.toString())
+
+        ip4().setText("9")
+        answer(activity, R.id.networkConfigurationApplyButton)
+        assertReadBack("127.0.7.9") { InetAddress.getByAddress(printer.lanSettings[0x41]).hostAddress }
+        activity.findViewById<CompoundButton>(R.id.networkConfigurationDhcpSwitch).performClick()
+        answer(activity, R.id.networkConfigurationApplyButton)
+        assertReadBack(0.toByte()) { printer.lanSettings[0x40]!![0] }
+    }
+
     private fun register(address: String, model: String, version: String): PrinterStandIn {
         printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
         PrinterPreferences(context).apply {
@@ -60,6 +78,12 @@ class PrinterSettingsTest {
             setVersionInformation(version)
         }
         return printer!!
+    }
+
+    /** Waits for the stand-in to hold the value, then asserts it. */
+    private fun <T> assertReadBack(expected: T, actual: () -> T) {
+        waitFor { actual() == expected }
+        assertEquals(expected, actual())
     }
 
     /** Taps the button, says Yes to its question and waits for the result it tells. */
