@@ -6,7 +6,8 @@
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, keeps its memory switches
  * (in use and factory) and the settings that ESC GS ')' 'N' frames read and write (network,
- * protocols, login, CloudPRNT, cloud services) and answers their reads and writes there, and answers
+ * protocols, login, CloudPRNT, cloud services) and answers their reads and writes there, answers
+ * the maintenance counter reads and clears from its counters, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -102,6 +103,10 @@ public final class PrinterStandIn implements AutoCloseable {
   public final Map<Integer, byte[]> lanSettings = new ConcurrentHashMap<>();
   /** The password that login (0x72) checks and 0x80 changes. */
   public volatile String loginPassword = "public";
+
+  /** The maintenance counters by counter code (0 head energy, 1 LF motor, 2 cutter, 4 drawer, 0x12, 0x13 peripherals): permanent ones and the ones a user clears. */
+  public final Map<Integer, Long> permanentCounters = new ConcurrentHashMap<>(Map.of(0, 80000L, 1, 3200L, 2, 150L, 4, 20L, 0x12, 0L, 0x13, 0L));
+  public final Map<Integer, Long> userCounters = new ConcurrentHashMap<>(Map.of(0, 16000L, 1, 640L, 2, 30L, 4, 5L, 0x12, 0L, 0x13, 0L));
 
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
@@ -277,6 +282,7 @@ public final class PrinterStandIn implements AutoCloseable {
       }
       memorySwitch(bytes, i, length, out);
       lanSetting(bytes, i, length, out);
+      maintenanceCounter(bytes, i, length, out);
     }
     out.flush();
   }
@@ -368,6 +374,26 @@ public final class PrinterStandIn implements AutoCloseable {
       lanSettings.put(0x81, new byte[] {1});
     } else {
       lanSettings.put(code < 0x40 ? code + 0x10 : code + 1, code == 0x8C ? Arrays.copyOf(value, 1) : value);
+    }
+  }
+
+  /**
+   * ESC GS 'M' type (0 permanent, 1 user) 0 counter reads a counter: the reply is ESC GS 'M', the
+   * type, a status (0 done, 1 no such counter), the counter and its value in four bytes, most
+   * significant first. ESC GS 'M' 1 2 counter clears a user counter.
+   */
+  private void maintenanceCounter(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 6 > length || !at(bytes, i, length, 0x1B, 0x1D, 0x4D) || bytes[i + 3] > 1) {
+      return;
+    }
+    Map<Integer, Long> counters = bytes[i + 3] == 0 ? permanentCounters : userCounters;
+    int counter = bytes[i + 5];
+    if (bytes[i + 4] == 2 && bytes[i + 3] == 1) {
+      counters.replace(counter, 0L);
+    } else if (bytes[i + 4] == 0) {
+      Long value = counters.get(counter);
+      out.write(ByteBuffer.allocate(10).put(bytes, i, 4).put((byte) (value == null ? 1 : 0)).put((byte) counter)
+          .putInt((int) (value == null ? 0 : value)).array());
     }
   }
 

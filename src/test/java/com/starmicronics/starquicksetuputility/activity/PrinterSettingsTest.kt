@@ -2,7 +2,9 @@ package com.starmicronics.starquicksetuputility.activity
 
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
 import app.logo.PrinterPreferences
@@ -41,7 +43,7 @@ class PrinterSettingsTest {
         val printer = register("127.0.7.1", "TSP143IV (STR-001)", "TSP143IVVer1.0")
         printer.memorySwitches[0] = 0x0002
         val activity = Robolectric.buildActivity(MswSettingsActivity::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.mswBitRadioButton).performClick()
+        activity.findViewById<View>(R.id.mswBitRadioButton).performClick()
         val bits = { activity.findViewById<ListView>(R.id.mswBitListView) }
         val bit = { row: Int -> bits().adapter.getView(row, null, bits()).findViewById<Switch>(R.id.mswBitSwitch) }
         waitFor { bit(15).isChecked }
@@ -71,6 +73,24 @@ class PrinterSettingsTest {
         assertReadBack(0.toByte()) { printer.lanSettings[0x40]!![0] }
     }
 
+    @Test
+    fun maintenanceCountersShowAndClearAUserCounter() {
+        val printer = register("127.0.7.3", "TSP143IV (STR-001)", "TSP143IVVer1.0")
+        printer.userCounters[2] = 30L
+        val activity = Robolectric.buildActivity(MaintenanceCounterActivity::class.java).setup().get()
+        val list = { activity.window.decorView.findViewById<ListView>(android.R.id.list) }
+        val cutter = { (0 until list().adapter.count).map { list().adapter.getView(it, null, list()) }
+            .last { it.findViewById<TextView>(R.id.counterTypeText)?.text == context.getString(R.string.MaintenanceCounterCutterDriveItem) } }
+        waitFor { list()?.adapter?.count ?: 0 > 0 }
+        assertEquals("30", cutter().findViewById<TextView>(R.id.counterValueText).text.toString())
+
+        cutter().findViewById<View>(R.id.mcClearButton).performClick()
+        waitFor { dialogs(activity).isNotEmpty() }
+        clickPositive(activity)
+        assertReadBack(0L) { printer.userCounters[2] }
+        assertReadBack("0") { cutter().findViewById<TextView>(R.id.counterValueText).text.toString() }
+    }
+
     private fun register(address: String, model: String, version: String): PrinterStandIn {
         printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
         PrinterPreferences(context).apply {
@@ -88,7 +108,7 @@ class PrinterSettingsTest {
 
     /** Taps the button, says Yes to its question and waits for the result it tells. */
     private fun answer(activity: AppCompatActivity, button: Int) {
-        activity.findViewById<android.view.View>(button).performClick()
+        activity.findViewById<View>(button).performClick()
         waitFor { dialogs(activity).isNotEmpty() }
         clickPositive(activity)
         waitFor { context.getString(R.string.Common_Success) in dialogTexts(activity) }
