@@ -97,7 +97,7 @@ public final class PrinterStandIn implements AutoCloseable {
    * The settings that ESC GS ')' 'N' frames read and write, by the function code that reads them
    * (the data bytes of its reply): network 0x40-0x49 (DHCP 0 on / 1 off, address, mask, gateway,
    * DHCP timeout, multi-session, data timeout, disconnect message, remote configuration, SteadyLAN),
-   * protocol switches 0x51-0x5F, login 0x73 and password changed 0x81, CloudPRNT 0x83-0x9B and cloud
+   * protocol switches 0x51-0x5F, login 0x73 and password changed 0x81, CloudPRNT 0x83-0x99 and cloud
    * services 0x95. A write uses the code 0x10 below (0x30-0x39) or 1 below (from 0x50) the read's.
    */
   public final Map<Integer, byte[]> lanSettings = new ConcurrentHashMap<>();
@@ -333,13 +333,12 @@ public final class PrinterStandIn implements AutoCloseable {
     for (int code : new int[] {0x44, 0x51, 0x53, 0x55, 0x57, 0x5B, 0x5D, 0x5F}) {
       settings.put(code, new byte[] {1});
     }
-    for (int code : new int[] {0x45, 0x47, 0x48, 0x49, 0x59, 0x73, 0x81, 0x83, 0x8D, 0x8F, 0x91, 0x93, 0x95, 0x97}) {
+    for (int code : new int[] {0x45, 0x47, 0x48, 0x49, 0x59, 0x73, 0x81, 0x83, 0x8D, 0x8F, 0x91, 0x93, 0x95}) {
       settings.put(code, new byte[] {0});
     }
     settings.put(0x46, new byte[] {90, 0});
     settings.put(0x87, new byte[] {5, 0});
     settings.put(0x99, new byte[] {5, 0});
-    settings.put(0x9B, new byte[] {0, 0});
     for (int code : new int[] {0x85, 0x89, 0x8B}) {
       settings.put(code, new byte[0]);
     }

@@ -12,6 +12,7 @@ import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,27 @@ class PrinterSettingsTest {
         assertReadBack("0") { cutter().findViewById<TextView>(R.id.counterValueText).text.toString() }
     }
 
+    @Test
+    fun cloudPrntAppliesAnHttpServerUrlOnly() {
+        val printer = register("127.0.7.4", "MCP31CI (STR-001)", "mC-Print3Ver5.0")
+        printer.firmwareVersion = "5.0"
+        printer.lanSettings[0x81] = byteArrayOf(1)
+        val activity = Robolectric.buildActivity(CloudPrntSettingActivity::class.java).setup().get()
+        logIn(activity)
+        val service = activity.findViewById<CompoundButton>(R.id.cloudPRNTServiceSwitch)
+        waitFor { service.isEnabled }
+        service.performClick()
+
+        val url = activity.findViewById<EditText>(R.id.serverUrlEditText)
+        val apply = activity.findViewById<View>(R.id.cloudPRNTSettingsApplyButton)
+        url.setText("ftp://cloud.example/prnt")
+        assertFalse(apply.isEnabled)
+        url.setText("https://cloud.example/prnt")
+        answer(activity, R.id.cloudPRNTSettingsApplyButton)
+        assertReadBack("https://cloud.example/prnt") { String(printer.lanSettings[0x85]!!) }
+        assertReadBack(1.toByte()) { printer.lanSettings[0x83]!![0] }
+    }
+
     private fun register(address: String, model: String, version: String): PrinterStandIn {
         printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
         PrinterPreferences(context).apply {
@@ -98,6 +120,13 @@ class PrinterSettingsTest {
             setVersionInformation(version)
         }
         return printer!!
+    }
+
+    /** Answers the login prompt with the printer's password. */
+    private fun logIn(activity: AppCompatActivity) {
+        waitFor { dialogs(activity).isNotEmpty() }
+        dialogs(activity).last().dialog!!.findViewById<EditText>(R.id.passwordEditText).setText("public")
+        clickPositive(activity)
     }
 
     /** Waits for the stand-in to hold the value, then asserts it. */
