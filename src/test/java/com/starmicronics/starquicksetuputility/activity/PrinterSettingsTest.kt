@@ -113,6 +113,22 @@ class PrinterSettingsTest {
         assertReadBack(1.toByte()) { printer.lanSettings[0x83]!![0] }
     }
 
+    @Test
+    fun cloudServicesSwitchOn() {
+        val printer = register("127.0.7.5", "MCP31CI (STR-001)", "mC-Print3Ver5.0")
+        printer.firmwareVersion = "5.0"
+        printer.lanSettings[0x81] = byteArrayOf(1)
+        val activity = Robolectric.buildActivity(StarMicronicsCloudServicesSettingActivity::class.java).setup().get()
+        logIn(activity)
+        val cloudServices = activity.findViewById<CompoundButton>(R.id.starMicronicsCloudServicesSwitch)
+        waitFor { cloudServices.isEnabled }
+        assertFalse(cloudServices.isChecked)
+
+        cloudServices.performClick()
+        answer(activity, R.id.starMicronicsCloudServicesApplyButton)
+        assertReadBack(1.toByte()) { printer.lanSettings[0x95]!![0] }
+    }
+
     private fun register(address: String, model: String, version: String): PrinterStandIn {
         printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
         PrinterPreferences(context).apply {
