@@ -7,7 +7,8 @@
  * spool job status request on TCP 9100 from the jobs its spooler keeps, keeps its memory switches
  * (in use and factory) and the settings that ESC GS ')' 'N' frames read and write (network,
  * protocols, login, CloudPRNT, cloud services) and answers their reads and writes there, answers
- * the maintenance counter reads and clears from its counters, and answers
+ * the maintenance counter reads and clears from its counters, passes barcode reader commands to the
+ * reader's setting memory it keeps and answers them, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -108,6 +109,15 @@ public final class PrinterStandIn implements AutoCloseable {
   public final Map<Integer, Long> permanentCounters = new ConcurrentHashMap<>(Map.of(0, 80000L, 1, 3200L, 2, 150L, 4, 20L, 0x12, 0L, 0x13, 0L));
   public final Map<Integer, Long> userCounters = new ConcurrentHashMap<>(Map.of(0, 16000L, 1, 640L, 2, 30L, 4, 5L, 0x12, 0L, 0x13, 0L));
 
+  /** Whether a barcode reader is attached, as the reply to ESC GS B 1 tells (bit 1). */
+  public volatile boolean barcodeReaderConnected = true;
+  /** The barcode reader's setting memory, which its read command (ESC "RM00" CR) lists. */
+  public final byte[] barcodeReaderMemory = new byte[0x260];
+  /** The reader's setting codes the stand-in knows: the memory offset, mask and value each sets. */
+  private static final Map<String, int[]> READER_CODES = Map.of("0A40", new int[] {0x00, 0x10, 0x00},
+      "0A41", new int[] {0x00, 0x10, 0x10}, "8AC2", new int[] {0x40, 0x0F, 0x02}, "8AC4", new int[] {0x40, 0x0F, 0x04},
+      "8AC1", new int[] {0x40, 0x0F, 0x01}, "8B60", new int[] {0x41, 0x40, 0x00}, "8B61", new int[] {0x41, 0x40, 0x40});
+
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
@@ -126,6 +136,8 @@ public final class PrinterStandIn implements AutoCloseable {
     this.host = host;
     this.model = model;
     this.mac = mac.clone();
+    barcodeReaderMemory[0x00] = 0x10;
+    barcodeReaderMemory[0x40] = 0x02;
     detailModel = model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model;
     firmwareName = detailModel.startsWith("MCL3") ? "mC-Label3" : detailModel.startsWith("MCP3") ? "mC-Print3"
         : detailModel.startsWith("MCP2") ? "mC-Print2" : detailModel;
@@ -283,6 +295,7 @@ public final class PrinterStandIn implements AutoCloseable {
       memorySwitch(bytes, i, length, out);
       lanSetting(bytes, i, length, out);
       maintenanceCounter(bytes, i, length, out);
+      barcodeReader(bytes, i, length, out);
     }
     out.flush();
   }
@@ -394,6 +407,43 @@ public final class PrinterStandIn implements AutoCloseable {
       out.write(ByteBuffer.allocate(10).put(bytes, i, 4).put((byte) (value == null ? 1 : 0)).put((byte) counter)
           .putInt((int) (value == null ? 0 : value)).array());
     }
+  }
+
+  /**
+   * ESC GS B 1 asks whether a barcode reader is attached: the reply is ESC GS B 1 and a byte, bit 1
+   * set when it is. ESC GS B 0, a two-byte little-endian length and that many bytes passes ESC, the
+   * reader's four-character codes and CR to the reader: each known setting code sets its bits in
+   * the reader's memory, "RM00" lists the memory (ESC "RM00", hex pairs separated by commas, CR).
+   * The reply is ESC GS B 2, a two-byte little-endian length and the reader's answer, which ends
+   * with ESC "ACK " and the last code and CR.
+   */
+  private void barcodeReader(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x31)) {
+      out.write(new byte[] {0x1B, 0x1D, 0x42, 0x31, (byte) (barcodeReaderConnected ? 2 : 0)});
+    }
+    if (i + 6 > length || !at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x30)) {
+      return;
+    }
+    int size = (bytes[i + 4] & 0xFF) + (bytes[i + 5] & 0xFF) * 256;
+    String command = new String(bytes, i + 6, Math.min(size, length - i - 6), StandardCharsets.US_ASCII);
+    StringBuilder answer = new StringBuilder();
+    String code = "0000";
+    for (int c = 1; c + 4 <= command.length() && command.charAt(c) != '\r'; c += 4) {
+      code = command.substring(c, c + 4);
+      int[] setting = READER_CODES.get(code);
+      if (setting != null) {
+        barcodeReaderMemory[setting[0]] = (byte) ((barcodeReaderMemory[setting[0]] & ~setting[1]) | setting[2]);
+      } else if (code.equals("RM00")) {
+        answer.append("\u001BRM00");
+        for (byte b : barcodeReaderMemory) {
+          answer.append(String.format("%02X,", b & 0xFF));
+        }
+        answer.append('\r');
+      }
+    }
+    byte[] body = answer.append("\u001BACK ").append(code).append('\r').toString().getBytes(StandardCharsets.US_ASCII);
+    out.write(ByteBuffer.allocate(6 + body.length).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x42, 0x32})
+        .putShort((short) body.length).put(body).array());
   }
 
   private String information(char kind) {

@@ -10,20 +10,20 @@ object RawFrameCommands {
      * Generates a command to open the cash drawer.
      * @return Byte array containing the open drawer command
      */
-    fun getOpenDrawerCommand(): ByteArray = byteArrayOf()
+    fun getOpenDrawerCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x42, 0x33)
 
     /**
      * Generates a command to feed paper.
      * @return Byte array containing the paper feed command
      */
-    fun getFeedCommand(): ByteArray = byteArrayOf()
+    fun getFeedCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x42, 0x31)
     
     /**
      * Generates a default header command.
      * @return Byte array containing the header command
      */
     fun getDefaultHeaderCommand(): ByteArray {
-        val data = byteArrayOf()
+        val data = byteArrayOf(0x1B, 0x52, 0x4D, 0x30, 0x30, 0x0D)
         return wrapWithHeader(data)
     }
 
@@ -50,5 +50,5 @@ object RawFrameCommands {
      * Generates a reset command for the printer.
      * @return Byte array containing the reset command
      */
-    fun getResetCommand(): ByteArray = byteArrayOf()
+    fun getResetCommand(): ByteArray = byteArrayOf(0x1B, 0x1D, 0x42, 0x34)
 }

@@ -87,7 +87,7 @@ class BarcodeReaderSettings {
         override val footer: ByteArray get() = RawFrameCommands.getOpenDrawerCommand() + RawFrameCommands.getResetCommand()
 
         override fun isDetected(data: ByteArray): Boolean {
-            var index = Communication.shared.findMarker(data, data.size, byteArrayOf())
+            var index = Communication.shared.findMarker(data, data.size, byteArrayOf(0x1B, 0x1D, 0x42, 0x31))
             if (index != 0 && index < data.size) {
                 if ((data[index].toInt() and 2) == 0) throw BcrDetectException("Not Detect BCR")
                 return true
@@ -98,7 +98,7 @@ class BarcodeReaderSettings {
         override fun parseResponse(data: ByteArray): Pair<Boolean, Int> {
             var completed = false
             var length = -1
-            var index = Communication.shared.findMarker(data, data.size, byteArrayOf())
+            var index = Communication.shared.findMarker(data, data.size, byteArrayOf(0x1B, 0x1D, 0x42, 0x32))
             if (index > 0 && index + 2 <= data.size) {
                 val lenStart = index
                 index += 2
@@ -110,7 +110,7 @@ class BarcodeReaderSettings {
                         buffer += data.copyOfRange(index, index + bodyLen)
                     }
                     if (ResponsePatterns.isAckAt(buffer, buffer.size - 10)) {
-                        var i = Communication.shared.findMarker(buffer, buffer.size, byteArrayOf())
+                        var i = Communication.shared.findMarker(buffer, buffer.size, byteArrayOf(0x1B, 0x52, 0x4D, 0x30, 0x30))
                         if (i > 0) {
                             // Reply holds comma-separated hex byte pairs ending with CR
                             while (i < buffer.size - 10) {
@@ -206,7 +206,7 @@ class BarcodeReaderSettings {
         override val footer: ByteArray get() = RawFrameCommands.getOpenDrawerCommand() + RawFrameCommands.getResetCommand()
 
         override fun isDetected(data: ByteArray): Boolean {
-            var index = Communication.shared.findMarker(data, data.size, byteArrayOf())
+            var index = Communication.shared.findMarker(data, data.size, byteArrayOf(0x1B, 0x1D, 0x42, 0x31))
             if (index != 0 && index < data.size) {
                 if ((data[index].toInt() and 2) == 0) throw BcrDetectException("Not Detect BCR")
                 return true
@@ -217,7 +217,7 @@ class BarcodeReaderSettings {
         override fun parseResponse(data: ByteArray): Pair<Boolean, Int> {
             var completed = false
             var length = -1
-            val index = Communication.shared.findMarker(data, data.size, byteArrayOf())
+            val index = Communication.shared.findMarker(data, data.size, byteArrayOf(0x1B, 0x1D, 0x42, 0x32))
             if (index > 0 && index + 2 <= data.size) {
                 val markerStart = index
                 val headerStart = markerStart + 2

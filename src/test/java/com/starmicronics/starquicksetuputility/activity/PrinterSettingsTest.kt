@@ -7,6 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
+import app.adapter.BcrSettingFragment
 import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
@@ -127,6 +128,23 @@ class PrinterSettingsTest {
         cloudServices.performClick()
         answer(activity, R.id.starMicronicsCloudServicesApplyButton)
         assertReadBack(1.toByte()) { printer.lanSettings[0x95]!![0] }
+    }
+
+    @Test
+    fun barcodeReaderSettingsListAndApplyAChange() {
+        val printer = register("127.0.7.6", "MCP31CI (STR-001)", "mC-Print3Ver5.0")
+        printer.firmwareVersion = "5.0"
+        printer.barcodeReaderMemory[0x40] = 0x04
+        val activity = Robolectric.buildActivity(BarcodeReaderSettingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.bcrSettingDetailRadioButton).performClick()
+        val momentary = context.getString(R.string.BCRSetting_Setting_Scan_Mode_Momentary)
+        waitFor { momentary in texts(activity.window.decorView) }
+        assertTrue(texts(activity.window.decorView).toString(), momentary in texts(activity.window.decorView))
+
+        // The scan mode list offers Standard, Momentary and Continue; Continue is chosen
+        activity.supportFragmentManager.fragments.filterIsInstance<BcrSettingFragment>().single().updateItem(3, 2)
+        answer(activity, R.id.bcrApplyButton)
+        assertReadBack(0x01.toByte()) { printer.barcodeReaderMemory[0x40] }
     }
 
     private fun register(address: String, model: String, version: String): PrinterStandIn {
