@@ -8,7 +8,8 @@
  * (in use and factory) and the settings that ESC GS ')' 'N' frames read and write (network,
  * protocols, login, CloudPRNT, cloud services) and answers their reads and writes there, answers
  * the maintenance counter reads and clears from its counters, passes barcode reader commands to the
- * reader's setting memory it keeps and answers them, and answers
+ * reader's setting memory it keeps and answers them, keeps the Bluetooth settings that ESC FS &
+ * reads and writes and the USB serial number, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -118,6 +119,16 @@ public final class PrinterStandIn implements AutoCloseable {
       "0A41", new int[] {0x00, 0x10, 0x10}, "8AC2", new int[] {0x40, 0x0F, 0x02}, "8AC4", new int[] {0x40, 0x0F, 0x04},
       "8AC1", new int[] {0x40, 0x0F, 0x01}, "8B60", new int[] {0x41, 0x40, 0x00}, "8B61", new int[] {0x41, 0x40, 0x40});
 
+  /**
+   * The Bluetooth settings by the number ESC FS & R reads them with: '2' device name, '4' iOS port
+   * name, '5' auto connect, '8' new pairing, '9' discovery, ':' the interface; a flag is "0" when on.
+   */
+  public final Map<Character, String> bluetoothSettings = new ConcurrentHashMap<>(
+      Map.of('4', "Star", '5', "0", '8', "0", '9', "0", ':', "0"));
+
+  /** The USB serial number that ESC GS ')' 'U', the characters and LF NUL set (none for the default). */
+  public volatile String usbSerialNumber = "";
+
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
@@ -136,6 +147,7 @@ public final class PrinterStandIn implements AutoCloseable {
     this.host = host;
     this.model = model;
     this.mac = mac.clone();
+    bluetoothSettings.put('2', model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model);
     barcodeReaderMemory[0x00] = 0x10;
     barcodeReaderMemory[0x40] = 0x02;
     detailModel = model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model;
@@ -296,6 +308,8 @@ public final class PrinterStandIn implements AutoCloseable {
       lanSetting(bytes, i, length, out);
       maintenanceCounter(bytes, i, length, out);
       barcodeReader(bytes, i, length, out);
+      bluetoothSetting(bytes, i, length, out);
+      usbSerial(bytes, i, length);
     }
     out.flush();
   }
@@ -446,13 +460,44 @@ public final class PrinterStandIn implements AutoCloseable {
         .putShort((short) body.length).put(body).array());
   }
 
+  /**
+   * ESC FS & R n reads Bluetooth setting n: the reply is ESC FS & R n, the value and NUL. ESC FS & W
+   * n writes it: a name ('2', '4') as a length byte and the characters, a flag as one character.
+   */
+  private void bluetoothSetting(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 5 > length || !at(bytes, i, length, 0x1B, 0x1C, 0x26)) {
+      return;
+    }
+    char number = (char) bytes[i + 4];
+    if (bytes[i + 3] == 'R') {
+      byte[] value = bluetoothSettings.getOrDefault(number, "").getBytes(StandardCharsets.US_ASCII);
+      out.write(ByteBuffer.allocate(6 + value.length).put(bytes, i, 5).put(value).put((byte) 0).array());
+    } else if (bytes[i + 3] == 'W' && i + 6 <= length) {
+      boolean name = number == '2' || number == '4';
+      bluetoothSettings.put(number, name ? new String(bytes, i + 6, Math.min(bytes[i + 5], length - i - 6), StandardCharsets.US_ASCII)
+          : String.valueOf((char) bytes[i + 5]));
+    }
+  }
+
+  private void usbSerial(byte[] bytes, int i, int length) {
+    if (!at(bytes, i, length, 0x1B, 0x1D, 0x29, 0x55)) {
+      return;
+    }
+    for (int end = i + 4; end + 2 <= length; end++) {
+      if (at(bytes, end, length, 0x0A, 0x00)) {
+        usbSerialNumber = new String(bytes, i + 4, end - i - 4, StandardCharsets.US_ASCII);
+        return;
+      }
+    }
+  }
+
   private String information(char kind) {
     switch (kind) {
       case 'I':
         String bluetooth = mountedInterfaces.contains("BT") ? String.format("BT_NAME=%-16s,BT_IOS_PORT_NAME=%-16s,"
             + "BT_AUTO_CONNECT=1,BT_NEW_PAIRING=1,BT_LE_ADV=0,BT_DISCOVERY=1,", detailModel, "Star") : "";
         return "HW_VER=" + hardwareVersion + ",ERR_HISTORY=" + errorHistory + ",PRINTER_SN=" + serialNumber + ","
-            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + serialNumber + "," : "") + "MODEL=" + detailModel + ",";
+            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + (usbSerialNumber.isEmpty() ? serialNumber : usbSerialNumber) + "," : "") + "MODEL=" + detailModel + ",";
       case 'M':
         return multiByteFonts;
       case 'S':

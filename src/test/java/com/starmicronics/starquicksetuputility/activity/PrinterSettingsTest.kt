@@ -45,6 +45,7 @@ class PrinterSettingsTest {
         val printer = register("127.0.7.1", "TSP143IV (STR-001)", "TSP143IVVer1.0")
         printer.memorySwitches[0] = 0x0002
         val activity = Robolectric.buildActivity(MswSettingsActivity::class.java).setup().get()
+        waitFor { activity.findViewById<ListView>(R.id.FunctionListView).adapter?.count ?: 0 > 0 }
         activity.findViewById<View>(R.id.mswBitRadioButton).performClick()
         val bits = { activity.findViewById<ListView>(R.id.mswBitListView) }
         val bit = { row: Int -> bits().adapter.getView(row, null, bits()).findViewById<Switch>(R.id.mswBitSwitch) }
