@@ -13,6 +13,11 @@
  * printer information and status queries from its fields (see answerQueries).
  * serve() runs the same session over any stream pair, as a USB or Bluetooth printer (the tests tie
  * it to the host's USB and Bluetooth).
+ * It keeps its memory switches (in use and factory) and the settings that ESC GS ')' 'N' frames read and write (network,
+ * protocols, login, CloudPRNT, cloud services) and answers their reads and writes there, answers
+ * the maintenance counter reads and clears from its counters, passes barcode reader commands to the
+ * reader's setting memory it keeps and answers them, keeps the Bluetooth settings that ESC FS &
+ * reads and writes and the USB serial number.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
@@ -32,6 +37,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -92,6 +98,47 @@ public final class PrinterStandIn implements AutoCloseable {
   public volatile String externalDeviceModel = "";
   public volatile String externalDeviceVersion = "";
 
+  /** The memory switches in use, banks 0-9 then A-Z (index Character.digit(bank, 36)), which ESC GS # W writes. */
+  public final int[] memorySwitches = new int[36];
+  /** The factory values of the memory switches, which ESC # @ and ESC GS # @ define again. */
+  public final int[] factoryMemorySwitches = new int[36];
+  /** The memory switches as ESC GS # defines them until ESC GS # W writes them; null while none is defined. */
+  private int[] definedSwitches;
+
+  /**
+   * The settings that ESC GS ')' 'N' frames read and write, by the function code that reads them
+   * (the data bytes of its reply): network 0x40-0x49 (DHCP 0 on / 1 off, address, mask, gateway,
+   * DHCP timeout, multi-session, data timeout, disconnect message, remote configuration, SteadyLAN),
+   * protocol switches 0x51-0x5F, login 0x73 and password changed 0x81, CloudPRNT 0x83-0x99 and cloud
+   * services 0x95. A write uses the code 0x10 below (0x30-0x39) or 1 below (from 0x50) the read's.
+   */
+  public final Map<Integer, byte[]> lanSettings = new ConcurrentHashMap<>();
+  /** The password that login (0x72) checks and 0x80 changes. */
+  public volatile String loginPassword = "public";
+
+  /** The maintenance counters by counter code (0 head energy, 1 LF motor, 2 cutter, 4 drawer, 0x12, 0x13 peripherals): permanent ones and the ones a user clears. */
+  public final Map<Integer, Long> permanentCounters = new ConcurrentHashMap<>(Map.of(0, 80000L, 1, 3200L, 2, 150L, 4, 20L, 0x12, 0L, 0x13, 0L));
+  public final Map<Integer, Long> userCounters = new ConcurrentHashMap<>(Map.of(0, 16000L, 1, 640L, 2, 30L, 4, 5L, 0x12, 0L, 0x13, 0L));
+
+  /** Whether a barcode reader is attached, as the reply to ESC GS B 1 tells (bit 1). */
+  public volatile boolean barcodeReaderConnected = true;
+  /** The barcode reader's setting memory, which its read command (ESC "RM00" CR) lists. */
+  public final byte[] barcodeReaderMemory = new byte[0x260];
+  /** The reader's setting codes the stand-in knows: the memory offset, mask and value each sets. */
+  private static final Map<String, int[]> READER_CODES = Map.of("0A40", new int[] {0x00, 0x10, 0x00},
+      "0A41", new int[] {0x00, 0x10, 0x10}, "8AC2", new int[] {0x40, 0x0F, 0x02}, "8AC4", new int[] {0x40, 0x0F, 0x04},
+      "8AC1", new int[] {0x40, 0x0F, 0x01}, "8B60", new int[] {0x41, 0x40, 0x00}, "8B61", new int[] {0x41, 0x40, 0x40});
+
+  /**
+   * The Bluetooth settings by the number ESC FS & R reads them with: '2' device name, '4' iOS port
+   * name, '5' auto connect, '8' new pairing, '9' discovery, ':' the interface; a flag is "0" when on.
+   */
+  public final Map<Character, String> bluetoothSettings = new ConcurrentHashMap<>(
+      Map.of('4', "Star", '5', "0", '8', "0", '9', "0", ':', "0"));
+
+  /** The USB serial number that ESC GS ')' 'U', the characters and LF NUL set (none for the default). */
+  public volatile String usbSerialNumber = "";
+
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
@@ -118,6 +165,9 @@ public final class PrinterStandIn implements AutoCloseable {
     this.host = host;
     this.model = model;
     this.mac = mac.clone();
+    bluetoothSettings.put('2', model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model);
+    barcodeReaderMemory[0x00] = 0x10;
+    barcodeReaderMemory[0x40] = 0x02;
     detailModel = model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model;
     firmwareName = detailModel.startsWith("MCL3") ? "mC-Label3" : detailModel.startsWith("MCP3") ? "mC-Print3"
         : detailModel.startsWith("MCP2") ? "mC-Print2" : detailModel;
@@ -126,6 +176,7 @@ public final class PrinterStandIn implements AutoCloseable {
     search = new DatagramSocket(null);
     search.setReuseAddress(true);
     search.bind(new InetSocketAddress(host, SEARCH_PORT));
+    lanSettings.putAll(factoryLanSettings());
     listeners.add(start("data", () -> accept(data, this::receive)));
     listeners.add(start("status", () -> accept(status, this::answerStatus)));
     listeners.add(start("search", this::answerSearches));
@@ -280,6 +331,12 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(statusFrame());
       }
       clearMaintenanceNotice(bytes, i, length);
+      memorySwitch(bytes, i, length, out);
+      lanSetting(bytes, i, length, out);
+      maintenanceCounter(bytes, i, length, out);
+      barcodeReader(bytes, i, length, out);
+      bluetoothSetting(bytes, i, length, out);
+      usbSerial(bytes, i, length);
     }
     answerStatusRequest(bytes, length, out);
     out.flush();
@@ -396,13 +453,190 @@ public final class PrinterStandIn implements AutoCloseable {
     }
   }
 
+  /**
+   * ESC # N '?' (in use) or ';' (factory) "0000" LF NUL reads switch N: the reply is ESC # N, the
+   * same mark, four hex digits and LF NUL. ESC GS # m N n1-n4 LF NUL defines switch N (m ',' the
+   * value, '+' sets, '-' clears the bits), '@' (as ESC # @ LF NUL) defines all as in the factory,
+   * 'W' writes what is defined to the switches in use.
+   */
+  private void memorySwitch(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 10 <= length && at(bytes, i, length, 0x1B, 0x23) && (bytes[i + 3] == '?' || bytes[i + 3] == ';') && at(bytes, i + 8, length, 0x0A, 0x00)) {
+      int[] switches = bytes[i + 3] == '?' ? memorySwitches : factoryMemorySwitches;
+      out.write(reply(new byte[] {0x1B, 0x23, bytes[i + 2], bytes[i + 3]}, String.format("%04X", switches[Character.digit(bytes[i + 2], 36)]), false));
+      return;
+    }
+    boolean all = at(bytes, i, length, 0x1B, 0x23, 0x40, 0x0A, 0x00);
+    if (!all && !(i + 11 <= length && at(bytes, i, length, 0x1B, 0x1D, 0x23) && at(bytes, i + 9, length, 0x0A, 0x00))) {
+      return;
+    }
+    if (definedSwitches == null) {
+      definedSwitches = memorySwitches.clone();
+    }
+    char mode = all ? '@' : (char) bytes[i + 3];
+    int bank = all ? 0 : Character.digit(bytes[i + 4], 36);
+    int value = all ? 0 : Integer.parseInt(new String(bytes, i + 5, 4, StandardCharsets.US_ASCII), 16);
+    if (mode == ',') {
+      definedSwitches[bank] = value;
+    } else if (mode == '+') {
+      definedSwitches[bank] |= value;
+    } else if (mode == '-') {
+      definedSwitches[bank] &= ~value;
+    } else if (mode == '@') {
+      definedSwitches = factoryMemorySwitches.clone();
+    } else if (mode == 'W') {
+      System.arraycopy(definedSwitches, 0, memorySwitches, 0, memorySwitches.length);
+      definedSwitches = null;
+    }
+  }
+
+  /** The settings as they leave the factory: static address (the stand-in's own), all protocols on, no CloudPRNT. */
+  private Map<Integer, byte[]> factoryLanSettings() {
+    Map<Integer, byte[]> settings = new HashMap<>();
+    settings.put(0x40, new byte[] {1});
+    settings.put(0x41, host.getAddress());
+    settings.put(0x42, new byte[] {(byte) 255, (byte) 255, (byte) 255, 0});
+    settings.put(0x43, host.getAddress());
+    for (int code : new int[] {0x44, 0x51, 0x53, 0x55, 0x57, 0x5B, 0x5D, 0x5F}) {
+      settings.put(code, new byte[] {1});
+    }
+    for (int code : new int[] {0x45, 0x47, 0x48, 0x49, 0x59, 0x73, 0x81, 0x83, 0x8D, 0x8F, 0x91, 0x93, 0x95}) {
+      settings.put(code, new byte[] {0});
+    }
+    settings.put(0x46, new byte[] {90, 0});
+    settings.put(0x87, new byte[] {5, 0});
+    settings.put(0x99, new byte[] {5, 0});
+    for (int code : new int[] {0x85, 0x89, 0x8B}) {
+      settings.put(code, new byte[0]);
+    }
+    return settings;
+  }
+
+  /**
+   * ESC GS ')' 'N', a two-byte little-endian length, a function code and 1, then the data. With no
+   * data it reads the setting of that code: the reply is the same six bytes, the code, 1, the data
+   * and LF NUL. With data it writes it (see lanSettings); 0x72 logs in when the data is the
+   * password, 0x80 changes the password, 0x70 stores the settings and logs out, 0x71 restores the
+   * factory settings.
+   */
+  private void lanSetting(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 8 > length || !at(bytes, i, length, 0x1B, 0x1D, 0x29, 0x4E) || bytes[i + 7] != 1) {
+      return;
+    }
+    int size = (bytes[i + 4] & 0xFF) + (bytes[i + 5] & 0xFF) * 256;
+    int code = bytes[i + 6] & 0xFF;
+    byte[] value = Arrays.copyOfRange(bytes, i + 8, Math.min(length, i + 6 + size));
+    if (code == 0x70) {
+      lanSettings.put(0x73, new byte[] {0});
+    } else if (code == 0x71) {
+      lanSettings.putAll(factoryLanSettings());
+    } else if (size == 2) {
+      byte[] data = lanSettings.getOrDefault(code, new byte[] {10});
+      out.write(ByteBuffer.allocate(10 + data.length).put(bytes, i, 8).put(data).put(new byte[] {0x0A, 0}).array());
+    } else if (code == 0x72) {
+      lanSettings.put(0x73, new byte[] {(byte) (loginPassword.equals(new String(value, StandardCharsets.UTF_8)) ? 1 : 0)});
+    } else if (code == 0x80) {
+      loginPassword = new String(value, StandardCharsets.UTF_8);
+      lanSettings.put(0x81, new byte[] {1});
+    } else {
+      lanSettings.put(code < 0x40 ? code + 0x10 : code + 1, code == 0x8C ? Arrays.copyOf(value, 1) : value);
+    }
+  }
+
+  /**
+   * ESC GS 'M' type (0 permanent, 1 user) 0 counter reads a counter: the reply is ESC GS 'M', the
+   * type, a status (0 done, 1 no such counter), the counter and its value in four bytes, most
+   * significant first. ESC GS 'M' 1 2 counter clears a user counter.
+   */
+  private void maintenanceCounter(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 6 > length || !at(bytes, i, length, 0x1B, 0x1D, 0x4D) || bytes[i + 3] > 1) {
+      return;
+    }
+    Map<Integer, Long> counters = bytes[i + 3] == 0 ? permanentCounters : userCounters;
+    int counter = bytes[i + 5];
+    if (bytes[i + 4] == 2 && bytes[i + 3] == 1) {
+      counters.replace(counter, 0L);
+    } else if (bytes[i + 4] == 0) {
+      Long value = counters.get(counter);
+      out.write(ByteBuffer.allocate(10).put(bytes, i, 4).put((byte) (value == null ? 1 : 0)).put((byte) counter)
+          .putInt((int) (value == null ? 0 : value)).array());
+    }
+  }
+
+  /**
+   * ESC GS B 1 asks whether a barcode reader is attached: the reply is ESC GS B 1 and a byte, bit 1
+   * set when it is. ESC GS B 0, a two-byte little-endian length and that many bytes passes ESC, the
+   * reader's four-character codes and CR to the reader: each known setting code sets its bits in
+   * the reader's memory, "RM00" lists the memory (ESC "RM00", hex pairs separated by commas, CR).
+   * The reply is ESC GS B 2, a two-byte little-endian length and the reader's answer, which ends
+   * with ESC "ACK " and the last code and CR.
+   */
+  private void barcodeReader(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x31)) {
+      out.write(new byte[] {0x1B, 0x1D, 0x42, 0x31, (byte) (barcodeReaderConnected ? 2 : 0)});
+    }
+    if (i + 6 > length || !at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x30)) {
+      return;
+    }
+    int size = (bytes[i + 4] & 0xFF) + (bytes[i + 5] & 0xFF) * 256;
+    String command = new String(bytes, i + 6, Math.min(size, length - i - 6), StandardCharsets.US_ASCII);
+    StringBuilder answer = new StringBuilder();
+    String code = "0000";
+    for (int c = 1; c + 4 <= command.length() && command.charAt(c) != '\r'; c += 4) {
+      code = command.substring(c, c + 4);
+      int[] setting = READER_CODES.get(code);
+      if (setting != null) {
+        barcodeReaderMemory[setting[0]] = (byte) ((barcodeReaderMemory[setting[0]] & ~setting[1]) | setting[2]);
+      } else if (code.equals("RM00")) {
+        answer.append("\u001BRM00");
+        for (byte b : barcodeReaderMemory) {
+          answer.append(String.format("%02X,", b & 0xFF));
+        }
+        answer.append('\r');
+      }
+    }
+    byte[] body = answer.append("\u001BACK ").append(code).append('\r').toString().getBytes(StandardCharsets.US_ASCII);
+    out.write(ByteBuffer.allocate(6 + body.length).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x42, 0x32})
+        .putShort((short) body.length).put(body).array());
+  }
+
+  /**
+   * ESC FS & R n reads Bluetooth setting n: the reply is ESC FS & R n, the value and NUL. ESC FS & W
+   * n writes it: a name ('2', '4') as a length byte and the characters, a flag as one character.
+   */
+  private void bluetoothSetting(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    if (i + 5 > length || !at(bytes, i, length, 0x1B, 0x1C, 0x26)) {
+      return;
+    }
+    char number = (char) bytes[i + 4];
+    if (bytes[i + 3] == 'R') {
+      byte[] value = bluetoothSettings.getOrDefault(number, "").getBytes(StandardCharsets.US_ASCII);
+      out.write(ByteBuffer.allocate(6 + value.length).put(bytes, i, 5).put(value).put((byte) 0).array());
+    } else if (bytes[i + 3] == 'W' && i + 6 <= length) {
+      boolean name = number == '2' || number == '4';
+      bluetoothSettings.put(number, name ? new String(bytes, i + 6, Math.min(bytes[i + 5], length - i - 6), StandardCharsets.US_ASCII)
+          : String.valueOf((char) bytes[i + 5]));
+    }
+  }
+
+  private void usbSerial(byte[] bytes, int i, int length) {
+    if (!at(bytes, i, length, 0x1B, 0x1D, 0x29, 0x55)) {
+      return;
+    }
+    for (int end = i + 4; end + 2 <= length; end++) {
+      if (at(bytes, end, length, 0x0A, 0x00)) {
+        usbSerialNumber = new String(bytes, i + 4, end - i - 4, StandardCharsets.US_ASCII);
+        return;
+      }
+    }
+  }
+
   private String information(char kind) {
     switch (kind) {
       case 'I':
         String bluetooth = mountedInterfaces.contains("BT") ? String.format("BT_NAME=%-16s,BT_IOS_PORT_NAME=%-16s,"
             + "BT_AUTO_CONNECT=1,BT_NEW_PAIRING=1,BT_LE_ADV=0,BT_DISCOVERY=1,", detailModel, "Star") : "";
         return "HW_VER=" + hardwareVersion + ",ERR_HISTORY=" + errorHistory + ",PRINTER_SN=" + serialNumber + ","
-            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + serialNumber + "," : "") + "MODEL=" + detailModel + ",";
+            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + (usbSerialNumber.isEmpty() ? serialNumber : usbSerialNumber) + "," : "") + "MODEL=" + detailModel + ",";
       case 'M':
         return multiByteFonts;
       case 'S':
