@@ -4,7 +4,8 @@
  * given, as a printer's replies and automatic status come back on that connection), answers the
  * configuration reads and writes that arrive there from its stored configuration, answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
- * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
+ * spool job status request on TCP 9100 from the jobs its spooler keeps, the barcode reader requests
+ * from its attached reader's scans, the connection log request from the events it has recorded, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -79,6 +80,25 @@ public final class PrinterStandIn implements AutoCloseable {
   /** The external device (a melody speaker) that is attached; empty for none. */
   public volatile String externalDeviceModel = "";
   public volatile String externalDeviceVersion = "";
+
+  /** The barcode reader attached to the printer: whether it is connected, and the scans it has read that the app has not fetched yet, oldest first. */
+  public volatile boolean barcodeReaderConnected = true;
+  public final List<String> barcodeScans = new CopyOnWriteArrayList<>();
+  /** The connection log: the interface events it has recorded, oldest first; ESC GS 'J' with "CLR" clears it. */
+  public final List<LogEvent> connectionLog = new CopyOnWriteArrayList<>();
+
+  /** An event of the connection log: its working time in seconds, interface ("ethernet", "usb_printer_class" ...) and event ("connected", "data_received" ...). */
+  public static final class LogEvent {
+    final int time;
+    final String logInterface;
+    final String event;
+
+    public LogEvent(int time, String logInterface, String event) {
+      this.time = time;
+      this.logInterface = logInterface;
+      this.event = event;
+    }
+  }
 
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
@@ -250,9 +270,53 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(reply(new byte[] {0x1B, 0x1D, 0x29, bytes[i + 3]}, information((char) bytes[i + 3]), true));
       } else if (at(bytes, i, length, 0x1B, 0x06, 0x01)) {
         out.write(statusFrame());
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x42) && i + 3 < length && (bytes[i + 3] == '1' || bytes[i + 3] == '2')) {
+        out.write(barcodeReader(bytes[i + 3]));
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x4A) && i + 5 < length) {
+        out.write(connectionLog(bytes, i, length));
       }
     }
     out.flush();
+  }
+
+  /**
+   * ESC GS 'B' '1' asks the barcode reader's status: ESC GS 'B' '1' and a byte with bit 1 set while
+   * the reader is connected and bit 0 while it holds scans. ESC GS 'B' '2' fetches the scans:
+   * ESC GS 'B' '2', a two-byte little-endian length and the scans, each ended by CR.
+   */
+  private byte[] barcodeReader(byte function) {
+    if (function == '1') {
+      return new byte[] {0x1B, 0x1D, 0x42, 0x31, (byte) ((barcodeReaderConnected ? 0x02 : 0) | (barcodeScans.isEmpty() ? 0 : 0x01))};
+    }
+    StringBuilder scans = new StringBuilder();
+    while (!barcodeScans.isEmpty()) {
+      scans.append(barcodeScans.remove(0)).append('\r');
+    }
+    byte[] text = scans.toString().getBytes(StandardCharsets.UTF_8);
+    return ByteBuffer.allocate(6 + text.length).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x42, 0x32})
+        .putShort((short) text.length).put(text).array();
+  }
+
+  /**
+   * ESC GS 'J' with a two-byte length, '0' (read) or '1' (read and, with "CLR", clear) and the log
+   * type: ESC GS 'J', a four-byte little-endian length, the function and the log as JSON (title,
+   * version, current_working_time and interface_log_data).
+   */
+  private byte[] connectionLog(byte[] bytes, int index, int length) {
+    byte function = bytes[index + 5];
+    StringBuilder events = new StringBuilder();
+    for (LogEvent event : connectionLog) {
+      events.append(events.length() == 0 ? "" : ",").append(String.format("{\"time\":%d,\"type_of_time\":\"working_time\","
+          + "\"interface\":\"%s\",\"event\":\"%s\",\"power_off_occurred\":false}", event.time, event.logInterface, event.event));
+    }
+    int workingTime = connectionLog.isEmpty() ? 0 : connectionLog.get(connectionLog.size() - 1).time;
+    byte[] json = ("{\"title\":\"interface_log\",\"version\":\"1.0\",\"current_working_time\":" + workingTime
+        + ",\"interface_log_data\":[" + events + "]}").getBytes(StandardCharsets.UTF_8);
+    if (function == '1' && at(bytes, index + 7, length, 'C', 'L', 'R')) {
+      connectionLog.clear();
+    }
+    return ByteBuffer.allocate(8 + json.length).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x4A})
+        .putInt(1 + json.length).put(function).put(json).array();
   }
 
   private String information(char kind) {

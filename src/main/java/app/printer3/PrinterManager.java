@@ -318,10 +318,10 @@ public class PrinterManager
 				
 				if (printerType == PrinterType.WithBarcodeReader || printerType == PrinterType.OnlyBarcodeReader)
 				{
-					port.writePort(new byte[]{}, 0, 4);
+					port.writePort(new byte[]{0x1b, 0x1d, 0x42, 0x31}, 0, 4);
 				}
 			}
-			catch (StarIOPortException e)
+			catch (Exception e)
 			{
 				if (port != null)
 				{
@@ -339,7 +339,7 @@ public class PrinterManager
 				
 				if (isConnectThread)
 				{
-					if (address.toLowerCase(Locale.ENGLISH).startsWith("") || address.toLowerCase(Locale.ENGLISH).startsWith("usb:"))
+					if (address.toLowerCase(Locale.ENGLISH).startsWith("bt:") || address.toLowerCase(Locale.ENGLISH).startsWith("usb:"))
 					{
 						EventDispatchTask eventDispatchTask = new EventDispatchTask(PrinterEvent.AccessoryConnectFailure);
 						handler.post(eventDispatchTask);
@@ -347,7 +347,7 @@ public class PrinterManager
 				}
 				
 				// -100: the device is in use
-				if (e.getErrorCode() == -100)
+				if (e instanceof StarIOPortException && ((StarIOPortException) e).getErrorCode() == -100)
 				{
 					return -100;
 				}
@@ -360,7 +360,7 @@ public class PrinterManager
 		
 		if (isConnectThread)
 		{
-			if (address.toLowerCase(Locale.ENGLISH).startsWith("") || address.toLowerCase(Locale.ENGLISH).startsWith("usb:"))
+			if (address.toLowerCase(Locale.ENGLISH).startsWith("bt:") || address.toLowerCase(Locale.ENGLISH).startsWith("usb:"))
 			{
 				EventDispatchTask eventDispatchTask = new EventDispatchTask(PrinterEvent.AccessoryConnectSuccess);
 				handler.post(eventDispatchTask);
@@ -551,7 +551,7 @@ public class PrinterManager
 				drawerState = DrawerState.Invalid;
 				barcodeState = BarcodeReaderState.Invalid;
 				
-				if ((address.toLowerCase(Locale.ENGLISH).startsWith("") || address.toLowerCase(Locale.ENGLISH).startsWith("usb:")))
+				if ((address.toLowerCase(Locale.ENGLISH).startsWith("bt:") || address.toLowerCase(Locale.ENGLISH).startsWith("usb:")))
 				{
 					if (!doErase)
 					{
@@ -598,7 +598,7 @@ public class PrinterManager
 	{
 		try
 		{
-			p.writePort(new byte[]{}, 0, 5);
+			p.writePort(new byte[]{0x1b, 0x23, 0x2a, 0x0a, 0x00}, 0, 5);
 
 			byte[] buffer = new byte[1024];
 			long startTime = System.currentTimeMillis();
@@ -639,7 +639,7 @@ public class PrinterManager
 
 		SharedPreferences sp = context.getSharedPreferences("stario_preference_key", Context.MODE_PRIVATE);
 		String usbSerialNumber = sp.getString("usb_serial_number_key", null);
-		String usbPortName = "" + usbSerialNumber;
+		String usbPortName = "SN:" + usbSerialNumber;
 
 		portNames.add("usb:".toUpperCase(Locale.ENGLISH) + usbPortName);
 
@@ -650,7 +650,7 @@ public class PrinterManager
 			if (bluetoothAddress != null)
 			{
 				String bluetoothPortName = "" + bluetoothAddress;
-				portNames.add("".toUpperCase(Locale.ENGLISH) + bluetoothPortName);
+				portNames.add("bt:".toUpperCase(Locale.ENGLISH) + bluetoothPortName);
 			}
 		}
 
@@ -1143,7 +1143,7 @@ public class PrinterManager
 							// On USB, drain pending input until the port stays quiet
 							if (getPort(PrinterManager.this).getPortName().toLowerCase(Locale.ENGLISH).startsWith("usb:"))
 							{
-								getPort(PrinterManager.this).writePort(new byte[]{}, 0, 4);
+								getPort(PrinterManager.this).writePort(new byte[]{0x1b, 0x1d, 0x42, 0x31}, 0, 4);
 					
 								long time = System.currentTimeMillis();
 								int readSize;
@@ -1180,7 +1180,7 @@ public class PrinterManager
 		
 							int readSize = getPort(PrinterManager.this).readPort(buffer, 0, buffer.length);
 		
-							getPort(PrinterManager.this).writePort(new byte[]{}, 0, 4);
+							getPort(PrinterManager.this).writePort(new byte[]{0x1b, 0x1d, 0x42, 0x31}, 0, 4);
 		
 							int receiveSize = 0;
 							startTime = System.currentTimeMillis();
@@ -1245,7 +1245,7 @@ public class PrinterManager
 								{
 									getPort(PrinterManager.this).readPort(buffer, 0, buffer.length);					
 		
-									getPort(PrinterManager.this).writePort(new byte[]{}, 0, 4);
+									getPort(PrinterManager.this).writePort(new byte[]{0x1b, 0x1d, 0x42, 0x32}, 0, 4);
 						
 									receiveSize = 0;
 									readSize = 0;

@@ -25,7 +25,7 @@ fun getPortCoroutine(scope: CoroutineScope, settings: CommunicationSettings, cal
                     settings.context
                 )
                 returnCode = true
-            } catch (ex: StarIOPortException) {
+            } catch (ex: Exception) {
                 settings.port = null
             }
         }

@@ -1,0 +1,104 @@
+package com.starmicronics.starquicksetuputility.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.ListView
+import androidx.appcompat.app.AppCompatActivity
+import app.logo.PrinterPreferences
+import com.starmicronics.starquicksetuputility.R
+import com.starmicronics.starquicksetuputility.model.menu.MenuId
+import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
+import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standins.PrinterStandIn
+import java.net.InetAddress
+
+/**
+ * The peripheral checks of the Operation Check menu for a registered LAN printer (the printer
+ * stand-in on its own loopback address): the barcode reader test shows the reader's scans, the
+ * interface connection log lists the printer's connection events, and a printer that is off gives
+ * the screen's communication error dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PeripheralCheckTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private var printer: PrinterStandIn? = null
+    private var screen: ActivityController<out Activity>? = null
+
+    @After
+    fun tearDown() {
+        screen?.pause()?.stop()?.destroy()
+        printer?.close()
+    }
+
+    private fun register(address: String, model: String, version: String) {
+        PrinterPreferences(context).apply {
+            saveConnectionInfo(InterfaceType.LAN, address, "", "00:11:62:01:02:03")
+            setVersionInformation(version)
+            setModelName(model)
+        }
+    }
+
+    private fun start(address: String, model: String) {
+        printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
+    }
+
+    /** Opens the Operation Check row of the menu id and returns its screen. */
+    private fun <T : Activity> open(id: MenuId, screenClass: Class<T>): T {
+        val section = UtilityMenu().getMenuContent(MenuId.OperationCheck)!!
+        val menu = Robolectric.buildActivity(ListMenuActivity::class.java, Intent(context, ListMenuActivity::class.java).putExtras(section.bundle)).setup().get()
+        val rows = menu.findViewById<ListView>(R.id.listView)
+        val position = shadowOf(rows).findIndexOfItemContainingText(id.toString())
+        rows.performItemClick(rows.adapter.getView(position, null, rows), position, 0)
+        val controller = Robolectric.buildActivity(screenClass, shadowOf(menu).nextStartedActivity).setup()
+        screen = controller
+        return controller.get()
+    }
+
+    @Test
+    fun barcodeReaderTestShowsTheReadersScans() {
+        start("127.0.9.1", "MCP31L (STR-001)")
+        register("127.0.9.1", "mC-Print3", "mC-Print3Ver1.0")
+        val test = open(MenuId.PeripheralBcr, BarcodeReaderTestActivity::class.java)
+        waitFor { texts(test.window.decorView).contains(test.getString(R.string.StarIoExtBcrConnectMessage)) }
+        printer!!.barcodeScans.addAll(listOf("4901234567894", "ABC-123"))
+        waitFor { texts(test.window.decorView).contains("ABC-123") }
+        assertTrue(texts(test.window.decorView).toString(), texts(test.window.decorView).containsAll(listOf("4901234567894", "ABC-123")))
+    }
+
+    @Test
+    fun connectionLogListsThePrintersEvents() {
+        start("127.0.9.2", "MCP31CI (STR-001)")
+        register("127.0.9.2", "MCP31CI", "mC-Print3Ver1.0")
+        printer!!.connectionLog.add(PrinterStandIn.LogEvent(120, "ethernet", "link_up"))
+        printer!!.connectionLog.add(PrinterStandIn.LogEvent(180, "usb_printer_class", "connected"))
+        val log = open(MenuId.QuateVia, QuateViaActivity::class.java)
+        val list = { log.findViewById<ListView>(R.id.quateViaListView) }
+        waitFor { (list().adapter?.count ?: 0) >= 2 }
+        assertEquals(listOf(120L, 180L), (0 until list().adapter.count).map { list().adapter.getItemId(it) })
+    }
+
+    @Test
+    fun aPrinterThatIsOffGivesTheErrorDialog() {
+        register("127.0.9.3", "mC-Print3", "mC-Print3Ver1.0")
+        for ((id, screenClass) in listOf(MenuId.PeripheralBcr to BarcodeReaderTestActivity::class.java,
+            MenuId.PeripheralDisplay to DisplayTestActivity::class.java)) {
+            val test = open(id, screenClass) as AppCompatActivity
+            waitFor { dialogTexts(test).isNotEmpty() }
+            assertTrue(dialogTexts(test).toString(), dialogTexts(test).contains(test.getString(R.string.Common_CommunicateError)))
+            screen!!.pause().stop().destroy()
+            screen = null
+        }
+    }
+}
