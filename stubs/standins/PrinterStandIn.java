@@ -5,7 +5,8 @@
  * configuration reads and writes that arrive there from its stored configuration, answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, the barcode reader requests
- * from its attached reader's scans, the connection log request from the events it has recorded, and answers
+ * from its attached reader's scans, the customer display's status request and commands from what
+ * its attached display keeps, the connection log request from the events it has recorded, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -84,6 +85,14 @@ public final class PrinterStandIn implements AutoCloseable {
   /** The barcode reader attached to the printer: whether it is connected, and the scans it has read that the app has not fetched yet, oldest first. */
   public volatile boolean barcodeReaderConnected = true;
   public final List<String> barcodeScans = new CopyOnWriteArrayList<>();
+  /** The customer display attached to the printer: whether it is connected, and what it keeps (power, on/off state, contrast level 0-6, character set 0-3, the text and the image shown). */
+  public volatile boolean displayConnected = true;
+  public volatile boolean displayPower = true;
+  public volatile boolean displayOn = true;
+  public volatile int displayContrast = 3;
+  public volatile int displayCharacterSet;
+  public volatile byte[] displayText = new byte[0];
+  public volatile byte[] displayImage = new byte[0];
   /** The connection log: the interface events it has recorded, oldest first; ESC GS 'J' with "CLR" clears it. */
   public final List<LogEvent> connectionLog = new CopyOnWriteArrayList<>();
 
@@ -272,6 +281,10 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(statusFrame());
       } else if (at(bytes, i, length, 0x1B, 0x1D, 0x42) && i + 3 < length && (bytes[i + 3] == '1' || bytes[i + 3] == '2')) {
         out.write(barcodeReader(bytes[i + 3]));
+      } else if (at(bytes, i, length, 0x1B, 0x1E, 0x42, 0x41)) {
+        out.write(new byte[] {0x1B, 0x1E, 0x42, 0x41, (byte) (displayConnected ? 0x02 : 0)});
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x41) && i + 4 < length) {
+        i = display(bytes, i, length) - 1;
       } else if (at(bytes, i, length, 0x1B, 0x1D, 0x4A) && i + 5 < length) {
         out.write(connectionLog(bytes, i, length));
       }
@@ -295,6 +308,58 @@ public final class PrinterStandIn implements AutoCloseable {
     byte[] text = scans.toString().getBytes(StandardCharsets.UTF_8);
     return ByteBuffer.allocate(6 + text.length).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x42, 0x32})
         .putShort((short) text.length).put(text).array();
+  }
+
+  /**
+   * ESC GS 'B' 'A' and a display command: '@' initialize, 'C' clear, 'P' n power, 'S' n on/off,
+   * 'N' n contrast, 'T' n character set, 'I' and a two-byte little-endian length, the image. The
+   * characters that follow an initialize, clear or character set command are the text shown.
+   * Returns where the command and text end.
+   */
+  private int display(byte[] bytes, int index, int length) {
+    int at = index + 5;
+    switch (bytes[index + 4]) {
+      case '@':
+        displayOn = true;
+        displayContrast = 3;
+        displayCharacterSet = 0;
+        displayText = new byte[0];
+        displayImage = new byte[0];
+        break;
+      case 'C':
+        displayText = new byte[0];
+        displayImage = new byte[0];
+        break;
+      case 'I':
+        int size = at + 2 <= length ? (bytes[at] & 0xFF) + (bytes[at + 1] & 0xFF) * 256 : 0;
+        displayImage = Arrays.copyOfRange(bytes, Math.min(at + 2, length), Math.min(at + 2 + size, length));
+        return Math.min(at + 2 + size, length);
+      default:
+        if (at >= length) {
+          return length;
+        }
+        if (bytes[index + 4] == 'P') {
+          displayPower = bytes[at] != 0;
+        } else if (bytes[index + 4] == 'S') {
+          displayOn = bytes[at] != 0;
+        } else if (bytes[index + 4] == 'N') {
+          displayContrast = bytes[at];
+        } else if (bytes[index + 4] == 'T') {
+          displayCharacterSet = bytes[at];
+        }
+        at++;
+        if (bytes[index + 4] != 'T') {
+          return at;
+        }
+    }
+    int end = at;
+    while (end < length && (bytes[end] & 0xFF) >= 0x20) {
+      end++;
+    }
+    if (end > at) {
+      displayText = Arrays.copyOfRange(bytes, at, end);
+    }
+    return end;
   }
 
   /**

@@ -3,6 +3,7 @@ package com.starmicronics.starquicksetuputility.activity
 import android.app.Activity
 import android.content.Intent
 import android.widget.ListView
+import android.widget.NumberPicker
 import androidx.appcompat.app.AppCompatActivity
 import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
@@ -26,7 +27,7 @@ import java.net.InetAddress
 /**
  * The peripheral checks of the Operation Check menu for a registered LAN printer (the printer
  * stand-in on its own loopback address): the barcode reader test shows the reader's scans, the
- * interface connection log lists the printer's connection events, and a printer that is off gives
+ * customer display test sends text and an image that the display keeps, the interface connection log lists the printer's connection events, and a printer that is off gives
  * the screen's communication error dialog.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,23 @@ class PeripheralCheckTest {
         printer!!.barcodeScans.addAll(listOf("4901234567894", "ABC-123"))
         waitFor { texts(test.window.decorView).contains("ABC-123") }
         assertTrue(texts(test.window.decorView).toString(), texts(test.window.decorView).containsAll(listOf("4901234567894", "ABC-123")))
+    }
+
+    @Test
+    fun customerDisplayKeepsTheTextAndTheImageSent() {
+        start("127.0.9.4", "MCP31L (STR-001)")
+        register("127.0.9.4", "mC-Print3", "mC-Print3Ver1.0")
+        val test = open(MenuId.PeripheralDisplay, DisplayTestActivity::class.java)
+        val capitals = "ABCDEFGHIJKLMNOPQRSTUVWXYZ    0123456789"
+        waitFor { String(printer!!.displayText) == capitals }
+        assertEquals(capitals, String(printer!!.displayText))
+
+        // The sample picker turns to the black graphic image
+        val picker = test.findViewById<NumberPicker>(R.id.displaySelectPatternPicker)
+        val pick = NumberPicker::class.java.getDeclaredField("mOnValueChangeListener").apply { isAccessible = true }
+        (pick.get(picker) as NumberPicker.OnValueChangeListener).onValueChange(picker, 0, 7)
+        waitFor { printer!!.displayImage.isNotEmpty() }
+        assertEquals(160 / 8 * 40, printer!!.displayImage.size)
     }
 
     @Test
