@@ -6,7 +6,8 @@
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, the barcode reader requests
  * from its attached reader's scans, the customer display's status request and commands from what
- * its attached display keeps, the connection log request from the events it has recorded, and answers
+ * its attached display keeps, the melody speaker's sound data and stored sound plays (recording
+ * what it played), the connection log request from the events it has recorded, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -93,6 +94,15 @@ public final class PrinterStandIn implements AutoCloseable {
   public volatile int displayCharacterSet;
   public volatile byte[] displayText = new byte[0];
   public volatile byte[] displayImage = new byte[0];
+  /** The melody speaker's stored sounds: their names by area (1, 2) and sound number (0-7). Its model is externalDeviceModel. */
+  public final java.util.Map<Integer, List<String>> storedSounds = new java.util.concurrent.ConcurrentHashMap<>();
+  /** What the melody speaker played, oldest first: "area 1 sound 2 <name> volume 7", "default sound volume default", "sound data <bytes> bytes volume 255". */
+  public final List<String> played = new CopyOnWriteArrayList<>();
+  /** The codes of a stored sound play the speaker has received so far (0xFD first), and the sound data bytes still to come. */
+  private final List<Integer> speakerCodes = new java.util.ArrayList<>();
+  private int soundRemaining;
+  private static final int[] SPEAKER_LEVELS = {0x00, 0x01, 0x03, 0x07, 0x0F, 0x10, 0x1F, 0x31, 0x38, 0x3F, 0x79, 0x7F, 0xAA, 0xEE, 0xF7, 0xFB};
+
   /** The connection log: the interface events it has recorded, oldest first; ESC GS 'J' with "CLR" clears it. */
   public final List<LogEvent> connectionLog = new CopyOnWriteArrayList<>();
 
@@ -271,7 +281,7 @@ public final class PrinterStandIn implements AutoCloseable {
    * four bytes, a two-byte little-endian length, the text and LF NUL; ESC ACK SOH with a status.
    */
   private void answerQueries(byte[] bytes, int length, OutputStream out) throws IOException {
-    for (int i = 0; i < length; i++) {
+    for (int i = skipSoundData(length); i < length; i++) {
       if (at(bytes, i, length, 0x1B, 0x23, 0x2A, 0x0A, 0x00)) {
         out.write(reply(new byte[] {0x1B, 0x23, 0x2A, 0x2C}, firmwareName + "Ver" + firmwareVersion, false));
       } else if (i + 7 <= length && at(bytes, i, length, 0x1B, 0x1D, 0x29) && "IMSE".indexOf(bytes[i + 3]) >= 0
@@ -281,6 +291,8 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(statusFrame());
       } else if (at(bytes, i, length, 0x1B, 0x1D, 0x42) && i + 3 < length && (bytes[i + 3] == '1' || bytes[i + 3] == '2')) {
         out.write(barcodeReader(bytes[i + 3]));
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x73, 0x52) && i + 9 <= length) {
+        i = melodySpeaker(bytes, i, length) - 1;
       } else if (at(bytes, i, length, 0x1B, 0x1E, 0x42, 0x41)) {
         out.write(new byte[] {0x1B, 0x1E, 0x42, 0x41, (byte) (displayConnected ? 0x02 : 0)});
       } else if (at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x41) && i + 4 < length) {
@@ -360,6 +372,46 @@ public final class PrinterStandIn implements AutoCloseable {
       displayText = Arrays.copyOfRange(bytes, at, end);
     }
     return end;
+  }
+
+  /**
+   * ESC GS 's' 'R', bytes per sample, volume level (255 default), a three-byte little-endian length
+   * and the sound data, which the melody speaker plays. A single 8-bit sample carries one code of a
+   * stored sound play: 0xFD, the function (0x01/0x0F area 1, 0x03/0x10 area 2, 0x1F/0x07 default;
+   * the second of each with a volume), the sound number's code and the volume's code (SPEAKER_LEVELS).
+   * Returns where the command's data ends in what arrived.
+   */
+  private int melodySpeaker(byte[] bytes, int index, int length) {
+    int size = (bytes[index + 6] & 0xFF) + (bytes[index + 7] & 0xFF) * 256 + (bytes[index + 8] & 0xFF) * 65536;
+    if (size == 1 && bytes[index + 4] == 1 && index + 9 < length) {
+      int code = bytes[index + 9] & 0xFF;
+      if (code == 0xFD) {
+        speakerCodes.clear();
+      }
+      speakerCodes.add(code);
+      if (speakerCodes.size() == 4 && speakerCodes.get(0) == 0xFD) {
+        int function = speakerCodes.get(1);
+        int area = function == 0x01 || function == 0x0F ? 1 : function == 0x03 || function == 0x10 ? 2 : 0;
+        int number = Arrays.stream(new int[] {0, 1, 2, 3, 4, 5, 6, 7}).filter(n -> SPEAKER_LEVELS[n] == speakerCodes.get(2)).findFirst().orElse(-1);
+        int volume = Arrays.stream(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15})
+            .filter(n -> SPEAKER_LEVELS[n] == speakerCodes.get(3)).findFirst().orElse(-1);
+        List<String> sounds = storedSounds.getOrDefault(area, List.of());
+        played.add((area == 0 ? "default sound" : "area " + area + " sound " + number + (number >= 0 && number < sounds.size() ? " " + sounds.get(number) : ""))
+            + " volume " + (function == 0x0F || function == 0x10 || function == 0x07 ? String.valueOf(volume) : "default"));
+        speakerCodes.clear();
+      }
+      return index + 10;
+    }
+    played.add("sound data " + size + " bytes volume " + (bytes[index + 5] & 0xFF));
+    soundRemaining = Math.max(0, index + 9 + size - length);
+    return Math.min(index + 9 + size, length);
+  }
+
+  /** Skips the sound data of an ESC GS 's' 'R' that goes on in what arrived; returns where the rest starts. */
+  private int skipSoundData(int length) {
+    int skip = Math.min(soundRemaining, length);
+    soundRemaining -= skip;
+    return skip;
   }
 
   /**

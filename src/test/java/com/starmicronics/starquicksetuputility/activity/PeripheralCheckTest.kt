@@ -2,8 +2,11 @@ package com.starmicronics.starquicksetuputility.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.ListView
 import android.widget.NumberPicker
+import android.widget.SeekBar
+import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
 import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
@@ -27,7 +30,8 @@ import java.net.InetAddress
 /**
  * The peripheral checks of the Operation Check menu for a registered LAN printer (the printer
  * stand-in on its own loopback address): the barcode reader test shows the reader's scans, the
- * customer display test sends text and an image that the display keeps, the interface connection log lists the printer's connection events, and a printer that is off gives
+ * customer display test sends text and an image that the display keeps, the melody speaker plays a
+ * stored sound and a sound file, the interface connection log lists the printer's connection events, and a printer that is off gives
  * the screen's communication error dialog.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +97,31 @@ class PeripheralCheckTest {
         (pick.get(picker) as NumberPicker.OnValueChangeListener).onValueChange(picker, 0, 7)
         waitFor { printer!!.displayImage.isNotEmpty() }
         assertEquals(160 / 8 * 40, printer!!.displayImage.size)
+    }
+
+    @Test
+    fun melodySpeakerPlaysAStoredSoundAndASoundFile() {
+        start("127.0.9.5", "MCP31L (STR-001)")
+        printer!!.externalDeviceModel = "MCS10"
+        printer!!.externalDeviceVersion = "1.0"
+        printer!!.storedSounds[1] = listOf("chime", "bell", "ding")
+        register("127.0.9.5", "mC-Print3", "mC-Print3Ver1.0")
+        val speaker = open(MenuId.MelodySpeaker, MelodySpeakerActivity::class.java)
+        waitFor { speaker.findViewById<View>(R.id.maskButton).visibility == View.GONE }
+
+        val stored = speaker.findViewById<View>(R.id.registeredMelodyContainer)
+        stored.findViewById<Spinner>(R.id.soundStorageAreaSpinner).setSelection(1)
+        stored.findViewById<Spinner>(R.id.soundNumberSpinner).setSelection(2)
+        stored.findViewById<Spinner>(R.id.soundVolumeSpinner).setSelection(1)
+        stored.findViewById<SeekBar>(R.id.soundVolumeSeekBar).progress = 7
+        stored.findViewById<View>(R.id.soundPlayButton).performClick()
+        waitFor { printer!!.played.isNotEmpty() }
+        assertEquals(listOf("area 1 sound 2 ding volume 7"), printer!!.played)
+
+        speaker.findViewById<View>(R.id.melodyReceivedRadioButton).performClick()
+        speaker.findViewById<View>(R.id.receivedMelodyContainer).findViewById<View>(R.id.soundPlayButton).performClick()
+        waitFor { printer!!.played.size > 1 }
+        assertTrue(printer!!.played.toString(), printer!!.played[1].matches(Regex("sound data [1-9][0-9]* bytes volume 255")))
     }
 
     @Test
