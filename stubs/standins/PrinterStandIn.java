@@ -392,9 +392,8 @@ public final class PrinterStandIn implements AutoCloseable {
       if (speakerCodes.size() == 4 && speakerCodes.get(0) == 0xFD) {
         int function = speakerCodes.get(1);
         int area = function == 0x01 || function == 0x0F ? 1 : function == 0x03 || function == 0x10 ? 2 : 0;
-        int number = Arrays.stream(new int[] {0, 1, 2, 3, 4, 5, 6, 7}).filter(n -> SPEAKER_LEVELS[n] == speakerCodes.get(2)).findFirst().orElse(-1);
-        int volume = Arrays.stream(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15})
-            .filter(n -> SPEAKER_LEVELS[n] == speakerCodes.get(3)).findFirst().orElse(-1);
+        int number = levelIndex(speakerCodes.get(2));
+        int volume = levelIndex(speakerCodes.get(3));
         List<String> sounds = storedSounds.getOrDefault(area, List.of());
         played.add((area == 0 ? "default sound" : "area " + area + " sound " + number + (number >= 0 && number < sounds.size() ? " " + sounds.get(number) : ""))
             + " volume " + (function == 0x0F || function == 0x10 || function == 0x07 ? String.valueOf(volume) : "default"));
@@ -405,6 +404,16 @@ public final class PrinterStandIn implements AutoCloseable {
     played.add("sound data " + size + " bytes volume " + (bytes[index + 5] & 0xFF));
     soundRemaining = Math.max(0, index + 9 + size - length);
     return Math.min(index + 9 + size, length);
+  }
+
+  /** The number (sound 0-7, volume 0-15) whose code is the given one, -1 for none. */
+  private static int levelIndex(int code) {
+    for (int n = 0; n < SPEAKER_LEVELS.length; n++) {
+      if (SPEAKER_LEVELS[n] == code) {
+        return n;
+      }
+    }
+    return -1;
   }
 
   /** Skips the sound data of an ESC GS 's' 'R' that goes on in what arrived; returns where the rest starts. */

@@ -138,12 +138,15 @@ class PeripheralCheckTest {
 
     @Test
     fun aPrinterThatIsOffGivesTheErrorDialog() {
-        register("127.0.9.3", "mC-Print3", "mC-Print3Ver1.0")
-        for ((id, screenClass) in listOf(MenuId.PeripheralBcr to BarcodeReaderTestActivity::class.java,
-            MenuId.PeripheralDisplay to DisplayTestActivity::class.java)) {
+        register("127.0.9.3", "MCP31CI", "mC-Print3Ver1.0")
+        for ((id, screenClass, message) in listOf(Triple(MenuId.PeripheralBcr, BarcodeReaderTestActivity::class.java, R.string.Common_CommunicateError),
+            Triple(MenuId.PeripheralDisplay, DisplayTestActivity::class.java, R.string.Common_CommunicateError),
+            Triple(MenuId.MelodySpeaker, MelodySpeakerActivity::class.java, R.string.MelodySpeakerCommunicationFailed),
+            Triple(MenuId.QuateVia, QuateViaActivity::class.java, R.string.Common_CommunicateError))) {
             val test = open(id, screenClass) as AppCompatActivity
-            waitFor { dialogTexts(test).isNotEmpty() }
-            assertTrue(dialogTexts(test).toString(), dialogTexts(test).contains(test.getString(R.string.Common_CommunicateError)))
+            // The melody speaker's query gives up after its 15 s timeout
+            repeat(2) { waitFor { dialogTexts(test).isNotEmpty() } }
+            assertTrue("${screenClass.simpleName}: ${dialogTexts(test)}", dialogTexts(test).contains(test.getString(message)))
             screen!!.pause().stop().destroy()
             screen = null
         }
