@@ -18,6 +18,9 @@
  * the maintenance counter reads and clears from its counters, passes barcode reader commands to the
  * reader's setting memory it keeps and answers them, keeps the Bluetooth settings that ESC FS &
  * reads and writes and the USB serial number.
+ * It answers the barcode reader requests from its attached reader's scans, the customer display's status request and commands from what
+ * its attached display keeps, the melody speaker's sound data and stored sound plays (recording
+ * what it played), the connection log request from the events it has recorded.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
@@ -138,6 +141,40 @@ public final class PrinterStandIn implements AutoCloseable {
 
   /** The USB serial number that ESC GS ')' 'U', the characters and LF NUL set (none for the default). */
   public volatile String usbSerialNumber = "";
+  /** The scans the attached barcode reader has read that the app has not fetched yet, oldest first. */
+  public final List<String> barcodeScans = new CopyOnWriteArrayList<>();
+  /** The customer display attached to the printer: whether it is connected, and what it keeps (power, on/off state, contrast level 0-6, character set 0-3, the text and the image shown). */
+  public volatile boolean displayConnected = true;
+  public volatile boolean displayPower = true;
+  public volatile boolean displayOn = true;
+  public volatile int displayContrast = 3;
+  public volatile int displayCharacterSet;
+  public volatile byte[] displayText = new byte[0];
+  public volatile byte[] displayImage = new byte[0];
+  /** The melody speaker's stored sounds: their names by area (1, 2) and sound number (0-7). Its model is externalDeviceModel. */
+  public final java.util.Map<Integer, List<String>> storedSounds = new java.util.concurrent.ConcurrentHashMap<>();
+  /** What the melody speaker played, oldest first: "area 1 sound 2 <name> volume 7", "default sound volume default", "sound data <bytes> bytes volume 255". */
+  public final List<String> played = new CopyOnWriteArrayList<>();
+  /** The codes of a stored sound play the speaker has received so far (0xFD first), and the sound data bytes still to come. */
+  private final List<Integer> speakerCodes = new java.util.ArrayList<>();
+  private int soundRemaining;
+  private static final int[] SPEAKER_LEVELS = {0x00, 0x01, 0x03, 0x07, 0x0F, 0x10, 0x1F, 0x31, 0x38, 0x3F, 0x79, 0x7F, 0xAA, 0xEE, 0xF7, 0xFB};
+
+  /** The connection log: the interface events it has recorded, oldest first; ESC GS 'J' with "CLR" clears it. */
+  public final List<LogEvent> connectionLog = new CopyOnWriteArrayList<>();
+
+  /** An event of the connection log: its working time in seconds, interface ("ethernet", "usb_printer_class" ...) and event ("connected", "data_received" ...). */
+  public static final class LogEvent {
+    final int time;
+    final String logInterface;
+    final String event;
+
+    public LogEvent(int time, String logInterface, String event) {
+      this.time = time;
+      this.logInterface = logInterface;
+      this.event = event;
+    }
+  }
 
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
@@ -321,7 +358,7 @@ public final class PrinterStandIn implements AutoCloseable {
    * four bytes, a two-byte little-endian length, the text and LF NUL; ESC ACK SOH with a status.
    */
   private void answerQueries(byte[] bytes, int length, OutputStream out) throws IOException {
-    for (int i = 0; i < length; i++) {
+    for (int i = skipSoundData(length); i < length; i++) {
       if (at(bytes, i, length, 0x1B, 0x23, 0x2A, 0x0A, 0x00)) {
         out.write(reply(new byte[] {0x1B, 0x23, 0x2A, 0x2C}, firmwareName + "Ver" + firmwareVersion, false));
       } else if (i + 7 <= length && at(bytes, i, length, 0x1B, 0x1D, 0x29) && "IMSE".indexOf(bytes[i + 3]) >= 0
@@ -329,6 +366,16 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(reply(new byte[] {0x1B, 0x1D, 0x29, bytes[i + 3]}, information((char) bytes[i + 3]), true));
       } else if (at(bytes, i, length, 0x1B, 0x06, 0x01)) {
         out.write(statusFrame());
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x42) && i + 3 < length && (bytes[i + 3] == '1' || bytes[i + 3] == '2')) {
+        out.write(barcodeReader(bytes[i + 3]));
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x73, 0x52) && i + 9 <= length) {
+        i = melodySpeaker(bytes, i, length) - 1;
+      } else if (at(bytes, i, length, 0x1B, 0x1E, 0x42, 0x41)) {
+        out.write(new byte[] {0x1B, 0x1E, 0x42, 0x41, (byte) (displayConnected ? 0x02 : 0)});
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x41) && i + 4 < length) {
+        i = display(bytes, i, length) - 1;
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x4A) && i + 5 < length) {
+        out.write(connectionLog(bytes, i, length));
       }
       clearMaintenanceNotice(bytes, i, length);
       memorySwitch(bytes, i, length, out);
@@ -563,17 +610,13 @@ public final class PrinterStandIn implements AutoCloseable {
   }
 
   /**
-   * ESC GS B 1 asks whether a barcode reader is attached: the reply is ESC GS B 1 and a byte, bit 1
-   * set when it is. ESC GS B 0, a two-byte little-endian length and that many bytes passes ESC, the
+   * ESC GS B 0, a two-byte little-endian length and that many bytes passes ESC, the
    * reader's four-character codes and CR to the reader: each known setting code sets its bits in
    * the reader's memory, "RM00" lists the memory (ESC "RM00", hex pairs separated by commas, CR).
    * The reply is ESC GS B 2, a two-byte little-endian length and the reader's answer, which ends
    * with ESC "ACK " and the last code and CR.
    */
   private void barcodeReader(byte[] bytes, int i, int length, OutputStream out) throws IOException {
-    if (at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x31)) {
-      out.write(new byte[] {0x1B, 0x1D, 0x42, 0x31, (byte) (barcodeReaderConnected ? 2 : 0)});
-    }
     if (i + 6 > length || !at(bytes, i, length, 0x1B, 0x1D, 0x42, 0x30)) {
       return;
     }
@@ -628,6 +671,147 @@ public final class PrinterStandIn implements AutoCloseable {
         return;
       }
     }
+  }
+
+  /**
+   * ESC GS 'B' '1' asks the barcode reader's status: ESC GS 'B' '1' and a byte with bit 1 set while
+   * the reader is connected and bit 0 while it holds scans. ESC GS 'B' '2' fetches the scans:
+   * ESC GS 'B' '2', a two-byte little-endian length and the scans, each ended by CR.
+   */
+  private byte[] barcodeReader(byte function) {
+    if (function == '1') {
+      return new byte[] {0x1B, 0x1D, 0x42, 0x31, (byte) ((barcodeReaderConnected ? 0x02 : 0) | (barcodeScans.isEmpty() ? 0 : 0x01))};
+    }
+    StringBuilder scans = new StringBuilder();
+    while (!barcodeScans.isEmpty()) {
+      scans.append(barcodeScans.remove(0)).append('\r');
+    }
+    byte[] text = scans.toString().getBytes(StandardCharsets.UTF_8);
+    return ByteBuffer.allocate(6 + text.length).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x42, 0x32})
+        .putShort((short) text.length).put(text).array();
+  }
+
+  /**
+   * ESC GS 'B' 'A' and a display command: '@' initialize, 'C' clear, 'P' n power, 'S' n on/off,
+   * 'N' n contrast, 'T' n character set, 'I' and a two-byte little-endian length, the image. The
+   * characters that follow an initialize, clear or character set command are the text shown.
+   * Returns where the command and text end.
+   */
+  private int display(byte[] bytes, int index, int length) {
+    int at = index + 5;
+    switch (bytes[index + 4]) {
+      case '@':
+        displayOn = true;
+        displayContrast = 3;
+        displayCharacterSet = 0;
+        displayText = new byte[0];
+        displayImage = new byte[0];
+        break;
+      case 'C':
+        displayText = new byte[0];
+        displayImage = new byte[0];
+        break;
+      case 'I':
+        int size = at + 2 <= length ? (bytes[at] & 0xFF) + (bytes[at + 1] & 0xFF) * 256 : 0;
+        displayImage = Arrays.copyOfRange(bytes, Math.min(at + 2, length), Math.min(at + 2 + size, length));
+        return Math.min(at + 2 + size, length);
+      default:
+        if (at >= length) {
+          return length;
+        }
+        if (bytes[index + 4] == 'P') {
+          displayPower = bytes[at] != 0;
+        } else if (bytes[index + 4] == 'S') {
+          displayOn = bytes[at] != 0;
+        } else if (bytes[index + 4] == 'N') {
+          displayContrast = bytes[at];
+        } else if (bytes[index + 4] == 'T') {
+          displayCharacterSet = bytes[at];
+        }
+        at++;
+        if (bytes[index + 4] != 'T') {
+          return at;
+        }
+    }
+    int end = at;
+    while (end < length && (bytes[end] & 0xFF) >= 0x20) {
+      end++;
+    }
+    if (end > at) {
+      displayText = Arrays.copyOfRange(bytes, at, end);
+    }
+    return end;
+  }
+
+  /**
+   * ESC GS 's' 'R', bytes per sample, volume level (255 default), a three-byte little-endian length
+   * and the sound data, which the melody speaker plays. A single 8-bit sample carries one code of a
+   * stored sound play: 0xFD, the function (0x01/0x0F area 1, 0x03/0x10 area 2, 0x1F/0x07 default;
+   * the second of each with a volume), the sound number's code and the volume's code (SPEAKER_LEVELS).
+   * Returns where the command's data ends in what arrived.
+   */
+  private int melodySpeaker(byte[] bytes, int index, int length) {
+    int size = (bytes[index + 6] & 0xFF) + (bytes[index + 7] & 0xFF) * 256 + (bytes[index + 8] & 0xFF) * 65536;
+    if (size == 1 && bytes[index + 4] == 1 && index + 9 < length) {
+      int code = bytes[index + 9] & 0xFF;
+      if (code == 0xFD) {
+        speakerCodes.clear();
+      }
+      speakerCodes.add(code);
+      if (speakerCodes.size() == 4 && speakerCodes.get(0) == 0xFD) {
+        int function = speakerCodes.get(1);
+        int area = function == 0x01 || function == 0x0F ? 1 : function == 0x03 || function == 0x10 ? 2 : 0;
+        int number = levelIndex(speakerCodes.get(2));
+        int volume = levelIndex(speakerCodes.get(3));
+        List<String> sounds = storedSounds.getOrDefault(area, List.of());
+        played.add((area == 0 ? "default sound" : "area " + area + " sound " + number + (number >= 0 && number < sounds.size() ? " " + sounds.get(number) : ""))
+            + " volume " + (function == 0x0F || function == 0x10 || function == 0x07 ? String.valueOf(volume) : "default"));
+        speakerCodes.clear();
+      }
+      return index + 10;
+    }
+    played.add("sound data " + size + " bytes volume " + (bytes[index + 5] & 0xFF));
+    soundRemaining = Math.max(0, index + 9 + size - length);
+    return Math.min(index + 9 + size, length);
+  }
+
+  /** The number (sound 0-7, volume 0-15) whose code is the given one, -1 for none. */
+  private static int levelIndex(int code) {
+    for (int n = 0; n < SPEAKER_LEVELS.length; n++) {
+      if (SPEAKER_LEVELS[n] == code) {
+        return n;
+      }
+    }
+    return -1;
+  }
+
+  /** Skips the sound data of an ESC GS 's' 'R' that goes on in what arrived; returns where the rest starts. */
+  private int skipSoundData(int length) {
+    int skip = Math.min(soundRemaining, length);
+    soundRemaining -= skip;
+    return skip;
+  }
+
+  /**
+   * ESC GS 'J' with a two-byte length, '0' (read) or '1' (read and, with "CLR", clear) and the log
+   * type: ESC GS 'J', a four-byte little-endian length, the function and the log as JSON (title,
+   * version, current_working_time and interface_log_data).
+   */
+  private byte[] connectionLog(byte[] bytes, int index, int length) {
+    byte function = bytes[index + 5];
+    StringBuilder events = new StringBuilder();
+    for (LogEvent event : connectionLog) {
+      events.append(events.length() == 0 ? "" : ",").append(String.format("{\"time\":%d,\"type_of_time\":\"working_time\","
+          + "\"interface\":\"%s\",\"event\":\"%s\",\"power_off_occurred\":false}", event.time, event.logInterface, event.event));
+    }
+    int workingTime = connectionLog.isEmpty() ? 0 : connectionLog.get(connectionLog.size() - 1).time;
+    byte[] json = ("{\"title\":\"interface_log\",\"version\":\"1.0\",\"current_working_time\":" + workingTime
+        + ",\"interface_log_data\":[" + events + "]}").getBytes(StandardCharsets.UTF_8);
+    if (function == '1' && at(bytes, index + 7, length, 'C', 'L', 'R')) {
+      connectionLog.clear();
+    }
+    return ByteBuffer.allocate(8 + json.length).order(ByteOrder.LITTLE_ENDIAN).put(new byte[] {0x1B, 0x1D, 0x4A})
+        .putInt(1 + json.length).put(function).put(json).array();
   }
 
   private String information(char kind) {
