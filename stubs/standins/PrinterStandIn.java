@@ -7,7 +7,8 @@
  * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * For the legacy port (TCPPort) it sends a status when a connection opens and answers the firmware,
- * printer information and status queries from its fields (see answerQueries).
+ * printer information and status queries from its fields (see answerQueries), and keeps the Bluetooth
+ * settings that ESC FS '&' writes and reads (see answerBluetoothSetting).
  * serve() runs the same session over any stream pair, as a USB or Bluetooth printer (the tests tie
  * it to the host's USB and Bluetooth).
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
@@ -85,6 +86,18 @@ public final class PrinterStandIn implements AutoCloseable {
   public volatile String externalDeviceModel = "";
   public volatile String externalDeviceVersion = "";
 
+  /**
+   * The Bluetooth settings (ESC FS '&' 'W' writes them, 'R' reads them; the printer information reports
+   * them): device name, iOS port name (16 characters at most), auto connection, new pairing and
+   * discovery permission, diagnostic mode.
+   */
+  public volatile String bluetoothName;
+  public volatile String bluetoothIosPortName = "Star";
+  public volatile boolean bluetoothAutoConnect = true;
+  public volatile boolean bluetoothNewPairing = true;
+  public volatile boolean bluetoothDiscovery = true;
+  public volatile boolean bluetoothDiagnosticMode;
+
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
@@ -104,6 +117,7 @@ public final class PrinterStandIn implements AutoCloseable {
     this.model = model;
     this.mac = mac.clone();
     detailModel = model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model;
+    bluetoothName = detailModel;
     firmwareName = detailModel.startsWith("MCL3") ? "mC-Label3" : detailModel.startsWith("MCP3") ? "mC-Print3"
         : detailModel.startsWith("MCP2") ? "mC-Print2" : detailModel;
     data = listen(DATA_PORT);
@@ -261,6 +275,8 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(reply(new byte[] {0x1B, 0x1D, 0x29, bytes[i + 3]}, information((char) bytes[i + 3]), true));
       } else if (at(bytes, i, length, 0x1B, 0x06, 0x01)) {
         out.write(statusFrame());
+      } else if (i + 5 <= length && at(bytes, i, length, 0x1B, 0x1C, 0x26)) {
+        answerBluetoothSetting(bytes, i, length, out);
       }
     }
     out.flush();
@@ -270,7 +286,8 @@ public final class PrinterStandIn implements AutoCloseable {
     switch (kind) {
       case 'I':
         String bluetooth = mountedInterfaces.contains("BT") ? String.format("BT_NAME=%-16s,BT_IOS_PORT_NAME=%-16s,"
-            + "BT_AUTO_CONNECT=1,BT_NEW_PAIRING=1,BT_LE_ADV=0,BT_DISCOVERY=1,", detailModel, "Star") : "";
+            + "BT_AUTO_CONNECT=%d,BT_NEW_PAIRING=%d,BT_LE_ADV=0,BT_DISCOVERY=%d,", bluetoothName, bluetoothIosPortName,
+            bluetoothAutoConnect ? 1 : 0, bluetoothNewPairing ? 1 : 0, bluetoothDiscovery ? 1 : 0) : "";
         return "HW_VER=" + hardwareVersion + ",ERR_HISTORY=" + errorHistory + ",PRINTER_SN=" + serialNumber + ","
             + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + serialNumber + "," : "") + "MODEL=" + detailModel + ",";
       case 'M':
@@ -279,6 +296,43 @@ public final class PrinterStandIn implements AutoCloseable {
         return mountedInterfaces;
       default:
         return externalDeviceModel.isEmpty() ? "" : "EXT_MODEL=" + externalDeviceModel + ",EXT_VERSION=" + externalDeviceVersion + ",";
+    }
+  }
+
+  /**
+   * ESC FS '&' 'R' n reads a Bluetooth setting: the reply is ESC FS '&' 'R' n, the value and NUL. ESC FS
+   * '&' 'W' n writes one: a name ('2' device, '4' iOS port) up to the next byte that is not a printable
+   * character, or one byte, '0' on and '1' off ('5' auto connection, '8' new pairing, '9' discovery,
+   * ':' diagnostic mode).
+   */
+  private void answerBluetoothSetting(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    char kind = (char) bytes[i + 4];
+    if (bytes[i + 3] == 'R') {
+      String value = kind == '2' ? bluetoothName : kind == '4' ? bluetoothIosPortName : (kind == '5' ? bluetoothAutoConnect
+          : kind == '8' ? bluetoothNewPairing : kind == '9' ? bluetoothDiscovery : bluetoothDiagnosticMode) ? "0" : "1";
+      out.write(("\u001B\u001C&R" + kind + value + "\0").getBytes(StandardCharsets.US_ASCII));
+    } else if (bytes[i + 3] == 'W' && (kind == '2' || kind == '4')) {
+      int end = i + 5;
+      while (end < length && end < i + 21 && bytes[end] >= 0x20 && bytes[end] < 0x7F) {
+        end++;
+      }
+      String name = new String(bytes, i + 5, end - i - 5, StandardCharsets.US_ASCII);
+      if (kind == '2') {
+        bluetoothName = name;
+      } else {
+        bluetoothIosPortName = name;
+      }
+    } else if (bytes[i + 3] == 'W' && i + 6 <= length) {
+      boolean on = bytes[i + 5] == '0';
+      if (kind == '5') {
+        bluetoothAutoConnect = on;
+      } else if (kind == '8') {
+        bluetoothNewPairing = on;
+      } else if (kind == '9') {
+        bluetoothDiscovery = on;
+      } else if (kind == ':') {
+        bluetoothDiagnosticMode = on;
+      }
     }
   }
 

@@ -10,7 +10,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the command to make the device discoverable
      */
     fun getSetDiscoverableCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x52, 0x35)
     }
 
     /**
@@ -18,7 +18,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the command to make the device connectable
      */
     fun getSetConnectableCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x52, 0x32)
     }
 
     /**
@@ -26,7 +26,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the command to clear pairings
      */
     fun getClearPairingCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x52, 0x3A)
     }
 
     /**
@@ -34,7 +34,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the query command
      */
     fun getQueryAddressCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x52, 0x39)
     }
 
     /**
@@ -42,7 +42,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the disconnect command
      */
     fun getDisconnectCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x52, 0x38)
     }
 
     /**
@@ -50,7 +50,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the command to list devices
      */
     fun getListDevicesCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x52, 0x34)
     }
 
     /**
@@ -59,7 +59,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the auto-connect setting command
      */
     fun getAutoConnectCommand(autoConnect: Boolean): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x57, 0x35, if (autoConnect) 0x30 else 0x31)
     }
 
     /**
@@ -81,7 +81,7 @@ object DeviceSettingCommands {
         for (i in targetName.toCharArray().indices) {
             result[i] = targetName.toCharArray()[i].code.toByte()
         }
-        return byteArrayOf() + result
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x57, 0x32) + result
     }
 
     /**
@@ -90,7 +90,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the enable/disable command
      */
     fun getEnableCommand(isEnabled: Boolean): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x57, 0x3A, if (isEnabled) 0x30 else 0x31)
     }
 
     /**
@@ -99,7 +99,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the discovery permission command
      */
     fun getDiscoveryPermissionCommand(discoveryPermission: Boolean): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x57, 0x39, if (discoveryPermission) 0x30 else 0x31)
     }
 
     /**
@@ -108,7 +108,7 @@ object DeviceSettingCommands {
      * @return ByteArray containing the pairing permission command
      */
     fun getPairingPermissionCommand(newPairingPermission: Boolean): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x57, 0x38, if (newPairingPermission) 0x30 else 0x31)
     }
 
     /**
@@ -131,7 +131,7 @@ object DeviceSettingCommands {
             result[i] = targetName.toCharArray()[i].code.toByte()
         }
 
-        return byteArrayOf() + result
+        return byteArrayOf(0x1B, 0x1C, 0x26, 0x57, 0x34) + result
     }
 
     /**
@@ -139,6 +139,6 @@ object DeviceSettingCommands {
      * @return ByteArray containing the status query command
      */
     fun getQueryStatusCommand(): ByteArray {
-        return byteArrayOf()
+        return byteArrayOf(0x1B, 0x3F, 0x0A, 0x00)
     }
 }
