@@ -8,7 +8,8 @@
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * For the legacy port (TCPPort) it sends a status when a connection opens and answers the firmware,
  * printer information and status queries from its fields (see answerQueries), and keeps the Bluetooth
- * settings that ESC FS '&' writes and reads (see answerBluetoothSetting).
+ * settings that ESC FS '&' writes and reads (see answerBluetoothSetting) and the USB serial number
+ * that ESC GS '#' 'S' writes.
  * serve() runs the same session over any stream pair, as a USB or Bluetooth printer (the tests tie
  * it to the host's USB and Bluetooth).
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
@@ -97,6 +98,12 @@ public final class PrinterStandIn implements AutoCloseable {
   public volatile boolean bluetoothNewPairing = true;
   public volatile boolean bluetoothDiscovery = true;
   public volatile boolean bluetoothDiagnosticMode;
+
+  /**
+   * The USB serial number the printer information reports (USB_SN): ESC GS '#' 'S', the number and LF
+   * NUL write it, an empty one restores the printer's serial number.
+   */
+  public volatile String usbSerialNumber = serialNumber;
 
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
@@ -277,6 +284,8 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(statusFrame());
       } else if (i + 5 <= length && at(bytes, i, length, 0x1B, 0x1C, 0x26)) {
         answerBluetoothSetting(bytes, i, length, out);
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x23, 0x53)) {
+        writeUsbSerialNumber(bytes, i, length);
       }
     }
     out.flush();
@@ -289,7 +298,7 @@ public final class PrinterStandIn implements AutoCloseable {
             + "BT_AUTO_CONNECT=%d,BT_NEW_PAIRING=%d,BT_LE_ADV=0,BT_DISCOVERY=%d,", bluetoothName, bluetoothIosPortName,
             bluetoothAutoConnect ? 1 : 0, bluetoothNewPairing ? 1 : 0, bluetoothDiscovery ? 1 : 0) : "";
         return "HW_VER=" + hardwareVersion + ",ERR_HISTORY=" + errorHistory + ",PRINTER_SN=" + serialNumber + ","
-            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + serialNumber + "," : "") + "MODEL=" + detailModel + ",";
+            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + usbSerialNumber + "," : "") + "MODEL=" + detailModel + ",";
       case 'M':
         return multiByteFonts;
       case 'S':
@@ -332,6 +341,16 @@ public final class PrinterStandIn implements AutoCloseable {
         bluetoothDiscovery = on;
       } else if (kind == ':') {
         bluetoothDiagnosticMode = on;
+      }
+    }
+  }
+
+  /** ESC GS '#' 'S', the USB serial number and LF NUL: see usbSerialNumber. */
+  private void writeUsbSerialNumber(byte[] bytes, int i, int length) {
+    for (int end = i + 4; end + 1 < length; end++) {
+      if (bytes[end] == 0x0A && bytes[end + 1] == 0x00) {
+        usbSerialNumber = end == i + 4 ? serialNumber : new String(bytes, i + 4, end - i - 4, StandardCharsets.US_ASCII);
+        return;
       }
     }
   }

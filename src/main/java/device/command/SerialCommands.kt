@@ -1,7 +1,7 @@
 package device.command
 
 object SerialCommands {
-    fun emptyPrefix() = byteArrayOf() + byteArrayOf() + byteArrayOf()
+    fun emptyPrefix() = byteArrayOf(0x1B, 0x1D, 0x23, 0x53) + byteArrayOf() + byteArrayOf(0x0A, 0x00)
 
     fun serialCommand(serial: String): ByteArray {
         if (serial == "") {
@@ -15,6 +15,6 @@ object SerialCommands {
             result.set(index, c.code.toByte())
         }
 
-        return byteArrayOf() + result + byteArrayOf()
+        return byteArrayOf(0x1B, 0x1D, 0x23, 0x53) + result + byteArrayOf(0x0A, 0x00)
     }
 }
