@@ -10,17 +10,19 @@
  * reports the version it carries, and answers the UDP 22222 search with its network information in
  * the layout NicInformationParser reads.
  * For the legacy port (TCPPort) it sends a status when a connection opens and answers the firmware,
- * printer information and status queries from its fields (see answerQueries).
+ * printer information and status queries from its fields (see answerQueries), and keeps the Bluetooth
+ * settings that ESC FS '&' writes and reads (see answerBluetoothSetting) and the USB serial number
+ * that ESC GS '#' 'S' writes.
  * serve() runs the same session over any stream pair, as a USB or Bluetooth printer (the tests tie
  * it to the host's USB and Bluetooth).
- * It keeps its memory switches (in use and factory) and the settings that ESC GS ')' 'N' frames read and write (network,
- * protocols, login, CloudPRNT, cloud services) and answers their reads and writes there, answers
- * the maintenance counter reads and clears from its counters, passes barcode reader commands to the
- * reader's setting memory it keeps and answers them, keeps the Bluetooth settings that ESC FS &
- * reads and writes and the USB serial number.
- * It answers the barcode reader requests from its attached reader's scans, the customer display's status request and commands from what
- * its attached display keeps, the melody speaker's sound data and stored sound plays (recording
- * what it played), the connection log request from the events it has recorded.
+ * It keeps its memory switches (in use and factory) and the settings that ESC GS ')' 'N' frames
+ * read and write (network, protocols, login, CloudPRNT, cloud services) and answers their reads and
+ * writes there, answers the maintenance counter reads and clears from its counters, and passes
+ * barcode reader commands to the reader's setting memory it keeps and answers them. It answers the
+ * barcode reader requests from its attached reader's scans, the customer display's status request
+ * and commands from what its attached display keeps, the melody speaker's sound data and stored
+ * sound plays (recording what it played), and the connection log request from the events it has
+ * recorded.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
 package standins;
@@ -132,15 +134,6 @@ public final class PrinterStandIn implements AutoCloseable {
       "0A41", new int[] {0x00, 0x10, 0x10}, "8AC2", new int[] {0x40, 0x0F, 0x02}, "8AC4", new int[] {0x40, 0x0F, 0x04},
       "8AC1", new int[] {0x40, 0x0F, 0x01}, "8B60", new int[] {0x41, 0x40, 0x00}, "8B61", new int[] {0x41, 0x40, 0x40});
 
-  /**
-   * The Bluetooth settings by the number ESC FS & R reads them with: '2' device name, '4' iOS port
-   * name, '5' auto connect, '8' new pairing, '9' discovery, ':' the interface; a flag is "0" when on.
-   */
-  public final Map<Character, String> bluetoothSettings = new ConcurrentHashMap<>(
-      Map.of('4', "Star", '5', "0", '8', "0", '9', "0", ':', "0"));
-
-  /** The USB serial number that ESC GS ')' 'U', the characters and LF NUL set (none for the default). */
-  public volatile String usbSerialNumber = "";
   /** The scans the attached barcode reader has read that the app has not fetched yet, oldest first. */
   public final List<String> barcodeScans = new CopyOnWriteArrayList<>();
   /** The customer display attached to the printer: whether it is connected, and what it keeps (power, on/off state, contrast level 0-6, character set 0-3, the text and the image shown). */
@@ -176,6 +169,24 @@ public final class PrinterStandIn implements AutoCloseable {
     }
   }
 
+  /**
+   * The Bluetooth settings (ESC FS '&' 'W' writes them, 'R' reads them; the printer information reports
+   * them): device name, iOS port name (16 characters at most), auto connection, new pairing and
+   * discovery permission, diagnostic mode.
+   */
+  public volatile String bluetoothName;
+  public volatile String bluetoothIosPortName = "Star";
+  public volatile boolean bluetoothAutoConnect = true;
+  public volatile boolean bluetoothNewPairing = true;
+  public volatile boolean bluetoothDiscovery = true;
+  public volatile boolean bluetoothDiagnosticMode;
+
+  /**
+   * The USB serial number the printer information reports (USB_SN): ESC GS '#' 'S', the number and LF
+   * NUL write it, an empty one restores the printer's serial number.
+   */
+  public volatile String usbSerialNumber = serialNumber;
+
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
 
@@ -202,10 +213,10 @@ public final class PrinterStandIn implements AutoCloseable {
     this.host = host;
     this.model = model;
     this.mac = mac.clone();
-    bluetoothSettings.put('2', model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model);
     barcodeReaderMemory[0x00] = 0x10;
     barcodeReaderMemory[0x40] = 0x02;
     detailModel = model.contains(" (") ? model.substring(0, model.indexOf(" (")) : model;
+    bluetoothName = detailModel;
     firmwareName = detailModel.startsWith("MCL3") ? "mC-Label3" : detailModel.startsWith("MCP3") ? "mC-Print3"
         : detailModel.startsWith("MCP2") ? "mC-Print2" : detailModel;
     data = listen(DATA_PORT);
@@ -376,14 +387,16 @@ public final class PrinterStandIn implements AutoCloseable {
         i = display(bytes, i, length) - 1;
       } else if (at(bytes, i, length, 0x1B, 0x1D, 0x4A) && i + 5 < length) {
         out.write(connectionLog(bytes, i, length));
+      } else if (i + 5 <= length && at(bytes, i, length, 0x1B, 0x1C, 0x26)) {
+        answerBluetoothSetting(bytes, i, length, out);
+      } else if (at(bytes, i, length, 0x1B, 0x1D, 0x23, 0x53)) {
+        writeUsbSerialNumber(bytes, i, length);
       }
       clearMaintenanceNotice(bytes, i, length);
       memorySwitch(bytes, i, length, out);
       lanSetting(bytes, i, length, out);
       maintenanceCounter(bytes, i, length, out);
       barcodeReader(bytes, i, length, out);
-      bluetoothSetting(bytes, i, length, out);
-      usbSerial(bytes, i, length);
     }
     answerStatusRequest(bytes, length, out);
     out.flush();
@@ -643,37 +656,6 @@ public final class PrinterStandIn implements AutoCloseable {
   }
 
   /**
-   * ESC FS & R n reads Bluetooth setting n: the reply is ESC FS & R n, the value and NUL. ESC FS & W
-   * n writes it: a name ('2', '4') as a length byte and the characters, a flag as one character.
-   */
-  private void bluetoothSetting(byte[] bytes, int i, int length, OutputStream out) throws IOException {
-    if (i + 5 > length || !at(bytes, i, length, 0x1B, 0x1C, 0x26)) {
-      return;
-    }
-    char number = (char) bytes[i + 4];
-    if (bytes[i + 3] == 'R') {
-      byte[] value = bluetoothSettings.getOrDefault(number, "").getBytes(StandardCharsets.US_ASCII);
-      out.write(ByteBuffer.allocate(6 + value.length).put(bytes, i, 5).put(value).put((byte) 0).array());
-    } else if (bytes[i + 3] == 'W' && i + 6 <= length) {
-      boolean name = number == '2' || number == '4';
-      bluetoothSettings.put(number, name ? new String(bytes, i + 6, Math.min(bytes[i + 5], length - i - 6), StandardCharsets.US_ASCII)
-          : String.valueOf((char) bytes[i + 5]));
-    }
-  }
-
-  private void usbSerial(byte[] bytes, int i, int length) {
-    if (!at(bytes, i, length, 0x1B, 0x1D, 0x29, 0x55)) {
-      return;
-    }
-    for (int end = i + 4; end + 2 <= length; end++) {
-      if (at(bytes, end, length, 0x0A, 0x00)) {
-        usbSerialNumber = new String(bytes, i + 4, end - i - 4, StandardCharsets.US_ASCII);
-        return;
-      }
-    }
-  }
-
-  /**
    * ESC GS 'B' '1' asks the barcode reader's status: ESC GS 'B' '1' and a byte with bit 1 set while
    * the reader is connected and bit 0 while it holds scans. ESC GS 'B' '2' fetches the scans:
    * ESC GS 'B' '2', a two-byte little-endian length and the scans, each ended by CR.
@@ -818,15 +800,63 @@ public final class PrinterStandIn implements AutoCloseable {
     switch (kind) {
       case 'I':
         String bluetooth = mountedInterfaces.contains("BT") ? String.format("BT_NAME=%-16s,BT_IOS_PORT_NAME=%-16s,"
-            + "BT_AUTO_CONNECT=1,BT_NEW_PAIRING=1,BT_LE_ADV=0,BT_DISCOVERY=1,", detailModel, "Star") : "";
+            + "BT_AUTO_CONNECT=%d,BT_NEW_PAIRING=%d,BT_LE_ADV=0,BT_DISCOVERY=%d,", bluetoothName, bluetoothIosPortName,
+            bluetoothAutoConnect ? 1 : 0, bluetoothNewPairing ? 1 : 0, bluetoothDiscovery ? 1 : 0) : "";
         return "HW_VER=" + hardwareVersion + ",ERR_HISTORY=" + errorHistory + ",PRINTER_SN=" + serialNumber + ","
-            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + (usbSerialNumber.isEmpty() ? serialNumber : usbSerialNumber) + "," : "") + "MODEL=" + detailModel + ",";
+            + bluetooth + (mountedInterfaces.contains("USB") ? "USB_SN=" + usbSerialNumber + "," : "") + "MODEL=" + detailModel + ",";
       case 'M':
         return multiByteFonts;
       case 'S':
         return mountedInterfaces;
       default:
         return externalDeviceModel.isEmpty() ? "" : "EXT_MODEL=" + externalDeviceModel + ",EXT_VERSION=" + externalDeviceVersion + ",";
+    }
+  }
+
+  /**
+   * ESC FS '&' 'R' n reads a Bluetooth setting: the reply is ESC FS '&' 'R' n, the value and NUL. ESC FS
+   * '&' 'W' n writes one: a name ('2' device, '4' iOS port) up to the next byte that is not a printable
+   * character, or one byte, '0' on and '1' off ('5' auto connection, '8' new pairing, '9' discovery,
+   * ':' diagnostic mode).
+   */
+  private void answerBluetoothSetting(byte[] bytes, int i, int length, OutputStream out) throws IOException {
+    char kind = (char) bytes[i + 4];
+    if (bytes[i + 3] == 'R') {
+      String value = kind == '2' ? bluetoothName : kind == '4' ? bluetoothIosPortName : (kind == '5' ? bluetoothAutoConnect
+          : kind == '8' ? bluetoothNewPairing : kind == '9' ? bluetoothDiscovery : bluetoothDiagnosticMode) ? "0" : "1";
+      out.write(("\u001B\u001C&R" + kind + value + "\0").getBytes(StandardCharsets.US_ASCII));
+    } else if (bytes[i + 3] == 'W' && (kind == '2' || kind == '4')) {
+      int end = i + 5;
+      while (end < length && end < i + 21 && bytes[end] >= 0x20 && bytes[end] < 0x7F) {
+        end++;
+      }
+      String name = new String(bytes, i + 5, end - i - 5, StandardCharsets.US_ASCII);
+      if (kind == '2') {
+        bluetoothName = name;
+      } else {
+        bluetoothIosPortName = name;
+      }
+    } else if (bytes[i + 3] == 'W' && i + 6 <= length) {
+      boolean on = bytes[i + 5] == '0';
+      if (kind == '5') {
+        bluetoothAutoConnect = on;
+      } else if (kind == '8') {
+        bluetoothNewPairing = on;
+      } else if (kind == '9') {
+        bluetoothDiscovery = on;
+      } else if (kind == ':') {
+        bluetoothDiagnosticMode = on;
+      }
+    }
+  }
+
+  /** ESC GS '#' 'S', the USB serial number and LF NUL: see usbSerialNumber. */
+  private void writeUsbSerialNumber(byte[] bytes, int i, int length) {
+    for (int end = i + 4; end + 1 < length; end++) {
+      if (bytes[end] == 0x0A && bytes[end + 1] == 0x00) {
+        usbSerialNumber = end == i + 4 ? serialNumber : new String(bytes, i + 4, end - i - 4, StandardCharsets.US_ASCII);
+        return;
+      }
     }
   }
 
