@@ -1,6 +1,8 @@
 package com.starmicronics.starquicksetuputility.activity
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import app.connect.CommunicationSettings
 import app.logo.PrinterPreferences
@@ -40,6 +42,8 @@ class HostPrinterSettingsTest {
     private fun standIn(address: String, model: String) =
         PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x0A, 0x0B, 0x0C)).also { printer = it }
 
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
     @Test
     fun bluetoothSettingsApplyANewDeviceNameThatThePrinterReports() {
         val printer = standIn("127.0.36.1", "TSP100IIIBI").apply { mountedInterfaces = "BT-I" }
@@ -68,5 +72,25 @@ class HostPrinterSettingsTest {
             })
         waitFor { read }
         assertEquals("Counter-1", info.printerValue(FirmwareInfo.PrinterInformation.BluetoothDeviceName).trim())
+    }
+
+    @Test
+    fun usbSettingsReadAndApplyAUsbSerialNumber() {
+        val printer = standIn("127.0.36.2", "TSP143IV (STR-001)").apply { usbSerialNumber = "00000001" }
+        printer.memorySwitches[12] = 0x0002
+        HostPrinters.attachUsb(printer, "2580022000015", "Star TSP143IV")
+        prefs.saveConnectionInfo(InterfaceType.USB, "2580022000015", "", "")
+        prefs.setVersionInformation("TSP143IVVer1.0")
+        val activity = Robolectric.buildActivity(UsbSettingActivity::class.java).setup().get()
+        val serial = { views(activity.window.decorView).filterIsInstance<EditText>().single() }
+        waitFor { serial().text.toString() == "00000001" }
+        assertEquals("00000001", serial().text.toString())
+
+        serial().setText("ABCD1234")
+        views(activity.window.decorView).filterIsInstance<Button>().first { it.text == context.getString(R.string.Common_Apply) }.performClick()
+        waitFor { dialogs(activity).isNotEmpty() }
+        clickPositive(activity)
+        waitFor { printer.usbSerialNumber == "ABCD1234" }
+        assertEquals("ABCD1234", printer.usbSerialNumber)
     }
 }
