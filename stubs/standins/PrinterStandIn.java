@@ -4,7 +4,9 @@
  * given, as a printer's replies and automatic status come back on that connection), answers the
  * configuration reads and writes that arrive there from its stored configuration, answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
- * spool job status request on TCP 9100 from the jobs its spooler keeps, and answers
+ * spool job status request on TCP 9100 from the jobs its spooler keeps, keeps the logos stored in
+ * its NV graphics area (ESC GS 8 L / ESC GS ( L) within a capacity and answers their reads (ESC GS
+ * ) L), counts the self prints (ESC ? LF NUL) and the drawer drives per channel, and answers
  * the UDP 22222 search with its network information in the layout NicInformationParser reads.
  * Run: java -cp target/app/classes standins.PrinterStandIn [host address, default 127.0.0.1] [model name]
  */
@@ -26,6 +28,8 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PrinterStandIn implements AutoCloseable {
@@ -82,6 +86,20 @@ public final class PrinterStandIn implements AutoCloseable {
 
   /** The jobs the spooler keeps, oldest first. */
   public final List<SpoolJob> spoolJobs = new CopyOnWriteArrayList<>();
+
+  /** The size of the NV graphics area in bytes; each stored logo takes its raster bytes and 14. */
+  public volatile int logoCapacity = 393216;
+  /**
+   * The stored logos by two-character key code: tone (1), width in dots (2), height in lines (2),
+   * color (1) and the 1-bit rows, as ESC GS 8 L defines them.
+   */
+  public final Map<String, byte[]> logos = new ConcurrentSkipListMap<>();
+  /** The key codes of the stored logos printed (ESC GS ( L fn 69), in order. */
+  public final List<String> printedLogos = new CopyOnWriteArrayList<>();
+  /** Self prints asked for (ESC ? LF NUL). */
+  public volatile int selfPrints;
+  /** Drawer drives (ESC BEL n1 n2 then BEL for channel 1, SUB for channel 2): index 0 channel 1, 1 channel 2. */
+  public final int[] drawerDrives = new int[2];
 
   private final InetAddress host;
   private final String model;
@@ -216,6 +234,7 @@ public final class PrinterStandIn implements AutoCloseable {
     OutputStream out = socket.getOutputStream();
     sessions.add(out);
     ByteArrayOutputStream commands = new ByteArrayOutputStream();
+    ByteArrayOutputStream logoCommands = new ByteArrayOutputStream();
     try {
       // A printer tells its status as soon as a connection opens
       out.write(markedFrame());
@@ -229,6 +248,8 @@ public final class PrinterStandIn implements AutoCloseable {
         answerQueries(buffer, n, out);
         commands.write(buffer, 0, n);
         answerConfiguration(commands, out);
+        logoCommands.write(buffer, 0, n);
+        answerLogos(logoCommands, out);
       }
     } finally {
       sessions.remove(out);
@@ -240,6 +261,7 @@ public final class PrinterStandIn implements AutoCloseable {
    * version ("<name>Ver<version>") then LF NUL; ESC GS ')' and 'I' (printer information), 'M'
    * (multi-byte fonts), 'S' (mounted interfaces) or 'E' (external device) with 1 0 0, with the same
    * four bytes, a two-byte little-endian length, the text and LF NUL; ESC ACK SOH with a status.
+   * Counts ESC ? LF NUL as a self print and ESC BEL n1 n2 BEL|SUB as a drawer drive.
    */
   private void answerQueries(byte[] bytes, int length, OutputStream out) throws IOException {
     for (int i = 0; i < length; i++) {
@@ -250,6 +272,10 @@ public final class PrinterStandIn implements AutoCloseable {
         out.write(reply(new byte[] {0x1B, 0x1D, 0x29, bytes[i + 3]}, information((char) bytes[i + 3]), true));
       } else if (at(bytes, i, length, 0x1B, 0x06, 0x01)) {
         out.write(statusFrame());
+      } else if (at(bytes, i, length, 0x1B, 0x3F, 0x0A, 0x00)) {
+        selfPrints++;
+      } else if (at(bytes, i, length, 0x1B, 0x07) && i + 5 <= length && (bytes[i + 4] == 0x07 || bytes[i + 4] == 0x1A)) {
+        drawerDrives[bytes[i + 4] == 0x07 ? 0 : 1]++;
       }
     }
     out.flush();
@@ -333,6 +359,102 @@ public final class PrinterStandIn implements AutoCloseable {
     }
     commands.reset();
     commands.write(bytes, keep, bytes.length - keep);
+  }
+
+  /**
+   * Answers each complete NV graphics command in commands and keeps what may still be the start of
+   * one. ESC GS 8 L p1..p4 '0' 'C' '0' kc1 kc2 1 xL xH yL yH c rows stores a logo when it fits;
+   * ESC GS ( L pL pH '0' and fn '0' (total capacity) or '3' (remaining) answer '7' '0' or '7' '1',
+   * the decimal number and NUL; fn 'A' "CLR" clears all, 'B' kc1 kc2 deletes one, 'E' kc1 kc2 x y
+   * prints one. ESC GS ) L 3 0 fn answers with the same seven bytes: fn '1' kc1 kc2 with the key,
+   * the logo's size in decimal (none when not stored), LF NUL; fn '2' 0 0 with a two-byte count, the
+   * key codes, LF NUL (the count takes in LF NUL); fn '3' kc1 kc2 with the key, the stored logo, LF NUL.
+   */
+  private void answerLogos(ByteArrayOutputStream commands, OutputStream out) throws IOException {
+    byte[] bytes = commands.toByteArray();
+    int keep = Math.max(0, bytes.length - 7);
+    for (int i = 0; i + 6 <= bytes.length; i++) {
+      byte kind = bytes[i + 2];
+      if (bytes[i] != 0x1B || bytes[i + 1] != 0x1D || (kind != '8' && kind != '(' && kind != ')') || bytes[i + 3] != 'L') {
+        continue;
+      }
+      int head = kind == '8' ? 8 : 6;
+      if (bytes.length < i + head) {
+        keep = i;
+        break;
+      }
+      int length = kind == '8' ? ByteBuffer.wrap(bytes, i + 4, 4).order(ByteOrder.LITTLE_ENDIAN).getInt()
+          : (bytes[i + 4] & 0xFF) + (bytes[i + 5] & 0xFF) * 256;
+      if (length < 0) {
+        continue;
+      }
+      if (bytes.length - (i + head) < length) {
+        keep = i;
+        break;
+      }
+      byte[] p = Arrays.copyOfRange(bytes, i + head, i + head + length);
+      if (kind == ')') {
+        out.write(logoInformation(Arrays.copyOfRange(bytes, i, i + 6), p));
+      } else if (p.length >= 2 && p[0] == '0') {
+        logoFunction(p, out);
+      }
+      out.flush();
+      i += head + length - 1;
+      keep = Math.max(keep, i + 1);
+    }
+    commands.reset();
+    commands.write(bytes, keep, bytes.length - keep);
+  }
+
+  private void logoFunction(byte[] p, OutputStream out) throws IOException {
+    String key = p.length >= 4 ? new String(p, 2, 2, StandardCharsets.US_ASCII) : "";
+    if (p[1] == 'C' && p.length >= 11) {
+      byte[] logo = Arrays.copyOfRange(p, 5, p.length);
+      byte[] old = logos.get(new String(p, 3, 2, StandardCharsets.US_ASCII));
+      if (usedLogoCapacity() - (old == null ? 0 : logoSize(old)) + logoSize(logo) <= logoCapacity) {
+        logos.put(new String(p, 3, 2, StandardCharsets.US_ASCII), logo);
+      }
+    } else if (p[1] == '0' || p[1] == '3') {
+      int number = p[1] == '0' ? logoCapacity : logoCapacity - usedLogoCapacity();
+      out.write(("7" + (p[1] == '0' ? "0" : "1") + number + "\0").getBytes(StandardCharsets.US_ASCII));
+    } else if (p[1] == 'A' && p.length == 5 && new String(p, 2, 3, StandardCharsets.US_ASCII).equals("CLR")) {
+      logos.clear();
+    } else if (p[1] == 'B' && p.length == 4) {
+      logos.remove(key);
+    } else if (p[1] == 'E' && p.length == 6 && logos.containsKey(key)) {
+      printedLogos.add(key);
+    }
+  }
+
+  private byte[] logoInformation(byte[] head, byte[] p) {
+    ByteArrayOutputStream reply = new ByteArrayOutputStream();
+    reply.writeBytes(head);
+    reply.writeBytes(p);
+    if (p.length == 3 && p[0] == '2') {
+      reply.reset();
+      reply.writeBytes(head);
+      reply.write(p[0]);
+      int count = logos.size() * 2 + 2;
+      reply.write(count & 0xFF);
+      reply.write(count >> 8);
+      logos.keySet().forEach(key -> reply.writeBytes(key.getBytes(StandardCharsets.US_ASCII)));
+    } else if (p.length == 3 && p[0] == '1' && logos.containsKey(new String(p, 1, 2, StandardCharsets.US_ASCII))) {
+      reply.writeBytes(String.valueOf(logoSize(logos.get(new String(p, 1, 2, StandardCharsets.US_ASCII)))).getBytes(StandardCharsets.US_ASCII));
+    } else if (p.length == 3 && p[0] == '3' && logos.containsKey(new String(p, 1, 2, StandardCharsets.US_ASCII))) {
+      reply.writeBytes(logos.get(new String(p, 1, 2, StandardCharsets.US_ASCII)));
+    }
+    reply.write('\n');
+    reply.write(0);
+    return reply.toByteArray();
+  }
+
+  /** What a stored logo takes of the capacity: its rows and 14 bytes of management data. */
+  private static int logoSize(byte[] logo) {
+    return logo.length - 6 + 14;
+  }
+
+  private int usedLogoCapacity() {
+    return logos.values().stream().mapToInt(PrinterStandIn::logoSize).sum();
   }
 
   /**
