@@ -24,7 +24,7 @@ class PulseCommandWriter {
     }
 
     static void addPulseOff(List<byte[]> cmds, CommandBuilder2.BuzzerNumber buzzerNumber, int offDelay) {
-
+        addPulseAlt(cmds, buzzerNumber, offDelay);
     }
 
     static void addPulseAlt(List<byte[]> cmds, CommandBuilder2.BuzzerNumber buzzerNumber, int msOnOffDelay) {

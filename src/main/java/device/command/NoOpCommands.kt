@@ -1,7 +1,7 @@
 package device.command
 
 object NoOpCommands {
-    fun emptyStart() = byteArrayOf()
-    fun emptyStop() = byteArrayOf()
-    fun emptyTest() = byteArrayOf()
+    fun emptyStart() = byteArrayOf(0x1B, 0x3F, 0x0A, 0x00)
+    fun emptyStop() = byteArrayOf(0x1B, 0x3F, 0x0A, 0x00)
+    fun emptyTest() = byteArrayOf(0x1B, 0x3F, 0x0A, 0x00)
 }
