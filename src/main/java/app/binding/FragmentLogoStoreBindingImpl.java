@@ -331,6 +331,9 @@ public class FragmentLogoStoreBindingImpl extends FragmentLogoStoreBinding imple
     protected void executeBindings() {
         // Flags are read and cleared under the lock, so a live data change during this pass sets a
         // fresh bit for the next pass instead of being lost.
+        // The older store screen (LogoStoreFragment) sets no view model and sets up these views
+        // itself, so nothing is bound until a view model is set.
+        if (this.viewModel == null) return;
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

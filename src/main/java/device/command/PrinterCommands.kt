@@ -11,16 +11,16 @@ import kotlin.text.Charsets
 object PrinterCommands {
     private val model = Emulation.StarPRNT
 
-    fun emptyPrefix() = byteArrayOf()
+    fun emptyPrefix() = byteArrayOf(27, 29, 40, 76, 2, 0, 48, 51)
 
     fun logoCommand(keycode: KeyCode) = byteArrayOf(27, 29, 41, 76, 3, 0, 49, keycode.firstKeyCode, keycode.secondKeyCode)
 
-    fun emptyIdle() = byteArrayOf()
+    fun emptyIdle() = byteArrayOf(27, 29, 41, 76, 3, 0, 50, 0, 0)
 
     fun logoCommandAlt(keyCode: KeyCode) =
         byteArrayOf(27, 29, 41, 76, 3, 0, 51, keyCode.firstKeyCode, keyCode.secondKeyCode)
 
-    fun emptySuffix() = byteArrayOf()
+    fun emptySuffix() = byteArrayOf(27, 29, 40, 76, 2, 0, 48, 48)
 
     fun printBitmap(bitmap: Bitmap) = PrinterFactory.createCommandBuilder(Emulation.StarPRNT).apply {
         beginDocument()
@@ -36,7 +36,7 @@ object PrinterCommands {
                 this.append("--- LOGO  ${keyCode.firstKeyCode.toChar()}${keyCode.secondKeyCode.toChar()} ---".toByteArray(charset = Charsets.UTF_8))
             }
             appendLineFeed()
-            append(byteArrayOf())
+            append(byteArrayOf(27, 29, 40, 76, 6, 0, 48, 69, keyCode.firstKeyCode, keyCode.secondKeyCode, 1, 1))
         }.getCommands()
     }
 
@@ -105,12 +105,12 @@ object PrinterCommands {
         return result.toByteArray()
     }
 
-    fun emptyReset() = byteArrayOf()
+    fun emptyReset() = byteArrayOf(27, 29, 40, 76, 5, 0, 48, 65, 67, 76, 82)
 
-    fun emptyKeyCommand(keyCode: KeyCode) = byteArrayOf()
+    fun emptyKeyCommand(keyCode: KeyCode) = byteArrayOf(27, 29, 40, 76, 4, 0, 48, 66, keyCode.firstKeyCode, keyCode.secondKeyCode)
 
     fun parseKeyCodes(response: ByteArray): List<KeyCode> {
-        var index = response.indexOfHeader(byteArrayOf()) + 2
+        var index = response.indexOfHeader(byteArrayOf(27, 29, 41, 76)) + 2
 
         index += 1
         val length = response[index++].toInt().and(0x000000FF) + response[index++].toInt()
@@ -128,7 +128,7 @@ object PrinterCommands {
     }
 
     fun parseNumber(response: ByteArray): Int = try {
-        val numberIndexOffset = response.indexOfHeader(byteArrayOf())
+        val numberIndexOffset = response.indexOfHeader(byteArrayOf(0x37, 0x31))
         val numberByteArray = response.sliceArray(numberIndexOffset..response.size - 2)
         String(numberByteArray).toInt()
     } catch (e: Exception) {
@@ -136,7 +136,7 @@ object PrinterCommands {
     }
 
     fun parseSerialNumber(response: ByteArray): Int? {
-        var index = response.indexOfHeader(byteArrayOf()) + 2
+        var index = response.indexOfHeader(byteArrayOf(27, 29, 41, 76)) + 2
 
         index += 1
         val firstKey = response[index++]
@@ -144,7 +144,7 @@ object PrinterCommands {
         val key = KeyCode(firstKey, secondKey)
 
         val serial = String(response.sliceArray(index..response.size - 3))
-        val matcher = Regex("")
+        val matcher = Regex("[0-9]+")
 
         return if (matcher.matches(serial)) {
             serial.toInt()
@@ -211,7 +211,7 @@ object PrinterCommands {
     }
 
     fun parseNumberAlt(response: ByteArray): Int = try {
-        val numberIndexOffset = response.indexOfHeader(byteArrayOf())
+        val numberIndexOffset = response.indexOfHeader(byteArrayOf(0x37, 0x30))
         val numberByteArray = response.sliceArray(numberIndexOffset..response.size - 2)
         String(numberByteArray).toInt()
     } catch (e: Exception) {

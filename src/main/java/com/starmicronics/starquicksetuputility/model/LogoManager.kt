@@ -131,16 +131,16 @@ class LogoManager {
             {
                 when (index) {
                     0 -> {
-                        val startIndex = indexOfBytes(it, byteArrayOf())
+                        val startIndex = indexOfBytes(it, byteArrayOf(0x37, 0x30))
                         totalCapacity = String(it.sliceArray(startIndex..it.size - 2), Charsets.UTF_8).toInt()
                     }
                     1 -> {
-                        val startIndex = indexOfBytes(it, byteArrayOf())
+                        val startIndex = indexOfBytes(it, byteArrayOf(0x37, 0x31))
                         freeCapacity = String(it.sliceArray(startIndex..it.size - 2), Charsets.UTF_8).toInt()
                     }
                     2 -> {
                         val headerSize = 1
-                        val startIndex = (indexOfBytes(it, byteArrayOf()) + 2) + headerSize
+                        val startIndex = (indexOfBytes(it, byteArrayOf(0x1B, 0x1D, 0x29, 0x4C)) + 2) + headerSize
                         // two-byte little-endian length, followed by key code pairs
                         val size1 = (0x00ff and it[startIndex].toInt()) + ((0x00ff and it[startIndex + 1].toInt()) * 0x100)
                         val offset = startIndex + 2
@@ -260,14 +260,14 @@ class LogoManager {
         Communication.sendRequests(printerInfo, commands).subscribe(
             {
                 val headerSize = 2
-                val offset = indexOfBytes(it, byteArrayOf()) + 1 + headerSize
+                val offset = indexOfBytes(it, byteArrayOf(0x1B, 0x1D, 0x29, 0x4C)) + 1 + headerSize
                 val keyCode = KeyCode(
                     it[offset + 0],
                     it[offset + 1]
                 )
                 val version = String(it.sliceArray(offset + 2..it.size - 3), Charsets.UTF_8)
 
-                if (Regex("").matches(version)) {
+                if (Regex("[0-9]+").matches(version)) {
                     logoCapacities.put(keyCode, version.toInt())
                 }
             },
