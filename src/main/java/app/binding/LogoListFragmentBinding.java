@@ -13,11 +13,15 @@ import com.google.android.material.button.MaterialButton;
 import com.starmicronics.starquicksetuputility.R;
 import com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel;
 
+import listener.BindingClickListener;
+import listener.ItemClickListener;
+
 /**
- * Concrete binding for fragment_logo_list. No expression reads the view model; the fragment
- * drives the grid and the buttons.
+ * Concrete binding for fragment_logo_list. The fragment fills the grid and enables the buttons; the
+ * binding passes a grid item click to the view model's dataset selection (a long click to all-print),
+ * the delete button to all-clear and the add button to add.
  */
-public class LogoListFragmentBinding extends FragmentLogoListBinding {
+public class LogoListFragmentBinding extends FragmentLogoListBinding implements BindingClickListener.ClickHandler, ItemClickListener.ItemClickHandler {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -30,6 +34,13 @@ public class LogoListFragmentBinding extends FragmentLogoListBinding {
     // views
     @NonNull
     private final LinearLayout rootLayout;
+    // listeners
+    @NonNull
+    private final android.widget.AdapterView.OnItemClickListener mViewModelOnDatasetSelectedAndroidWidgetAdapterViewOnItemClickListener;
+    @NonNull
+    private final android.view.View.OnClickListener mViewModelOnClickRemoveAllAndroidViewViewOnClickListener;
+    @NonNull
+    private final android.view.View.OnClickListener mViewModelOnClickAppendAndroidViewViewOnClickListener;
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -45,6 +56,10 @@ public class LogoListFragmentBinding extends FragmentLogoListBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
+        // listeners
+        mViewModelOnDatasetSelectedAndroidWidgetAdapterViewOnItemClickListener = new ItemClickListener(this, 1);
+        mViewModelOnClickRemoveAllAndroidViewViewOnClickListener = new BindingClickListener(this, 2);
+        mViewModelOnClickAppendAndroidViewViewOnClickListener = new BindingClickListener(this, 3);
         invalidateAll();
     }
 
@@ -78,13 +93,49 @@ public class LogoListFragmentBinding extends FragmentLogoListBinding {
     }
 
     @Override
+    public final void _internalCallbackOnItemClick(int sourceId , android.widget.AdapterView callbackArg_0, android.view.View callbackArg_1, int callbackArg_2, long callbackArg_3) {
+        // A click that arrives before a view model is set is ignored.
+        LogoListViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            viewModel.onDatasetSelected(callbackArg_2);
+        }
+    }
+
+    @Override
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+        LogoListViewModel viewModel = mViewModel;
+        if (viewModel != null) {
+            if (sourceId == 2) {
+                viewModel.onClickRemoveAll();
+            } else {
+                viewModel.onClickAppend();
+            }
+        }
+    }
+
+    @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        // The listeners are attached on the first pass and read the view model when fired.
+        if ((dirtyFlags & 0x2L) != 0) {
+            this.logoGrid.setOnItemClickListener(mViewModelOnDatasetSelectedAndroidWidgetAdapterViewOnItemClickListener);
+            this.logoGrid.setOnItemLongClickListener((parent, view, position, id) -> {
+                LogoListViewModel viewModel = mViewModel;
+                if (viewModel != null) {
+                    viewModel.onClickAllPrint();
+                }
+                return viewModel != null;
+            });
+            this.deleteButton.setOnClickListener(mViewModelOnClickRemoveAllAndroidViewViewOnClickListener);
+            this.addButton.setOnClickListener(mViewModelOnClickAppendAndroidViewViewOnClickListener);
         }
     }
     /* flag mapping
         flag 0 (0x1L): viewModel
-        flag 1 (0x2L): null
+        flag 1 (0x2L): listeners
         flag mapping end*/
 }

@@ -117,9 +117,9 @@ class LogoListFragment : LogoBaseFragment(), AlertDialogFragment.DialogResultLis
         observeDialogEvents()
         observeReplaceEvents()
         // The view model is shared with the activity, so its list survives this view being
-        // rebuilt. Fetch only when nothing has been loaded yet, so returning from the back stack
-        // does not reload the list.
-        if (viewModel.logoDatasets.value == null) viewModel.fetchLogoDataset()
+        // rebuilt. Fetch only when no logo has been loaded yet (the list starts empty), so
+        // returning from the back stack does not reload a loaded list.
+        if (viewModel.logoDatasets.value.isNullOrEmpty()) viewModel.fetchLogoDataset()
     }
 
     override fun onDialogResult(requestCode: Int, intent: Intent) {

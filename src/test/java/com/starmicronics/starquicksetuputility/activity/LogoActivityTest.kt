@@ -5,13 +5,18 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
+import android.widget.GridView
 import androidx.lifecycle.ViewModelProvider
+import app.binding.MultiFunctionButtonCardBinding
 import app.logo.PrinterPreferences
 import app.logo2.LogoRegistrationFragment
+import app.logo2.LogoSelectedFragment
+import com.google.android.material.button.MaterialButton
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +31,9 @@ import java.net.InetAddress
 
 /**
  * Logo settings of a registered TSP100IV on LAN (the printer stand-in on its own loopback address):
- * a picked image opens the registration screen, whose test print sends the logo to the printer.
- * (The stand-in counts no printed jobs, so the print is not reported complete.)
+ * the list shows the logos the printer holds with their capacities, prints or deletes a selected
+ * one, prints or clears them all; a picked image opens the registration screen, whose test print
+ * sends the logo to the printer and whose store registers it there.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,7 +59,43 @@ class LogoActivityTest {
     }
 
     @Test
-    fun aPickedImageIsTestPrinted() {
+    fun storedLogosAreListedPrintedAndDeleted() {
+        printer.logos["01"] = LOGO
+        printer.logos["02"] = LOGO
+        val activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[LogoListViewModel::class.java]
+        val grid = waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf { it.adapter.count == 2 } }
+        waitFor { viewModel.logoDatasets.value?.takeIf { it.map { logo -> logo.capacity } == listOf(30, 30) } }
+        assertEquals(printer.logoCapacity, viewModel.totalCapacity.value)
+        assertEquals(printer.logoCapacity - 60, viewModel.freeCapacity.value)
+
+        // All-print (a long press on the list), then Yes
+        grid.onItemLongClickListener.onItemLongClick(grid, grid, 0, 0)
+        waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
+        clickPositive(activity)
+        waitFor { printer.printedLogos.takeIf { it == listOf("01", "02") } }
+
+        // The first logo: print it, then delete it
+        shadowOf(grid).performItemClick(0)
+        val selected = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoSelectedFragment }
+        waitFor { selected.view?.let { buttons(it) }?.singleOrNull() }.performClick()
+        waitFor { printer.printedLogos.takeIf { it.size == 3 } }
+        assertEquals("01", printer.printedLogos[2])
+        shadowOf(activity).clickMenuItem(R.id.deleteIcon)
+        waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
+        clickPositive(activity)
+        waitFor { printer.logos.keys.takeIf { it == setOf("02") } }
+
+        // All-clear from the list
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.findViewById<MaterialButton>(R.id.deleteButton) }.performClick()
+        waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
+        clickPositive(activity)
+        waitFor { printer.logos.takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun aPickedImageIsTestPrintedAndRegistered() {
         val context = RuntimeEnvironment.getApplication()
         val image = File(context.cacheDir, "logo.png")
         image.outputStream().use {
@@ -62,8 +104,10 @@ class LogoActivityTest {
         val activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // What the image picker's result hands to the list's view model
-        ViewModelProvider(activity)[LogoListViewModel::class.java].logoUri = Uri.fromFile(image)
+        // What the image picker's result hands to the list's view model, once the list is read
+        val list = ViewModelProvider(activity)[LogoListViewModel::class.java]
+        waitFor { list.totalCapacity.value?.takeIf { it == printer.logoCapacity } }
+        list.logoUri = Uri.fromFile(image)
         val registration = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoRegistrationFragment }
         // The test print button
         waitFor { registration.view?.findViewById<ViewGroup>(R.id.logoStoreButtonsContainer)?.getChildAt(0) }.performClick()
@@ -71,6 +115,51 @@ class LogoActivityTest {
         // The logo reaches the printer as a raster image (ESC GS S)
         val raster = byteArrayOf(0x1B, 0x1D, 0x53)
         waitFor { printer.received().takeIf { r -> (0..r.size - raster.size).any { i -> raster.indices.all { r[i + it] == raster[it] } } } }
+
+        // Store, then Yes: the printer holds the logo
+        registration.requireView().findViewById<ViewGroup>(R.id.logoStoreButtonsContainer).getChildAt(1).performClick()
+        waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
+        clickPositive(activity)
+        waitFor { printer.logos.takeIf { it.size == 1 } }
+    }
+
+    @Test
+    fun multiFunctionButtonSettingsAreShownAndApplied() {
+        System.setProperty("app.lan.printer", "127.0.8.4")
+        PrinterStandIn(InetAddress.getByName("127.0.8.4"), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x04)).use { label ->
+            label.logos["01"] = LOGO
+            label.configuration = "{\"title\":\"configuration\",\"version\":\"1.0\",\"configurations\":[{\"printer_button\":" +
+                "{\"multi_function_button\":\"one_touch_label\",\"one_touch_label\":[{\"number\":1,\"logo_keycode\":\"01\",\"cut_type\":\"default\"}]}}]}"
+            PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
+                saveConnectionInfo(InterfaceType.LAN, "127.0.8.4", "", "00:11:62:01:02:04")
+                setVersionInformation("mC-Label3Ver1.0")
+            }
+            val activity = Robolectric.buildActivity(ObtaBexSettingsActivity::class.java).setup().get()
+
+            // The one-touch label list shows the logo the printer holds under its key code
+            waitFor { findList(activity.window.decorView)?.takeIf { list -> list.isShown
+                && (list.adapter.getView(0, null, list).tag as MultiFunctionButtonCardBinding).logoKeyCode.text == "01" } }
+
+            // The feed button choice, then Apply and Yes
+            val choices = activity.findViewById<android.widget.RadioGroup>(R.id.radioGroupMultiFunction)
+            choices.getChildAt(0).performClick()
+            waitFor { buttons(activity.window.decorView).lastOrNull() }.performClick()
+            waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
+            clickPositive(activity)
+            waitFor { label.configuration.takeIf { it.contains("\"multi_function_button\":\"feed_button\"") } }
+        }
+    }
+
+    private fun findList(view: android.view.View): android.widget.ListView? = when (view) {
+        is android.widget.ListView -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findList(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    private fun buttons(view: android.view.View): List<MaterialButton> = when (view) {
+        is MaterialButton -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun <T : Any> waitFor(value: () -> T?): T {
@@ -84,6 +173,8 @@ class LogoActivityTest {
     }
 
     private companion object {
-        const val ADDRESS = "127.0.6.29"
+        const val ADDRESS = "127.0.8.1"
+        /** A stored 16 x 8 logo as the printer keeps it: tone, width, height, color and its rows. */
+        val LOGO = byteArrayOf(1, 16, 0, 8, 0, 49) + ByteArray(16) { -1 }
     }
 }
