@@ -13,7 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Bitmaps become 1-bit raster lines, MSB first, black = 1, wrapped in the emulation's raster command. */
+/**
+ * Bitmaps become 1-bit raster lines, MSB first, black = 1, wrapped in the emulation's raster command
+ * after the document's initialize (ESC @).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = Application::class)
 class RasterCommandTest {
@@ -30,7 +33,7 @@ class RasterCommandTest {
     fun escPosUsesGsV0ThenCutsAndInitializes() {
         val bytes = BitmapPrintCommands.buildBitmapCommands(Emulation.EscPos, bitmap(), false, 10, true, ImageMode.Normal)
         assertArrayEquals(
-            byteArrayOf(0x1D, 0x76, 0x30, 0x00, 2, 0, 2, 0) + dots +
+            byteArrayOf(0x1B, 0x40, 0x1D, 0x76, 0x30, 0x00, 2, 0, 2, 0) + dots +
                 byteArrayOf(0x0A, 0x1D, 0x56, 0x42, 0x00) + byteArrayOf(0x1B, 0x40),
             bytes
         )
@@ -39,6 +42,6 @@ class RasterCommandTest {
     @Test
     fun starPrntUsesEscGsS() {
         val bytes = PrinterCommands.printBitmap(bitmap())
-        assertArrayEquals(byteArrayOf(0x1B, 0x1D, 0x53, 0x01, 2, 0, 2, 0, 0x00) + dots, bytes)
+        assertArrayEquals(byteArrayOf(0x1B, 0x40, 0x1B, 0x1D, 0x53, 0x01, 2, 0, 2, 0, 0x00) + dots, bytes)
     }
 }

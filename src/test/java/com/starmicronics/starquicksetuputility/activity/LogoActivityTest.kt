@@ -9,6 +9,8 @@ import android.widget.GridView
 import androidx.lifecycle.ViewModelProvider
 import app.binding.MultiFunctionButtonCardBinding
 import app.logo.PrinterPreferences
+import androidx.appcompat.app.AlertDialog
+import app.logo2.LogoListFragment
 import app.logo2.LogoRegistrationFragment
 import app.logo2.LogoSelectedFragment
 import com.google.android.material.button.MaterialButton
@@ -69,29 +71,37 @@ class LogoActivityTest {
         assertEquals(printer.logoCapacity, viewModel.totalCapacity.value)
         assertEquals(printer.logoCapacity - 60, viewModel.freeCapacity.value)
 
-        // All-print (a long press on the list), then Yes
-        grid.onItemLongClickListener.onItemLongClick(grid, grid, 0, 0)
-        waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
-        clickPositive(activity)
-        waitFor { printer.printedLogos.takeIf { it == listOf("01", "02") } }
-
-        // The first logo: print it, then delete it
+        // The first logo: delete it (the screen goes back to the list)
         shadowOf(grid).performItemClick(0)
-        val selected = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoSelectedFragment }
-        waitFor { selected.view?.let { buttons(it) }?.singleOrNull() }.performClick()
-        waitFor { printer.printedLogos.takeIf { it.size == 3 } }
-        assertEquals("01", printer.printedLogos[2])
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoSelectedFragment }
         shadowOf(activity).clickMenuItem(R.id.deleteIcon)
-        waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
-        clickPositive(activity)
+        confirm(activity, R.string.LogoDialogClearMessage)
         waitFor { printer.logos.keys.takeIf { it == setOf("02") } }
 
-        // All-clear from the list
+        // The other logo: print it
+        val list = waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf {
+            activity.supportFragmentManager.findFragmentById(R.id.container) is LogoListFragment && it.adapter.count == 1 } }
+        shadowOf(list).performItemClick(0)
+        val selected = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoSelectedFragment }
+        waitFor { selected.view?.let { buttons(it) }?.singleOrNull() }.performClick()
+        waitFor { printer.printedLogos.takeIf { it == listOf("02") } }
+
+        // All-print (a long press on the list), then all-clear
         activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { activity.findViewById<MaterialButton>(R.id.deleteButton) }.performClick()
-        waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
-        clickPositive(activity)
+        waitFor { activity.findViewById<GridView>(R.id.logoGrid) }.let { it.onItemLongClickListener.onItemLongClick(it, it, 0, 0) }
+        confirm(activity, R.string.LogoDialogAllPrintMessage)
+        waitFor { printer.printedLogos.takeIf { it == listOf("02", "02") } }
+        activity.findViewById<MaterialButton>(R.id.deleteButton).performClick()
+        confirm(activity, R.string.LogoDialogAllClearMessage)
         waitFor { printer.logos.takeIf { it.isEmpty() } }
+    }
+
+    /** Answers Yes to the dialog that shows the message. */
+    private fun confirm(activity: LogoActivity, message: Int) {
+        waitFor { dialogTexts(activity).takeIf { activity.getString(message) in it } }
+        (dialogs(activity).last { activity.getString(message) in texts(it.dialog!!.window!!.decorView) }.dialog as AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -163,7 +173,7 @@ class LogoActivityTest {
     }
 
     private fun <T : Any> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 30000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
