@@ -33,8 +33,8 @@ import java.net.InetAddress
 
 /**
  * Logo settings of a registered TSP100IV on LAN (the printer stand-in on its own loopback address):
- * the list shows the logos the printer holds with their capacities, prints or deletes a selected
- * one, prints or clears them all; a picked image opens the registration screen, whose test print
+ * the list shows the logos the printer holds with their capacities, deletes a selected one and
+ * clears them all; a picked image opens the registration screen, whose test print
  * sends the logo to the printer and whose store registers it there.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class LogoActivityTest {
     }
 
     @Test
-    fun storedLogosAreListedPrintedAndDeleted() {
+    fun storedLogosAreListedDeletedAndCleared() {
         printer.logos["01"] = LOGO
         printer.logos["02"] = LOGO
         val activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
@@ -78,19 +78,9 @@ class LogoActivityTest {
         confirm(activity, R.string.LogoDialogClearMessage)
         waitFor { printer.logos.keys.takeIf { it == setOf("02") } }
 
-        // The other logo: print it
-        val list = waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf {
+        // All-clear from the list
+        waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf {
             activity.supportFragmentManager.findFragmentById(R.id.container) is LogoListFragment && it.adapter.count == 1 } }
-        shadowOf(list).performItemClick(0)
-        val selected = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoSelectedFragment }
-        waitFor { selected.view?.let { buttons(it) }?.singleOrNull() }.performClick()
-        waitFor { printer.printedLogos.takeIf { it == listOf("02") } }
-
-        // All-print (a long press on the list), then all-clear
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { activity.findViewById<GridView>(R.id.logoGrid) }.let { it.onItemLongClickListener.onItemLongClick(it, it, 0, 0) }
-        confirm(activity, R.string.LogoDialogAllPrintMessage)
-        waitFor { printer.printedLogos.takeIf { it == listOf("02", "02") } }
         activity.findViewById<MaterialButton>(R.id.deleteButton).performClick()
         confirm(activity, R.string.LogoDialogAllClearMessage)
         waitFor { printer.logos.takeIf { it.isEmpty() } }

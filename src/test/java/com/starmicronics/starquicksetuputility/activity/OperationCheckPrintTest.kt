@@ -66,6 +66,7 @@ class OperationCheckPrintTest {
         val menu = operationCheck()
         for (channel in 0..1) {
             tap(menu, MenuId.CashDrawerTest.toString())
+            waitFor { dialogs(menu).isNotEmpty() }
             val channels = dialogs(menu).last().dialog!!.findViewById<ListView>(R.id.listView)
             shadowOf(channels).performItemClick(channel)
             waitFor { printer.drawerDrives[channel] == 1 && menu.supportFragmentManager.fragments.none { it is PeripheralSampleFragment } }
