@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.McwStandIn
 import java.net.InetAddress
+import java.time.Duration
 
 /**
  * The wireless LAN unit settings screen against the unit stand-in on 127.0.6.65: the unit found by the
@@ -42,6 +43,11 @@ class McwAdvancedSettingActivityTest {
             val confirm = fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
             (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor { unit.settings()["ssid"] == "shop" && unit.settings()["uplink_password"] == "shop-pass" }
+            // The screen tells of the success 5 s later: the test ends once it has, leaving no dialog to come
+            waitFor {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().any { it !== confirm && it.dialog?.isShowing == true }
+            }
         } finally {
             unit.close()
             System.clearProperty("app.lan.mcw")
