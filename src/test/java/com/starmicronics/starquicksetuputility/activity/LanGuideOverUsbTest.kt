@@ -67,20 +67,24 @@ class LanGuideOverUsbTest {
     @Test
     fun steadyLanGuideTurnsSteadyLanOnInTheUsbPrinter() {
         val printer = usbPrinter("127.0.14.1", "MCP31CI (STR-001)", "mC-Print3", "2580022000015")
-        val activity = Robolectric.buildActivity(SteadyLanSettingActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(SteadyLanSettingActivity::class.java).setup()
+        val activity = screen.get()
         pickUsbPrinter(activity, "2580022000015", "mC-Print3Ver5.0")
         waitFor { activity.findViewById<View>(R.id.maskButton).visibility == View.GONE }
         activity.findViewById<View>(R.id.steadyLanEnableSwitch).performClick()
         apply(activity, activity.findViewById(R.id.steadyLanSettingApplyButton))
         waitFor(20000) { printer.lanSettings[0x49]?.get(0) == SteadyLanType.Android.value.toByte() }
         assertEquals(SteadyLanType.Android.value.toByte(), printer.lanSettings[0x49]!![0])
+        // Closing the screen leaves no success dialog to come during the next test
+        screen.pause().stop().destroy()
     }
 
     @Test
     fun tetherLanGuideTurnsTetherLanOnInTheUsbPrinter() {
         val printer = usbPrinter("127.0.14.2", "MCL32CI (STR-001)", "mC-Label3", "2580022000016")
         printer.configuration = printer.configuration.replace("\"printer_control\"", "\"steadylan\":{\"control\":\"enabled\"},\"galmetia\":{\"control\":\"disabled\"},\"printer_control\"")
-        val activity = Robolectric.buildActivity(GalmeTiaSettingActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(GalmeTiaSettingActivity::class.java).setup()
+        val activity = screen.get()
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         pickUsbPrinter(activity, "2580022000016", "mC-Label3Ver1.0")
         val switch = { views(activity.window.decorView).filterIsInstance<CompoundButton>().single() }
@@ -89,5 +93,6 @@ class LanGuideOverUsbTest {
         apply(activity, views(activity.window.decorView).filterIsInstance<Button>().first { it.text == context.getString(R.string.Common_Apply) })
         waitFor(30000) { "\"galmetia\":{\"control\":\"enabled\"}" in printer.configuration }
         assertTrue(printer.configuration, "\"steadylan\":{\"control\":\"disabled\"},\"galmetia\":{\"control\":\"enabled\"}" in printer.configuration)
+        screen.pause().stop().destroy()
     }
 }

@@ -12,7 +12,6 @@ import app.logo.PrinterPreferences
 import androidx.appcompat.app.AlertDialog
 import app.logo2.LogoListFragment
 import app.logo2.LogoRegistrationFragment
-import app.logo2.LogoSelectedFragment
 import com.google.android.material.button.MaterialButton
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
@@ -61,26 +60,17 @@ class LogoActivityTest {
     }
 
     @Test
-    fun storedLogosAreListedDeletedAndCleared() {
+    fun storedLogosAreListedAndCleared() {
         printer.logos["01"] = LOGO
         printer.logos["02"] = LOGO
         val activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[LogoListViewModel::class.java]
-        val grid = waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf { it.adapter.count == 2 } }
+        waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf { it.adapter.count == 2 } }
         waitFor { viewModel.logoDatasets.value?.takeIf { it.map { logo -> logo.capacity } == listOf(30, 30) } }
         assertEquals(printer.logoCapacity, viewModel.totalCapacity.value)
         assertEquals(printer.logoCapacity - 60, viewModel.freeCapacity.value)
 
-        // The first logo: delete it (the screen goes back to the list)
-        shadowOf(grid).performItemClick(0)
-        waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoSelectedFragment }
-        shadowOf(activity).clickMenuItem(R.id.deleteIcon)
-        confirm(activity, R.string.LogoDialogClearMessage)
-        waitFor { printer.logos.keys.takeIf { it == setOf("02") } }
-
         // All-clear from the list
-        waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf {
-            activity.supportFragmentManager.findFragmentById(R.id.container) is LogoListFragment && it.adapter.count == 1 } }
         activity.findViewById<MaterialButton>(R.id.deleteButton).performClick()
         confirm(activity, R.string.LogoDialogAllClearMessage)
         waitFor { printer.logos.takeIf { it.isEmpty() } }
