@@ -34,6 +34,10 @@ internal fun texts(view: View): List<String> = when {
     else -> emptyList()
 }
 
+/** The view and all views under it. */
+internal fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
 internal fun dialogs(activity: AppCompatActivity): List<DialogFragment> = dialogs(activity.supportFragmentManager)
 
 private fun dialogs(manager: FragmentManager): List<DialogFragment> =

@@ -1,7 +1,6 @@
 package com.starmicronics.starquicksetuputility.activity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import app.connect.CommunicationSettings
@@ -42,7 +41,6 @@ class HostPrinterSettingsTest {
     private fun standIn(address: String, model: String) =
         PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x0A, 0x0B, 0x0C)).also { printer = it }
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun bluetoothSettingsApplyANewDeviceNameThatThePrinterReports() {

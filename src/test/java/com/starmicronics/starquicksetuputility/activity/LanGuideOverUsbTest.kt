@@ -3,7 +3,6 @@ package com.starmicronics.starquicksetuputility.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CompoundButton
 import androidx.appcompat.app.AppCompatActivity
@@ -47,7 +46,6 @@ class LanGuideOverUsbTest {
             HostPrinters.attachUsb(it, serialNumber, product)
         }
 
-    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     /** Registers the USB printer as the search the setting screen opens does, and returns to the screen. */
     private fun pickUsbPrinter(activity: AppCompatActivity, serialNumber: String, version: String) {

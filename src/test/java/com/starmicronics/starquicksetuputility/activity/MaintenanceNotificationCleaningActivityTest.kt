@@ -3,7 +3,6 @@ package com.starmicronics.starquicksetuputility.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import app.logo.PrinterPreferences
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -92,6 +91,4 @@ class MaintenanceNotificationCleaningActivityTest {
     private inline fun <reified T : View> find(view: View): T =
         views(view).filterIsInstance<T>().single()
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }

@@ -3,7 +3,6 @@ package com.starmicronics.starquicksetuputility.activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -78,8 +77,6 @@ class StarConfigurationEximActivityTest {
         assertTrue(password in received.windowed(password.size))
     }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private companion object {
         const val ADDRESS = "127.0.6.63"
