@@ -6,12 +6,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.GridView
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.binding.MultiFunctionButtonCardBinding
 import app.logo.PrinterPreferences
 import androidx.appcompat.app.AlertDialog
 import app.logo2.LogoListFragment
 import app.logo2.LogoRegistrationFragment
+import app.logo2.LogoSelectedFragment
 import com.google.android.material.button.MaterialButton
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
@@ -26,15 +28,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standins.PrinterStandIn
 import java.io.File
 import java.net.InetAddress
 
 /**
  * Logo settings of a registered TSP100IV on LAN (the printer stand-in on its own loopback address):
- * the list shows the logos the printer holds with their capacities, deletes a selected one and
- * clears them all; a picked image opens the registration screen, whose test print
- * sends the logo to the printer and whose store registers it there.
+ * the list shows the logos the printer holds with their capacities, prints and deletes a selected
+ * one, prints and clears them all; a picked image opens the registration screen, whose test print
+ * sends the logo to the printer and whose store registers it there under the first free key code.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -60,15 +63,34 @@ class LogoActivityTest {
     }
 
     @Test
-    fun storedLogosAreListedAndCleared() {
+    fun storedLogosAreListedPrintedDeletedAndCleared() {
         printer.logos["01"] = LOGO
         printer.logos["02"] = LOGO
         val activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[LogoListViewModel::class.java]
-        waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf { it.adapter.count == 2 } }
+        val grid = waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf { it.adapter.count == 2 } }
         waitFor { viewModel.logoDatasets.value?.takeIf { it.map { logo -> logo.capacity } == listOf(30, 30) } }
         assertEquals(printer.logoCapacity, viewModel.totalCapacity.value)
         assertEquals(printer.logoCapacity - 60, viewModel.freeCapacity.value)
+
+        // The first logo, once its screen shows it (until then the screen is busy reading it):
+        // print it, reported complete, then delete it (the screen goes back to the list)
+        shadowOf(grid).performItemClick(0)
+        val selected = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoSelectedFragment }
+        waitFor { selected.view?.findViewById<TextView>(R.id.logoKeyCode)?.takeIf { it.text.toString() == "01" } }
+        buttons(selected.requireView()).single().performClick()
+        waitFor { printer.printedLogos.takeIf { it == listOf("01") && ShadowToast.showedToast(activity.getString(R.string.Common_Success)) } }
+        shadowOf(activity).clickMenuItem(R.id.deleteIcon)
+        confirm(activity, R.string.LogoDialogClearMessage)
+        waitFor { printer.logos.keys.takeIf { it == setOf("02") } }
+
+        // All-print (a long press on the list), reported complete
+        ShadowToast.reset()
+        val list = waitFor { activity.findViewById<GridView>(R.id.logoGrid)?.takeIf {
+            activity.supportFragmentManager.findFragmentById(R.id.container) is LogoListFragment && it.adapter.count == 1 } }
+        list.onItemLongClickListener.onItemLongClick(list, list, 0, 0)
+        confirm(activity, R.string.LogoDialogAllPrintMessage)
+        waitFor { printer.printedLogos.takeIf { it == listOf("01", "02") && ShadowToast.showedToast(activity.getString(R.string.Common_Success)) } }
 
         // All-clear from the list
         activity.findViewById<MaterialButton>(R.id.deleteButton).performClick()
@@ -85,7 +107,8 @@ class LogoActivityTest {
     }
 
     @Test
-    fun aPickedImageIsTestPrintedAndRegistered() {
+    fun aPickedImageIsTestPrintedAndRegisteredUnderTheFirstFreeKeyCode() {
+        printer.logos["01"] = LOGO
         val context = RuntimeEnvironment.getApplication()
         val image = File(context.cacheDir, "logo.png")
         image.outputStream().use {
@@ -96,7 +119,7 @@ class LogoActivityTest {
 
         // What the image picker's result hands to the list's view model, once the list is read
         val list = ViewModelProvider(activity)[LogoListViewModel::class.java]
-        waitFor { list.totalCapacity.value?.takeIf { it == printer.logoCapacity } }
+        waitFor { list.logoDatasets.value?.takeIf { it.size == 1 } }
         list.logoUri = Uri.fromFile(image)
         val registration = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoRegistrationFragment }
         // The test print button
@@ -106,11 +129,11 @@ class LogoActivityTest {
         val raster = byteArrayOf(0x1B, 0x1D, 0x53)
         waitFor { printer.received().takeIf { r -> (0..r.size - raster.size).any { i -> raster.indices.all { r[i + it] == raster[it] } } } }
 
-        // Store, then Yes: the printer holds the logo
+        // Store, then Yes: the printer holds the logo under the first key code it had free
         registration.requireView().findViewById<ViewGroup>(R.id.logoStoreButtonsContainer).getChildAt(1).performClick()
         waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
         clickPositive(activity)
-        waitFor { printer.logos.takeIf { it.size == 1 } }
+        waitFor { printer.logos.keys.takeIf { it == setOf("01", "02") } }
     }
 
     @Test

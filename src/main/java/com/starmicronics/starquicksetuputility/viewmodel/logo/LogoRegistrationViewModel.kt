@@ -264,16 +264,16 @@ class LogoRegistrationViewModel(
       val currentKeyCode = logoRepository.keyCode
       // Key codes are stored as printable ASCII bytes while the index counts from 32, so code 65
       // maps to index 33 of availableKeyCodeList.
-      firstCodeIndex.value = (currentKeyCode.firstKeyCode - 32)
-      secondCodeIndex.value = (currentKeyCode.secondKeyCode - 32)
+      firstCodeIndex.postValue(currentKeyCode.firstKeyCode - 32)
+      secondCodeIndex.postValue(currentKeyCode.secondKeyCode - 32)
       // resize
       srcBitmap?.let {
         // A source narrower than the maximum keeps its own width; wider sources are capped at the
         // maximum.
         if (it.width < logoCapability.maxWidth.size) {
-          logoSize.value = srcBitmap?.width
+          logoSize.postValue(srcBitmap?.width)
         } else {
-          logoSize.value = logoCapability.maxWidth.size
+          logoSize.postValue(logoCapability.maxWidth.size)
         }
       }
       updatePreviewLogo()
