@@ -2,7 +2,8 @@
  * Stand-in for a LAN printer as TCPPort, the stario10 Lan port and TcpStarDeviceDiscoveryManager
  * use it (not a real printer): it keeps what arrives on TCP 9100 (and sends there what send() is
  * given, as a printer's replies and automatic status come back on that connection), answers the
- * configuration reads and writes that arrive there from its stored configuration, answers each
+ * configuration reads and writes that arrive there from its stored configuration (by default the
+ * media settings, the LAN's static address and the USB serial number), answers each
  * request on TCP 9101 with a status frame built from its state (cover, paper, drawer), answers the
  * spool job status request on TCP 9100 from the jobs its spooler keeps, answers EOT that ends what
  * arrived there with a status frame, whose ninth byte tells the maintenance notices (cleaning,
@@ -70,7 +71,10 @@ public final class PrinterStandIn implements AutoCloseable {
   private int commandTail;
   /** The factory default configuration (area '"'), JSON text as the printer keeps it. */
   public static final String DEFAULT_CONFIGURATION = "{\"title\":\"configuration\",\"version\":\"1.0\","
-      + "\"configurations\":[{\"printer_control\":{\"media_type\":\"die_cut_label\"},"
+      + "\"configurations\":[{"
+      + "\"interface\":{\"network\":[{\"dynamic\":{\"dhcp\":\"disabled\"},\"static\":{\"ip_address\":\"192.168.192.168\","
+      + "\"subnet_mask\":\"255.255.255.0\",\"default_gateway\":\"0.0.0.0\"}}],\"usb\":{\"serial_number\":\"disabled\",\"serial_number_data\":\"\"}},"
+      + "\"printer_control\":{\"media_type\":\"die_cut_label\"},"
       + "\"printer_sensor\":{\"near_end\":\"enabled\",\"top_search\":{\"control\":\"enabled\",\"sensor\":\"gap\"}},"
       + "\"reduced_printing\":{\"vertical_reduced_printing\":\"50%\"},"
       + "\"password_protected_settings\":{\"information\":\"password_changed\"}}]}";

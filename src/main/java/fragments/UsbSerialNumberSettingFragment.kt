@@ -32,6 +32,7 @@ class UsbSerialNumberSettingFragment : BaseFragment(), AlertDialogFragment.Dialo
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = UsbSettingBinding.inflate(inflater, container, false)
+        getBinding().setModel(viewModel)
         return getBinding().root
     }
 

@@ -17,7 +17,7 @@ import adapter.ClickBindingAdapter;
 import callback.BindingClickListener;
 
 /**
- * Binds the sensor-position screen's cancel, next and skip buttons to SelectMediaTypeViewModel.
+ * Binds the sensor-position screen's back, next and skip buttons to SelectMediaTypeViewModel.
  * Only click listeners are bound. The view model is read when a click arrives, not when the
  * binding is refreshed.
  */
@@ -64,7 +64,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
         // follow that parameter list.
         super(bindingComponent, root, 0, (TextView) bindings[9], (TextView) bindings[5], (TextView) bindings[7], (ImageView) bindings[4], (AppCompatButton) bindings[1], (AppCompatButton) bindings[2], (TextView) bindings[6], (TextView) bindings[8], (AppCompatButton) bindings[3]);
 
-        this.cancelButton.setTag(null);
+        this.previousButton.setTag(null);
         this.nextButton.setTag(null);
         this.skipButton.setTag(null);
 
@@ -110,7 +110,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
     @Override
     public final void onClick(int sourceId, View view) {
         // Ids 1, 2 and 3 come from mCallback1, mCallback2 and mCallback3, which executeBindings() wires to
-        // cancel, next and skip. Any other id, or a null view model, does nothing.
+        // back, next and skip. Any other id, or a null view model, does nothing.
         switch (sourceId) {
             case 1: {
                 final SelectMediaTypeViewModel vm = this.mViewModel;
@@ -148,7 +148,7 @@ public class LabelAdjustSensorPositionBinding extends FragmentLabelAdjustSensorP
             this.mDirtyFlags = 0;
         }
         if ((dirtyFlags & 2L) != 0) {
-            ClickBindingAdapter.setOnClick(this.cancelButton, this.mCallback1);
+            ClickBindingAdapter.setOnClick(this.previousButton, this.mCallback1);
             ClickBindingAdapter.setOnClick(this.nextButton, this.mCallback2);
             ClickBindingAdapter.setOnClick(this.skipButton, this.mCallback3);
         }

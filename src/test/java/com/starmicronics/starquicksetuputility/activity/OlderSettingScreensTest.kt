@@ -1,6 +1,12 @@
 package com.starmicronics.starquicksetuputility.activity
 
+import android.view.View
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
 import app.logo.PrinterPreferences
+import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -16,7 +22,8 @@ import java.net.InetAddress
 
 /**
  * The network and USB serial number screens, started by intent, open for a registered mC-Label3 on LAN (the
- * printer stand-in on its own loopback address) and read the configuration in use (area '!').
+ * printer stand-in on its own loopback address), read the configuration in use (area '!') and apply a
+ * change to it, which the printer then holds.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,22 +47,33 @@ class OlderSettingScreensTest {
     }
 
     @Test
-    fun theNetworkScreenOpensAndReadsTheConfiguration() {
-        Robolectric.buildActivity(NetworkConfigurationActivity::class.java).setup()
-        waitFor { readRequested() }
-        assertTrue(readRequested())
+    fun theNetworkScreenReadsTheAddressAndAppliesANewOne() {
+        val activity = Robolectric.buildActivity(NetworkConfigurationActivity::class.java).setup().get()
+        val lastOctet = activity.findViewById<EditText>(R.id.networkConfigurationIpAddressEditText4)
+        waitFor { lastOctet.text.toString() == "168" }
+        lastOctet.setText("100")
+        apply(activity, activity.findViewById(R.id.networkConfigurationApplyButton))
+        assertTrue(printer.configuration, "\"ip_address\":\"192.168.192.100\"" in printer.configuration)
     }
 
     @Test
-    fun theUsbSerialNumberScreenOpensAndReadsTheConfiguration() {
-        Robolectric.buildActivity(UsbSerialNumberSettingActivity::class.java).setup()
-        waitFor { readRequested() }
-        assertTrue(readRequested())
+    fun theUsbSerialNumberScreenReadsTheNumberAndAppliesANewOne() {
+        printer.configuration = printer.configuration.replace("\"serial_number_data\":\"\"", "\"serial_number_data\":\"00000001\"")
+        val activity = Robolectric.buildActivity(UsbSerialNumberSettingActivity::class.java).setup().get()
+        val serial = views(activity.window.decorView).filterIsInstance<EditText>().single()
+        waitFor { serial.text.toString() == "00000001" }
+        views(activity.window.decorView).filterIsInstance<CompoundButton>().single().performClick()
+        serial.setText("ABCD1234")
+        apply(activity, views(activity.window.decorView).filterIsInstance<Button>().first { it.text == activity.getString(R.string.Common_Apply) })
+        assertTrue(printer.configuration, "\"serial_number\":\"enabled\",\"serial_number_data\":\"ABCD1234\"" in printer.configuration)
     }
 
-    private fun readRequested(): Boolean {
-        val request = byteArrayOf(0x1B, 0x1D, 0x29, '!'.code.toByte()).toList()
-        return printer.received().toList().windowed(request.size).any { it == request }
+    /** Taps apply, confirms, and waits for the success notice. */
+    private fun apply(activity: AppCompatActivity, button: View) {
+        button.performClick()
+        waitFor { dialogs(activity).isNotEmpty() }
+        clickPositive(activity)
+        waitFor(20000) { activity.getString(R.string.Common_Success) in dialogTexts(activity) }
     }
 
     private companion object {

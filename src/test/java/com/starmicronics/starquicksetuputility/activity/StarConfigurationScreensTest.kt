@@ -10,8 +10,10 @@ import androidx.cardview.widget.CardView
 import app.aldero.items.StarConfigurationSelectableItem
 import app.aldero.ui.StarConfigurationListFragment
 import app.logo.PrinterPreferences
+import app.mediatype.SelectMediaAdjustSensorPositionFragment
 import app.mediatype.SelectMediaCloseCoverFragment
 import app.mediatype.SelectMediaCompleteFragment
+import app.mediatype.SelectMediaSetRollFragment
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.StarConfigurationKey
@@ -113,6 +115,25 @@ class StarConfigurationScreensTest {
             waitFor(60000) { step() is SelectMediaCompleteFragment }
             assertTrue(step().toString(), step() is SelectMediaCompleteFragment)
         }
+    }
+
+    /** Die-cut labels take the sensor position step after the roll, and its Back returns to the roll step. */
+    @Test
+    fun mediaSettingsSensorPositionGoesBackToTheRoll() {
+        val activity = Robolectric.buildActivity(SelectMediaTypeActivity::class.java).setup().get()
+        val step = { activity.supportFragmentManager.findFragmentById(R.id.container) }
+        waitFor { step()?.view != null }
+        views<CardView>(step()!!.requireView())[1].performClick()
+        for (screen in 1..4) {
+            val shown = step()!!
+            val buttons = views<AppCompatButton>(shown.requireView())
+            (if (screen == 1) buttons.first() else buttons.last()).performClick()
+            waitFor { step() !== shown }
+        }
+        val position = step()!!
+        views<AppCompatButton>(position.requireView()).single { it.text == activity.getString(R.string.Common_Back) }.performClick()
+        waitFor { step() !== position }
+        assertTrue("$position, ${step()}", position is SelectMediaAdjustSensorPositionFragment && step() is SelectMediaSetRollFragment)
     }
 
     private inline fun <reified T : View> views(view: View): List<T> = allViews(view).filterIsInstance<T>()
