@@ -47,6 +47,7 @@ class NetworkConfigurationFragment : BaseFragment(), AlertDialogFragment.DialogR
         getBinding().detailLayout.visibility = View.GONE
         getBinding().showDetailSwitch.visibility = View.GONE
         getBinding().networkConfigurationInitializeButton.visibility = View.GONE
+        getBinding().dhcpTimeoutSwitch.visibility = View.GONE
 
         getBinding().networkConfigurationDhcpSwitch.setOnCheckedChangeListener { _, isChecked ->
             setAddressFieldsEnabled(!isChecked)

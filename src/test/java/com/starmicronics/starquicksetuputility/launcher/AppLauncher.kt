@@ -10,6 +10,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.logo.PrinterPreferences
+import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +33,9 @@ import java.net.InetAddress
  *
  * System properties: app.intent = "" (launcher) | an activity class | a URI; app.extras = "key=value,...";
  * app.screenshot = the PNG path; app.usb.printer / app.bt.printer = the model name of a printer stand-in
- * that the host's USB / Bluetooth (paired) then reports (HostPrinters).
+ * that the host's USB / Bluetooth (paired) then reports (HostPrinters); app.registered.printer = the model name of
+ * a LAN printer stand-in (127.0.21.3) that is registered as the search registers it, with the screen given 5 s to
+ * read it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +52,13 @@ class AppLauncher {
         }
         System.getProperty("app.bt.printer").orEmpty().takeIf { it.isNotEmpty() }?.let {
             HostPrinters.attachBluetooth(PrinterStandIn(InetAddress.getByName("127.0.21.2"), it, mac), "00:11:62:0A:0B:0C", it, paired = true)
+        }
+        val registered = System.getProperty("app.registered.printer").orEmpty().takeIf { it.isNotEmpty() }?.let {
+            val printer = PrinterStandIn(InetAddress.getByName("127.0.21.3"), it, mac)
+            PrinterPreferences(context).apply {
+                saveConnectionInfo(InterfaceType.LAN, "127.0.21.3", "", "00:11:62:0A:0B:0C")
+                setVersionInformation("${printer.firmwareName}Ver${printer.firmwareVersion}")
+            }
         }
         var intent = intentFor(System.getProperty("app.intent").orEmpty(), context.packageName)
         System.getProperty("app.extras").orEmpty().split(',').filter { '=' in it }.forEach {
@@ -68,6 +79,7 @@ class AppLauncher {
             val activity = Robolectric.buildActivity(Class.forName(component.className).asSubclass(Activity::class.java), intent)
                 .setup().get()
             shadowOf(Looper.getMainLooper()).idle()
+            if (registered != null) repeat(50) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
             val next = shadowOf(activity).nextStartedActivity
             if (activity.isFinishing && next != null) {
                 intent = next
