@@ -914,7 +914,7 @@ public final class PrinterStandIn implements AutoCloseable {
    * Answers each complete ESC GS ')' area command in commands (a four-byte little-endian length,
    * then that many bytes) and keeps what may still be the start of one. Area '!' (in use) and '"'
    * (factory default) read: the reply is ESC GS ')' area, the length, '1' and the JSON text. Area
-   * '#' with '0' and the JSON text writes the configuration in use: the reply is ESC GS ')' '#',
+   * '#' with '0' and the JSON text writes the configuration in use (keeping the password state): the reply is ESC GS ')' '#',
    * the length, '0', 0 (done) and 0 (applied). ESC GS ')' ' ' with '2' and a two-byte count asks
    * for the spooled jobs: see spoolJobStatus. Each reply is followed by an automatic status frame.
    */
@@ -935,7 +935,11 @@ public final class PrinterStandIn implements AutoCloseable {
       if (area == ' ') {
         content = bytes[i + 8] == '2' ? spoolJobStatus((bytes[i + 9] & 0xFF) + (bytes[i + 10] & 0xFF) * 256) : null;
       } else if (area == '#') {
-        configuration = new String(bytes, i + 9, length - 1, StandardCharsets.UTF_8);
+        // The password state is the printer's own: a write that leaves it out keeps it.
+        String written = new String(bytes, i + 9, length - 1, StandardCharsets.UTF_8);
+        int kept = configuration.lastIndexOf(",\"password_protected_settings\"");
+        configuration = kept < 0 || written.contains("\"password_protected_settings\"") || !written.endsWith("}]}") ? written
+            : written.substring(0, written.length() - 3) + configuration.substring(kept);
         installFirmwares(configuration);
         content = new byte[] {'0', 0, 0};
       } else {
