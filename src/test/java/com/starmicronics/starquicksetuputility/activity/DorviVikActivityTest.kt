@@ -1,8 +1,6 @@
 package com.starmicronics.starquicksetuputility.activity
 
 import android.os.Looper
-import app.logo.PrinterPreferences
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -10,11 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.PrinterStandIn
-import java.net.InetAddress
 
 /**
  * The network settings screen of a registered mC-Label3 on LAN (the printer stand-in on its own loopback
@@ -27,12 +23,7 @@ class DorviVikActivityTest {
 
     @Before
     fun setUp() {
-        System.setProperty("app.lan.printer", ADDRESS)
-        printer = PrinterStandIn(InetAddress.getByName(ADDRESS), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
-        PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
-            saveConnectionInfo(InterfaceType.LAN, ADDRESS, "", "00:11:62:01:02:03")
-            setVersionInformation("mC-Label3Ver1.0")
-        }
+        printer = registeredLabelPrinter(ADDRESS)
     }
 
     @After

@@ -10,9 +10,34 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
+import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standins.PrinterStandIn
+import java.net.InetAddress
 import java.time.Duration
+
+/**
+ * Registers the LAN printer at address (MAC 00:11:62:01:02:03) with its firmware version line and, when
+ * given, its model name, as the app keeps a registered printer.
+ */
+internal fun registerLanPrinter(address: String, version: String, modelName: String? = null) {
+    PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
+        saveConnectionInfo(InterfaceType.LAN, address, "", "00:11:62:01:02:03")
+        setVersionInformation(version)
+        modelName?.let { setModelName(it) }
+    }
+}
+
+/** Starts an mC-Label3 printer stand-in on address, where the search then looks (app.lan.printer), and registers it. */
+internal fun registeredLabelPrinter(address: String): PrinterStandIn {
+    System.setProperty("app.lan.printer", address)
+    val printer = PrinterStandIn(InetAddress.getByName(address), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
+    registerLanPrinter(address, "mC-Label3Ver1.0")
+    return printer
+}
 
 /**
  * Runs the main looper, its clock going on with the real one, until the condition holds, for at most

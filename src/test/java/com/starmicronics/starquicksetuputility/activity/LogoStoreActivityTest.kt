@@ -9,10 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.NumberPicker
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.LogoStoreFragment
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,10 +56,7 @@ class LogoStoreActivityTest {
     fun theImageIsStoredUnderTheEnteredKeyCode() {
         val context = RuntimeEnvironment.getApplication()
         PrinterStandIn(InetAddress.getByName("127.0.8.3"), "TSP143IV (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03)).use { printer ->
-            PrinterPreferences(context).apply {
-                saveConnectionInfo(InterfaceType.LAN, "127.0.8.3", "", "00:11:62:01:02:03")
-                setVersionInformation("TSP143IVVer1.0")
-            }
+            registerLanPrinter("127.0.8.3", "TSP143IVVer1.0")
             val file = File(context.cacheDir, "logo.png")
             file.outputStream().use {
                 Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }

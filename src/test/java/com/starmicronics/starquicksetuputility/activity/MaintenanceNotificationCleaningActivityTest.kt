@@ -3,10 +3,8 @@ package com.starmicronics.starquicksetuputility.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import app.logo.PrinterPreferences
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import dialog.AlertDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.PrinterStandIn
@@ -33,10 +30,7 @@ class MaintenanceNotificationCleaningActivityTest {
 
     @Test
     fun applyIsOfferedAfterCleaningAndReportsItsOutcome() {
-        PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
-            saveConnectionInfo(InterfaceType.LAN, "127.0.0.62", "", "00:11:62:01:02:03")
-            setVersionInformation("mC-Label3Ver1.0")
-        }
+        registerLanPrinter("127.0.0.62", "mC-Label3Ver1.0")
         val activity = Robolectric.buildActivity(MaintenanceNotificationCleaningActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
@@ -63,10 +57,7 @@ class MaintenanceNotificationCleaningActivityTest {
         val printer = PrinterStandIn(InetAddress.getByName("127.0.10.3"), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
         try {
             printer.cleaningDue = true
-            PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
-                saveConnectionInfo(InterfaceType.LAN, "127.0.10.3", "", "00:11:62:01:02:03")
-                setVersionInformation("mC-Label3Ver1.0")
-            }
+            registerLanPrinter("127.0.10.3", "mC-Label3Ver1.0")
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
             val notice = main.get().findViewById<View>(com.starmicronics.starquicksetuputility.R.id.cleaningStatusView)
             waitFor { notice.visibility == View.VISIBLE }

@@ -4,9 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,11 +26,8 @@ class MswSettingsActivityTest {
     @Test
     fun aFailedReadOffersRetry() {
         val context = RuntimeEnvironment.getApplication()
-        PrinterPreferences(context).apply {
-            // No printer listens on this address
-            saveConnectionInfo(InterfaceType.LAN, "127.0.6.30", "", "00:11:62:01:02:03")
-            setVersionInformation("TSP143IVVer1.0")
-        }
+        // No printer listens on this address
+        registerLanPrinter("127.0.6.30", "TSP143IVVer1.0")
         Robolectric.buildActivity(MswSettingsActivity::class.java).setup()
 
         var texts = emptyList<String>()

@@ -5,9 +5,7 @@ import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standins.PrinterStandIn
-import java.net.InetAddress
 
 /**
  * The network and USB serial number screens, started by intent, open for a registered mC-Label3 on LAN (the
@@ -32,12 +28,7 @@ class OlderSettingScreensTest {
 
     @Before
     fun setUp() {
-        System.setProperty("app.lan.printer", ADDRESS)
-        printer = PrinterStandIn(InetAddress.getByName(ADDRESS), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x04))
-        PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
-            saveConnectionInfo(InterfaceType.LAN, ADDRESS, "", "00:11:62:01:02:04")
-            setVersionInformation("mC-Label3Ver1.0")
-        }
+        printer = registeredLabelPrinter(ADDRESS)
     }
 
     @After

@@ -8,11 +8,9 @@ import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.Spinner
 import androidx.appcompat.app.AppCompatActivity
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
 import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,13 +45,7 @@ class PeripheralCheckTest {
         printer?.close()
     }
 
-    private fun register(address: String, model: String, version: String) {
-        PrinterPreferences(context).apply {
-            saveConnectionInfo(InterfaceType.LAN, address, "", "00:11:62:01:02:03")
-            setVersionInformation(version)
-            setModelName(model)
-        }
-    }
+    private fun register(address: String, model: String, version: String) = registerLanPrinter(address, version, model)
 
     private fun start(address: String, model: String) {
         printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))

@@ -5,9 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,11 +32,7 @@ class PrinterInformationTest {
     @Before
     fun setUp() {
         printer = PrinterStandIn(InetAddress.getByName(address), "TSP143IV (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
-        PrinterPreferences(context).apply {
-            saveConnectionInfo(InterfaceType.LAN, address, "", "00:11:62:01:02:03")
-            setVersionInformation("TSP143IVVer1.0")
-            setModelName("TSP143IV")
-        }
+        registerLanPrinter(address, "TSP143IVVer1.0", "TSP143IV")
     }
 
     @After

@@ -5,15 +5,12 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.logo.PrinterPreferences
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import dialog.AlertDialogFragment
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -27,11 +24,8 @@ class PrinterReadRetryTest {
 
     @Test
     fun retryReadsAgain() {
-        PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
-            // No printer listens on this address
-            saveConnectionInfo(InterfaceType.LAN, "127.0.6.64", "", "00:11:62:01:02:03")
-            setVersionInformation("mC-Print3Ver1.0")
-        }
+        // No printer listens on this address
+        registerLanPrinter("127.0.6.64", "mC-Print3Ver1.0")
         for (screen in listOf(CloudPrntSettingActivity::class.java, StarMicronicsCloudServicesSettingActivity::class.java,
             MaintenanceCounterActivity::class.java)) {
             val activity = Robolectric.buildActivity(screen).setup().get()

@@ -8,9 +8,7 @@ import android.widget.TextView
 import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
 import app.adapter.BcrSettingFragment
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -150,10 +148,7 @@ class PrinterSettingsTest {
 
     private fun register(address: String, model: String, version: String): PrinterStandIn {
         printer = PrinterStandIn(InetAddress.getByName(address), model, byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
-        PrinterPreferences(context).apply {
-            saveConnectionInfo(InterfaceType.LAN, address, "", "00:11:62:01:02:03")
-            setVersionInformation(version)
-        }
+        registerLanPrinter(address, version)
         return printer!!
     }
 

@@ -9,12 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.adapter.PasswordFragment
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.fragment.common.MenuContent
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
 import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -36,11 +34,7 @@ class ServiceFunctionTest {
     @Test
     fun onlyTheServicePasswordOpensTheSubmenu() {
         val context = RuntimeEnvironment.getApplication()
-        PrinterPreferences(context).apply {
-            saveConnectionInfo(InterfaceType.LAN, "127.0.6.66", "", "00:11:62:01:02:03")
-            setVersionInformation("mC-Print3Ver1.0")
-            setModelName("mC-Print3")
-        }
+        registerLanPrinter("127.0.6.66", "mC-Print3Ver1.0", "mC-Print3")
         val settings = UtilityMenu().getMenuContent(MenuId.Settings)!!
         val activity = Robolectric.buildActivity(ListMenuActivity::class.java,
             Intent(context, ListMenuActivity::class.java).putExtras(settings.bundle)).setup().get()

@@ -4,11 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ListView
-import app.logo.PrinterPreferences
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.menu.MenuId
 import com.starmicronics.starquicksetuputility.model.menu.UtilityMenu
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.PrinterStandIn
-import java.net.InetAddress
 
 /**
  * The print job queue of a registered mC-Label3 on LAN (the printer stand-in on its own loopback
@@ -36,12 +33,7 @@ class SpoolJobActivityTest {
 
     @Before
     fun setUp() {
-        System.setProperty("app.lan.printer", address)
-        printer = PrinterStandIn(InetAddress.getByName(address), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
-        PrinterPreferences(context).apply {
-            saveConnectionInfo(InterfaceType.LAN, address, "", "00:11:62:01:02:03")
-            setVersionInformation("mC-Label3Ver1.0")
-        }
+        printer = registeredLabelPrinter(address)
     }
 
     @After

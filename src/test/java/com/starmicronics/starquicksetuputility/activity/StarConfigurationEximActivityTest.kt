@@ -6,11 +6,9 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.logo.PrinterPreferences
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.starmicronics.starquicksetuputility.R
-import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -18,11 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standins.PrinterStandIn
-import java.net.InetAddress
 
 /**
  * Exporting the configuration of a registered mC-Label3 on LAN (the printer stand-in on its own loopback
@@ -36,12 +32,7 @@ class StarConfigurationEximActivityTest {
 
     @Before
     fun setUp() {
-        System.setProperty("app.lan.printer", ADDRESS)
-        printer = PrinterStandIn(InetAddress.getByName(ADDRESS), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
-        PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
-            saveConnectionInfo(InterfaceType.LAN, ADDRESS, "", "00:11:62:01:02:03")
-            setVersionInformation("mC-Label3Ver1.0")
-        }
+        printer = registeredLabelPrinter(ADDRESS)
     }
 
     @After

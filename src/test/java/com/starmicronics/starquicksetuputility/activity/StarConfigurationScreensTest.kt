@@ -45,12 +45,7 @@ class StarConfigurationScreensTest {
 
     @Before
     fun setUp() {
-        System.setProperty("app.lan.printer", ADDRESS)
-        printer = PrinterStandIn(InetAddress.getByName(ADDRESS), "MCL32CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x03))
-        PrinterPreferences(RuntimeEnvironment.getApplication()).apply {
-            saveConnectionInfo(InterfaceType.LAN, ADDRESS, "", "00:11:62:01:02:03")
-            setVersionInformation("mC-Label3Ver1.0")
-        }
+        printer = registeredLabelPrinter(ADDRESS)
     }
 
     @After
