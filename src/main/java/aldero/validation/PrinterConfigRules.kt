@@ -608,7 +608,7 @@ class PrinterConfigRules(
 
     object KeepDestinationFilter : (String, String) -> String {
         override fun invoke(p1: String, dest: String): String {
-            return dest
+            return p1
         }
     }
 }
