@@ -72,7 +72,7 @@ class BarcodeReaderSettingFragment : BaseFragment(), CompoundButton.OnCheckedCha
                         }
                     }
                 } else {
-                    j.options?.get(it)?.let { support ->
+                    j.options?.getOrNull(it)?.let { support ->
                         support.textResourceID.let { resourceId ->
                             getString(resourceId).let { value ->
                                 getString(j.textResourceId).let { name ->
