@@ -42,6 +42,7 @@ class BcrSettingFragment: BaseFragment(),
      * controls.
      */
     private var settingsEnabled = true
+    private var lastWriteWasReset = false
     private val model = BarcodeReaderSettings()
     private var standardFragment : BarcodeReaderSettingFragment? = null
     private var detailFragment : BarcodeReaderSettingFragment? = null
@@ -55,6 +56,7 @@ class BcrSettingFragment: BaseFragment(),
         showProgress()
         // Disable controls
         settingsEnabled = false
+        _binding?.let { updateLayout(it.bcrRadioGroup.checkedRadioButtonId) }
 
         // Load settings
         CommunicationSettings(
@@ -130,6 +132,7 @@ class BcrSettingFragment: BaseFragment(),
     }
 
     private fun factoryReset() {
+        lastWriteWasReset = true
         showProgress()
         // Get printer parameter
         val preferences = PrinterPreferences(requireActivity())
@@ -181,6 +184,7 @@ class BcrSettingFragment: BaseFragment(),
     }
 
     private fun applySettings() {
+        lastWriteWasReset = false
         showProgress()
         // This uses fresh preferences as well, for the same reason as in factoryReset.
         val preferences = PrinterPreferences(requireActivity())
@@ -408,11 +412,11 @@ class BcrSettingFragment: BaseFragment(),
                 }
                 return
             }
-            // Both apply and factory-reset failures use this tag, and Retry here always calls
-            // applySettings.
+            // Both apply and factory-reset failures use this tag, and Retry here repeats the
+            // operation that failed.
             R.string.BCRSettingDialogWriteErrorTag -> {
                 if(hasPositive) {
-                    applySettings()
+                    if (lastWriteWasReset) factoryReset() else applySettings()
                 }
                 return
             }
