@@ -147,17 +147,21 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 
 			presenter.sendData(printerInfo, values[value].data, object : ConnectionManager.CompletionListener {
 				override fun onError() {
-					hideProgress()
+					runWhenResumed {
+						hideProgress()
 
-					val alert = AlertDialogFragment.create2(requireContext(),R.string.DisplayTestDialogSendDataError)
+						val alert = AlertDialogFragment.create2(requireContext(),R.string.DisplayTestDialogSendDataError)
 
-					alert.setMessage(getString(R.string.Common_CommunicateError))
-					alert.setPositiveLabel(getString(R.string.Common_Ok))
-					alert.showDialog(childFragmentManager)
+						alert.setMessage(getString(R.string.Common_CommunicateError))
+						alert.setPositiveLabel(getString(R.string.Common_Ok))
+						alert.showDialog(childFragmentManager)
+					}
 				}
 
 				override fun onComplete() {
-					hideProgress()
+					runWhenResumed {
+						hideProgress()
+					}
 				}
 			})
 		} else {
@@ -206,7 +210,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 			// no later change happened. For example, changes at 0 ms and 300 ms leave only the
 			// second one sending, at 800 ms, while the row text updates at once.
 			Handler().postDelayed({
-				if (lastChangeTime == currentChangeTime) {
+				if (lastChangeTime == currentChangeTime && isResumed) {
 					refreshValueDisplay(index, selectedIndex)
 				}
 			}, 500)
