@@ -155,7 +155,7 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
         // This first pass only fills outWidth and outHeight and allocates no pixels.
         bmOptions.inJustDecodeBounds = true
 
-        BitmapFactory.decodeStream(inputStream, null, bmOptions)
+        inputStream.use { BitmapFactory.decodeStream(it, null, bmOptions) }
 
         // 画像サイズが印字幅の何倍かを算出
         val scale = bmOptions.outWidth / printWidth
@@ -171,11 +171,13 @@ class ImagePrintFragment : BaseFragment(), AlertDialogFragment.DialogResultListe
             inSampleSize *= 2
         }
         // The stream is opened again because the bounds pass has already read the first one.
-        return BitmapFactory.decodeStream(
-            requireContext().contentResolver.openInputStream(uri),
-            null,
-            bmOptions
-        )
+        return requireContext().contentResolver.openInputStream(uri).use {
+            BitmapFactory.decodeStream(
+                it,
+                null,
+                bmOptions
+            )
+        }
     }
 
     companion object {
