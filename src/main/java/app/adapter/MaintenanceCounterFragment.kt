@@ -79,6 +79,11 @@ class MaintenanceCounterFragment :
 
         private val rowButtons = ArrayList<ButtonList>()
 
+        override fun clear() {
+            rowButtons.clear()
+            super.clear()
+        }
+
         override fun getView(
             position: Int,
             convertView: View?,
