@@ -92,6 +92,11 @@ class McwAdvancedSettingFragment :
         _binding = null
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.reloadIcon -> {
