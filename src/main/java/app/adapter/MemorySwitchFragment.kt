@@ -260,6 +260,10 @@ class MemorySwitchFragment : BaseFragment(), BitMaskAccessor, AlertDialogFragmen
                     dialog.showDialog(childFragmentManager)
                     return
                 }
+                if (memorySwitchConfiguration.isRangeValid(false)) {
+                    createTopMarginNoticeDialog(R.string.MswDialogApplyTopMarginNoticeTag).showDialog(childFragmentManager)
+                    return
+                }
                 applySettings()
             }
 
