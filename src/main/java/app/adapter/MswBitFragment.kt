@@ -277,6 +277,7 @@ class MswBitFragment : Fragment(), CompoundButton.OnCheckedChangeListener {
                 // Separator rows carry an empty switch list, so the cast runs only on bit rows.
                 val switch = view.findViewById<View>(info.resourceId) as Switch
                 switch.tag = position
+                switch.setOnCheckedChangeListener(null)
                 switch.isChecked = info.isChecked
                 switch.setOnCheckedChangeListener(info.listener)
             }
