@@ -33,6 +33,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
      */
     private val b get() = binding!!
     private val firmwareInfo = FirmwareInfo()
+    private var isLoading = false
     lateinit var printerConfiguration: PrinterPreferences
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,11 +215,11 @@ class PrinterFirmwareFragment : BaseListFragment() {
             val firmwareVersion = this.firmwareInfo.version
 
             printerConfiguration.getPrinterDetailModel().let { printerModel ->
-                if (printerModel == PrinterDetailModel.UNKNOWN) return
+                if (printerModel == PrinterDetailModel.UNKNOWN) return setReloadButtonEnabled(false)
 
                 // A null firmware version also returns from showFirmwareDetails, skipping the
-                // availability rows and the button update.
-                firmwareVersion ?: return
+                // availability rows and disabling the button.
+                firmwareVersion ?: return setReloadButtonEnabled(false)
 
                 val cloudPrntVersion = printerModel.cloudPrntCapability.cloudPrntVersion
                 val mvonSoundVersion = printerModel.mcSoundCapability.mcs10Version
@@ -375,6 +376,8 @@ class PrinterFirmwareFragment : BaseListFragment() {
     }
 
     private fun reloadFirmwareInfo() {
+        if (isLoading) return
+        isLoading = true
         // showFirmwareDetails only appends rows, so the list is emptied first. Otherwise each
         // reload would duplicate the rows.
         adapter.clear()
@@ -401,6 +404,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
                 // and disables the update button.
                 val onLoadStatusFailed: (Throwable?) -> () -> Unit = {
                     {
+                        isLoading = false
                         hideProgress()
                         setReloadButtonEnabled(false)
                         Toast.makeText(activity, getString(R.string.Status_CommunicationFailed), Toast.LENGTH_LONG).show()
@@ -438,6 +442,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
                 // toast appears only when nothing could be shown.
                 override fun onTimeout(timedOut: Boolean) {
                     runWhenResumed {
+                        isLoading = false
                         hideProgress()
 
                         val showDetails = firmwareInfo.version != null
@@ -455,6 +460,7 @@ class PrinterFirmwareFragment : BaseListFragment() {
                 }
                 override fun onComplete() {
                     runWhenResumed {
+                        isLoading = false
                         hideProgress()
                         showFirmwareDetails(firmwareInfo, status)
                     }
