@@ -254,12 +254,12 @@ class SampleReceiptDetailFragment : BaseFragment(), AlertDialogFragment.DialogRe
         // Needs languageArray from onCreate and the binding inflated in onCreateView.
         languagePicker = setupLanguagePicker()
 
-        // Language and print settings are initialised only on a fresh start, not when state is
-        // being restored.
-        if (savedInstanceState == null) {
+        // Language is initialised on a fresh start or when it has not been set yet; the paper
+        // width is applied every time.
+        if (savedInstanceState == null || !::selectedLanguage.isInitialized) {
             selectedLanguage = ISampleReceipts.detectLanguage()
-            samplePrint.setPaperWidth(printerPreferences.getPrinterModel().printCapability.paperWidth)
         }
+        samplePrint.setPaperWidth(printerPreferences.getPrinterModel().printCapability.paperWidth)
     }
 
     override fun onDialogResult(requestCode: Int, intent: Intent) {

@@ -98,6 +98,16 @@ class OperationCheckTest {
     }
 
     @Test
+    fun detailedPrintTestStillPrintsAfterTheScreenIsRecreated() {
+        val next = shadowOf(tapOperationCheckRow(MenuId.PrintDetailTest)).nextStartedActivity
+        val screen = Robolectric.buildActivity(SampleReceiptDetailActivity::class.java, next).setup().recreate().get()
+
+        clickRow(screen.findViewById(R.id.printDataSelectList), context.getString(R.string.SamplePrint_TextReceiptContents))
+        idleUntil { successShown() }
+        assertTrue(successShown())
+    }
+
+    @Test
     fun printPhotoPrintsThePickedImage() {
         val menu = tapOperationCheckRow(MenuId.PrintPhoto)
         val pick = shadowOf(menu).nextStartedActivityForResult
