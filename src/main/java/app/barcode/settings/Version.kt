@@ -98,8 +98,7 @@ class Version(private val versionStr: String) : Comparable<Version> {
   }
 
   override fun hashCode(): Int {
-    var result = version.hashCode()
-    result = 31 * result + versionParts.hashCode()
+    val result = versionParts.dropLastWhile { it == 0 }.hashCode()
     return result
   }
 }
