@@ -20,8 +20,8 @@ class NetworkPrinterFinder {
             val addresses = if (System.getProperty("app.lan.mcw") == null) WifiNetworkHelper.Companion.getSiteLocalAddresses().toList() else listOf(null)
             val searchThreadList: MutableList<NetworkPrinterFinder.Companion.ScanThread> = ArrayList()
             val lock: Any = Object()
-            // Shared by all scan threads; they write to it only under lock, and it is returned
-            // after the joins.
+            // Shared by all scan threads; they write to it only under lock, and a copy of it is
+            // returned after the joins.
             val ret = ArrayList<NetworkDeviceInfo>()
             for (address in addresses) {
                 val thread: ScanThread = ScanThread(address, lock, ret)
@@ -30,14 +30,21 @@ class NetworkPrinterFinder {
             }
             // Waits for every thread so the returned list is complete; an interrupt skips the wait
             // for that one thread.
+            var interrupted = false
             for (thread: ScanThread in searchThreadList) {
                 try {
                     thread.join()
                 } catch (e: InterruptedException) {
-                    // Interruption is ignored; the results collected so far are returned.
+                    // Interruption is recorded; the results collected so far are returned.
+                    interrupted = true
                 }
             }
-            return ret
+            if (interrupted) {
+                Thread.currentThread().interrupt()
+            }
+            synchronized(lock) {
+                return ArrayList(ret)
+            }
         }
 
         private fun broadcastDiscover(localAddress: InetAddress?): ArrayList<NetworkDeviceInfo> {
