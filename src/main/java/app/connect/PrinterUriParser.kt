@@ -69,13 +69,13 @@ class PrinterUriParser {
         if (macStr != null) {
             var formatted = ""
             // Example: "0011223344ab" has length 12, so len is 5 and six pairs give
-            // "00:11:22:33:44:AB". An odd trailing character is dropped; an empty value leaves
-            // formatted empty and substring(0, -1) throws.
-            val len = (macStr.length - 2) / 2
+            // "00:11:22:33:44:AB". An odd trailing character is dropped; an empty or
+            // one-character value gives an empty string.
+            val len = macStr.length / 2 - 1
             for (i in 0..len) {
                 formatted += "${macStr.substring(i * 2, i * 2 + 2)}:"
             }
-            macAddress = formatted.substring(0, formatted.length - 1)
+            macAddress = formatted.removeSuffix(":")
         }
 
         // 5. ip takes precedence over dev.

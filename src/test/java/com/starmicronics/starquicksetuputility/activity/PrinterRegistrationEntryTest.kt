@@ -102,6 +102,15 @@ class PrinterRegistrationEntryTest {
     }
 
     @Test
+    fun printerQrCodeWithAnEmptyMacAddressStillAsksToRegisterThePrinter() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("jp.star-m.tsp100iv://LAN?ip=127.0.0.1&mac="))
+        val activity = Robolectric.buildActivity(QrCodeSettingActivity::class.java, intent).setup().get()
+
+        waitFor { dialogs(activity).isNotEmpty() }
+        assertTrue(dialogTexts(activity).toString(), dialogTexts(activity).any { it.startsWith("127.0.0.1\n") })
+    }
+
+    @Test
     fun mcPrint3QrCodeRegistersItAsItself() {
         PrinterStandIn(InetAddress.getByName("127.0.5.5"), "MCP31CI (STR-001)", byteArrayOf(0x00, 0x11, 0x62, 0x01, 0x02, 0x05)).use {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("jp.star-m.mcp3://LAN?ip=127.0.5.5&mac=001162010205"))
