@@ -68,6 +68,8 @@ class FirmwareUpdateAldeRoFragment :
     }
 
     override fun onDestroyView() {
+        // The state observer shows the dialog again from the current state once a new view exists.
+        progressBarDialog.dismiss()
         super.onDestroyView()
         // Dropping the binding here keeps the destroyed view hierarchy from being held until the
         // fragment itself goes away.
