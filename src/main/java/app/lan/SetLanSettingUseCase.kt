@@ -36,18 +36,18 @@ class SetLanSettingUseCase(
 
             // With DHCP on, the static gateway, address and mask are cleared to null; with it off,
             // they are taken from the parameter.
-            if (staticSettings?.defaultGateway!=null) staticSettings.defaultGateway = if (enabled) {
+            if (staticSettings != null) staticSettings.defaultGateway = if (enabled) {
                 null
             } else {
                 networkParameter.defaultGateway.address
             }
 
-            if (staticSettings?.ipAddress!=null) staticSettings.ipAddress = if (enabled) {
+            if (staticSettings != null) staticSettings.ipAddress = if (enabled) {
                 null
             } else {
                 networkParameter.ipAddress.address
             }
-            if (staticSettings?.subnetMask!=null) staticSettings.subnetMask = if (enabled) {
+            if (staticSettings != null) staticSettings.subnetMask = if (enabled) {
                 null
             } else {
                 networkParameter.subnetMask.address

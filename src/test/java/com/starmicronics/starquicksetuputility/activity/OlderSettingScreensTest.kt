@@ -48,6 +48,23 @@ class OlderSettingScreensTest {
     }
 
     @Test
+    fun theNetworkScreenWritesAStaticAddressWhenDhcpIsTurnedOff() {
+        printer.configuration = printer.configuration.replace("\"dhcp\":\"disabled\"", "\"dhcp\":\"enabled\"")
+            .replace(Regex("\"static\":\\{[^}]*\\}"), "\"static\":{}")
+        val activity = Robolectric.buildActivity(NetworkConfigurationActivity::class.java).setup().get()
+        val dhcp = activity.findViewById<CompoundButton>(R.id.networkConfigurationDhcpSwitch)
+        waitFor { dhcp.isChecked }
+        dhcp.performClick()
+        mapOf("IpAddress" to "192.168.192.100", "SubnetMask" to "255.255.255.0", "DefaultGateway" to "0.0.0.0").forEach { (field, address) ->
+            address.split(".").forEachIndexed { i, octet ->
+                activity.findViewById<EditText>(activity.resources.getIdentifier("networkConfiguration${field}EditText${i + 1}", "id", activity.packageName)).setText(octet)
+            }
+        }
+        apply(activity, activity.findViewById(R.id.networkConfigurationApplyButton))
+        assertTrue(printer.configuration, "\"ip_address\":\"192.168.192.100\"" in printer.configuration)
+    }
+
+    @Test
     fun theUsbSerialNumberScreenReadsTheNumberAndAppliesANewOne() {
         printer.configuration = printer.configuration.replace("\"serial_number_data\":\"\"", "\"serial_number_data\":\"00000001\"")
         val activity = Robolectric.buildActivity(UsbSerialNumberSettingActivity::class.java).setup().get()
