@@ -236,9 +236,9 @@ class LogoListFragment : LogoBaseFragment(), AlertDialogFragment.DialogResultLis
 
         viewModel.logoDatasets.observe(viewLifecycleOwner) {
             logoGridAdapter.updateItems(it)
-            // With an empty list, both the delete and add buttons are disabled.
+            // With an empty list, the delete button is disabled. The add button stays enabled.
             binding.deleteButton.isEnabled = it.isNotEmpty()
-            binding.addButton.isEnabled = it.isNotEmpty()
+            binding.addButton.isEnabled = true
         }
     }
 

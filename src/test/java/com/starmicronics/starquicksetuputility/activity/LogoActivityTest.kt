@@ -20,6 +20,8 @@ import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +98,16 @@ class LogoActivityTest {
         activity.findViewById<MaterialButton>(R.id.deleteButton).performClick()
         confirm(activity, R.string.LogoDialogAllClearMessage)
         waitFor { printer.logos.takeIf { it.isEmpty() } }
+    }
+
+    @Test
+    fun aPrinterWithNoLogosLetsTheFirstOneBeAdded() {
+        val activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[LogoListViewModel::class.java]
+        waitFor { viewModel.logoDatasets.value?.takeIf { it.isEmpty() && viewModel.totalCapacity.value == printer.logoCapacity } }
+
+        assertTrue(activity.findViewById<MaterialButton>(R.id.addButton).isEnabled)
+        assertFalse(activity.findViewById<MaterialButton>(R.id.deleteButton).isEnabled)
     }
 
     /** Answers Yes to the dialog that shows the message. */
