@@ -185,6 +185,11 @@ class SelectMediaAdjustSensorPositionFragment : BaseMediaFragment(),
         binding = null
     }
 
+    override fun onStart() {
+        super.onStart()
+        backPressedCallback.isEnabled = true
+    }
+
     override fun onStop() {
         super.onStop()
         // Once stopped, back presses skip this callback and go to the next enabled one or to
