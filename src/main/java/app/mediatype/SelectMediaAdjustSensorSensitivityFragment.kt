@@ -62,9 +62,15 @@ class SelectMediaAdjustSensorSensitivityFragment : BaseFragment(), AlertDialogFr
     override fun onPause() {
         super.onPause()
 
-        // After a pause, back presses on this view skip the terminate dialog and go to the next
+        // While paused, back presses on this view skip the terminate dialog and go to the next
         // handler.
         backPressedCallback.isEnabled = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        backPressedCallback.isEnabled = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
