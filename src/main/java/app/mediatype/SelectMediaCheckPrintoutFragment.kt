@@ -69,10 +69,15 @@ class SelectMediaCheckPrintoutFragment : BaseMediaTypeFragment(), AlertDialogFra
     override fun onPause() {
         super.onPause()
 
-        // After the first pause, back presses skip the terminate dialog and fall through to
-        // default handling for the rest of this view's life, because nothing here sets the
-        // callback enabled again.
+        // While paused, back presses skip the terminate dialog and fall through to default
+        // handling; onResume enables the callback again.
         backPressedCallback.isEnabled = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        backPressedCallback.isEnabled = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
