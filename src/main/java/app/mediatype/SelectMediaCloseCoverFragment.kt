@@ -54,6 +54,11 @@ class SelectMediaCloseCoverFragment : BaseMediaFragment(), AlertDialogFragment.D
         _binding = null
     }
 
+    override fun onStart() {
+        super.onStart()
+        backPressedCallback.isEnabled = true
+    }
+
     override fun onStop() {
         super.onStop()
         // Once stopped, back presses are no longer taken by this fragment.
