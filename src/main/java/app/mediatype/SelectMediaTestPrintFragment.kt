@@ -52,6 +52,11 @@ class SelectMediaTestPrintFragment : BaseMediaTestFragment(), DialogResultListen
         _binding = null
     }
 
+    override fun onStart() {
+        super.onStart()
+        backPressedCallback.isEnabled = true
+    }
+
     override fun onStop() {
         super.onStop()
         // Stops intercepting back presses while the fragment is not visible; the callback must
