@@ -188,6 +188,12 @@ class SelectMediaTypeFragment : BaseMediaFragment(), AlertDialogFragment.DialogR
         binding = null
     }
 
+    override fun onStart() {
+        super.onStart()
+
+        backPressedCallback.isEnabled = true
+    }
+
     override fun onStop() {
         super.onStop()
 
