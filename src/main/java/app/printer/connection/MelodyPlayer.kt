@@ -4,6 +4,7 @@ import app.connect.CommunicationSettings
 
 import com.starmicronics.starquicksetuputility.command.MelodySpeakerCommand
 import com.starmicronics.starquicksetuputility.communication.Communication
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -55,8 +56,10 @@ class MelodyPlayer {
             melodis = output.toByteArray()
             inputStream.close()
         } catch (e: IOException) {
-            // On a read error the stream is still closed, and the method returns without sending
-            // anything or calling the listener.
+            // On a read error the stream is still closed, the listener is told of the error on the
+            // main thread, after the caller has shown its progress, and the method returns without
+            // sending anything.
+            AndroidSchedulers.mainThread().scheduleDirect { listener.onError() }
             try {
                 inputStream.close()
                 return
@@ -73,7 +76,7 @@ class MelodyPlayer {
         )
 
         Communication.sendCommands(info, command)
-            .subscribe({ output -> listener.onError() },
+            .subscribe({ output -> },
                 { error ->
                     error.printStackTrace()
                     listener.onError()
@@ -100,7 +103,7 @@ class MelodyPlayer {
         )
         Communication.sendCommands(info, command)
             .subscribe(
-                { listener.onError() },
+                { },
                 { error ->
                     error.printStackTrace()
                     listener.onError()
