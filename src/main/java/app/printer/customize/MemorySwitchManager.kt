@@ -267,8 +267,8 @@ class MemorySwitchManager {
                     firmwareInfo.detailText
                 )
 
-                currentValues.fill(0, 0, currentValues.lastIndex)
-                targetValues.fill(0, 0, targetValues.lastIndex)
+                currentValues.fill(0, 0, currentValues.size)
+                targetValues.fill(0, 0, targetValues.size)
 
                 var commands: ByteArray = byteArrayOf()
                 val readTypes = mutableListOf<Communication.ReadType>()
@@ -297,9 +297,11 @@ class MemorySwitchManager {
 
 
                 val response = Communication.sendAndRead(communicationSettings, commands, Communication.SendType.WaitQuickResponse, readTypes)
+                var parseFailed = false
 
                 response.subscribe({ data ->
                     if (!parseResponse(data)) {
+                        parseFailed = true
                         initialized = false
                         listener.onFailure()
                     }
@@ -309,6 +311,7 @@ class MemorySwitchManager {
                     listener.onFailure()
 
                 }, {
+                    if (parseFailed) return@subscribe
                     initialized = true
                     // Runs only after all responses are in, so resetToFactory sees both the
                     // current and the factory values.
