@@ -27,7 +27,7 @@ fun loadBitmapFromAsset(
     } catch (e: Exception) {
         e.printStackTrace()
     }
-    return BitmapFactory.decodeStream(istr)
+    return BitmapFactory.decodeStream(istr).also { istr?.close() }
 }
 
 fun drawableToBitmap(
