@@ -42,6 +42,7 @@ class BluetoothSetup {
         NEARBY_DEVICES
     }
     private var bondListener: BondStateListener? = null
+    private var pairingAddress: String? = null
     private var discoveryListener: DiscoveryListener? = null
     /**
      * Unregisters itself on the first final state (bonded or none), so each pairDevice call gets
@@ -56,6 +57,8 @@ class BluetoothSetup {
             if(BluetoothDevice.ACTION_BOND_STATE_CHANGED == action){
                 val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                     ?: return
+                if(!device.address.equals(pairingAddress, true))
+                    return
                 when(device.bondState){
                     BluetoothDevice.BOND_BONDED -> {
                         context.unregisterReceiver(this)
@@ -230,9 +233,13 @@ class BluetoothSetup {
         // The bond listener is replaced on every call. Returns false without registering when
         // Bluetooth is off.
         this.bondListener = listener
+        this.pairingAddress = macAddress
         // Registered before createBond, so no bond state broadcast can be missed.
         context.registerReceiver(bondStateReceiver, IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED))
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress).createBond()
+        val started = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(macAddress).createBond()
+        if(!started)
+            context.unregisterReceiver(bondStateReceiver)
+        return started
     }
 
     fun requestEnableBluetooth(fragmentManager: FragmentManager, listener: BluetoothEnableCallback){
@@ -377,6 +384,7 @@ class BluetoothSetup {
             discovering = true
         }else{
             context.unregisterReceiver(discoveryReceiver)
+            return false
         }
 
         return true
