@@ -72,6 +72,8 @@ abstract class StreamPort extends StarIOPort {
 			status.rawLength = length;
 			PortUtil.parseStatus(status);
 			lastStatus = status;
+		} else {
+			throw new StarIOPortException("There was no response of the printer within the timeout period.");
 		}
 		return (GalsaRioStatus) lastStatus.clone();
 	}
