@@ -140,7 +140,8 @@ class UsbPort extends StreamPort {
 			for (UsbDevice device : printers((UsbManager) context.getSystemService(Context.USB_SERVICE))) {
 				String serial = serialNumber(device);
 				String name = (device.getProductName() == null) ? "" : device.getProductName();
-				list.add(new PortInfo("USB:" + ((serial == null) ? "" : "SN:" + serial), "", name, (serial == null) ? "" : serial));
+				String busDevice = device.getDeviceName().replaceFirst("^/dev/bus/usb/0*(\\d+)/0*(\\d+)$", "$1-$2");
+				list.add(new PortInfo("USB:" + ((serial == null) ? busDevice : "SN:" + serial), "", name, (serial == null) ? "" : serial));
 			}
 		}
 		return list;
