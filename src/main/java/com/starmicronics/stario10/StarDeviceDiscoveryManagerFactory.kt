@@ -71,9 +71,9 @@ class StarDeviceDiscoveryManagerFactory private constructor() {
                 throw e
             }
 
-            // toList makes a new list, so later changes to the caller's list do not affect the
-            // loop. Duplicates are kept, so a type listed twice creates two managers.
-            val filteredInterfaces = interfaceTypes.toList()
+            // distinct makes a new list, so later changes to the caller's list do not affect the
+            // loop. Duplicates are removed, so a type listed twice creates only one manager.
+            val filteredInterfaces = interfaceTypes.distinct()
 
             // A single type returns its manager directly, without a combining wrapper.
             if (filteredInterfaces.size == 1) {
