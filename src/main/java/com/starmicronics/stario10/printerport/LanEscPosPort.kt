@@ -41,9 +41,11 @@ internal class LanEscPosPort(private val rawPort: TcpPort) : AbstractPrinterPort
                     it.nicInformation = rawPort.nicInformation
                     it.setTimeout(timeout - stopwatch.getElapsedMillis().toInt())
 
-                    PrinterPortIo.awaitResponse(it, parser, timeout - stopwatch.getElapsedMillis().toInt())
-
-                    it.disconnect()
+                    try {
+                        PrinterPortIo.awaitResponse(it, parser, timeout - stopwatch.getElapsedMillis().toInt())
+                    } finally {
+                        it.disconnect()
+                    }
                 }
                 break
             } catch (exception: StarIO10Exception) {
