@@ -83,11 +83,11 @@ internal class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
             foundDevice
         }
 
-        val socket = device.createInsecureRfcommSocketToServiceRecord(SERIAL_UUID)
         var isTimeout = false
-        // Retries on the same socket until it connects or the timeout closes it. A connect that
+        // Retries with a new socket until one connects or the timeout closes it. A connect that
         // fails before the timeout is attempted again after a 10 ms pause.
         while (true) {
+            val socket = device.createInsecureRfcommSocketToServiceRecord(SERIAL_UUID)
             // Connect in the background so that the wait below can close the socket on timeout
             val job = Job()
             CoroutineScope(Dispatchers.Default + job).launch {
@@ -95,6 +95,7 @@ internal class BluetoothPort(identifier: String) : AbstractRawPort(identifier) {
                     socket.connect()
                     this@BluetoothPort.socket = socket
                 } catch (_: Exception) {
+                    runCatching { socket.close() }
                 }
                 job.complete()
             }
