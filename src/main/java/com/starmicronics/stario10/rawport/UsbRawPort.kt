@@ -106,6 +106,7 @@ internal class UsbRawPort(identifier: String, private val context: Context) : Ab
             // Interface 0 is claimed with force set to true, which detaches any kernel driver
             // bound to it.
             if (!connection.claimInterface(device.getInterface(0), true)) {
+                connection.close()
                 throw StarIO10CommunicationException(StarIO10ErrorMessage.OpenFailed.message())
             }
 
