@@ -31,6 +31,8 @@ import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.Inet4Address
 import java.net.InetAddress
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.coroutineContext
 import kotlin.experimental.inv
 import kotlin.experimental.or
@@ -53,8 +55,8 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
         private const val TIMEOUT_MS = 500
 
         fun findDevice(identifier: String, timeoutMs: Int): StarNicInformation {
-            var result: StarNicInformation? = null
-            var finished = false
+            val result = AtomicReference<StarNicInformation?>(null)
+            val finished = AtomicBoolean(false)
             val timeout = DelayedFlag()
             timeout.scheduleFire(timeoutMs.toLong())
 
@@ -68,7 +70,7 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
             launchNetworkScan(
                 object : NetworkScanListener {
                     override fun onScanFinished() {
-                        finished = true
+                        finished.set(true)
                     }
 
                     override fun onNicFound(information: StarNicInformation) {
@@ -81,7 +83,7 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
                             normalizedIdentifier.compareTo(information.ipAddress ?: "") == 0
 
                         if (isValidName || isValidMac || isValidAddress) {
-                            result = information
+                            result.set(information)
                             // Firing the shared flag ends the send loops on every interface. The
                             // scan then finishes without waiting for timeoutMs to run out.
                             timeout.fire()
@@ -91,11 +93,11 @@ internal class TcpStarDeviceDiscoveryManager(context: Context) : BaseStarDeviceD
 
             // This blocks the calling thread, polling every 10 ms, until the scan reports it has
             // finished. That happens only after the timeout has fired.
-            while (!finished) {
+            while (!finished.get()) {
                 Thread.sleep(10)
             }
 
-            return result ?: run {
+            return result.get() ?: run {
                 val e = StarIO10NotFoundException(StarIO10ErrorMessage.DeviceNotFound.message)
                 Logger.createEntry(this).info { Logger.formatError(e) }
                 throw e
