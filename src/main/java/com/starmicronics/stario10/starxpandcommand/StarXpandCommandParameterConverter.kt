@@ -360,7 +360,7 @@ internal class StarXpandCommandParameterConverter {
                 val ch: String = if (it in 0x20.toByte()..0x7E.toByte()) {
                     // Inside the printable range the byte value equals its ASCII code, so
                     // converting through Int to Char yields that same character.
-                    it.toInt().toChar().toString()
+                    if (it == 0x5C.toByte()) "\\\\" else it.toInt().toChar().toString()
                 } else {
                     "\\u" + String.format("%04X", it)
                 }
