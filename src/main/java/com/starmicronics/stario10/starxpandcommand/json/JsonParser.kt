@@ -65,6 +65,7 @@ class JsonParser internal constructor(private val newLineCode: String = "\n", pr
                             lineIndex += objectValue!!.split(newLineCode).size - 1
                         } else if (value.startsWith("{")) {
                             objectValue = objectObjectJsonList[objectObjectIndex++]
+                            objectObjectIndex += objectValue!!.count { it == '{' } - 1
                             lineIndex += objectValue!!.split(newLineCode).size - 1
                         }
 
@@ -86,6 +87,9 @@ class JsonParser internal constructor(private val newLineCode: String = "\n", pr
         val list = mutableListOf<Any?>()
 
         val arrayKey = key.trim().replace(indentCode, "").removePrefix("[$newLineCode").removeSuffix("$newLineCode]")
+        if (arrayKey == "]") {
+            return list
+        }
         val arrayArrayJsonList = arrayKey.splitTopLevel('[', ']')
         val arrayObjectJsonList = arrayKey.splitTopLevel('{', '}')
 
@@ -102,6 +106,7 @@ class JsonParser internal constructor(private val newLineCode: String = "\n", pr
             val arrayValue: String
             if (line.startsWith("[")) {
                 arrayValue = arrayArrayJsonList[arrayArrayIndex++]
+                arrayArrayIndex += arrayValue.count { it == '[' } - 1
                 lineIndex += arrayValue.split(newLineCode).size - 1
             } else if (line.startsWith("{")) {
                 arrayValue = arrayObjectJsonList[arrayObjectIndex++]
