@@ -18,6 +18,7 @@ class UsbPermissionHelper (context: Context, timeoutMs: Int = DefaultTimeoutMS){
     /**
      * Meant to be set from another thread; each awaitPermission clears it on entry.
      */
+    @Volatile
     private var cancelled = false
     fun cancel() {
         cancelled = true
@@ -99,9 +100,8 @@ class UsbPermissionHelper (context: Context, timeoutMs: Int = DefaultTimeoutMS){
                 if (cancelled || hasPermission(target) || timeoutMs < System.currentTimeMillis() - startTime) {
                     // After a grant the throttle is cleared so the next device can be asked at
                     // once.
-                    if (hasPermission(target)) lastRequestTime = 0
-
                     synchronized(receivers) {
+                        if (hasPermission(target)) lastRequestTime = 0
                         receivers.remove(deviceLabel)
                     }
                     break
