@@ -91,7 +91,7 @@ class WindowedQueue<T>(
                 // The oldest items are dropped from the front. With capacity 5, 4 stored and 3
                 // added, the range is 0 to 2.
                 if (capacity < items.size + values.size) {
-                    discardRange(Range(0, items.size + values.size - capacity))
+                    discardRange(Range(0, minOf(items.size, items.size + values.size - capacity)))
                 }
 
                 items.addAll(values)
