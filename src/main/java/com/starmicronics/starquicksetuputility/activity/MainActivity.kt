@@ -315,6 +315,11 @@ class MainActivity : MainBaseActivity() {
         AppCenter.start(application, "YOUR_APP_CENTER_SECRET", Analytics::class.java, Crashes::class.java)
     }
 
+    override fun onDestroy() {
+        pd.dismiss()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // No menu is inflated. Returning true still lets the options menu be shown.
         return true // use menu
