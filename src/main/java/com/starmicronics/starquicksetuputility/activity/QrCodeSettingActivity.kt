@@ -67,9 +67,9 @@ class QrCodeSettingActivity : QrCodeSettingActivityBase() {
                 }
             }
         }
-        // Any recreated instance finishes on resume. onSaveInstanceState always writes this key,
-        // and only its presence is checked, not its stored value.
-        shouldFinish = savedInstanceState?.containsKey("NotFirstCreated") ?: false
+        // A recreated instance finishes on resume only if the main activity was already started.
+        // onSaveInstanceState always writes this key, and its stored value is read back.
+        shouldFinish = savedInstanceState?.getBoolean("NotFirstCreated") ?: false
     }
 
     override fun onResume() {
