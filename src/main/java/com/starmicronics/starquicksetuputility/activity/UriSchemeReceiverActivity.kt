@@ -19,6 +19,7 @@ class UriSchemeReceiverActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             finish()
+            return
         }
         handleUri(intent?.data)
     }
