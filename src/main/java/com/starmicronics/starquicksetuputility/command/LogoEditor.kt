@@ -143,7 +143,7 @@ object LogoEditor {
                         if (x < width - 1) {
                             quantError[index + width + 1] += (error * 3)
                         }
-                        if (x < width - 1) {
+                        if (x > 0) {
                             quantError[index + width - 1] += error
                         }
                     }
