@@ -51,10 +51,12 @@ class ChunkedWriteOperation(
                     if (tryDataSayisi == 0 && dataBuffer.size < dWriteBlockSize) {
                         // Data shorter than one block goes out as a single unsliced write.
                         dataBuffer
-                    } else if (dataBuffer.size < dWriteBlockSize * (tryDataSayisi + 1)) {
+                    } else if (dataBuffer.size < dWriteBlockSize * (tryDataSayisi + 1) &&
+                        dataBuffer.size > dWriteBlockSize * tryDataSayisi
+                    ) {
                         dataBuffer.slice((dWriteBlockSize * tryDataSayisi) until dataBuffer.size)
                             .toByteArray()
-                    } else if (dataBuffer.size < dWriteBlockSize * tryDataSayisi) {
+                    } else if (dataBuffer.size <= dWriteBlockSize * tryDataSayisi) {
                         if (null == blockTimer) {
                             blockTimer = System.currentTimeMillis()
                         }
