@@ -195,16 +195,18 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.DialogResul
                 override fun onError(errorType: BluetoothSetting.ErrorType) {
                     when (errorType) {
                         BluetoothSetting.ErrorType.MultipleUsb -> {
-                            hideProgress()
-                            val dialog = AlertDialogFragment.create2(
-                                requireContext(),
-                                R.string.BtSettingDialogApplyErrorMultipleUsbTag
-                            )
-                            dialog.setMessage(getString(R.string.Common_MultipleUsbDetectedMessage))
-                            dialog.setPositiveLabel(getString(R.string.Common_Retry))
-                            dialog.setNegativeLabel(getString(R.string.Common_Cancel))
-                            dialog.isCancelable = false
-                            dialog.showDialog(childFragmentManager)
+                            runWhenResumed {
+                                hideProgress()
+                                val dialog = AlertDialogFragment.create2(
+                                    requireContext(),
+                                    R.string.BtSettingDialogApplyErrorMultipleUsbTag
+                                )
+                                dialog.setMessage(getString(R.string.Common_MultipleUsbDetectedMessage))
+                                dialog.setPositiveLabel(getString(R.string.Common_Retry))
+                                dialog.setNegativeLabel(getString(R.string.Common_Cancel))
+                                dialog.isCancelable = false
+                                dialog.showDialog(childFragmentManager)
+                            }
                         }
                         else -> {
                             runWhenResumed {
@@ -218,8 +220,7 @@ class BluetoothSettingFragment : BaseFragment(), AlertDialogFragment.DialogResul
                                 dialog.isCancelable = false
                                 dialog.showDialog(childFragmentManager)
                                 // Here the progress indicator is hidden only after the dialog is
-                                // shown. The MultipleUsb branch hides it first and does not wait
-                                // for the resumed state.
+                                // shown. The MultipleUsb branch hides it first.
                                 hideProgress()
                             }
                         }
