@@ -104,7 +104,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             // "72" gives 7200 and is kept; "01" gives 7201 and is dropped; a lone "0" is dropped.
             // A deletion's source is already empty, so deletions always go through, even when they
             // leave the field blank or at 0.
-            return if (s3.isNotEmpty() && s1.isDigits() && (s3.toInt() in 1..7200)) source else ""
+            return if (s3.isNotEmpty() && s1.isDigits() && ((s3.toIntOrNull() ?: 0) in 1..7200)) source else ""
         }
     }
 
@@ -817,7 +817,7 @@ class CloudPrntSettingsFragment : BaseFragment(),AlertDialogFragment.DialogResul
             REQUEST_FILE -> if (resultCode == Activity.RESULT_OK) {
                 data?.data?.let { uri ->
                     val fileName = getFileName(uri)
-                    requireContext().contentResolver.openInputStream(uri)?.let { fileStream ->
+                    requireContext().contentResolver.openInputStream(uri)?.use { fileStream ->
                         fileName?.let {
                             // The whole file is read before the size check.
                             val fileBytes = fileStream.readBytes()
