@@ -152,7 +152,8 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.DialogResultListen
         }
         outState.putInt(StateKey.CAPACITY.key, logoManager.totalCapacity)
         outState.putInt(StateKey.USED_SPACE.key, logoManager.usedCapacity)
-        outState.putParcelableArrayList(StateKey.REGISTERED_KEYCODE_LIST.key, keyCodeList)
+        outState.putParcelableArrayList(StateKey.KEYCODE_LIST.key, keyCodeList)
+        outState.putParcelableArrayList(StateKey.REGISTERED_KEYCODE_LIST.key, storedLogoKeyCodeList)
         outState.putIntArray(StateKey.USED_SPACE_LIST.key, logoManager.getLogoSizes().toIntArray())
     }
 
@@ -319,7 +320,7 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.DialogResultListen
             return false
         }
 
-        val bitmap = BitmapFactory.decodeStream(stream)
+        val bitmap = stream?.use { BitmapFactory.decodeStream(it) }
 
         if (bitmap == null) {
             return false
@@ -503,17 +504,21 @@ class LogoStoreFragment : BaseFragment(), AlertDialogFragment.DialogResultListen
         showProgress()
 
         logoBitmap ?: return
+        val size = binding!!.sizeSeekBar.progress
+        val ditheringMethod = getDitheringMethod()
+        val ditherRatio = getDitherProgressRatio()
+        val printContext = requireContext()
         // Dithering runs off the main thread, and the print call is started back on Main.
         GlobalScope.launch(Dispatchers.Default) {
-            val printBitmap = LogoEditor.dither(LogoEditor.scaleToWidth(logoBitmap, binding!!.sizeSeekBar.progress), getDitheringMethod(), getDitherProgressRatio())
+            val printBitmap = LogoEditor.dither(LogoEditor.scaleToWidth(logoBitmap, size), ditheringMethod, ditherRatio)
             launch(Dispatchers.Main) {
-                val configuration = PrinterConfiguration(requireContext())
+                val configuration = PrinterConfiguration(printContext)
                 LogoPrinter.print(
                     StarConnectionSettings(
                         configuration.interfaceType.toStarIo10Type(),
                         configuration.portName,
                         false
-                    ), printBitmap, requireContext(), callback = LogoPrinterCallback()
+                    ), printBitmap, printContext, callback = LogoPrinterCallback()
                 )
             }
         }
