@@ -470,6 +470,11 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
         _binding = null
     }
 
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
+    }
+
     /**
      * Confirms the result of the setup. onComplete offers to search for the printer (Yes) or
      * return to MainActivity (No). onError reports that the result could not be confirmed.
@@ -761,6 +766,9 @@ class McwEasySetupFragment : BaseFragment(), CoroutineScope,
                 getString(R.string.WifiSetting_WaitOneMinute),
                 Toast.LENGTH_LONG
             ).show()
+            runWhenResumed {
+                hideProgress()
+            }
         }
 
         override fun onScanResults(
