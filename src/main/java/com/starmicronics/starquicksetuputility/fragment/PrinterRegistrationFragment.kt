@@ -191,9 +191,9 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
             }
             when (result) {
                 BluetoothPairingResult.SUCCESS -> loadFirmwareName(interfaceType, identifier, subPrinterInfo, macAddress)
-                // When pairing could not start, the whole flow reruns, including the permission,
-                // enable and address checks.
-                BluetoothPairingResult.FAILURE_START -> registerPrinter()
+                // When pairing could not start, Retry on the error dialog reruns the whole flow,
+                // including the permission, enable and address checks.
+                BluetoothPairingResult.FAILURE_START -> runWhenResumed(showErrorDialog)
                 else -> runWhenResumed(showErrorDialog)
             }
         }
@@ -387,8 +387,8 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
                 showRegistrationConfirmDialog()
                 return
             }
-            // The invalid dialog only offers OK, so any answer cancels.
-            R.string.PrinterSettingFragmentInvalidDialog -> Unit
+            // The invalid and not-supported dialogs only offer OK, so any answer cancels.
+            R.string.PrinterSettingFragmentInvalidDialog, R.string.PrinterSettingFragmentNotSupportModelDialog -> Unit
             else -> return
         }
         finishWithAction("ACTION_PRINTER_SETTING_CANCELED")
