@@ -455,10 +455,10 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
                 Log.d("stario10", ex.toString())
             }
         }
-        // Only StarIO10IllegalHostDeviceStateException is acted on; other throwables are dropped.
+        // Any other throwable or error code finishes the search.
         // An unavailable interface is switched off and the search restarts with the rest. The
         // flags stay off until the reload button restores the initial values.
-        val errorHandler = { throwable: Throwable ->
+        val errorHandler = error@{ throwable: Throwable ->
             if (throwable is StarIO10IllegalHostDeviceStateException) {
                 when (throwable.errorCode) {
                     StarIO10ErrorCode.NetworkUnavailable -> {
@@ -470,9 +470,14 @@ class PrinterSearchFragment : BaseFragment(), AlertDialogFragment.DialogResultLi
                     StarIO10ErrorCode.UsbUnavailable -> {
                         usbSearchEnabled = false
                     }
-                    else -> finishSearch()
+                    else -> {
+                        finishSearch()
+                        return@error
+                    }
                 }
                 startSearch()
+            } else {
+                finishSearch()
             }
         }
 
