@@ -29,6 +29,7 @@ import app.printer.GetMaintenanceNotificationUseCase
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase() {
@@ -265,6 +266,7 @@ class RegisteredPrinterInfoFragment: InjectedRegisteredPrinterInfoFragmentBase()
                 showDefault()
             }
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
             // Any failure, including a missing menu entry hitting the non-null assertion, leaves
             // the screen in the normal state instead of a partly updated one.
             showDefault()
