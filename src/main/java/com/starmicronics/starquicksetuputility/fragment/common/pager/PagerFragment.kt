@@ -69,7 +69,10 @@ open class PagerFragment : BaseFragment() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // On key release go back one page, or close on the first page or the finish page
-        view.setOnKeyListener { _, _, event ->
+        view.setOnKeyListener { _, keyCode, event ->
+            if (keyCode != KeyEvent.KEYCODE_BACK) {
+                return@setOnKeyListener false
+            }
             if (event.action != KeyEvent.ACTION_DOWN) {
                 if (!finishPage && viewPager.currentItem != 0) {
                     viewPager.currentItem = viewPager.currentItem - 1
@@ -77,7 +80,7 @@ open class PagerFragment : BaseFragment() {
                     requireActivity().finish()
                 }
             }
-            // Returning true consumes every key event, down events included, although only
+            // Returning true consumes every back key event, down events included, although only
             // non-down events act.
             true
         }
