@@ -19,6 +19,9 @@ class FirmwareUpdateManager {
         private set
     private val downloadRequest = FirmwareDownloadRequest()
     private var lastFileName = ""
+    private var lastRequestName = ""
+    private var lastSendType: Communication.SendType? = null
+    private var latestFirmwareData: ByteArray? = null
     private var cachedFirmwareData: ByteArray = byteArrayOf()
 
     interface FirmwareListListener {
@@ -59,7 +62,8 @@ class FirmwareUpdateManager {
 
     fun update(communicationSettings: CommunicationSettings, firmwareUpdateCapability: FirmwareUpdateCapability, fileName: String, listener: UpdateListener) {
         // Reuse the cached converted data when the same file was already downloaded
-        if (lastFileName == fileName && cachedFirmwareData.isNotEmpty()) {
+        if (lastFileName == fileName && lastRequestName == firmwareUpdateCapability.requestName &&
+            lastSendType == firmwareUpdateCapability.sendType && cachedFirmwareData.isNotEmpty()) {
             launchUpdate(communicationSettings, firmwareUpdateCapability, null, listener)
         } else {
             listener.onStep(UpdateStep.GETTING_FILE)
@@ -72,6 +76,9 @@ class FirmwareUpdateManager {
                         GlobalScope.launch(Dispatchers.Main) { listener.onError2(ErrorType.GET_FILE_ERROR) }
                     } else {
                         lastFileName = fileName
+                        lastRequestName = firmwareUpdateCapability.requestName
+                        lastSendType = firmwareUpdateCapability.sendType
+                        latestFirmwareData = data
                         // Drops the previous file's converted data, so the reuse check in update()
                         // cannot match this file until its conversion finishes and refills the
                         // cache.
@@ -99,7 +106,7 @@ class FirmwareUpdateManager {
             } ?: run {
                 cachedFirmwareData
             }
-            cachedFirmwareData = data
+            if (fileData != null && fileData === latestFirmwareData) cachedFirmwareData = data
 
             // The WRITING step is posted to the main thread, while conversion and sending run on
             // the default dispatcher.
