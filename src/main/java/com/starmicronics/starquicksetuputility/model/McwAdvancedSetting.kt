@@ -295,7 +295,7 @@ class McwAdvancedSetting {
     /**
      * Fires the callback exactly once. SUCCESS is reported from inside the inner job, right after
      * the fields are filled and before logout. ERROR is reported after join, once every field has
-     * been reset. On failure no logout is sent.
+     * been reset. If login fails, no logout is sent.
      */
     fun setPortInfoMcw(context: Context, deviceInfo: NetworkDeviceInfo, callback: ResultCallback) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -318,6 +318,7 @@ class McwAdvancedSetting {
                 result = getStatus.first
                 if (result != McwRequest.ApiResult.SUCCESS) {
                     Log.d("MCW10 applyEasy", "return")
+                    request.requestLogout()
                     return@launch
                 }
 
