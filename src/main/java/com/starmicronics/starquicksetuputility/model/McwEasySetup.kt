@@ -66,8 +66,12 @@ class McwEasySetup {
                             CoroutineScope(scope).launch {
                                 launch {
                                     // Search
-                                    val networks = NetworkPrinterFinder.discoverAll()
-                                    if (networks.size == 0) {
+                                    val networks = try {
+                                        NetworkPrinterFinder.discoverAll()
+                                    } catch (e: Exception) {
+                                        null
+                                    }
+                                    if (networks == null || networks.size == 0) {
                                         // The error is reported only after findNetwork answers,
                                         // whatever result or SSID it gives.
                                         wifiManager.restorePreviousNetwork(object : WifiManager.ResultCallback {
