@@ -197,6 +197,7 @@ class WifiManager(private val context: Context, private val coroutineContext: Co
         } else {
             // Android 9 or earlier
             if (!(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                this.callback = null
                 callback.onResult(Result.NotConnected, null)
                 return
             }
@@ -251,6 +252,7 @@ class WifiManager(private val context: Context, private val coroutineContext: Co
             unregisterAndUnbind()
         } else {
             if (!(ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                this.callback = null
                 callback.onResult(Result.NotConnected, null)
                 return
             }
