@@ -144,10 +144,12 @@ class WifiNetworkHelper(val context: Context) {
             }
             // Registered before startScan so the results broadcast cannot arrive first. The
             // callback is stored only when the scan starts.
-            context.registerReceiver(createScanReceiver(targetPattern), intentFilter)
+            val receiver = createScanReceiver(targetPattern)
+            context.registerReceiver(receiver, intentFilter)
             if (wifiManager.startScan()) {
                 this.callback = callback
             } else {
+                context.unregisterReceiver(receiver)
                 callback.onScanFailed()
             }
         } else {
