@@ -529,7 +529,7 @@ abstract class NetworkModel {
                     // unsupported; a null required version also yields false.
                     val detailSettingsSupported = networkCapability.detailSettingsVersion?.let { (version?.compareTo(it) ?: -1) >= 0 } ?: false
                     setWifiDirect(detailSettingsSupported)
-                    setEthernet(detailSettingsSupported)
+                    setEthernet(networkCapability.disconnectMessageVersion?.let { (version?.compareTo(it) ?: -1) >= 0 } ?: false)
 
                         // From here the firmware version is dereferenced with !!, so this branch
                         // relies on isValid implying a non-null version.
