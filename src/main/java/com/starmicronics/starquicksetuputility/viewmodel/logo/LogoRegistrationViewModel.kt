@@ -254,7 +254,7 @@ class LogoRegistrationViewModel(
   private fun openLogoStream(logoUri: Uri) {
     val context = getApplication<Application>().applicationContext
     val stream = context.contentResolver.openInputStream(logoUri)
-    srcBitmap = BitmapFactory.decodeStream(stream)
+    srcBitmap = stream?.use { BitmapFactory.decodeStream(it) }
   }
 
   suspend fun setLogoUri(logoUri: Uri) = withContext(Dispatchers.IO) {
