@@ -178,17 +178,22 @@ class OneTouchLabelLogoListViewModel(
 
             val cutType = cutTypes[index]
 
-            val printerButton = getObtaBexSettingsUseCase.fetchSettings(false).first().printerButton
-            // If oneTouchLabel is null, nothing is changed, but the settings are still saved.
-            printerButton.oneTouchLabel?.get(selectedIndex)?.apply {
-                logoKeycode = selectedLogo.toString()
-                this.cutType = cutType
+            runCatching {
+                val printerButton = getObtaBexSettingsUseCase.fetchSettings(false).first().printerButton
+                // If oneTouchLabel is null, nothing is changed, but the settings are still saved.
+                printerButton.oneTouchLabel?.get(selectedIndex)?.apply {
+                    logoKeycode = selectedLogo.toString()
+                    this.cutType = cutType
+                }
+
+                setPrinterButtonSettingsUseCase.set(printerButton)
+            }.onSuccess {
+                _communicationState.value = CommunicationState.Ready
+                _replaceEvents.emit(ReplaceType.ObtaBexSettings)
+            }.onFailure {
+                _communicationState.value = CommunicationState.Ready
+                _dialogEvents.emit(OneShot(DialogType.CommunicationError))
             }
-
-            setPrinterButtonSettingsUseCase.set(printerButton)
-
-            _communicationState.value = CommunicationState.Ready
-            _replaceEvents.emit(ReplaceType.ObtaBexSettings)
         }
     }
 
