@@ -91,6 +91,7 @@ class LabelBuilderImageDownloadViewModel(
                 }
             }
         } catch (e: Exception) {
+            mutableState.value = CommunicationState.Ready
             mutableEvents.emit(DownloadState.Failure)
         }
     }
