@@ -139,7 +139,10 @@ class PasswordChangeDialog : AlertDialogFragment() {
     override fun onStart() {
         super.onStart()
         // getButton only returns the button once the dialog is shown, which super.onStart() does.
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
+        val editText1 = alertDialog.findViewById<EditText>(R.id.passwordEditText1)
+        val editText2 = alertDialog.findViewById<EditText>(R.id.passwordEditText2)
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = editText1 != null && editText2 != null &&
+            editText1.text.toString() == editText2.text.toString() && editText1.text.isNotEmpty()
     }
 
     override fun sendResult(intent: Intent) {
