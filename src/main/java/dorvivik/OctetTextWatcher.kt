@@ -73,7 +73,7 @@ class OctetTextWatcher(
             if ((capacity < 0) || (255 < capacity)) {
                 // setText calls this watcher again with the shortened text.
                 editText.setText(value.subSequence(0, value.length - 1))
-                editText.setSelection(value.length - 1)
+                editText.setSelection(editText.text.length)
                 Toast.makeText(fragment.context, fragment.getString(R.string.NetworkSetting_InputValueWarning), Toast.LENGTH_SHORT).show()
             }
         } catch (e: NumberFormatException) {
