@@ -45,7 +45,10 @@ object LogoPrinter {
                     callback.onComplete()
                 }
             } catch (e: StarIO10Exception) {
-                printer.closeAsync().await()
+                try {
+                    printer.closeAsync().await()
+                } catch (ignored: StarIO10Exception) {
+                }
 
                 launch(Dispatchers.Main) {
                     callback.onError()
