@@ -367,17 +367,24 @@ class TCPPort extends StarIOPort {
 			thread.start();
 			localArrayList2.add(thread);
 		}
+		boolean interrupted = false;
 		for (Iterator<Thread> localIterator = localArrayList2.iterator(); localIterator.hasNext(); ) {
 			Thread localThread = localIterator.next();
 			try {
 				localThread.join();
 			} catch (InterruptedException localInterruptedException) {
+				interrupted = true;
 			}
 		}
-		if ((found.size() == 0) && (errors.size() > 0)) {
-			throw errors.get(0);
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
-		return found;
+		synchronized (lockObject) {
+			if ((found.size() == 0) && (errors.size() > 0)) {
+				throw errors.get(0);
+			}
+			return new ArrayList<PortInfo>(found);
+		}
 	}
 
 	private synchronized GalsaRioStatus fetchStatus(boolean paramBoolean) throws StarIOPortException {
