@@ -126,12 +126,15 @@ internal class BufferedPrinterPort(
                     // gives 3800.
                     portOf9101.setTimeout(timeoutMillis - stopwatch.elapsedMillis.toInt())
                     parser.append(InitCommands.instance.bytes().toList())
-                    PrinterPortIo.awaitResponse(
-                        portOf9101,
-                        parser,
-                        timeoutMillis - stopwatch.elapsedMillis.toInt()
-                    )
-                    portOf9101.disconnect()
+                    try {
+                        PrinterPortIo.awaitResponse(
+                            portOf9101,
+                            parser,
+                            timeoutMillis - stopwatch.elapsedMillis.toInt()
+                        )
+                    } finally {
+                        portOf9101.disconnect()
+                    }
                     break
                 } catch (e: StarIO10Exception) {
                     // While time remains, the attempt repeats after 100 ms; once the remaining
