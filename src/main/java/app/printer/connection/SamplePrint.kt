@@ -86,7 +86,10 @@ class SamplePrint {
                     listener.onComplete()
                 }
             } catch (e: StarIO10Exception) {
-                printer.closeAsync().await()
+                try {
+                    printer.closeAsync().await()
+                } catch (ignored: StarIO10Exception) {
+                }
 
                 launch(Dispatchers.Main) {
                     listener.onError(e.message.toString())
@@ -112,7 +115,10 @@ class SamplePrint {
                     listener.onComplete()
                 }
             } catch (e: StarIO10Exception) {
-                printer.closeAsync().await()
+                try {
+                    printer.closeAsync().await()
+                } catch (ignored: StarIO10Exception) {
+                }
 
                 launch(Dispatchers.Main) {
                     listener.onError(e.message.toString())
