@@ -168,11 +168,13 @@ class BluetoothSetting {
         }
 
         val responses = Communication.sendQuickResponse(config, cmd, Communication.SendType.WaitQuickResponse, nullList)
+        var parseFailed = false
         responses.subscribe(
             {
                 // Each response is parsed on its own. Several unparsed responses call onError
-                // several times, and onComplete can still follow.
+                // several times, and onComplete then does not follow.
                 if (!parseResponse(it)) {
+                    parseFailed = true
                     listener.onError(ErrorType.Communication)
                 }
             },
@@ -181,7 +183,7 @@ class BluetoothSetting {
                 listener.onError(ErrorType.Communication)
             },
             {
-                listener.onComplete()
+                if (!parseFailed) listener.onComplete()
             }
         )
     }
