@@ -26,11 +26,11 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
     private val total = MutableStateFlow(0)
     private val totalFlow: StateFlow<Int> = total.asStateFlow()
 
+    private val free = MutableStateFlow(0)
+    private val freeFlow: StateFlow<Int> = free.asStateFlow()
+
     private val used = MutableStateFlow(0)
     private val usedFlow: StateFlow<Int> = used.asStateFlow()
-
-    private val remaining = MutableStateFlow(0)
-    private val remainingFlow: StateFlow<Int> = remaining.asStateFlow()
 
     private var cancelled = false
 
@@ -46,17 +46,17 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
     }
 
     /**
-     * This exposes used.
+     * This exposes free.
      */
     override fun observeWarningCodes(): StateFlow<Int> {
-        return usedFlow
+        return freeFlow
     }
 
     /**
-     * This exposes remaining.
+     * This exposes used.
      */
     override fun observeErrorCodes(): StateFlow<Int> {
-        return remainingFlow
+        return usedFlow
     }
 
     override val keyCode: KeyCode get() {
@@ -111,11 +111,11 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
                     cont.resumeWithException(e)
                 },
                 {
-                    // On completion the slot list is emptied, with used set to total and remaining
+                    // On completion the slot list is emptied, with free set to total and used
                     // set to 0.
                     slots.value = listOf()
-                    remaining.value = 0
-                    used.value = total.value
+                    used.value = 0
+                    free.value = total.value
                     cont.resume(Unit)
                 }
             )
@@ -165,14 +165,14 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
                 { response ->
                     if (index == 0) {
                         // The command is suffix then prefix, so the first reply is the total and
-                        // the second is the used count. Any reply after the second is ignored.
+                        // the second is the free count. Any reply after the second is ignored.
                         total.value = PrinterCommands.parseNumberAlt(response)
                         index++
                     } else if (index == 1) {
-                        used.value = PrinterCommands.parseNumber(response)
-                        // remaining is always derived from the latest total and used, so total
+                        free.value = PrinterCommands.parseNumber(response)
+                        // used is always derived from the latest total and free, so total
                         // must be read first.
-                        remaining.value = total.value - used.value
+                        used.value = total.value - free.value
                     }
                 },
                 { e ->
@@ -267,8 +267,8 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
                 responses
             ).subscribe(
                 { response ->
-                    used.value = PrinterCommands.parseNumber(response)
-                    remaining.value = total.value - used.value
+                    free.value = PrinterCommands.parseNumber(response)
+                    used.value = total.value - free.value
                 },
                 { e ->
                     e.printStackTrace()
@@ -299,8 +299,8 @@ class LogoRepository(private val connectionProvider: ConnectionProvider) : Print
                 responses
             ).subscribe(
                 { response ->
-                    used.value = PrinterCommands.parseNumber(response)
-                    remaining.value = total.value - used.value
+                    free.value = PrinterCommands.parseNumber(response)
+                    used.value = total.value - free.value
                 },
                 { e ->
                     e.printStackTrace()
