@@ -191,9 +191,8 @@ class PrinterRegistrationFragment : InjectedPrinterRegistrationFragmentBase(), A
             }
             when (result) {
                 BluetoothPairingResult.SUCCESS -> loadFirmwareName(interfaceType, identifier, subPrinterInfo, macAddress)
-                // When pairing could not start, Retry on the error dialog reruns the whole flow,
-                // including the permission, enable and address checks.
-                BluetoothPairingResult.FAILURE_START -> runWhenResumed(showErrorDialog)
+                // Also when pairing could not start: Retry on the error dialog reruns the whole
+                // flow, including the permission, enable and address checks.
                 else -> runWhenResumed(showErrorDialog)
             }
         }
