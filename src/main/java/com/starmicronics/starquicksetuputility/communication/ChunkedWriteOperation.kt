@@ -51,16 +51,14 @@ class ChunkedWriteOperation(
                     if (tryDataSayisi == 0 && dataBuffer.size < dWriteBlockSize) {
                         // Data shorter than one block goes out as a single unsliced write.
                         dataBuffer
-                    } else if (dataBuffer.size < dWriteBlockSize * (tryDataSayisi + 1) &&
-                        dataBuffer.size > dWriteBlockSize * tryDataSayisi
-                    ) {
-                        dataBuffer.slice((dWriteBlockSize * tryDataSayisi) until dataBuffer.size)
-                            .toByteArray()
                     } else if (dataBuffer.size <= dWriteBlockSize * tryDataSayisi) {
                         if (null == blockTimer) {
                             blockTimer = System.currentTimeMillis()
                         }
                         null
+                    } else if (dataBuffer.size < dWriteBlockSize * (tryDataSayisi + 1)) {
+                        dataBuffer.slice((dWriteBlockSize * tryDataSayisi) until dataBuffer.size)
+                            .toByteArray()
                     } else {
                         // Block n covers bytes [128000*n, 128000*(n+1)); for 300000 bytes that is
                         // 0..127999, then 128000..255999, then the 44000-byte tail.
