@@ -37,6 +37,10 @@ class PasswordChangeDialog : AlertDialogFragment() {
          * the watchers and onStart read it.
          */
         lateinit var alertDialog: AlertDialog
+
+        /** True when both fields hold the same non-empty text, the state that enables the positive button. */
+        private fun passwordsMatch(editText1: EditText, editText2: EditText) =
+            editText1.text.toString() == editText2.text.toString() && editText1.text.isNotEmpty()
     }
 
     private var password = ""
@@ -88,7 +92,7 @@ class PasswordChangeDialog : AlertDialogFragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Either field's change re-checks both, so typing the match into the first field also
             // enables the button.
-            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = editText1.text.toString() == editText2.text.toString() && editText1.text.isNotEmpty()
+            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = passwordsMatch(editText1, editText2)
             // Stores whichever field just changed, so the value is the agreed password whenever
             // the button is enabled.
             passwordChangeDialog.password = s?.toString() ?: ""
@@ -141,8 +145,8 @@ class PasswordChangeDialog : AlertDialogFragment() {
         // getButton only returns the button once the dialog is shown, which super.onStart() does.
         val editText1 = alertDialog.findViewById<EditText>(R.id.passwordEditText1)
         val editText2 = alertDialog.findViewById<EditText>(R.id.passwordEditText2)
-        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = editText1 != null && editText2 != null &&
-            editText1.text.toString() == editText2.text.toString() && editText1.text.isNotEmpty()
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled =
+            editText1 != null && editText2 != null && passwordsMatch(editText1, editText2)
     }
 
     override fun sendResult(intent: Intent) {
