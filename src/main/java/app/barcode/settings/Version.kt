@@ -98,7 +98,6 @@ class Version(private val versionStr: String) : Comparable<Version> {
   }
 
   override fun hashCode(): Int {
-    val result = versionParts.dropLastWhile { it == 0 }.hashCode()
-    return result
+    return versionParts.dropLastWhile { it == 0 }.hashCode()
   }
 }
