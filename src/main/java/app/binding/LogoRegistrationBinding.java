@@ -495,13 +495,13 @@ public class LogoRegistrationBinding extends FragmentLogoStoreBinding implements
         if ((dirtyFlags & 0x64L) != 0) {
             NumberPickerBindingAdapter.setValue(this.maxPicker, viewModelSecondCodeIndex);
         }
-        if ((dirtyFlags & 0x70L) != 0) {
-            SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, viewModelBrightness);
-            TextViewBindingAdapter.setText(this.brightnessValueText, viewModelBrightnessText);
-        }
         if ((dirtyFlags & 0x60L) != 0) {
             this.brightnessSeekBar.setMax(viewModelMaxBrightness);
             this.sizeSeekBar.setMax(viewModelMaxLogoSize);
+        }
+        if ((dirtyFlags & 0x70L) != 0) {
+            SeekBarBindingAdapter.setProgress(this.brightnessSeekBar, viewModelBrightness);
+            TextViewBindingAdapter.setText(this.brightnessValueText, viewModelBrightnessText);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             SeekBarBindingAdapter.setProgress(this.sizeSeekBar, viewModelLogoSize);

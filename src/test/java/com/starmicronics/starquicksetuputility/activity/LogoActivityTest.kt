@@ -18,6 +18,7 @@ import com.google.android.material.button.MaterialButton
 import com.starmicronics.starquicksetuputility.R
 import com.starmicronics.starquicksetuputility.model.printer.InterfaceType
 import com.starmicronics.starquicksetuputility.viewmodel.logo.LogoListViewModel
+import com.starmicronics.starquicksetuputility.viewmodel.logo.LogoRegistrationViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,18 +122,13 @@ class LogoActivityTest {
     @Test
     fun aPickedImageIsTestPrintedAndRegisteredUnderTheFirstFreeKeyCode() {
         printer.logos["01"] = LOGO
-        val context = RuntimeEnvironment.getApplication()
-        val image = File(context.cacheDir, "logo.png")
-        image.outputStream().use {
-            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
         val activity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         // What the image picker's result hands to the list's view model, once the list is read
         val list = ViewModelProvider(activity)[LogoListViewModel::class.java]
         waitFor { list.logoDatasets.value?.takeIf { it.size == 1 } }
-        list.logoUri = Uri.fromFile(image)
+        list.logoUri = Uri.fromFile(logoImage())
         val registration = waitFor { activity.supportFragmentManager.findFragmentById(R.id.container) as? LogoRegistrationFragment }
         // The test print button
         waitFor { registration.view?.findViewById<ViewGroup>(R.id.logoStoreButtonsContainer)?.getChildAt(0) }.performClick()
@@ -146,6 +142,37 @@ class LogoActivityTest {
         waitFor { dialogs(activity).takeIf { it.isNotEmpty() } }
         clickPositive(activity)
         waitFor { printer.logos.keys.takeIf { it == setOf("01", "02") } }
+    }
+
+    @Test
+    fun aPickedImageKeepsItsBrightnessWhenTheScreenTurns() {
+        val controller = Robolectric.buildActivity(LogoActivity::class.java).setup()
+        val list = ViewModelProvider(controller.get())[LogoListViewModel::class.java]
+        waitFor { list.logoDatasets.value }
+        list.logoUri = Uri.fromFile(logoImage())
+        val registration = waitFor { controller.get().supportFragmentManager.findFragmentById(R.id.container) as? LogoRegistrationFragment }
+        val viewModel = ViewModelProvider(registration)[LogoRegistrationViewModel::class.java]
+        // The second of the screen's two bars is the brightness, here moved past its middle
+        waitFor { registration.view?.let { seekBars(it).getOrNull(1) } }.progress = 150
+        assertEquals(150, viewModel.sizeProgress.value)
+
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        val turned = waitFor { controller.get().supportFragmentManager.findFragmentById(R.id.container)?.view?.let { seekBars(it).getOrNull(1) } }
+        assertEquals(150, turned.progress)
+        assertEquals(150, viewModel.sizeProgress.value)
+    }
+
+    private fun logoImage(): File = File(RuntimeEnvironment.getApplication().cacheDir, "logo.png").also { image ->
+        image.outputStream().use {
+            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    private fun seekBars(view: android.view.View): List<android.widget.SeekBar> = when (view) {
+        is android.widget.SeekBar -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { seekBars(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
