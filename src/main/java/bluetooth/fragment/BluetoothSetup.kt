@@ -362,7 +362,7 @@ class BluetoothSetup {
             if(it.value == PackageManager.PERMISSION_DENIED)
                 denied[it.key] = it.value
         }
-        if(!isBluetoothEnabled() && denied.isEmpty())
+        if(!isBluetoothEnabled() || denied.isNotEmpty())
             return false
         val adapter = BluetoothAdapter.getDefaultAdapter()
         // A running scan is cancelled first so the new run starts fresh.
