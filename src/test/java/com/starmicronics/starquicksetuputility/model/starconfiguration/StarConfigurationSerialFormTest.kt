@@ -3,6 +3,8 @@ package com.starmicronics.starquicksetuputility.model.starconfiguration
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.ConfigurationSelftestAfterWriting
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.configurationinterface.InterfaceNetwork
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printerbutton.OneTouchLabel
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printercontrol.PrinterControl
+import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printercontrol.PrinterControlTopMargin
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.printersensor.PrinterSensor
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterCodePage
 import com.starmicronics.starquicksetuputility.model.starconfiguration.configurations.character.CharacterSettings
@@ -38,6 +40,13 @@ class StarConfigurationSerialFormTest {
         assertEquals(SimpleSelection.Enabled, reducedPrinting.barcodeReducedPrinting)
         assertEquals("\"75%\"", json.encodeToString(VerticalReducedPrinting.serializer(), VerticalReducedPrinting.Enabled75))
         assertEquals(reducedPrinting, json.decodeFromString(ReducedPrinting.serializer(), json.encodeToString(ReducedPrinting.serializer(), reducedPrinting)))
+    }
+
+    @Test
+    fun topMarginsUseTheirMillimetreIds() {
+        val control = json.decodeFromString(PrinterControl.serializer(), """{"top_margin":"3mm"}""")
+        assertEquals(PrinterControlTopMargin.Mm3, control.topMargin)
+        assertEquals("\"default\"", json.encodeToString(PrinterControlTopMargin.serializer(), PrinterControlTopMargin.Default))
     }
 
     @Test
