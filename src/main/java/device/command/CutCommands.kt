@@ -10,7 +10,8 @@ object CutCommands {
                 CutType.PartialDirect -> "1"
                 CutType.FullDirect -> "0"
                 CutType.Full -> "2"
-                CutType.TearOff -> ""
+                // Tear-off has no cut: ESC a 3 feeds the paper three lines to the tear bar.
+                CutType.TearOff -> return byteArrayOf(27, 97, 3)
             }
         return byteArrayOf(27, 100, cmd.toByte())
     }
