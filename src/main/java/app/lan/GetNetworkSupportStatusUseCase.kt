@@ -15,9 +15,6 @@ class GetNetworkSupportStatusUseCase(
     private val connectionProvider: ConnectionProvider,
 ) {
 
-    /**
-     * Throws NullPointerException when the printer reports no firmware version.
-     */
     suspend operator fun invoke(): NetworkSupportStatus {
         // Connect first so the firmware request and the printer model lookup below run on an open
         // connection.
@@ -29,9 +26,8 @@ class GetNetworkSupportStatusUseCase(
             communicationSettings = connectionProvider.communicationSettings(),
             requestTypeList = listOf(FirmwareInfo.RequestType.FirmwareInformation)
         )
-        // This is read before the validity check, so a null version throws even when the fallback
-        // branch below would not use it.
-        val firmwareVersion = firmwareInfo.version!!
+        // Read only in the supported branch, where the printer has reported its version.
+        val firmwareVersion by lazy { firmwareInfo.version!! }
 
         // Required versions come from the printer model. A null version leaves that item
         // unavailable in the fallback below.
