@@ -321,6 +321,7 @@ class TCPPort extends StarIOPort {
 
 	private void clearBuffer() {
 		receiveBuffer = null;
+		receiveLength = 0;
 		remainingBytes = 0;
 		frameIncomplete = false;
 	}
