@@ -426,7 +426,7 @@ class MaintenanceCounterFragment :
         retainInstance = true
 
         // リスト表示のセットアップ
-        customAdapter = CounterAdapter(requireContext(), list)
+        customAdapter = CounterAdapter(requireContext().applicationContext, list)
         listAdapter = customAdapter
 
         fetchCounters()

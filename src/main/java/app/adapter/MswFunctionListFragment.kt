@@ -47,7 +47,7 @@ class MswFunctionListFragment : Fragment() {
         retainInstance = true
 
         list = ArrayList()
-        adapter = ItemListAdapter(requireActivity(), list)
+        adapter = ItemListAdapter(requireActivity().applicationContext, list)
     }
 
     override fun onCreateView(

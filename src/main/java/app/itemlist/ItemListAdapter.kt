@@ -16,7 +16,8 @@ import androidx.annotation.IdRes
 /**
  * Generic list adapter: each ListItem names its own row layout, which is inflated and then filled
  * by view id from the row's text, image and image-file entries. Rows are not recycled across
- * layouts, because rows of one list may use different layouts.
+ * layouts, because rows of one list may use different layouts. Rows are inflated with the list's
+ * own context, so an adapter that outlives its screen inflates none with the old one.
  *
  * Switches are not set here; subclasses that keep SwitchInfo lists per row set them in getView.
  */
@@ -49,15 +50,13 @@ open class ItemListAdapter(context: Context, items: List<ListItem>) :
         val listener: CompoundButton.OnCheckedChangeListener?
     )
 
-    private val inflater = LayoutInflater.from(context)
-
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val item = getItem(position)!!
         // The row's tag records its layout, so a recycled row is reused only for the same layout.
         val view = if (convertView != null && convertView.tag == item.layoutId) {
             convertView
         } else {
-            inflater.inflate(item.layoutId, parent, false).also {
+            LayoutInflater.from(parent.context).inflate(item.layoutId, parent, false).also {
                 it.tag = item.layoutId
             }
         }
