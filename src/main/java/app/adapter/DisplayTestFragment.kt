@@ -247,7 +247,7 @@ class DisplayTestFragment : BaseFragment(), AlertDialogFragment.DialogResultList
 		}
 
 		rows = ArrayList()
-		adapter = ItemListAdapter(requireActivity().applicationContext, rows)
+		adapter = ItemListAdapter(requireActivity(), rows)
 
 		// 通信設定を初期化
 		val printerPreferences = PrinterPreferences(requireActivity())

@@ -426,7 +426,7 @@ class MaintenanceCounterFragment :
         retainInstance = true
 
         // リスト表示のセットアップ
-        customAdapter = CounterAdapter(requireContext().applicationContext, list)
+        customAdapter = CounterAdapter(requireContext(), list)
         listAdapter = customAdapter
 
         fetchCounters()

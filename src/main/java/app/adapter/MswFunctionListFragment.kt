@@ -47,7 +47,7 @@ class MswFunctionListFragment : Fragment() {
         retainInstance = true
 
         list = ArrayList()
-        adapter = ItemListAdapter(requireActivity().applicationContext, list)
+        adapter = ItemListAdapter(requireActivity(), list)
     }
 
     override fun onCreateView(

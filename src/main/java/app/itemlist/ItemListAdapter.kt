@@ -16,13 +16,14 @@ import androidx.annotation.IdRes
 /**
  * Generic list adapter: each ListItem names its own row layout, which is inflated and then filled
  * by view id from the row's text, image and image-file entries. Rows are not recycled across
- * layouts, because rows of one list may use different layouts. Rows are inflated with the list's
- * own context, so an adapter that outlives its screen inflates none with the old one.
+ * layouts, because rows of one list may use different layouts. The adapter keeps only the
+ * application context and rows are inflated with the list's own, so an adapter that a retained
+ * screen keeps across a turn holds no destroyed activity.
  *
  * Switches are not set here; subclasses that keep SwitchInfo lists per row set them in getView.
  */
 open class ItemListAdapter(context: Context, items: List<ListItem>) :
-    ArrayAdapter<ListItem>(context, 0, items) {
+    ArrayAdapter<ListItem>(context.applicationContext, 0, items) {
 
     /** A text to put in the TextView with id resourceId, in textColor when it is given. */
     class TextInfo(

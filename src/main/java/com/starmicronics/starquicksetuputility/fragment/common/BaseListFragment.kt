@@ -59,7 +59,7 @@ abstract class BaseListFragment : ListFragment() {
 
         // list and adapter are lateinit, so subclasses must not touch them before this onCreate.
         list = ArrayList()
-        adapter = ItemListAdapter(requireActivity().applicationContext, list)
+        adapter = ItemListAdapter(requireActivity(), list)
 
         setListAdapter(adapter)
 
