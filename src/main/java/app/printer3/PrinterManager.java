@@ -1410,7 +1410,9 @@ public class PrinterManager
 				{
 					try
 					{
+						StarIOPort previous = p;
 						p = StarIOPort.getPort(portName, getPortParameter(PrinterManager.this), getPortTimeout(PrinterManager.this), getContext(PrinterManager.this));
+						StarIOPort.releasePort(previous);
 					}
 					catch (StarIOPortException e)
 					{
