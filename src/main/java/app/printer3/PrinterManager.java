@@ -1250,6 +1250,7 @@ public class PrinterManager
 									receiveSize = 0;
 									readSize = 0;
 									isDetected = false;
+									startTime = System.currentTimeMillis();
 		
 									// Wait for the data header (ESC GS 'B' '2') followed by a little-endian length
 									while (isRunning())
@@ -1276,7 +1277,7 @@ public class PrinterManager
 											}
 										}
 				
-										if (isDetected)
+										if (isDetected || this.readTimeoutMs < System.currentTimeMillis() - startTime)
 										{
 											break;
 										}
