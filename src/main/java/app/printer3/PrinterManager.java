@@ -1299,9 +1299,9 @@ public class PrinterManager
 												}
 											}
 		
-											if (receiveSize <= readSize)
+											if (readSize <= receiveSize)
 											{
-												byte[] data = new byte[receiveSize];
+												byte[] data = new byte[readSize];
 												System.arraycopy(buffer, 0, data, 0, data.length);
 		
 												eventDispatchTask = new EventDispatchTask(PrinterEvent.BarcodeDataReceive);
