@@ -802,7 +802,7 @@ class TCPPort extends StarIOPort {
 					}
 					byte[] udpFirmwareVersionBytes = new byte[k];
 					if (k > 0) {
-						System.arraycopy(arrayOfByte1, 53, udpFirmwareVersionBytes, 0, k - 1);
+						System.arraycopy(arrayOfByte1, 52, udpFirmwareVersionBytes, 0, k);
 					}
 					String tcpUdpFirmwareVersion = new String(udpFirmwareVersionBytes);
 					udpFirmwareVersion = tcpUdpFirmwareVersion;
