@@ -880,10 +880,10 @@ class TCPPort extends StarIOPort {
 			for (;;) {
 				if (input.available() > 0) {
 					read = input.read(arrayOfByte1, k, 100 - k);
-					if (read >= 7) {
+					k += read;
+					if (k >= 7) {
 						break;
 					}
-					k += read;
 				}
 				if (System.currentTimeMillis() - l > j) {
 					throw new TimeoutException("There was no response of the device within the timeout period.");
@@ -894,8 +894,8 @@ class TCPPort extends StarIOPort {
 		} catch (TimeoutException localTimeoutException) {
 			throw new StarIOPortException(localTimeoutException.getMessage());
 		}
-		arrayOfByte = new byte[read];
-		System.arraycopy(arrayOfByte1, 0, arrayOfByte, 0, read);
+		arrayOfByte = new byte[k];
+		System.arraycopy(arrayOfByte1, 0, arrayOfByte, 0, k);
 		byte[] arrayOfByte2;
 		if ((arrayOfByte2 = PortUtil.findBetween(arrayOfByte, paramArrayOfByte1, paramArrayOfByte2)) == null) {
 			throw new StarIOPortException("Failed to parse dip-switch condition.");
