@@ -358,7 +358,7 @@ object SRecordConverter {
         try {
             // S0レコード
             val firstLine = reader.readLine()
-            if (firstLine == null) return byteArrayOf()
+            if (firstLine.isNullOrEmpty()) return byteArrayOf()
             // 最初の文字がSでない場合は，Sレコードファイルではない
             if (firstLine[0] != 'S' && firstLine[0] != 's') {
                 return byteArrayOf()
@@ -374,12 +374,13 @@ object SRecordConverter {
                 // S1, S2, S3レコード
                 while (true) {
                     line = reader.readLine() ?: break
+                    if (line.isEmpty()) continue
                     // 最初の文字がSでない場合は，Sレコードファイルではない
                     if (line[0] != 'S' && line[0] != 's') {
                         return byteArrayOf()
                     }
                     if (!parseDataLine(line, outbuffer)) {
-                        break
+                        return byteArrayOf()
                     }
                 }
             } catch (e: IOException) {
