@@ -26,9 +26,8 @@ class JsonParser internal constructor(private val newLineCode: String = "\n", pr
         } else if (value.isString()) {
             parseString(value)
         } else {
-            // Anything else becomes a Double: 200 returns 200.0, and a token like true throws
-            // NumberFormatException.
-            parseNumber(value)
+            // Anything else is a boolean or a Double: true returns true, and 200 returns 200.0.
+            value.trim().removeSuffix(",").toBooleanStrictOrNull() ?: parseNumber(value)
         }
     }
 
